@@ -1,0 +1,42 @@
+package com.borland.bms.ppm.computation;
+
+import com.borland.bms.common.currency.Money;
+import com.borland.bms.ppm.project.Project;
+import com.borland.bms.ppm.project.ProjectMetric;
+
+import java.math.BigDecimal;
+import java.util.Date;
+
+/**
+ * The service class to expose APIs that let the clients access and 
+ * fetch metrics information at the project level.
+ */
+public interface ProjectMetricService {
+
+    /**
+     * Persists the metric for a project.
+     */
+    public abstract void saveProjectMetric(ProjectMetric projectMetric);
+
+    public abstract ProjectMetric getProjectMetric(ProjectMetric.PrimaryKey key);
+
+    /**
+     * Keyed by customer project id, unlike the planned-value methods below, which take a project
+     * id.
+     */
+    Date getProjectStartDate(String customerProjectId);
+
+    Date getProjectTargetDate(String customerProjectId);
+
+    BigDecimal getProjectPlannedManHours(String projectId);
+
+    Money getProjectPlannedCost(String projectId);
+
+    BigDecimal getProjectPercentage(String projectId);
+
+    /**
+     * Takes the whole Project, not an id.
+     */
+    BigDecimal getProjectPercentageEstimate(Project project);
+
+}

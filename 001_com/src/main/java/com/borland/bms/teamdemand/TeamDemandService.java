@@ -1,0 +1,8 @@
+package com.borland.bms.teamdemand;
+
+/**
+ * Declares no methods.
+ */
+public interface TeamDemandService {
+
+}

@@ -1,0 +1,8 @@
+package com.borland.bms.teamdemand.common;
+
+/**
+ * Has no members.
+ */
+public class TeamDemandServiceFactory {
+
+}

@@ -1,0 +1,20 @@
+package com.borland.bms.teamfocus.metric;
+
+import com.borland.bms.common.currency.Money;
+import com.borland.bms.ppm.project.Project;
+import com.borland.bms.teamfocus.task.Task;
+
+/**
+ * Task metric for planned cost as Money, estimated per task or project, or read per project and
+ * cost center.
+ */
+public interface PlannedCostMetric extends GenericMetric {
+
+    Money getEstimatePlannedCost(Task task);
+
+    Money getEstimatePlannedCost(Project project);
+
+    Money getPlannedCost(String projectId, String costCenterId);
+
+    Money getPlannedCost(String projectId);
+}

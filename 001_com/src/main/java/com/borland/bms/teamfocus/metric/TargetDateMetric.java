@@ -1,0 +1,24 @@
+package com.borland.bms.teamfocus.metric;
+
+import com.borland.bms.ppm.project.Project;
+import com.borland.bms.teamfocus.task.Task;
+
+import java.util.Date;
+
+/**
+ * Interface definition for the metric calculations.
+ */
+public  interface TargetDateMetric extends GenericMetric
+{
+	 Date getEstimateTargetDate(Task task);
+	 /**
+	  * The overrideDate flag selects an alternate estimation path for the task's target date.
+	  */
+	 Date getEstimateTargetDate(Task task, boolean overrideDate);
+	 Date getEstimateTargetDate(Project project);
+	 Date getTargetDate(String projectId, String taskId);
+	 /**
+	  * The parameter is a project id, matching the single-id lookups in the sibling metrics.
+	  */
+	 Date getTargetDate(String project);
+}

@@ -1,0 +1,30 @@
+package com.borland.bms.teamfocus.metric.impl.project;
+
+import com.borland.bms.common.currency.Money;
+import com.borland.bms.ppm.coredata.CoreData;
+import com.borland.bms.ppm.project.Project;
+import com.borland.bms.teamfocus.metric.MetricFactory;
+
+/**
+ * Exposes the spent cost estimate as a rounded amount string, or null when no estimate exists.
+ */
+public class SpentCostProjectMetricImpl extends BaseProjectMetricImpl {
+    @Override
+    public CoreData.CORE_DATA_TYPE getCoreDataType() {
+        return CoreData.CORE_DATA_TYPE.SPENT_COST;
+    }
+
+    @Override
+    public boolean isNumeric() {
+        return true;
+    }
+
+    @Override
+    public  String getEstimateValue(Project project) {
+        Money v = MetricFactory.getSpentCostMetric().getEstimateSpentCost(project);
+        if (v != null) {
+            return v.getRoundedAmount().toString();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,14 @@
+package com.borland.gemini.common.admin.user.dao;
+
+import com.borland.gemini.common.admin.user.data.User;
+import com.borland.gemini.common.dao.GenericDAO;
+
+/**
+ * Gemini
+ *
+ */
+public interface UserDao extends GenericDAO<User>
+{
+	/** Method for checking whether a user is enabled in the current Role */
+	boolean isUserEnabled(String userId);	
+}

@@ -1,0 +1,35 @@
+package com.borland.gemini.common.admin.user.dao.impl;
+
+import com.borland.gemini.common.admin.user.dao.BaseLastViewDaoImpl;
+import com.borland.gemini.common.admin.user.data.LastView;
+
+import java.util.List;
+
+/**
+ * Gemini
+ *
+ */
+public class LastViewDaoImpl
+    extends BaseLastViewDaoImpl
+{
+
+	/** Method for returning all items for a given userId */
+	@Override
+    public List<LastView> findByUserId(String userId)
+    {
+        return findBy("UserId", userId);
+    }
+
+	/** Method for deleting all items for a given userId */
+	@Override
+    public void deleteByUserId(String userId)
+    {
+        // This native SQL runs straight against the table, so the session's entities are not
+        // updated and may still hold the deleted rows.
+        getSession()
+            .createSQLQuery("DELETE FROM T_LastView WHERE C_UserId = :userId")
+            .setString("userId", userId)
+            .executeUpdate();
+    }
+
+}

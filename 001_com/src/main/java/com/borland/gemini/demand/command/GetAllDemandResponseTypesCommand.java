@@ -1,0 +1,34 @@
+package com.borland.gemini.demand.command;
+
+import com.borland.gemini.common.command.BaseCommand;
+import com.borland.gemini.common.dao.GeminiDAOFactory;
+import com.borland.gemini.demand.data.DemandResponseType;
+
+import java.util.List;
+
+/**
+ * This class <{GetAllDemandResponseTypesCommand}>. It acts as a command and follows
+ * the command pattern. It gets invoked by the mechanisms defined in the
+ * common.command package. It MUST extend the base command and implement the
+ * execute method to perform its work.
+ *
+ */
+public class GetAllDemandResponseTypesCommand extends BaseCommand {
+
+	/**
+	 * Null until execute runs; this class does the same as GetAllDemandResponseTypes.
+	 */
+	private List<DemandResponseType> responseTypes;
+	public GetAllDemandResponseTypesCommand() {
+	}
+
+	public List<DemandResponseType> getDemandResponseTypes() {
+		return responseTypes;
+	}
+
+	@Override
+	public void execute() {
+		// Loads every response type and replaces any earlier result.
+		responseTypes = GeminiDAOFactory.getDemandResponseTypeDAO().findAll();
+	}
+}

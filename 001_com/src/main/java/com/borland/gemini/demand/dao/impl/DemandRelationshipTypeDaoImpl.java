@@ -1,0 +1,9 @@
+package com.borland.gemini.demand.dao.impl;
+
+import com.borland.gemini.demand.dao.BaseDemandRelationshipTypeDaoImpl;
+
+/**
+ * Custom implementation extending the base implementation class.
+ */
+public class DemandRelationshipTypeDaoImpl extends BaseDemandRelationshipTypeDaoImpl {
+}

@@ -1,0 +1,12 @@
+package com.melvario.broker;
+
+public class BrokerException extends Exception {
+	
+    public BrokerException() {
+        super();
+    }
+
+    public BrokerException(String s) {
+        super(s);
+    }
+}

@@ -1,0 +1,8 @@
+package com.melvario.util;
+
+/**
+ * Maps a key to a canonical form.
+ */
+public interface StringNormalizer {
+    public String normalize(String key);
+}
