@@ -204,7 +204,7 @@ public class TaskActionHandler
       TaskPrioritySet prioritySet = m_itimpactAdminManager.getTaskPrioritySet();
       // Sorting is by PriorityName ascending; the sorted keys are then looked up in the set's map
       // to return the objects in that order.
-      Vector<TaskPriority> sortedKeys = prioritySet.sortObjects("PriorityName", true);
+      Vector<String> sortedKeys = prioritySet.sortObjects("PriorityName", true);
 
       // Collect the priorities in the sorted order
       Vector<TaskPriority> priorityVector = new Vector<TaskPriority>();
@@ -286,7 +286,7 @@ public class TaskActionHandler
       TaskStatusSet statusSet = m_itimpactAdminManager.getTaskStatusSet();
       // Sorting is by StatusName ascending; the sorted keys are then looked up in the set's map to
       // return the objects in that order.
-      Vector<TaskStatus> sortedKeys = statusSet.sortObjects("StatusName", true);
+      Vector<String> sortedKeys = statusSet.sortObjects("StatusName", true);
 
       // Collect the statuses in the sorted order
       Vector<TaskStatus> statusVector = new Vector<TaskStatus>();

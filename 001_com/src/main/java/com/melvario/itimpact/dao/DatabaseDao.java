@@ -256,7 +256,7 @@ public abstract class DatabaseDao extends BaseDao {
     }    
     
     // Results Set extractor to extract a list of Ids in a resultset
-    static class ListOfIdsResultSetExtractor implements ResultSetExtractor 
+    protected static class ListOfIdsResultSetExtractor implements ResultSetExtractor 
     {
         @SuppressWarnings("unchecked")
         public Object extractData( ResultSet rs )

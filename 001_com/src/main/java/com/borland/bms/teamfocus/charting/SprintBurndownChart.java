@@ -77,7 +77,7 @@ public class SprintBurndownChart {
 		Date endDate = sprint.getEndDate();
 
 		int i;
-		int k = 1;
+		Integer k = 1;
 		Date firstDate = null;
 				
 		// Days from the sprint start up to the first metric day are filled with zero bars; with

@@ -11,6 +11,7 @@ import com.borland.gemini.common.command.ServiceCommand;
 import com.borland.gemini.common.service.GeminiServiceFactory;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -245,7 +246,7 @@ public class BatchSettingsSaveHelper {
             return hasChanged;
         }
 
-        List<ManHourResource> resources = task.getManHourResources();
+        Collection<ManHourResource> resources = task.getManHourResources();
         for (ManHourResource res : resources) {
             String userId = res.getUserId();
 
@@ -280,7 +281,7 @@ public class BatchSettingsSaveHelper {
     public static boolean setResourceAssignmentStatus(Task task, HashMap<String, HashMap<String, String>> resourceAssignMap) {
         boolean changedStatus = false;
         
-        List<ManHourResource> resources = task.getManHourResources();
+        Collection<ManHourResource> resources = task.getManHourResources();
         HashMap<String, String> assignmentMap = null;
         
         //loop through each resource in man hour resources

@@ -55,7 +55,7 @@ import com.borland.gemini.focus.model.Release;
 import com.borland.gemini.focus.model.ReleaseSprintAssoc;
 import com.borland.gemini.focus.model.Requirement;
 import com.borland.gemini.focus.model.Sprint;
-import com.borland.gemini.focus.model.SprintMetric;
+import com.borland.bms.teamfocus.sprint.SprintMetric;
 import com.borland.gemini.focus.model.StoryStatusEnumValue;
 import com.borland.gemini.focus.model.TaskAssoc;
 import com.borland.gemini.project.dao.LegaDiscussionDao;

@@ -1,7 +1,7 @@
 package com.borland.gemini.focus.bao;
 
 import com.borland.gemini.focus.model.Sprint;
-import com.borland.gemini.focus.model.SprintMetric;
+import com.borland.bms.teamfocus.sprint.SprintMetric;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.borland.gemini.common.command.ServiceCommand;
 import com.borland.gemini.common.service.GeminiServiceFactory;
 import com.borland.gemini.focus.event.timers.TimerHandler;
 import com.borland.gemini.focus.model.Sprint;
-import com.borland.gemini.focus.model.SprintMetric;
+import com.borland.bms.teamfocus.sprint.SprintMetric;
 import com.borland.gemini.focus.service.SCRUMService;
 import com.borland.gemini.focus.util.DateUtil;
 

@@ -7,7 +7,7 @@ import com.borland.gemini.focus.model.Requirement;
 import com.borland.gemini.focus.model.RequirementRank;
 import com.borland.gemini.focus.model.RequirementSprintRank;
 import com.borland.gemini.focus.model.Sprint;
-import com.borland.gemini.focus.model.SprintMetric;
+import com.borland.bms.teamfocus.sprint.SprintMetric;
 import com.borland.gemini.focus.util.IPair;
 
 import java.io.Writer;

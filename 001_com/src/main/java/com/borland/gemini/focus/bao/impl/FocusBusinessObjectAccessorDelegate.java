@@ -9,7 +9,7 @@ import com.borland.gemini.focus.model.EnumValue;
 import com.borland.gemini.focus.model.Release;
 import com.borland.gemini.focus.model.Requirement;
 import com.borland.gemini.focus.model.Sprint;
-import com.borland.gemini.focus.model.SprintMetric;
+import com.borland.bms.teamfocus.sprint.SprintMetric;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.borland.gemini.focus.model.ReleaseSprintAssoc;
 import com.borland.gemini.focus.model.Requirement;
 import com.borland.gemini.focus.model.RequirementSprintRank;
 import com.borland.gemini.focus.model.Sprint;
-import com.borland.gemini.focus.model.SprintMetric;
+import com.borland.bms.teamfocus.sprint.SprintMetric;
 import com.borland.gemini.focus.model.TaskAssoc;
 import com.borland.gemini.focus.model.TaskProxy;
 import com.borland.gemini.focus.service.impl.SCRUMServiceHelper;

@@ -59,7 +59,7 @@ public class BacklogJdbcDAO {
 				+ " group by b.C_BacklogId, bpa.C_ProjectId";
 
 		JdbcTemplate jt = new JdbcTemplate(getDataSource());
-		List<Map> commList = jt.queryForList(queryString);
+		List<Map> commList = (List) jt.queryForList(queryString);
 
 		Iterator<Map> bprIterator = commList.iterator();
 		while(bprIterator.hasNext()) {
@@ -90,7 +90,7 @@ public class BacklogJdbcDAO {
 				+ " where  bp.C_ProjectId = ? and x.C_URI = ? ";
 
 		JdbcTemplate jt = new JdbcTemplate(getDataSource());
-		List<Map> bklogList = jt.queryForList(queryString, projectId, xlinkURI);
+		List<Map> bklogList = (List) jt.queryForList(queryString, projectId, xlinkURI);
 
 		Iterator<Map> blIterator = bklogList.iterator();
 
@@ -115,7 +115,7 @@ public class BacklogJdbcDAO {
 				+ " where br.C_BacklogId = ? and r.C_URI is NULL";
 
 		JdbcTemplate jt = new JdbcTemplate(getDataSource());
-		List<Map<String, String>> pLocalReqList = jt.queryForList(queryString, backlogId);
+		List<Map<String, String>> pLocalReqList = (List) jt.queryForList(queryString, backlogId);
 		Iterator<Map<String, String>> blIterator = pLocalReqList.iterator();
 
 		while(blIterator.hasNext()) {
@@ -140,7 +140,7 @@ public class BacklogJdbcDAO {
 				+ " where b.C_Activated = 1";
 
 		JdbcTemplate jt = new JdbcTemplate(getDataSource());
-		List<Map> list = jt.queryForList(queryString);
+		List<Map> list = (List) jt.queryForList(queryString);
 		Iterator<Map> iterator = list.iterator();
 
 		while(iterator.hasNext()) {
@@ -163,7 +163,7 @@ public class BacklogJdbcDAO {
 				+ " where C_BacklogId is NULL AND not exists (select C_ReleaseId from T_ReleaseAttr where C_ReleaseId = C_Id)";
 
 		JdbcTemplate jt = new JdbcTemplate(getDataSource());
-		List<Map> list = jt.queryForList(queryString);
+		List<Map> list = (List) jt.queryForList(queryString);
 		Iterator<Map> iterator = list.iterator();
 
 		while(iterator.hasNext()) {

@@ -152,7 +152,7 @@ public class RequirementJdbcDAO {
                 " and r.C_URI is NULL ";
 
         JdbcTemplate jt = new JdbcTemplate( getDataSource() );
-        List<Map<String,String>> pLocalReqList = jt.queryForList( queryString, new Object [] { projectId } );
+        List<Map<String,String>> pLocalReqList = (List) jt.queryForList( queryString, new Object [] { projectId } );
         Iterator<Map<String,String>> blIterator = pLocalReqList.iterator();
 
         while (blIterator.hasNext()) {
@@ -268,7 +268,7 @@ public class RequirementJdbcDAO {
 
         Set<String> sharedUris = new HashSet<String>();
         JdbcTemplate jt = new JdbcTemplate( getDataSource() );
-        List<Map<String,String>> pLocalReqList = jt.queryForList( SHARED_XLINKURI_SQL );
+        List<Map<String,String>> pLocalReqList = (List) jt.queryForList( SHARED_XLINKURI_SQL );
         Iterator<Map<String,String>> blIterator = pLocalReqList.iterator();
 
         while (blIterator.hasNext()) {

@@ -7,7 +7,7 @@ import com.borland.bms.teamfocus.dao.TeamFocusDAOFactory;
 import com.borland.bms.teamfocus.metric.ClosedTasksMetric;
 import com.borland.bms.teamfocus.metric.impl.ProjectDependencyGraph;
 
-import java.util.Set;
+import java.util.Collection;
 
 /**
  * Closed task count for a project, including the stored counts of its included projects.
@@ -34,7 +34,7 @@ public class ClosedTasksProjectMetricImpl extends BaseProjectMetricImpl implemen
 			project.getId(), 
 			new String[] {"000000000003", "000000000004"});
 
-		Set<String> projectIds = ProjectDependencyGraph.getInstance().getIncludedProjects(project.getId());
+		Collection<String> projectIds = ProjectDependencyGraph.getInstance().getIncludedProjects(project.getId());
 		for (String projectId: projectIds) {
 			ProjectCoreMetric pcm = getProjectCoreMetric(projectId);
 			// Each included project's stored value is parsed as an int; a non-numeric value throws

@@ -7,7 +7,7 @@ import com.borland.bms.teamfocus.dao.TeamFocusDAOFactory;
 import com.borland.bms.teamfocus.metric.OpenTasksMetric;
 import com.borland.bms.teamfocus.metric.impl.ProjectDependencyGraph;
 
-import java.util.Set;
+import java.util.Collection;
 
 /**
  * Open task count for a project, including the stored counts of its included projects.
@@ -34,7 +34,7 @@ public class OpenTasksProjectMetricImpl extends BaseProjectMetricImpl implements
 				project.getId(), 
 				new String[] {"000000000001", "000000000002"});
 		
-		Set<String> projectIds = ProjectDependencyGraph.getInstance().getIncludedProjects(project.getId());
+		Collection<String> projectIds = ProjectDependencyGraph.getInstance().getIncludedProjects(project.getId());
 		for (String projectId: projectIds) {
 			ProjectCoreMetric pcm = getProjectCoreMetric(projectId);
 			// Included projects add their stored counts, so they must have been recomputed first

@@ -1,6 +1,6 @@
 package com.borland.gemini.common.admin.user.dao;
 
-import com.borland.gemini.common.admin.user.data.User;
+import com.borland.bms.platform.user.User;
 import com.borland.gemini.common.dao.GeminiIdGenerator;
 import com.borland.gemini.common.dao.impl.GenericDAOImpl;
 

@@ -1,0 +1,17 @@
+package com.borland.bms.platform.customcategory.dao;
+
+import com.borland.bms.framework.dao.GenericDAO;
+import com.borland.bms.platform.customcategory.TaskType;
+
+import java.util.List;
+
+/**
+ * DAO for the rows of the shared category table whose fullId starts with "TaskType|".
+ */
+public interface TaskTypeDao extends GenericDAO<TaskType> {
+
+    /**
+     * @return all task types
+     */
+    List<TaskType> getAllTaskTypes();
+}

@@ -1,0 +1,14 @@
+package com.melvario.itimpact.data;
+
+/**
+ * T_DepartmentValue: the departments.
+ */
+public abstract class BaseDepartmentValueDatabaseDao extends BaseTableDatabaseDao<DepartmentValue, DepartmentValueSet>
+	implements DepartmentValueDao
+{
+	protected BaseDepartmentValueDatabaseDao()
+	{
+		super(DepartmentValue.class, DepartmentValueSet.class, "DepartmentValue", new String[] {"DepartmentId"},
+			"DepartmentHeadId", "DepartmentValue", "Description");
+	}
+}

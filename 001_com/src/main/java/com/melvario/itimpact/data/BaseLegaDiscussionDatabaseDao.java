@@ -1,0 +1,14 @@
+package com.melvario.itimpact.data;
+
+/**
+ * T_LegaDiscussion: the discussion entries of projects and tasks.
+ */
+public abstract class BaseLegaDiscussionDatabaseDao extends BaseTableDatabaseDao<LegaDiscussion, LegaDiscussionSet>
+	implements LegaDiscussionDao
+{
+	protected BaseLegaDiscussionDatabaseDao()
+	{
+		super(LegaDiscussion.class, LegaDiscussionSet.class, "LegaDiscussion", new String[] {"LogId"},
+			"ProjectId", "ComponentId", "LogTime", "UserId", "Comment", "Tag");
+	}
+}

@@ -1,0 +1,12 @@
+package com.melvario.itimpact.data;
+
+/**
+ * The ComponentState objects, held by their id.
+ */
+public class ComponentStateSet extends MelvarioObjectSet<ComponentState>
+{
+	public void addComponentState(String id, ComponentState object)
+	{
+		add(id, object);
+	}
+}

@@ -1,0 +1,8 @@
+package com.melvario.itimpact.data;
+
+/**
+ * The DAO of T_FileAttachment that DaoFactory hands out.
+ */
+public interface FileAttachmentDao extends TableDao<FileAttachment, FileAttachmentSet>
+{
+}

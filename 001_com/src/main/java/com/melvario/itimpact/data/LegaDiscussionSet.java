@@ -1,0 +1,24 @@
+package com.melvario.itimpact.data;
+
+/**
+ * The LegaDiscussion objects, held by their log id, and the release whose format they have.
+ */
+public class LegaDiscussionSet extends MelvarioObjectSet<LegaDiscussion>
+{
+	private String release = "";
+
+	public void addLegaDiscussion(String id, LegaDiscussion object)
+	{
+		add(id, object);
+	}
+
+	public String getRelease()
+	{
+		return release;
+	}
+
+	public void setRelease(String release)
+	{
+		this.release = release;
+	}
+}

@@ -1,0 +1,38 @@
+package com.melvario.itimpact.data;
+
+public class PolicyTemplateGroupDomain extends DataObject
+{
+	private String customName = "";
+	private String displayedName = "";
+	private String templateGroupId = "";
+
+	public String getCustomName()
+	{
+		return customName;
+	}
+
+	public void setCustomName(String customName)
+	{
+		this.customName = customName;
+	}
+
+	public String getDisplayedName()
+	{
+		return displayedName;
+	}
+
+	public void setDisplayedName(String displayedName)
+	{
+		this.displayedName = displayedName;
+	}
+
+	public String getTemplateGroupId()
+	{
+		return templateGroupId;
+	}
+
+	public void setTemplateGroupId(String templateGroupId)
+	{
+		this.templateGroupId = templateGroupId;
+	}
+}

@@ -1,0 +1,27 @@
+package com.melvario.itimpact.data;
+
+public class ProjectView extends DataObject
+{
+	private String id = "";
+	private String name = "";
+
+	public String getId()
+	{
+		return id;
+	}
+
+	public void setId(String id)
+	{
+		this.id = id;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public void setName(String name)
+	{
+		this.name = name;
+	}
+}

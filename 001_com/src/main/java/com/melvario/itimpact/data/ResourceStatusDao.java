@@ -1,0 +1,9 @@
+package com.melvario.itimpact.data;
+
+/**
+ * The DAO of T_ResourceStatus that DaoFactory hands out.
+ */
+public interface ResourceStatusDao extends TableDao<ResourceStatus, ResourceStatusSet>
+{
+	ResourceStatusSet getAllResourceStatuses();
+}
