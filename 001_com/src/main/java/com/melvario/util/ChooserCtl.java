@@ -21,7 +21,7 @@ import com.melvario.itimpact.actionmanager.ProjectViewManager;
 import com.melvario.itimpact.actionmanager.SystemManager;
 import com.melvario.itimpact.actionmanager.UserManager;
 import com.melvario.itimpact.data.CCategory;
-import com.melvario.itimpact.data.DepartmentValue;
+import com.borland.bms.platform.department.DepartmentValue;
 import com.melvario.itimpact.data.GroupValue;
 import com.melvario.itimpact.data.LegaQuestion;
 import com.melvario.itimpact.data.ProjectComponent;

@@ -8,7 +8,7 @@ import com.melvario.itimpact.actiondata.ImportedTaskMH;
 import com.melvario.itimpact.actiondata.KeyValuePair;
 import com.melvario.itimpact.actionhandlers.importer.MelvarioImportException;
 import com.melvario.itimpact.actionmanager.SystemManager;
-import com.melvario.itimpact.data.DepartmentValue;
+import com.borland.bms.platform.department.DepartmentValue;
 import com.melvario.itimpact.data.Role;
 import com.melvario.itimpact.data.TaskPriority;
 import com.melvario.itimpact.data.UserView;

@@ -3,7 +3,7 @@ package com.melvario.itimpact.actionhandlers;
 import com.borland.bms.common.util.HTMLCodec;
 import com.borland.bms.platform.customcategory.CustomCategory;
 import com.melvario.itimpact.actionhandlers.user.UserBO;
-import com.melvario.itimpact.data.DepartmentValue;
+import com.borland.bms.platform.department.DepartmentValue;
 import com.melvario.itimpact.data.GroupValue;
 import com.melvario.itimpact.data.StatusValue;
 import com.melvario.itimpact.data.TypeValue;

@@ -12,7 +12,7 @@ import com.melvario.itimpact.actionmanager.SystemManager;
 import com.melvario.itimpact.actionmanager.UserManager;
 import com.melvario.itimpact.data.DatabaseDaoFactory;
 import com.melvario.itimpact.data.GeneralTableView;
-import com.melvario.itimpact.data.LegaDiscussion;
+import com.borland.gemini.project.data.LegaDiscussion;
 import com.melvario.itimpact.data.LegaDiscussionSet;
 import com.melvario.itimpact.data.LegaViewFilter;
 import com.melvario.itimpact.data.ProjectComponent;

@@ -20,7 +20,7 @@ import com.melvario.itimpact.actionmanager.ProjectViewManager;
 import com.melvario.itimpact.actionmanager.SystemManager;
 import com.melvario.itimpact.actionmanager.UserManager;
 import com.melvario.itimpact.actionmanager.ViewManager;
-import com.melvario.itimpact.data.DepartmentValue;
+import com.borland.bms.platform.department.DepartmentValue;
 import com.melvario.itimpact.data.DepartmentValueSet;
 import com.melvario.itimpact.data.GroupValue;
 import com.melvario.itimpact.data.GroupValueSet;

@@ -3,7 +3,7 @@ package com.melvario.itimpact.actionhandlers;
 import com.borland.bms.common.util.HTMLCodec;
 import com.melvario.itimpact.actiondata.WSResponseValues;
 import com.melvario.itimpact.data.CCategory;
-import com.melvario.itimpact.data.DepartmentValue;
+import com.borland.bms.platform.department.DepartmentValue;
 import com.melvario.itimpact.data.Role;
 
 import java.util.Vector;

@@ -2,7 +2,7 @@ package com.melvario.itimpact.actionmanager;
 
 import com.melvario.itimpact.data.ColumnSelection;
 import com.melvario.itimpact.data.ColumnSelectionSet;
-import com.melvario.itimpact.data.ComponentState;
+import com.borland.bms.teamfocus.task.ComponentState;
 import com.melvario.itimpact.data.ComponentStateSet;
 import com.melvario.itimpact.data.LegaFilterAxes;
 import com.melvario.itimpact.data.LegaViewFilter;

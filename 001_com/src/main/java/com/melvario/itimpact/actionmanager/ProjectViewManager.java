@@ -5,7 +5,7 @@ import com.borland.bms.teamfocus.task.TaskMetric;
 import com.melvario.itimpact.data.ColumnSelection;
 import com.melvario.itimpact.data.GanttView;
 import com.melvario.itimpact.data.GanttViewSet;
-import com.melvario.itimpact.data.LegaDiscussion;
+import com.borland.gemini.project.data.LegaDiscussion;
 import com.melvario.itimpact.data.LegaDiscussionSet;
 import com.melvario.itimpact.data.LegaResponseSet;
 import com.melvario.itimpact.data.LegaSummarySet;

@@ -1,8 +1,8 @@
 package com.melvario.itimpact.dao;
 
 import com.melvario.itimpact.data.BaseTempoConfigDatabaseDao;
-import com.melvario.itimpact.data.DataAgeConfig;
-import com.melvario.itimpact.data.HealthConfig;
+import com.borland.bms.platform.settings.DataAgeConfig;
+import com.borland.bms.platform.settings.HealthConfig;
 import com.melvario.itimpact.data.LDAPConfiguration;
 import com.melvario.itimpact.data.LegaNotification;
 import com.melvario.itimpact.data.TaskExpiryConfig;

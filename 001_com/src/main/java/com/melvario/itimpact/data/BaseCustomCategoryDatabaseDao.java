@@ -10,6 +10,6 @@ public abstract class BaseCustomCategoryDatabaseDao extends BaseTableDatabaseDao
 	{
 		super(CCategory.class, CustomCategorySet.class, "CustomCategory", new String[] {"FullId"},
 			"CategoryId", "ParentId", "ParentName", "Name", "Description", "Value", "CurrencyV", "Properties",
-			"ApplicableIds", "Access", "DisplayList");
+			"ApplicableIds", "SubSetSize", "Access", "DisplayList");
 	}
 }

@@ -263,6 +263,7 @@ public abstract class BaseDatabaseDaoFactory
 	public ResourceFilterSkillClassDatabaseDao getResourceFilterSkillClassDao() { return ResourceFilterSkillClassDao; }
 	public ResourceFilterStatusDatabaseDao getResourceFilterStatusDao() { return ResourceFilterStatusDao; }
 	public ResourceFilterTaskTypeDatabaseDao getResourceFilterTaskTypeDao() { return ResourceFilterTaskTypeDao; }
+	public ResourceFilterTeamDatabaseDao getResourceFilterTeamDao() { return ResourceFilterTeamDao; }
 	public ResourceStatusDatabaseDao getResourceStatusDao() { return ResourceStatusDao; }
 	public StatusValueDatabaseDao getStatusValueDao() { return StatusValueDao; }
 	public SummaryColumnDatabaseDao getSummaryColumnDao() { return SummaryColumnDao; }
@@ -288,6 +289,7 @@ public abstract class BaseDatabaseDaoFactory
 	public ViewLayoutDatabaseDao getViewLayoutDao() { return ViewLayoutDao; }
 	public WorkflowActionDatabaseDao getWorkflowActionDao() { return WorkflowActionDao; }
 	public WorkflowAlertDatabaseDao getWorkflowAlertDao() { return WorkflowAlertDao; }
+	public WorkflowAlertNamedValueDatabaseDao getWorkflowAlertNamedValueDao() { return WorkflowAlertNamedValueDao; }
 	public WorkflowInstructionDatabaseDao getWorkflowInstructionDao() { return WorkflowInstructionDao; }
 	public WorkflowProcessDatabaseDao getWorkflowProcessDao() { return WorkflowProcessDao; }
 	public WorkflowProcessRoleValueDatabaseDao getWorkflowProcessRoleValueDao() { return WorkflowProcessRoleValueDao; }

@@ -1,5 +1,7 @@
 package com.melvario.itimpact.data;
 
+import com.borland.gemini.project.data.LegaDiscussion;
+
 /**
  * T_LegaDiscussion: the discussion entries of projects and tasks.
  */

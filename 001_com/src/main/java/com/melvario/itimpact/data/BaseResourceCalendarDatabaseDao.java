@@ -7,7 +7,7 @@ import java.sql.SQLException;
  * T_ResourceCalendar: the working calendars of the resources. A calendar's blackout dates lie in
  * T_ResourceCalendarBlackoutDate, a row per date.
  */
-public abstract class BaseResourceCalendarDatabaseDao extends LinkedTableDatabaseDao<ResourceCalendar, ResourceCalendarSet>
+public abstract class BaseResourceCalendarDatabaseDao extends BaseTableDatabaseDao<ResourceCalendar, ResourceCalendarSet>
 	implements ResourceCalendarDao
 {
 	protected BaseResourceCalendarDatabaseDao()
@@ -19,20 +19,22 @@ public abstract class BaseResourceCalendarDatabaseDao extends LinkedTableDatabas
 	protected void readResult(ResourceCalendar calendar, ResultSet rs) throws SQLException
 	{
 		super.readResult(calendar, rs);
-		calendar.setBlackoutDates(readLinks("ResourceCalendarBlackoutDate", "BlackoutDate", new String[] {calendar.getCalendarId()}));
+		calendar.setBlackoutDates(getDatabaseDaoFactory().getResourceCalendarBlackoutDateDao().readList(calendar.getCalendarId()));
 	}
 
 	public int insert(ResourceCalendar calendar)
 	{
 		int count = super.insert(calendar);
-		writeLinks("ResourceCalendarBlackoutDate", "BlackoutDate", new String[] {calendar.getCalendarId()}, calendar.getBlackoutDates());
+		getDatabaseDaoFactory().getResourceCalendarBlackoutDateDao().writeList(new String[] {calendar.getCalendarId()},
+			calendar.getBlackoutDates());
 		return count;
 	}
 
 	public int update(ResourceCalendar calendar)
 	{
 		int count = super.update(calendar);
-		writeLinks("ResourceCalendarBlackoutDate", "BlackoutDate", new String[] {calendar.getCalendarId()}, calendar.getBlackoutDates());
+		getDatabaseDaoFactory().getResourceCalendarBlackoutDateDao().writeList(new String[] {calendar.getCalendarId()},
+			calendar.getBlackoutDates());
 		return count;
 	}
 }

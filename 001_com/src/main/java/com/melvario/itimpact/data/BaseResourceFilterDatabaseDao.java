@@ -8,14 +8,9 @@ import java.sql.SQLException;
  * tables T_ResourceFilterBudgetClass, ...CostCenter, ...SkillClass, ...Status, ...TaskType and
  * ...Team.
  */
-public abstract class BaseResourceFilterDatabaseDao extends LinkedTableDatabaseDao<ResourceFilter, ResourceFilterSet>
+public abstract class BaseResourceFilterDatabaseDao extends BaseTableDatabaseDao<ResourceFilter, ResourceFilterSet>
 	implements ResourceFilterDao
 {
-	/** Each list's link table and value column, in the order of getLists. */
-	private static final String[][] LINKS = {{"ResourceFilterBudgetClass", "BudgetClassId"},
-		{"ResourceFilterCostCenter", "CostCenterId"}, {"ResourceFilterSkillClass", "SkillClassId"},
-		{"ResourceFilterStatus", "StatusId"}, {"ResourceFilterTaskType", "TaskTypeId"}, {"ResourceFilterTeam", "TeamId"}};
-
 	protected BaseResourceFilterDatabaseDao()
 	{
 		super(ResourceFilter.class, ResourceFilterSet.class, "ResourceFilter", new String[] {"UserId", "FilterId"},
@@ -25,13 +20,15 @@ public abstract class BaseResourceFilterDatabaseDao extends LinkedTableDatabaseD
 	protected void readResult(ResourceFilter filter, ResultSet rs) throws SQLException
 	{
 		super.readResult(filter, rs);
-		String[] ids = {filter.getUserId(), filter.getFilterId()};
-		filter.setBudgetClassList(readLinks(LINKS[0][0], LINKS[0][1], ids));
-		filter.setCostCenterList(readLinks(LINKS[1][0], LINKS[1][1], ids));
-		filter.setSkillClassList(readLinks(LINKS[2][0], LINKS[2][1], ids));
-		filter.setResourceStatusList(readLinks(LINKS[3][0], LINKS[3][1], ids));
-		filter.setTaskTypeList(readLinks(LINKS[4][0], LINKS[4][1], ids));
-		filter.setTeamList(readLinks(LINKS[5][0], LINKS[5][1], ids));
+		String userId = filter.getUserId();
+		String filterId = filter.getFilterId();
+		BaseDatabaseDaoFactory factory = getDatabaseDaoFactory();
+		filter.setBudgetClassList(factory.getResourceFilterBudgetClassDao().readList(userId, filterId));
+		filter.setCostCenterList(factory.getResourceFilterCostCenterDao().readList(userId, filterId));
+		filter.setSkillClassList(factory.getResourceFilterSkillClassDao().readList(userId, filterId));
+		filter.setResourceStatusList(factory.getResourceFilterStatusDao().readList(userId, filterId));
+		filter.setTaskTypeList(factory.getResourceFilterTaskTypeDao().readList(userId, filterId));
+		filter.setTeamList(factory.getResourceFilterTeamDao().readList(userId, filterId));
 	}
 
 	public int insert(ResourceFilter filter)
@@ -51,11 +48,12 @@ public abstract class BaseResourceFilterDatabaseDao extends LinkedTableDatabaseD
 	private void writeLists(ResourceFilter filter)
 	{
 		String[] ids = {filter.getUserId(), filter.getFilterId()};
-		String[] lists = {filter.getBudgetClassList(), filter.getCostCenterList(), filter.getSkillClassList(),
-			filter.getResourceStatusList(), filter.getTaskTypeList(), filter.getTeamList()};
-		for (int i = 0; i < LINKS.length; i++)
-		{
-			writeLinks(LINKS[i][0], LINKS[i][1], ids, lists[i]);
-		}
+		BaseDatabaseDaoFactory factory = getDatabaseDaoFactory();
+		factory.getResourceFilterBudgetClassDao().writeList(ids, filter.getBudgetClassList());
+		factory.getResourceFilterCostCenterDao().writeList(ids, filter.getCostCenterList());
+		factory.getResourceFilterSkillClassDao().writeList(ids, filter.getSkillClassList());
+		factory.getResourceFilterStatusDao().writeList(ids, filter.getResourceStatusList());
+		factory.getResourceFilterTaskTypeDao().writeList(ids, filter.getTaskTypeList());
+		factory.getResourceFilterTeamDao().writeList(ids, filter.getTeamList());
 	}
 }

@@ -16,7 +16,7 @@ import org.springframework.jdbc.support.JdbcUtils;
  * setProperty methods. The Set S of a query holds the objects by their key (see getKey), and its
  * highest id is the largest of those keys that are numbers.
  */
-public abstract class BaseTableDatabaseDao<T, S extends MelvarioObjectSet<T>> extends TableDatabaseDao
+public abstract class BaseTableDatabaseDao<T, S extends MelvarioObjectSet<? super T>> extends TableDatabaseDao
 	implements TableDao<T, S>
 {
 	private final Class<T> type;
@@ -248,6 +248,15 @@ public abstract class BaseTableDatabaseDao<T, S extends MelvarioObjectSet<T>> ex
 	}
 
 	/**
+	 * The property of the value object that the column C_<column> holds: the same name, unless a
+	 * table whose class names it otherwise overrides this.
+	 */
+	protected String getPropertyName(String column)
+	{
+		return column;
+	}
+
+	/**
 	 * Finds each property's getter (getX, or isX) and the setter that takes the getter's type.
 	 */
 	private synchronized void resolveAccessors()
@@ -261,21 +270,22 @@ public abstract class BaseTableDatabaseDao<T, S extends MelvarioObjectSet<T>> ex
 		Method[] s = new Method[properties.length];
 		for (int i = 0; i < properties.length; i++)
 		{
+			String property = getPropertyName(properties[i]);
 			try
 			{
 				try
 				{
-					g[i] = type.getMethod("get" + properties[i]);
+					g[i] = type.getMethod("get" + property);
 				}
 				catch (NoSuchMethodException e)
 				{
-					g[i] = type.getMethod("is" + properties[i]);
+					g[i] = type.getMethod("is" + property);
 				}
-				s[i] = type.getMethod("set" + properties[i], g[i].getReturnType());
+				s[i] = type.getMethod("set" + property, g[i].getReturnType());
 			}
 			catch (NoSuchMethodException e)
 			{
-				throw new IllegalStateException(type.getName() + " has no getter and setter for " + properties[i], e);
+				throw new IllegalStateException(type.getName() + " has no getter and setter for " + property, e);
 			}
 		}
 		getters = g;

@@ -11,4 +11,10 @@ public abstract class BaseTypeValueDatabaseDao extends BaseTableDatabaseDao<Type
 		super(TypeValue.class, TypeValueSet.class, "TypeValue", new String[] {"TypeId"},
 			"TypeValue", "TemplateIdList");
 	}
+
+	/** C_TemplateIdList holds the template ids as TypeValue's TemplateIds text. */
+	protected String getPropertyName(String column)
+	{
+		return "TemplateIdList".equals(column) ? "TemplateIds" : column;
+	}
 }

@@ -17,6 +17,7 @@ public class CCategory extends DataObject
 	private String currencyV;
 	private String properties;
 	private String applicableIds;
+	private String subSetSize;
 	private String access;
 	private String displayList;
 	private Vector customCategoryVector = new Vector();
@@ -41,6 +42,8 @@ public class CCategory extends DataObject
 	public void setProperties(String properties) { this.properties = properties; }
 	public String getApplicableIds() { return applicableIds == null ? "" : applicableIds; }
 	public void setApplicableIds(String applicableIds) { this.applicableIds = applicableIds; }
+	public String getSubSetSize() { return subSetSize == null ? "" : subSetSize; }
+	public void setSubSetSize(String subSetSize) { this.subSetSize = subSetSize; }
 	public String getAccess() { return access == null ? "" : access; }
 	public void setAccess(String access) { this.access = access; }
 	public String getDisplayList() { return displayList == null ? "" : displayList; }

@@ -1,5 +1,7 @@
 package com.melvario.itimpact.data;
 
+import com.borland.bms.teamfocus.task.ComponentState;
+
 /**
  * The DAO of T_ComponentState that DaoFactory hands out.
  */

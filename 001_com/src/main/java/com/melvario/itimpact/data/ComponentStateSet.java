@@ -1,5 +1,7 @@
 package com.melvario.itimpact.data;
 
+import com.borland.bms.teamfocus.task.ComponentState;
+
 /**
  * The ComponentState objects, held by their id.
  */

@@ -25,7 +25,7 @@ public abstract class DataObject extends MelvarioObject implements Serializable
 	 * its class and the classes above it); the other fields keep their initial values.
 	 */
 	@SuppressWarnings("unchecked")
-	static <T> T copyStrings(T source)
+	public static <T> T copyStrings(T source)
 	{
 		try
 		{
@@ -61,7 +61,7 @@ public abstract class DataObject extends MelvarioObject implements Serializable
 	}
 
 	/** As initializeFromXMLString(String), for the given object. */
-	static void initializeFromXMLString(final Object target, String xmlString)
+	public static void initializeFromXMLString(final Object target, String xmlString)
 	{
 		if (xmlString == null)
 		{

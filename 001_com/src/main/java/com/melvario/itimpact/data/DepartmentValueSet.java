@@ -1,5 +1,7 @@
 package com.melvario.itimpact.data;
 
+import com.borland.bms.platform.department.DepartmentValue;
+
 /**
  * The DepartmentValue objects, held by their id.
  */

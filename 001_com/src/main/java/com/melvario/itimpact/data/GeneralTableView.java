@@ -24,7 +24,7 @@ public class GeneralTableView extends DataObject
 	private String currencyAlignment;
 	private String numberAlignment;
 	private int total;
-	private Vector summaryColumnVector = new Vector();
+	private List summaryColumnVector = new Vector();
 	private Vector rowVector = new Vector();
 	private List pageLabelVector = new Vector();
 	private boolean canAccessGeneralInformationPage;
@@ -68,8 +68,8 @@ public class GeneralTableView extends DataObject
 	public void setNumberAlignment(String numberAlignment) { this.numberAlignment = numberAlignment; }
 	public int getTotal() { return total; }
 	public void setTotal(int total) { this.total = total; }
-	public Vector getSummaryColumnVector() { return summaryColumnVector; }
-	public void setSummaryColumnVector(Vector summaryColumnVector) { this.summaryColumnVector = summaryColumnVector; }
+	public List getSummaryColumnVector() { return summaryColumnVector; }
+	public void setSummaryColumnVector(List summaryColumnVector) { this.summaryColumnVector = summaryColumnVector; }
 	public Vector getRowVector() { return rowVector; }
 	public void setRowVector(Vector rowVector) { this.rowVector = rowVector; }
 	public List getPageLabelVector() { return pageLabelVector; }

@@ -1,5 +1,7 @@
 package com.melvario.itimpact.data;
 
+import com.borland.gemini.project.data.LegaDiscussion;
+
 import java.util.Map;
 
 /**

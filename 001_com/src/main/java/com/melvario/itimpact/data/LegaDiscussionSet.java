@@ -1,5 +1,7 @@
 package com.melvario.itimpact.data;
 
+import com.borland.gemini.project.data.LegaDiscussion;
+
 /**
  * The LegaDiscussion objects, held by their log id, and the release whose format they have.
  */

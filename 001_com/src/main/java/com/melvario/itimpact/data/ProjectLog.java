@@ -9,6 +9,7 @@ public class ProjectLog extends DataObject
 	private String logTime = "";
 	private String projectId = "";
 	private String userId = "";
+	private String userNameDepartment = "";
 
 	public String getAttrName()
 	{
@@ -78,5 +79,15 @@ public class ProjectLog extends DataObject
 	public void setUserId(String userId)
 	{
 		this.userId = userId;
+	}
+
+	public String getUserNameDepartment()
+	{
+		return userNameDepartment;
+	}
+
+	public void setUserNameDepartment(String userNameDepartment)
+	{
+		this.userNameDepartment = userNameDepartment;
 	}
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * What every DAO of one table T_<Name> offers: rows are value objects, read by a where clause or
  * by their id columns (one to three), and returned one by one, in a List or in a Set.
  */
-public interface TableDao<T, S extends MelvarioObjectSet<T>>
+public interface TableDao<T, S extends MelvarioObjectSet<? super T>>
 {
 	S findAll();
 

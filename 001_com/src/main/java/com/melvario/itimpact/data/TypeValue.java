@@ -1,19 +1,40 @@
 package com.melvario.itimpact.data;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class TypeValue extends DataObject
 {
-	private String templateIdList = "";
+	private String templateIds = "";
 	private String typeId = "";
 	private String typeValue = "";
 
-	public String getTemplateIdList()
+	/**
+	 * The ids of the task templates that a new project of this type imports, in the order of
+	 * getTemplateIds; empty ids are left out.
+	 */
+	public List<String> getTemplateIdList()
 	{
-		return templateIdList;
+		List<String> ids = new ArrayList<String>();
+		for (String id : templateIds == null ? new String[0] : templateIds.split(","))
+		{
+			if (id.trim().length() > 0)
+			{
+				ids.add(id.trim());
+			}
+		}
+		return ids;
 	}
 
-	public void setTemplateIdList(String templateIdList)
+	/** The template ids separated by commas, as stored in C_TemplateIdList. */
+	public String getTemplateIds()
 	{
-		this.templateIdList = templateIdList;
+		return templateIds;
+	}
+
+	public void setTemplateIds(String templateIds)
+	{
+		this.templateIds = templateIds;
 	}
 
 	public String getTypeId()

@@ -13,7 +13,7 @@ import com.melvario.itimpact.actionmanager.SystemManager;
 import com.melvario.itimpact.actionmanager.UserManager;
 import com.melvario.itimpact.data.BusinessObjectiveView;
 import com.melvario.itimpact.data.BusinessObjectiveViewSet;
-import com.melvario.itimpact.data.DepartmentValue;
+import com.borland.bms.platform.department.DepartmentValue;
 import com.melvario.itimpact.data.DepartmentValueSet;
 import com.melvario.itimpact.data.GroupValue;
 import com.melvario.itimpact.data.LegaQuestion;

@@ -18,7 +18,7 @@ import com.borland.gemini.common.service.GeminiServiceFactory;
 import com.melvario.itimpact.actionmanager.ProjectViewManager;
 import com.melvario.itimpact.actionmanager.SystemManager;
 import com.melvario.itimpact.data.DatabaseDaoFactory;
-import com.melvario.itimpact.data.HealthConfig;
+import com.borland.bms.platform.settings.HealthConfig;
 import com.melvario.itimpact.data.LegaQuestion;
 import com.melvario.itimpact.data.Profile;
 import com.melvario.itimpact.data.ProjectLog;

@@ -13,7 +13,7 @@ import com.melvario.itimpact.actionmanager.ITimpactAdminManager;
 import com.melvario.itimpact.actionmanager.ProjectViewManager;
 import com.melvario.itimpact.actionmanager.SystemManager;
 import com.melvario.itimpact.data.DatabaseDaoFactory;
-import com.melvario.itimpact.data.LegaDiscussion;
+import com.borland.gemini.project.data.LegaDiscussion;
 import com.melvario.itimpact.data.LegaDiscussionSet;
 import com.melvario.itimpact.data.LegaResource;
 import com.melvario.itimpact.data.ProjectComponent;

@@ -257,6 +257,13 @@ public class DepartmentValue {
     }
 
     /**
+     * Sets the properties from the attributes of a DepartmentValue element.
+     */
+    public void initializeFromXMLString(String xmlString) {
+        com.melvario.itimpact.data.DataObject.initializeFromXMLString(this, xmlString);
+    }
+
+    /**
      * Converts the Object into a string representation.
      *
      * @return the string representation fo the object.

@@ -159,6 +159,12 @@ public class DataAgeConfig {
 	}
 
 
+	/** A new config with the same labels, values and status list. */
+	public DataAgeConfig copyStringAttrs() {
+		return com.melvario.itimpact.data.DataObject.copyStrings(this);
+	}
+
+
 	public String toString() {
 		// Values are joined with single spaces, so an empty field shows up as two spaces in a row.
 		return redLabel + " " + redValue + " " +

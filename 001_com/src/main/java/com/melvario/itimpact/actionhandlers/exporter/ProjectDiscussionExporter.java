@@ -2,7 +2,7 @@ package com.melvario.itimpact.actionhandlers.exporter;
 
 import com.borland.bms.common.util.HTMLCodec;
 import com.melvario.itimpact.actionhandlers.ProjectActionHandler;
-import com.melvario.itimpact.data.LegaDiscussion;
+import com.borland.gemini.project.data.LegaDiscussion;
 import com.melvario.util.CommonFunctions;
 import com.lowagie.text.Chunk;
 import com.lowagie.text.Document;

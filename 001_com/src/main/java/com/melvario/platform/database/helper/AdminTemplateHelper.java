@@ -2,7 +2,7 @@ package com.melvario.platform.database.helper;
 
 import com.borland.bms.ppm.common.ServiceFactory;
 import com.melvario.itimpact.actionmanager.SystemManager;
-import com.melvario.itimpact.data.ComponentState;
+import com.borland.bms.teamfocus.task.ComponentState;
 import com.melvario.itimpact.data.DatabaseDaoFactory;
 import com.melvario.itimpact.data.ProjectComponent;
 import com.melvario.itimpact.data.ProjectComponentSet;

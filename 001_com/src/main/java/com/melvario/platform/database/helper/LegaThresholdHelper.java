@@ -12,7 +12,7 @@ import com.melvario.itimpact.actionhandlers.form.FormBO;
 import com.melvario.itimpact.actionhandlers.task.TaskBO;
 import com.melvario.itimpact.actionmanager.SystemManager;
 import com.melvario.itimpact.data.BusinessValueView;
-import com.melvario.itimpact.data.DataAgeConfig;
+import com.borland.bms.platform.settings.DataAgeConfig;
 import com.melvario.itimpact.data.ITManagementView;
 import com.melvario.itimpact.data.LegaAlertView;
 import com.melvario.itimpact.data.LegaForm;

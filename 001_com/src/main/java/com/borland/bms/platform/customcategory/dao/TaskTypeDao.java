@@ -14,4 +14,21 @@ public interface TaskTypeDao extends GenericDAO<TaskType> {
      * @return all task types
      */
     List<TaskType> getAllTaskTypes();
+
+    /**
+     * @return the taskType of this id or fullId, or null
+     */
+    TaskType getTaskTypeById(String taskTypeId);
+
+    /**
+     * Deletes the taskType and the columns that refer to it.
+     */
+    int deleteByTaskTypeId(String taskTypeId);
+
+    void deleteTaskType(TaskType taskType);
+
+    /**
+     * Gives a new taskType the next id before storing it.
+     */
+    TaskType saveTaskType(TaskType taskType);
 }
