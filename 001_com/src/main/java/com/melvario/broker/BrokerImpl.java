@@ -1,7 +1,6 @@
 package com.melvario.broker;
 
 import java.rmi.Naming;
-import java.rmi.RMISecurityManager;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.server.UnicastRemoteObject;
@@ -30,9 +29,6 @@ public class BrokerImpl extends UnicastRemoteObject implements Broker {
         try {
             String lName = "//"+theHost+":"+thePort+"/"+brokerName;
             logger.debug("<Broker> Registering: " + lName);
-            if (System.getSecurityManager() == null) {
-                System.setSecurityManager(new RMISecurityManager());
-            }
             LocateRegistry.createRegistry(thePort);
             Naming.rebind(lName, this);
         } catch (Exception e) {
@@ -47,9 +43,6 @@ public class BrokerImpl extends UnicastRemoteObject implements Broker {
         try {
             String lName = "//"+theBrokerProfile.getHost()+":"+theBrokerProfile.getPort()+"/"+theBrokerProfile.getName();
             logger.debug("<Broker> Registering: " + lName);
-            if (System.getSecurityManager() == null) {
-                System.setSecurityManager(new RMISecurityManager());
-            }
             LocateRegistry.createRegistry(theBrokerProfile.getPort());
             Naming.rebind(lName, this);
             brokerProps = theBrokerProfile.getProperties();

@@ -1,5 +1,6 @@
 package com.melvario.broker.service;
 
+import com.borland.bms.common.config.LegatoConfig;
 import com.borland.bms.ppm.project.Project;
 import com.melvario.broker.Broker;
 import com.melvario.broker.BrokerClient;
@@ -8,6 +9,7 @@ import com.melvario.itimpact.data.ProjectComponent;
 import com.melvario.itimpact.data.ProjectComponentSet;
 import com.melvario.itimpact.data.ProjectLogSet;
 
+import java.io.File;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
@@ -201,7 +203,7 @@ public class RemoteHashMap implements Map {
             pcs.addProjectComponent("123",new ProjectComponent());
             m.put("abc",pcs);
             ProjectLogSet plSet = new ProjectLogSet();
-            plSet.initializeFromXMLFile("projectlogset.xml");
+            plSet.initializeFromXMLFile(new File(LegatoConfig.getRepositoryPath(), "projectlogset.xml").getPath());
             m.put("pl",plSet);
             
     	} catch(Exception e) {

@@ -262,7 +262,8 @@ public class AdminCube {
 
 	/**
 	 * Adds a user (blank user id) or changes one: name, password, role and the names of the
-	 * profile. The user name must be unique; a blank password keeps the stored one.
+	 * profile. The user name must be unique; a blank password keeps the stored one. The profile
+	 * keeps no organization or title, so these are not stored.
 	 */
 	public void setUser(String userId, String userName, String password, String role, String organization,
 			String title, String lastName, String firstName)
@@ -343,8 +344,7 @@ public class AdminCube {
 	public String[] logOn(String userName, String password) {
 		String userId = "";
 		com.borland.bms.platform.user.User user = userName == null ? null : userService().getUserByUserName(userName);
-		if (user != null && password != null && password.equals(nz(user.getPassWord())) && user.isUserEnabled()
-				&& !isBlank(getUserRoleIds(user.getUserId())))
+		if (user != null && password != null && password.equals(nz(user.getPassWord())) && isUserEnabled(user.getUserId()))
 			userId = user.getUserId();
 		return new String[] { userId, String.valueOf(LicenseManager.getInstance().hasLicenseExpired()) };
 	}
@@ -405,8 +405,9 @@ public class AdminCube {
 			view.setEmailAddress(profile.getEmailAddress());
 		}
 		if (fullLoad) {
-			view.setDepartmentName(CommonUserHelper.getDepartmentNameForUser(userId));
-			view.setFullNameDepartment(CommonUserHelper.getFullNameDepartmentForUser(userId));
+			// the department lookups of CommonUserHelper need the user's profile
+			view.setDepartmentName(profile == null ? "" : CommonUserHelper.getDepartmentNameForUser(userId));
+			view.setFullNameDepartment(profile == null ? view.getFullName() : CommonUserHelper.getFullNameDepartmentForUser(userId));
 			view.setRoleTypeId(CommonUserHelper.getRoleTypeIdByUserId(userId));
 		}
 		return view;
@@ -1894,11 +1895,20 @@ public class AdminCube {
 	}
 
 	public TemplateProjectComponent getTaskTemplateTask(String templateId, String taskId, String userId) {
-		return (TemplateProjectComponent)getTaskTemplatePCS(templateId).get(taskId);
+		return asTemplateTask(getTaskTemplatePCS(templateId).get(taskId));
 	}
 
 	public TemplateProjectComponent getTaskTemplateTaskFromHashMap(String templateId, String taskId) {
-		return (TemplateProjectComponent)getTaskTemplatePCSFromHashMap(templateId).get(taskId);
+		return asTemplateTask(getTaskTemplatePCSFromHashMap(templateId).get(taskId));
+	}
+
+	/** The task as a template task (a task copied into a template set may be a project's task). */
+	private static TemplateProjectComponent asTemplateTask(ProjectComponent pc) {
+		if (pc == null || pc instanceof TemplateProjectComponent)
+			return (TemplateProjectComponent)pc;
+		TemplateProjectComponent task = new TemplateProjectComponent();
+		BeanUtils.copyProperties(pc, task);
+		return task;
 	}
 
 	/** Saves the template's task (a new one when it has no id) and returns its id. */
