@@ -1471,7 +1471,7 @@ public class CommonAdminHelper
 		
 		// The values from the bundled resource come first. Entries in the external file for the
 		// locale then override them.
-		ResourceBundle rb= ResourceBundle.getBundle("/com/legatoppm/shared/util/language/LegatoPPMCoreData");
+		ResourceBundle rb= ResourceBundle.getBundle("com/legatoppm/shared/util/language/LegatoPPMCoreData");
 		
 		Enumeration<String> keys = rb.getKeys();
 		while (keys.hasMoreElements()) {

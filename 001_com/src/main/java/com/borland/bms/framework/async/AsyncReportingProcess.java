@@ -1,6 +1,7 @@
 package com.borland.bms.framework.async;
 
-import org.springframework.context.support.ClassPathXmlApplicationContext;
+import com.borland.bms.common.config.LegatoConfig;
+import com.borland.gemini.focus.config.ConfigManager;
 
 /**
  * <p>
@@ -19,11 +20,11 @@ public class AsyncReportingProcess {
     public static void main(String[] args) {
     	
         // The context's beans do the work; main returns once they are created and the JVM stays
-        // alive only while non-daemon threads run.
-        ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext(GEMINI_SPRING_XML);
-        
-        // Closes the context in an orderly way when the JVM shuts down.
-        ctx.registerShutdownHook();
+        // alive only while non-daemon threads run. ConfigManager builds it (after setting the SQL
+        // dialect that gemini.cfg.xml reads), hands it to the factories through which the ETL finds
+        // its DAOs and services, and closes it when the JVM shuts down.
+        ConfigManager.GEMINI_SPRING_XML = GEMINI_SPRING_XML;
+        ConfigManager.getInstance().initialize(LegatoConfig.getDatabaseVendor());
     }
 
 }

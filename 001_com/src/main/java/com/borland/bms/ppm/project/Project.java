@@ -31,7 +31,7 @@ import org.xml.sax.InputSource;
  * names, and an update copies only the non-null ones. The same holds for the role lists, whose
  * getters return null until a list was set or loaded.
  */
-public class Project implements Cloneable {
+public class Project implements Cloneable, java.io.Serializable {
 
 	/**
 	 * Statuses of a resource assigned to a task, with their stored ids.

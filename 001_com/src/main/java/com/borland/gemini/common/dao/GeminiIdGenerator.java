@@ -56,6 +56,10 @@ public class GeminiIdGenerator implements IdentifierGenerator {
         classToTableEntryMap.put("Release", "Project");
         classToTableEntryMap.put("FileVersion", "FileVersion");
         classToTableEntryMap.put("Discussion", "LegaDiscussion");
+        classToTableEntryMap.put("ProjectStatus", "StatusValue");
+        classToTableEntryMap.put("ProjectType", "TypeValue");
+        classToTableEntryMap.put("ProjectInitiative", "GroupValue");
+        classToTableEntryMap.put("ViewFilter", "LegaViewFilter");
     }
 
     /**

@@ -17,7 +17,7 @@ public class ObstacleDaoImpl extends GenericDAOImpl<Obstacle> implements Obstacl
 	}
 
 	public List<Obstacle> findByAssignedTo(String userId) {
-		return findBy(new String[] {"UserId"}, new String[] {userId});
+		return findBy(new String[] {"AssignedToId"}, new String[] {userId});
 	}
 
 	public List<Obstacle> findBySprint(String sprintId) {

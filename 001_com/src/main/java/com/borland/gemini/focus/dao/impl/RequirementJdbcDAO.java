@@ -110,7 +110,7 @@ public class RequirementJdbcDAO {
         REQUIREMENT_SELECT_SQL_STR +
         " FROM T_Requirement r, T_RequirementRelationship rr, T_SprintRequirement sr" +
         " WHERE r.C_RequirementId = rr.C_RequirementId " +
-        "  AND r.C_RequirementId = sr.RequirementId " +
+        "  AND r.C_RequirementId = sr.C_RequirementId " +
         "  AND rr.C_ReqRelTypeId = '000000000001' " +
         "  AND sr.C_SprintId = ? " +
         "  AND rr.C_LeafReqInd = 1";

@@ -27,7 +27,7 @@ public class CustomCategoryDaoImpl extends BaseCustomCategoryDaoImpl
 	/**
 	 * The same prefix filter as above, further narrowed to a single CategoryId.
 	 */
-	private static String FIND_TASK_STATUS_SQL = "SELECT * FROM T_CustomCategory WHERE C_FullId like 'TaskStatus|%' AND CategoryId = ?";
+	private static String FIND_TASK_STATUS_SQL = "SELECT * FROM T_CustomCategory WHERE C_FullId like 'TaskStatus|%' AND C_CategoryId = ?";
 	@Override
 	public CustomCategory getTaskStatusById(String statusId) {
 		// the query uses a positional parameter

@@ -1,0 +1,106 @@
+package com.melvario.platform.database.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.borland.bms.common.config.LegatoConfig;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class ViewGeneratorTest
+{
+	private static final String URL = LegatoConfig.getDatabaseUrl() + "?user=" + LegatoConfig.getDatabaseUser()
+			+ "&password=" + LegatoConfig.getDatabasePassword();
+	private static final long VIEW = 912001;
+	private static final String PROJECT = "912000000001", QUESTION = "912000000002", CATEGORY = "912000000003", VALUE = "912000000004";
+
+	/**
+	 * A view of one question column and one category column: the MySQL generator creates it in
+	 * MariaDB, and the Oracle, SQL Server and DB2 generators write its text from the same rows.
+	 */
+	@Test
+	public void projectViewIsCreatedInMariaDbAndWrittenForTheOtherDatabases() throws Exception
+	{
+		try (Connection conn = DriverManager.getConnection(URL); Statement st = conn.createStatement())
+		{
+			List<String> viewsBefore = views(st);
+			String[][] rows = {
+					{"INSERT INTO T_LegaView (C_ViewId, C_ViewName) VALUES (?, ?)", String.valueOf(VIEW), "v_test_portfolio"},
+					{"INSERT INTO T_ViewColumn (C_ViewId, C_ColId, C_ColName, C_ColType) VALUES (?, ?, ?, ?)", String.valueOf(VIEW), QUESTION, "RISK", "Q"},
+					{"INSERT INTO T_ViewColumn (C_ViewId, C_ColId, C_ColName, C_ColType) VALUES (?, ?, ?, ?)", String.valueOf(VIEW), CATEGORY, "REGION", "U"},
+					{"INSERT INTO T_LegaQuestion (C_LegaQuestionId) VALUES (?)", QUESTION},
+					{"INSERT INTO T_CustomCategory (C_FullId, C_Name, C_Properties) VALUES (?, ?, ?)", CATEGORY, "Region", "single"},
+					{"INSERT INTO T_CustomCategory (C_FullId, C_Name, C_Properties) VALUES (?, ?, ?)", VALUE, "North", ""},
+					{"INSERT INTO T_Project (C_Id, C_Name) VALUES (?, ?)", PROJECT, "Test project"},
+					{"INSERT INTO T_LegaSummary (C_ProjectId, C_LegaQuestionId, C_Summary) VALUES (?, ?, ?)", PROJECT, QUESTION, "High"},
+					{"INSERT INTO T_ProjectCategoryRelation (C_ProjectId, C_FullId, C_ValueId) VALUES (?, ?, ?)", PROJECT, CATEGORY, VALUE}};
+			try
+			{
+				for (String[] row : rows)
+				{
+					PreparedStatement ps = conn.prepareStatement(row[0]);
+					for (int i = 1; i < row.length; i++)
+					{
+						ps.setString(i, row[i]);
+					}
+					ps.executeUpdate();
+				}
+				MySqlViewGenerator mySql = new MySqlViewGenerator(URL);
+				mySql.execute();
+				mySql.closeConnection();
+				ResultSet rs = st.executeQuery("SELECT NAME, RISK, REGION FROM V_TEST_PORTFOLIO WHERE PROJECT_ID = '" + PROJECT + "'");
+				assertTrue(rs.next());
+				assertEquals("Test project High North", rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3));
+
+				assertTrue(viewText(new OracleViewGenerator(URL)).contains("AND  pc2.c_fullid(+) = '" + CATEGORY + "'"));
+				assertTrue(viewText(new SqlServerViewGenerator(URL)).contains("LEFT OUTER JOIN v_project_q1 q1 ON p.c_id = q1.c_id"));
+				assertTrue(viewText(new DB2ViewGenerator(URL)).contains("SUBSTR(q1.c_summary, 1, 2000) \"RISK\""));
+			}
+			finally
+			{
+				for (String view : views(st))
+				{
+					if (!viewsBefore.contains(view))
+					{
+						st.execute("DROP VIEW " + view);
+					}
+				}
+				for (int i = rows.length - 1; i >= 0; i--)
+				{
+					PreparedStatement ps = conn.prepareStatement(rows[i][0].replaceFirst("INSERT INTO (\\w+) \\((\\w+).*", "DELETE FROM $1 WHERE $2 = ?"));
+					ps.setString(1, rows[i][1]);
+					ps.executeUpdate();
+				}
+			}
+		}
+	}
+
+	/** The CREATE VIEW text a generator builds from the view's rows, without running it. */
+	private static String viewText(ViewGenerator generator) throws Exception
+	{
+		generator.initSqlClauses(generator.usesJoinClause);
+		generator.processQuestions(VIEW);
+		generator.processCategories(VIEW);
+		generator.closeConnection();
+		return generator.createViewSql("V_TEST_PORTFOLIO");
+	}
+
+	private static List<String> views(Statement st) throws Exception
+	{
+		List<String> views = new ArrayList<String>();
+		ResultSet rs = st.executeQuery("SELECT table_name FROM information_schema.views WHERE table_schema = DATABASE()");
+		while (rs.next())
+		{
+			views.add(rs.getString(1));
+		}
+		return views;
+	}
+}
