@@ -1,0 +1,53 @@
+package com.borland.gemini.init;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * Starts the server once per test JVM as the README's start runs it: the web application of
+ * web.xml in Jetty, whose listener brings up the configuration and the system. Tests of the
+ * services call them in-process after start().
+ */
+public final class ServerTestSupport {
+
+    private static String baseUrl;
+
+    private ServerTestSupport() {
+    }
+
+    public static synchronized String start() throws Exception {
+        if (baseUrl == null) {
+            Server server = new Server(new InetSocketAddress("localhost", 0));
+            WebAppContext app = new WebAppContext();
+            app.setContextPath("/bms");
+            app.setResourceBase("001_com/src/main/webapp");
+            app.setDescriptor("001_com/src/main/webapp/WEB-INF/web.xml");
+            app.setParentLoaderPriority(true);
+            app.setThrowUnavailableOnStartupException(true);
+            server.setHandler(app);
+            server.start();
+            baseUrl = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/bms";
+        }
+        return baseUrl;
+    }
+
+    /** The body of a GET of the path under the web application, failing on a status other than 200. */
+    public static String get(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(start() + path).openConnection();
+        if (connection.getResponseCode() != 200) {
+            throw new AssertionError("GET " + path + " answered " + connection.getResponseCode());
+        }
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            in.transferTo(body);
+            return body.toString("UTF-8");
+        }
+    }
+}
