@@ -8,6 +8,8 @@ import com.melvario.itimpact.actionmanager.SystemManager;
 import com.melvario.itimpact.data.WebServiceHandle;
 import com.melvario.platform.database.UserDoesNotExistException;
 
+import java.util.UUID;
+
 public class WSSessionActionHandler {
 
     protected static LoginManager m_loginManager = SystemManager.getAdministrator().getLoginManager();
@@ -44,6 +46,11 @@ public class WSSessionActionHandler {
             result = authenticateUser (username, password, encryptionHandler);
             if(isCalleeAuthenticated(result)) {
                 String userId = result;
+                WebServiceHandle handle = new WebServiceHandle();
+                handle.setHandle(UUID.randomUUID().toString());
+                handle.setUserId(userId);
+                m_loginManager.getWebServiceHandleSet().addWebServiceHandle(handle.getHandle(), handle);
+                webServiceHandle = handle.getHandle();
                 result =WSResponseValues.getXMLRPCValueResult("String", webServiceHandle);
             } else {
                 result = WSResponseValues.getXMLRPCErrorResult (200, WSResponseValues.getMessage (200));

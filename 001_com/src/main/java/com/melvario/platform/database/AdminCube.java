@@ -1,6 +1,7 @@
 package com.melvario.platform.database;
 
 import com.borland.bms.common.config.LegatoConfig;
+import com.borland.bms.common.util.HTMLCodec;
 import com.borland.bms.common.util.BuildInfo;
 import com.borland.bms.platform.customcategory.CustomCategory;
 import com.borland.bms.platform.department.DepartmentValue;
@@ -28,6 +29,7 @@ import com.melvario.platform.policy.Policy;
 import com.melvario.platform.policy.PolicyComponent;
 import com.melvario.platform.policy.PolicyCondition;
 import com.melvario.platform.policy.PolicyTemplate;
+import com.melvario.platform.security.ldap.LDAPAuthentication;
 import com.melvario.platform.security.licensemanager.LicenseManager;
 import com.melvario.util.CommonFunctions;
 import com.melvario.util.LocaleInfo;
@@ -45,6 +47,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 import java.util.function.Supplier;
 
 import org.slf4j.Logger;
@@ -277,7 +280,6 @@ public class AdminCube {
 				throw new InvalidParameterPassedException("A password is required.");
 			if (sameName != null)
 				throw new UserAlreadyExistsException("The user name " + userName + " is already in use.");
-			userId = daos().getUserDao().getNextId();
 		}
 		else {
 			if (!userIdExists(userId))
@@ -288,12 +290,14 @@ public class AdminCube {
 		com.borland.bms.platform.user.User user = isNew ? null : userService().getUser(userId);
 		if (user == null) {
 			user = new com.borland.bms.platform.user.User();
-			user.setUserId(userId);
+			user.setUserId(isNew ? null : userId);
 		}
 		user.setUserName(userName);
 		if (!isBlank(password))
 			user.setPassWord(password);
+		// a new user gets its id from the user mapping's generator
 		userService().saveUser(user);
+		userId = user.getUserId();
 
 		Profile profile = getProfile(userId);
 		if (profile == null) {
@@ -344,9 +348,33 @@ public class AdminCube {
 	public String[] logOn(String userName, String password) {
 		String userId = "";
 		com.borland.bms.platform.user.User user = userName == null ? null : userService().getUserByUserName(userName);
-		if (user != null && password != null && password.equals(nz(user.getPassWord())) && isUserEnabled(user.getUserId()))
+		if (user != null && password != null && isPassword(userName, password, nz(user.getPassWord())) && isUserEnabled(user.getUserId()))
 			userId = user.getUserId();
 		return new String[] { userId, String.valueOf(LicenseManager.getInstance().hasLicenseExpired()) };
+	}
+
+	/**
+	 * With LDAP in use ("Yes") the password is checked by the LDAP servers of the configuration
+	 * (its fields list one value per server, separated by '|'), the first that knows it winning;
+	 * the stored password counts as well in mixed mode, and alone for the users of the exception
+	 * list (user names separated by ',') or without LDAP.
+	 */
+	private boolean isPassword(String userName, String password, String storedPassword) {
+		LDAPConfiguration ldap = getLDAPConfiguration();
+		boolean stored = password.equals(storedPassword);
+		if (!"Yes".equals(ldap.getUsingLDAP()) || CommonFunctions.parseList(ldap.getLDAPUserExceptionList(), ',', true).contains(userName))
+			return stored;
+		Function<String, List<String>> list = value -> CommonFunctions.parseList(HTMLCodec.getInstance().decode(value), '|', true);
+		List<String> hosts = list.apply(ldap.getHost());
+		for (int i = 0; i < hosts.size(); i++) {
+			LDAPAuthentication server = new LDAPAuthentication("com.sun.jndi.ldap.LdapCtxFactory", hosts.get(i),
+				list.apply(ldap.getPort()).get(i), list.apply(ldap.getManagerBaseDN()).get(i),
+				list.apply(ldap.getManagerPassword()).get(i), list.apply(ldap.getSearchBaseDN()).get(i),
+				list.apply(ldap.getUserNameTerm()).get(i), list.apply(ldap.getAuthenticationType()).get(i));
+			if (server.authenticateUser(userName, password)[0])
+				return true;
+		}
+		return stored && "Yes".equals(ldap.getUsingMixMode());
 	}
 
 	/** The first of the user's skill classes. */

@@ -13,6 +13,7 @@ import com.borland.gemini.demand.service.DemandService;
 import com.borland.gemini.demand.service.DemandStatusService;
 import com.borland.gemini.focus.config.ConfigManager;
 import com.borland.gemini.focus.service.SCRUMService;
+import com.borland.gemini.ldap.service.LdapService;
 
 import org.springframework.context.ApplicationContext;
 
@@ -85,5 +86,9 @@ public final class GeminiServiceFactory {
 
     public DemandAssociationTypeService getDemandAssociationTypeService() {
         return getService("DemandAssociationTypeService", DemandAssociationTypeService.class);
+    }
+
+    public LdapService getLdapService() {
+        return getService("LdapService", LdapService.class);
     }
 }
