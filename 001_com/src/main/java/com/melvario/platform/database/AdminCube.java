@@ -277,7 +277,6 @@ public class AdminCube {
 				throw new InvalidParameterPassedException("A password is required.");
 			if (sameName != null)
 				throw new UserAlreadyExistsException("The user name " + userName + " is already in use.");
-			userId = daos().getUserDao().getNextId();
 		}
 		else {
 			if (!userIdExists(userId))
@@ -288,12 +287,14 @@ public class AdminCube {
 		com.borland.bms.platform.user.User user = isNew ? null : userService().getUser(userId);
 		if (user == null) {
 			user = new com.borland.bms.platform.user.User();
-			user.setUserId(userId);
+			user.setUserId(isNew ? null : userId);
 		}
 		user.setUserName(userName);
 		if (!isBlank(password))
 			user.setPassWord(password);
+		// a new user is inserted with the id that its mapping generates
 		userService().saveUser(user);
+		userId = user.getUserId();
 
 		Profile profile = getProfile(userId);
 		if (profile == null) {
