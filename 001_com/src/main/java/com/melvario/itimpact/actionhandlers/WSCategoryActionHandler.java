@@ -1,9 +1,10 @@
 package com.melvario.itimpact.actionhandlers;
 
+import com.borland.bms.platform.customcategory.CCategoryUtil;
+import com.borland.bms.platform.customcategory.CustomCategory;
 import com.melvario.itimpact.actiondata.WSResponseValues;
 import com.melvario.itimpact.actionhandlers.customcategory.CategoryException;
 import com.melvario.itimpact.actionhandlers.customcategory.CustomCategoryBO;
-import com.melvario.itimpact.data.CCategory;
 import com.melvario.itimpact.helper.PolicyCheckException;
 import com.melvario.platform.database.CustomCategoryDoesNotExistException;
 
@@ -266,7 +267,7 @@ public class WSCategoryActionHandler
       String xmlResult = "<CategorySet>";
       for (int i = 0; i < categories.size(); i++)
       {
-        String xml = ((CCategory)categories.get(i)).toString();
+        String xml = CCategoryUtil.convertToCCategory((CustomCategory)categories.get(i)).toString();
         // Drops everything up to and including the first '>', so each category's opening element,
         // or declaration, is removed before its remaining text is appended; a string with no '>'
         // is kept whole because indexOf returns -1 and the substring starts at 0.

@@ -50,4 +50,17 @@ public class CCategory extends DataObject
 	public void setDisplayList(String displayList) { this.displayList = displayList; }
 	public Vector getCustomCategoryVector() { return customCategoryVector; }
 	public void setCustomCategoryVector(Vector customCategoryVector) { this.customCategoryVector = customCategoryVector; }
+
+	/** An XML declaration and one CCategory element with the properties as attributes, as stored (encoded). */
+	public String toString()
+	{
+		String[][] attributes = { { "CategoryId", getCategoryId() }, { "FullId", getFullId() }, { "ParentId", getParentId() },
+			{ "ParentName", getParentName() }, { "Name", getName() }, { "Description", getDescription() }, { "Value", getValue() },
+			{ "CurrencyV", getCurrencyV() }, { "Properties", getProperties() }, { "ApplicableIds", getApplicableIds() },
+			{ "SubSetSize", getSubSetSize() }, { "Access", getAccess() }, { "DisplayList", getDisplayList() } };
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><CCategory");
+		for (String[] attribute : attributes)
+			xml.append(' ').append(attribute[0]).append("=\"").append(attribute[1]).append('"');
+		return xml.append("/>").toString();
+	}
 }

@@ -1984,10 +1984,12 @@ public class AdminCube {
 		return getCustomCategoryFullSet("Process");
 	}
 
-	/** Saves the category once it passes validation and returns its id. */
+	/** Saves the category once it passes validation and returns its full id; the id "newcategory" asks for a new one. */
 	public String setCustomCategory(CustomCategory category, String userId) throws ValidatorException {
 		ValidatorFactory.getInstance().getValidator(CustomCategory.class).validate(category);
-		return categories().saveCustomCategory(category).getCategoryId();
+		if ("newcategory".equals(category.getCategoryId()))
+			category.setCategoryId(null);
+		return categories().saveCustomCategory(category).getFullId();
 	}
 
 	/** Removes the category; false when there is none of that id. */

@@ -381,8 +381,9 @@ public class Project implements Cloneable, java.io.Serializable {
 		this.baseLinePlannedManHours = baseLinePlannedManHours;
 	}
 
+	/** Empty when no health is forced; the health update compares it without a null check. */
 	public String getForcedHealth() {
-		return forcedHealth;
+		return forcedHealth == null ? "" : forcedHealth;
 	}
 
 	public void setForcedHealth(String forcedHealth) {

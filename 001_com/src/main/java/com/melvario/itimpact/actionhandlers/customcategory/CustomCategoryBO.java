@@ -358,7 +358,7 @@ public class CustomCategoryBO {
 
 		
 		// A false result from the manager is reported as not-found, whatever its cause.
-		boolean success = m_AdminManager.removeCustomCategory(currentUserId, fullId);
+		boolean success = m_AdminManager.removeCustomCategory(fullId, currentUserId);
 		
         if (!success)
         	throw new CustomCategoryDoesNotExistException();
