@@ -1,17 +1,31 @@
 package com.melvario.itimpact.actionhandlers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.borland.bms.ppm.common.ServiceFactory;
+import com.borland.bms.ppm.dao.PPMDAOFactory;
+import com.borland.bms.ppm.project.DeepCopyProjectSetting;
+import com.borland.bms.ppm.project.InterDependency;
 import com.borland.bms.ppm.project.Project;
 import com.borland.bms.ppm.project.ProjectService;
+import com.borland.gemini.common.dao.GeminiDAOFactory;
 import com.borland.gemini.init.ServerTestSupport;
+import com.melvario.itimpact.actionmanager.ProjectViewManager;
+import com.melvario.itimpact.actionmanager.SystemManager;
+import com.melvario.itimpact.data.ProjectComponent;
+import com.melvario.itimpact.data.ProjectConfidentiality;
+import com.melvario.platform.security.licensemanager.LicenseException;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,16 +52,20 @@ public class ProjectActionHandlerTest {
         return projects.saveNewRequest(ADMIN, request);
     }
 
-    /** wsUpdateProject with every field _IGNORE_ but the given ones (index, value, ...). */
-    private static String wsUpdate(Object... fields) throws Exception {
-        String[] args = new String[33];
+    /** The count arguments of a web service call: the administrator, then _IGNORE_ but the given ones (index, value, ...). */
+    private static String[] wsArgs(int count, Object... fields) {
+        String[] args = new String[count];
         Arrays.fill(args, WSProjectActionHandler.IGNORE);
         args[0] = ADMIN;
         for (int i = 0; i < fields.length; i += 2) {
             args[(Integer) fields[i]] = (String) fields[i + 1];
         }
+        return args;
+    }
+
+    private static String wsUpdate(Object... fields) throws Exception {
         Method update = WSProjectActionHandler.class.getMethod("wsUpdateProject", Collections.nCopies(33, String.class).toArray(new Class<?>[0]));
-        return (String) update.invoke(WSProjectActionHandler.getInstance(), (Object[]) args);
+        return (String) update.invoke(WSProjectActionHandler.getInstance(), (Object[]) wsArgs(33, fields));
     }
 
     @Test
@@ -65,5 +83,120 @@ public class ProjectActionHandlerTest {
             assertTrue(result, result.contains("WS_SUCCESS"));
         }
         assertNull(projects.getProject(id));
+    }
+
+    @Test
+    public void newProjectsAreRefusedByTheLicenceProjectLimit() throws Exception {
+        String result = (String) WSProjectActionHandler.class.getMethod("wsAddProject", Collections.nCopies(32, String.class).toArray(new Class<?>[0]))
+            .invoke(WSProjectActionHandler.getInstance(), (Object[]) wsArgs(32, 2, tag));
+        assertTrue(result, result.contains("<errorcode>502</errorcode>"));
+        try {
+            new ProjectActionHandler().updateProjectInfoByUser(ADMIN, "<Project Id=\"fastadd\" Name=\"" + tag + "\"/>", "", "", "");
+            fail("a new project passed the licence");
+        } catch (LicenseException refused) {
+            // the project limit of no licence
+        }
+        ProjectBatchActionHandler.getInstance().batchProjectCreation(ADMIN, "<Project Id=\"newrequest\" Name=\"" + tag + "\"/>", "d", "", null);
+        for (Project project : projects.findAllProjects()) {
+            assertFalse(tag.equals(project.getName()));
+        }
+    }
+
+    @Test
+    public void batchSettingsTrackAndStaffAnExistingProject() throws Exception {
+        String id = create(tag);
+        ProjectViewManager pm = SystemManager.getApplicationManager().getProjectManager();
+        try {
+            Vector actions = ProjectBatchActionHandler.getInstance().batchProjectSettings(ADMIN, id + ",000000000000", "TRACK",
+                "", "", "", "", ADMIN, "", ADMIN, "", "", "", "", "", "");
+            assertEquals(1, actions.size());
+            assertEquals(tag, ((Vector) actions.get(0)).get(0));
+            Project project = projects.getProject(id);
+            assertEquals(Collections.singletonList(ADMIN), project.getProjectOwners());
+            assertEquals(Collections.singletonList(ADMIN), project.getProjectMembers());
+            assertTrue(pm.isSubscribedToProject(ADMIN, id));
+            assertNotNull(projects.getSubscribedProject(ADMIN, id));
+
+            ProjectBatchActionHandler.getInstance().batchProjectSettings(ADMIN, id, "DONT_TRACK", "", "", "", "", "_NOTSET_", "", "", "", "", "", "", "", "");
+            assertNull(projects.getSubscribedProject(ADMIN, id));
+            assertTrue(projects.getProject(id).getProjectOwners().isEmpty());
+        } finally {
+            ProjectActionHandler.removeProject(ADMIN, id);
+        }
+    }
+
+    @Test
+    public void interdependencyIsRecordedOnBothProjectsAndRemovedFromBoth() throws Exception {
+        String source = create(tag);
+        String target = create(tag + "t");
+        try {
+            projects.saveInterDependency(ADMIN, source, "newdependency", target, "MasterProject", tag, false);
+            List<InterDependency> outbound = projects.findInterDependencies(source);
+            List<InterDependency> inbound = projects.findInterDependencies(target);
+            assertEquals(1, outbound.size());
+            assertEquals(1, inbound.size());
+            assertEquals(target, outbound.get(0).getTargetId());
+            assertEquals(source, inbound.get(0).getForeignId());
+            assertEquals(outbound.get(0).getDependencyId(), inbound.get(0).getSourceId());
+
+            projects.saveInterDependency(ADMIN, source, "newdependency", target, "MasterProject", tag, false);
+            assertEquals(1, projects.findInterDependencies(source).size());
+
+            projects.removeInterDependency(ADMIN, source, outbound.get(0).getDependencyId());
+            assertTrue(projects.findInterDependencies(source).isEmpty());
+            assertTrue(projects.findInterDependencies(target).isEmpty());
+        } finally {
+            ProjectActionHandler.removeProject(ADMIN, source);
+            ProjectActionHandler.removeProject(ADMIN, target);
+            // the view marks of the dependency stay after a project's deletion
+            PPMDAOFactory.getProjectUserTimeStampDao().deleteBy("primaryKey.projectId", source);
+            PPMDAOFactory.getProjectUserTimeStampDao().deleteBy("primaryKey.projectId", target);
+        }
+    }
+
+    @Test
+    public void componentIsAddedAndRemovedAndConfidentialityIsKeptByTheCopy() throws Exception {
+        String id = create(tag);
+        String copyId = null;
+        ProjectViewManager pm = SystemManager.getApplicationManager().getProjectManager();
+        try {
+            ProjectConfidentiality confidentiality = new ProjectConfidentiality();
+            confidentiality.setConfidentiality("Confidential");
+            confidentiality.setAccessList(ADMIN);
+            pm.setProjectConfidentiality(ADMIN, id, confidentiality, tag);
+            assertEquals("Confidential", GeminiDAOFactory.getProjectConfidentialityDAO().findById(id).getConfidentiality());
+
+            ProjectComponent component = new ProjectComponent();
+            component.setProjectId(id);
+            component.setComponentId("newcomponent");
+            component.setComponentName(tag + "c");
+            String componentId = pm.setProjectComponent(ADMIN, component);
+            assertEquals(tag + "c", pm.getProjectComponentSet(id).get(componentId).getComponentName());
+
+            DeepCopyProjectSetting setting = new DeepCopyProjectSetting();
+            setting.setProjectId(id);
+            setting.setProjectName(tag + "copy");
+            setting.setIncludeAssociations(true);
+            setting.setIncludeConfidentiality(true);
+            copyId = projects.deepCopy(ADMIN, setting).getId();
+            Project copy = projects.getProject(copyId);
+            assertEquals(tag + "copy", copy.getName());
+            assertEquals(ADMIN, copy.getRequestorId());
+            assertNotNull(projects.getSubscribedProject(ADMIN, copyId));
+            assertEquals("Confidential", GeminiDAOFactory.getProjectConfidentialityDAO().findById(copyId).getConfidentiality());
+
+            pm.removeProjectComponent(ADMIN, id, componentId);
+            assertNull(pm.getProjectComponentSet(id).get(componentId));
+        } finally {
+            ProjectActionHandler.removeProject(ADMIN, id);
+            if (copyId != null) {
+                ProjectActionHandler.removeProject(ADMIN, copyId);
+            }
+        }
+    }
+
+    @Test
+    public void deletingABadIdIsRefused() throws Exception {
+        assertTrue(WSProjectActionHandler.getInstance().wsDeleteProject(ADMIN, "12345").contains("<errorcode>1001</errorcode>"));
     }
 }

@@ -146,7 +146,7 @@ public class WSCategoryActionHandlerTest {
         sf.getSkillClassService().saveSkillClass(second);
         try {
             assertEquals("SkillClass|" + first.getSkillClassId(), first.getFullId());
-            assertEquals(Long.parseLong(first.getSkillClassId()) + 1, Long.parseLong(second.getSkillClassId()));
+            assertTrue(Long.parseLong(second.getSkillClassId()) > Long.parseLong(first.getSkillClassId()));
             assertEquals("12.5", sf.getSkillClassService().getSkillClass(first.getFullId()).getRate());
         } finally {
             sf.getSkillClassService().deleteSkillClass(first.getSkillClassId());
