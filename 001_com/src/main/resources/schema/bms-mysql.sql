@@ -2133,3 +2133,30 @@ INSERT IGNORE INTO T_UserRoleRelationRole (C_UserId, C_RoleId) VALUES
   ('000000000001', '000000000002');
 INSERT IGNORE INTO T_Profile (C_UserId, C_UserName, C_FirstName, C_LastName) VALUES
   ('000000000001', 'admin', 'System', 'Administrator');
+
+-- The version of the project dependency graph: BMSVersionServiceImpl increments it as an integer
+-- on every change of the interdependencies, and ProjectDependencyGraph compares it on each lookup.
+INSERT IGNORE INTO T_BMSVersion (C_Key, C_Value) VALUES ('PROJECT_DEPENDENCY_GRAPH_VERSION', '0');
+
+-- Core data items that the project metrics read when the computation engine recomputes a project
+-- (BaseMetricImpl.getCoreData, ProjectHealthProjectMetricImpl; an empty C_NotUsed means in use).
+INSERT IGNORE INTO T_LegaCoreData (C_LegaQuestionId, C_SummaryLabel, C_NotUsed, C_Question) VALUES
+  ('StartDate', 'StartDate', '', 'StartDate'),
+  ('CompletionDate', 'CompletionDate', '', 'CompletionDate'),
+  ('Today', 'Today', '', 'Today'),
+  ('PlannedCost', 'PlannedCost', '', 'PlannedCost'),
+  ('SpentCost', 'SpentCost', '', 'SpentCost'),
+  ('RemainingCost', 'RemainingCost', '', 'RemainingCost'),
+  ('PlannedLaborCost', 'PlannedLaborCost', '', 'PlannedLaborCost'),
+  ('SpentLaborCost', 'SpentLaborCost', '', 'SpentLaborCost'),
+  ('RemainingLaborCost', 'RemainingLaborCost', '', 'RemainingLaborCost'),
+  ('PlannedManHours', 'PlannedManHours', '', 'PlannedManHours'),
+  ('SpentManHours', 'SpentManHours', '', 'SpentManHours'),
+  ('RemainingManHours', 'RemainingManHours', '', 'RemainingManHours'),
+  ('ProjectPercent', 'ProjectPercent', '', 'ProjectPercent'),
+  ('ProjectHealth', 'ProjectHealth', '', 'ProjectHealth'),
+  ('ProfileCurrency', 'ProfileCurrency', '', 'ProfileCurrency'),
+  ('ProgressCurrency', 'ProgressCurrency', '', 'ProgressCurrency'),
+  ('TotalTasks', 'TotalTasks', '', 'TotalTasks'),
+  ('OpenTasks', 'OpenTasks', '', 'OpenTasks'),
+  ('ClosedTasks', 'ClosedTasks', '', 'ClosedTasks');

@@ -216,7 +216,6 @@ public class ProjectDependencyGraph {
     private void getIncludedProjectsRecursively(String projectId, Collection<String> projects) {
         final Collection<String> ids = wholeGraph.dGraph.getAllAdjacentVertices(projectId);
         
-        // A project with no vertex in the graph yields null here, and it contributes nothing.
         if(ids == null)
             return;
         

@@ -26,9 +26,12 @@ public class ReleaseDao implements GenericDAO<Release> {
     }
 
     public void delete(Release r) {
-        // The project is removed before the attributes. Neither call checks for null.
-        com.borland.bms.ppm.dao.PPMDAOFactory.getProjectDao().delete(r.getProject());
-        com.borland.bms.teamfocus.dao.TeamFocusDAOFactory.getReleaseAttrDAO().delete(r.getReleaseAttr());
+        // The project is removed before the attributes. Both are deleted as loaded in this session,
+        // which may already hold them, rather than as the objects of the given release.
+        com.borland.bms.ppm.dao.PPMDAOFactory.getProjectDao().delete(
+                com.borland.bms.ppm.dao.PPMDAOFactory.getProjectDao().findById(r.getId()));
+        com.borland.bms.teamfocus.dao.TeamFocusDAOFactory.getReleaseAttrDAO().delete(
+                com.borland.bms.teamfocus.dao.TeamFocusDAOFactory.getReleaseAttrDAO().findById(r.getId()));
     }
 
     public void delete(List<Release> elements) {

@@ -1,0 +1,213 @@
+package com.borland.bms.teamfocus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.StringWriter;
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.borland.bms.ppm.common.ServiceFactory;
+import com.borland.bms.ppm.project.Project;
+import com.borland.bms.teamfocus.backlog.Backlog;
+import com.borland.bms.teamfocus.common.TeamFocusObjectFactory;
+import com.borland.bms.teamfocus.obstacle.Obstacle;
+import com.borland.bms.teamfocus.release.Release;
+import com.borland.bms.teamfocus.sprint.Sprint;
+import com.borland.bms.teamfocus.sprint.SprintMetric;
+import com.borland.bms.teamfocus.story.Story;
+import com.borland.bms.teamfocus.story.impl.StoryImpl;
+import com.borland.bms.teamfocus.task.ManHourResource;
+import com.borland.bms.teamfocus.task.Task;
+import com.borland.bms.teamfocus.task.TaskResource;
+import com.borland.gemini.common.service.GeminiServiceFactory;
+import com.borland.gemini.focus.service.SCRUMService;
+import com.borland.gemini.init.ServerTestSupport;
+import com.melvario.util.TempoContext;
+
+/**
+ * Agile planning through the services the web tier calls: a release (a project of the release
+ * type) under a project, its sprint, the project's master backlog with a story committed to the
+ * sprint and one left in the backlog. The parent project is only an id: a new project is refused
+ * by the licence's project limit, and the agile services take the id as they are given it.
+ */
+public class AgileTest {
+
+    private static final String ADMIN = "000000000001";
+
+    private ServiceFactory sf;
+    private final String run = "Ag" + Long.toString(System.nanoTime(), 36);
+    private final String projectId = "P" + run;
+    private final List<String> backlogIds = new ArrayList<String>();
+    private Release release;
+    private Sprint sprint;
+    private Backlog backlog;
+    private Story committed;
+    private Story uncommitted;
+
+    @Before
+    public void planARelease() throws Exception {
+        ServerTestSupport.start();
+        sf = ServiceFactory.getInstance();
+        TempoContext.setUserId(ADMIN);
+        release = new Release();
+        release.setName("R" + run);
+        release.setStartDate(new Date());
+        // the rollups that ReleaseService.addDefaultRelease gives a release
+        release.setSDOverride("TaskLevel");
+        release.setCDOverride("TaskLevel");
+        release.setSMOverride("TaskLevel");
+        release.setPMOverride("TaskLevel");
+        release.setPCOverride("ProjectLevel");
+        release.setSCOverride("ProjectLevel");
+        release.setResourceRollupStatusList(new HashSet<Project.RESOURCE_STATUS>(
+                Arrays.asList(Project.RESOURCE_STATUS.fromResourceStatusId("000000000003"))));
+        sf.getTeamFocusService().saveRelease(projectId, release);
+        awaitEvents();
+
+        sprint = new Sprint("S" + run);
+        sprint.setStartDate(new Date(System.currentTimeMillis() - 86400000L));
+        sprint.setEndDate(new Date(System.currentTimeMillis() + 5 * 86400000L));
+        sprint.setPlannedCapacity(20);
+        sf.getSprintService().saveSprint(release.getReleaseId(), sprint);
+
+        backlog = new Backlog("B" + run);
+        backlog.setMaster();
+        sf.getBacklogService().saveBacklog(projectId, backlog);
+        backlogIds.add(backlog.getBacklogId());
+        committed = new StoryImpl("Committed" + run);
+        committed.setSize(5);
+        sf.getStoryService().saveBacklogStory(projectId, backlog.getBacklogId(), true, committed);
+        uncommitted = new StoryImpl("Open" + run);
+        sf.getStoryService().saveBacklogStory(projectId, backlog.getBacklogId(), true, uncommitted);
+        awaitEvents();
+        sf.getStoryService().commitStory(release.getReleaseId(), sprint, null, committed);
+        awaitEvents();
+    }
+
+    @Test
+    public void committedStoryGetsItsTaskUnderTheSprintTaskAndCarriesAgileTasksAndObstacles() throws Exception {
+        String releaseId = release.getReleaseId();
+        Story story = sf.getStoryService().getStory(committed.getStoryId());
+        Task storyTask = story.getStoryTask();
+        Task sprintTask = sf.getSprintService().findSprint(sprint.getSprintId()).getSprintTask();
+        assertEquals(sprintTask.getTaskId(), storyTask.getParentId());
+        assertEquals(committed.getStoryId(), sf.getAgileTaskService().getStoryTasks(releaseId).get(releaseId + storyTask.getTaskId()));
+        assertEquals(sprint.getSprintId(), sf.getAgileTaskService().getSprintTasks(releaseId).get(releaseId + sprintTask.getTaskId()));
+        assertEquals(sprint.getSprintId(), sf.getTeamBoardService().getTeamBoardData(sprint.getSprintId()).getSprint().getSprintId());
+
+        Task task = TeamFocusObjectFactory.createTask(releaseId);
+        task.setName("T" + run);
+        ManHourResource hours = TeamFocusObjectFactory.createManHourTaskResource(task);
+        hours.setUserId(ADMIN);
+        hours.setStatusId(Project.RESOURCE_STATUS.ASSIGNED_STATUS);
+        hours.setPlannedHours(new BigDecimal(8));
+        task.addResources(Collections.<TaskResource>singletonList(hours));
+        String taskId = sf.getAgileTaskService().createAgileTask(projectId, releaseId, sprint.getSprintId(), committed.getStoryId(), task);
+        awaitEvents();
+        assertEquals(committed.getStoryId(), sf.getAgileTaskService().findTaskAssoc(taskId, releaseId).get(0).getStoryId());
+        assertEquals(storyTask.getTaskId(), sf.getTaskService().getTaskDetail(releaseId, taskId).getParentId());
+
+        Obstacle obstacle = new Obstacle();
+        obstacle.setName("O" + run);
+        obstacle.setSprintId(sprint.getSprintId());
+        sf.getObstacleService().saveObstacle(obstacle, releaseId, new ArrayList<String>(Arrays.asList(taskId)));
+        try {
+            assertEquals(obstacle.getObstacleId(), sf.getObstacleService().getObstacles(sprint.getSprintId()).get(0).getObstacleId());
+            assertEquals(1, sf.getObstacleService().getObstacleTasks(obstacle.getObstacleId()).size());
+        } finally {
+            sf.getObstacleService().removeObstacle(obstacle.getObstacleId());
+        }
+    }
+
+    @Test
+    public void scrumServiceReadsTheMasterBacklogItsRanksAndTheBurndown() throws Exception {
+        SCRUMService scrum = GeminiServiceFactory.getInstance().getSCRUMService();
+        assertEquals(backlog.getBacklogId(), scrum.getDefaultBacklog(projectId).getId());
+        assertEquals(backlog.getBacklogId(), sf.getBacklogService().getProjectDefaultBacklog(projectId).getBacklogId());
+        // the uncommitted story is the backlog's only open requirement, and the only one exported
+        assertEquals(1, scrum.getRequirementsByBacklog(backlog.getBacklogId()).size());
+        StringWriter xml = new StringWriter();
+        scrum.exportRequirementsByBacklogXML(xml, ADMIN, projectId, scrum.findBacklog(backlog.getBacklogId()));
+        assertTrue(xml.toString(), xml.toString().contains("<bms:name>Open" + run + "</bms:name>"));
+        assertFalse(xml.toString(), xml.toString().contains("Committed" + run));
+
+        assertEquals(sprint.getSprintId(), scrum.getSprintsByRelease(release.getReleaseId()).get(0).getId());
+        boolean active = false;
+        for (com.borland.gemini.focus.model.Sprint s : scrum.getAllActiveSprints(new Date())) {
+            active |= sprint.getSprintId().equals(s.getId());
+        }
+        assertTrue(active);
+        scrum.sampleMetricData(sprint.getSprintId());
+        List<SprintMetric> sizes = scrum.getSprintBurnDownMetrics(sprint.getSprintId(), SprintMetric.MetricType.REMAINING_STORYSIZE);
+        assertEquals(5f, sizes.get(0).getValue(), 0f);
+    }
+
+    @After
+    public void removeThePlan() throws Exception {
+        TempoContext.setUserId(ADMIN);
+        awaitEvents();
+        sf.getStoryService().removeStory(sf.getStoryService().getStory(uncommitted.getStoryId()));
+        sf.getTeamFocusService().removeRelease(sf.getTeamFocusService().getRelease(release.getReleaseId()));
+        for (String backlogId : backlogIds) {
+            sf.getBacklogService().removeBacklog(sf.getBacklogService().getBacklog(backlogId));
+        }
+        awaitEvents();
+        // what the removals leave behind: the release's tasks and metrics, the links of the ids
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/bms", "bms", "bms")) {
+            deleteWhere(c, "C_ProjectId", release.getReleaseId(), projectId);
+            deleteWhere(c, "C_SprintId", sprint.getSprintId());
+            deleteWhere(c, "C_RequirementId", committed.getStoryId(), uncommitted.getStoryId());
+            deleteWhere(c, "C_BacklogId", backlogIds.toArray(new String[0]));
+            deleteWhere(c, "C_TargetId", release.getReleaseId());
+        }
+    }
+
+    private static void deleteWhere(Connection c, String column, String... ids) throws Exception {
+        List<String> tables = new ArrayList<String>();
+        try (PreparedStatement ps = c.prepareStatement(
+                "select table_name from information_schema.columns where table_schema = 'bms' and column_name = ?")) {
+            ps.setString(1, column);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    tables.add(rs.getString(1));
+                }
+            }
+        }
+        for (String table : tables) {
+            for (String id : ids) {
+                try (PreparedStatement ps = c.prepareStatement("delete from " + table + " where " + column + " = ?")) {
+                    ps.setString(1, id);
+                    ps.executeUpdate();
+                }
+            }
+        }
+    }
+
+    /** Waits until the server's asynchronous event deliveries have run. */
+    static void awaitEvents() throws Exception {
+        Field f = Class.forName("com.borland.bms.framework.event.impl.BMSEventDelivery").getDeclaredField("dispatcher");
+        f.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
+        for (int i = 0; i < 300 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            Thread.sleep(100);
+        }
+    }
+}
