@@ -1104,10 +1104,6 @@ CREATE TABLE IF NOT EXISTS T_Project (
   C_BaseLinePlannedCompletionDate VARCHAR(20),
   C_Percentage VARCHAR(32),
   C_PercentageModel VARCHAR(255),
-  C_ManagerId VARCHAR(100),
-  C_SubmittedToId VARCHAR(100),
-  C_SponsorId VARCHAR(100),
-  C_OwnerId VARCHAR(100),
   PRIMARY KEY (C_Id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
 
@@ -2049,6 +2045,19 @@ CREATE TRIGGER IF NOT EXISTS T_Project_EmptyToNullUpdate BEFORE UPDATE ON T_Proj
     NEW.C_BaseLinePlannedManHours = NULLIF(NEW.C_BaseLinePlannedManHours, ''),
     NEW.C_Percentage = NULLIF(NEW.C_Percentage, '');
 
+-- The display of a project's category value, which the portfolio views (ViewDatabaseDao,
+-- ProjectMgmtOverviewDatabaseDao, ColumnSelectionViewDatabaseDao) and the view generators read
+-- from T_ProjectCategoryRelation.C_ValueId: the ids of a multi-valued category stand there joined
+-- by commas. customcatMV: the names of the category values (T_CustomCategory.C_FullId), joined by
+-- ", " in the order of the ids. customcatProjMV: a category whose values are projects keeps each as
+-- the category's full id, "|" and the project id; the names of those projects, likewise.
+CREATE OR REPLACE FUNCTION customcatMV(valueIds TEXT) RETURNS TEXT READS SQL DATA
+  RETURN (SELECT GROUP_CONCAT(C_Name ORDER BY FIND_IN_SET(C_FullId, valueIds) SEPARATOR ', ')
+    FROM T_CustomCategory WHERE FIND_IN_SET(C_FullId, valueIds) > 0);
+CREATE OR REPLACE FUNCTION customcatProjMV(valueIds TEXT) RETURNS TEXT READS SQL DATA
+  RETURN (SELECT GROUP_CONCAT(C_Name ORDER BY LOCATE(CONCAT('|', C_Id, ','), CONCAT(valueIds, ',')) SEPARATOR ', ')
+    FROM T_Project WHERE LOCATE(CONCAT('|', C_Id, ','), CONCAT(valueIds, ',')) > 0);
+
 -- Performance logs of com.melvario.util.logging (DumpDBLogCommand writes them, the graph commands
 -- read them).
 CREATE TABLE IF NOT EXISTS PerfTest (
@@ -2133,3 +2142,35 @@ INSERT IGNORE INTO T_UserRoleRelationRole (C_UserId, C_RoleId) VALUES
   ('000000000001', '000000000002');
 INSERT IGNORE INTO T_Profile (C_UserId, C_UserName, C_FirstName, C_LastName) VALUES
   ('000000000001', 'admin', 'System', 'Administrator');
+
+-- The version of the project dependency graph: BMSVersionServiceImpl increments it as an integer
+-- on every change of the interdependencies, and ProjectDependencyGraph compares it on each lookup.
+INSERT IGNORE INTO T_BMSVersion (C_Key, C_Value) VALUES ('PROJECT_DEPENDENCY_GRAPH_VERSION', '0');
+
+-- Core data items that the project metrics read when the computation engine recomputes a project
+-- (BaseMetricImpl.getCoreData, ProjectHealthProjectMetricImpl; an empty C_NotUsed means in use).
+INSERT IGNORE INTO T_LegaCoreData (C_LegaQuestionId, C_SummaryLabel, C_NotUsed, C_Question) VALUES
+  ('StartDate', 'StartDate', '', 'StartDate'),
+  ('CompletionDate', 'CompletionDate', '', 'CompletionDate'),
+  ('Today', 'Today', '', 'Today'),
+  ('PlannedCost', 'PlannedCost', '', 'PlannedCost'),
+  ('SpentCost', 'SpentCost', '', 'SpentCost'),
+  ('RemainingCost', 'RemainingCost', '', 'RemainingCost'),
+  ('PlannedLaborCost', 'PlannedLaborCost', '', 'PlannedLaborCost'),
+  ('SpentLaborCost', 'SpentLaborCost', '', 'SpentLaborCost'),
+  ('RemainingLaborCost', 'RemainingLaborCost', '', 'RemainingLaborCost'),
+  ('PlannedManHours', 'PlannedManHours', '', 'PlannedManHours'),
+  ('SpentManHours', 'SpentManHours', '', 'SpentManHours'),
+  ('RemainingManHours', 'RemainingManHours', '', 'RemainingManHours'),
+  ('ProjectPercent', 'ProjectPercent', '', 'ProjectPercent'),
+  ('ProjectHealth', 'ProjectHealth', '', 'ProjectHealth'),
+  ('ProfileCurrency', 'ProfileCurrency', '', 'ProfileCurrency'),
+  ('ProgressCurrency', 'ProgressCurrency', '', 'ProgressCurrency'),
+  ('TotalTasks', 'TotalTasks', '', 'TotalTasks'),
+  ('OpenTasks', 'OpenTasks', '', 'OpenTasks'),
+  ('ClosedTasks', 'ClosedTasks', '', 'ClosedTasks');
+
+-- The view filter of every view where none is made active (AdminCube.DEFAULT_VIEW_FILTER, the
+-- fallback of the portfolio views' DAOs): global, all projects.
+INSERT IGNORE INTO T_LegaViewFilter (C_ViewFilterId, C_UserId, C_Name, C_Scope, C_IgnoreFilter) VALUES
+  ('Global_000000000001', '000000000000', 'All Projects', 'Global', 'TRUE');

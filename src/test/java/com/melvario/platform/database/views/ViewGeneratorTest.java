@@ -1,6 +1,7 @@
 package com.melvario.platform.database.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.borland.bms.common.config.LegatoConfig;
@@ -20,11 +21,14 @@ public class ViewGeneratorTest
 	private static final String URL = LegatoConfig.getDatabaseUrl() + "?user=" + LegatoConfig.getDatabaseUser()
 			+ "&password=" + LegatoConfig.getDatabasePassword();
 	private static final long VIEW = 912001;
-	private static final String PROJECT = "912000000001", QUESTION = "912000000002", CATEGORY = "912000000003", VALUE = "912000000004";
+	private static final String PROJECT = "912000000001", QUESTION = "912000000002", CATEGORY = "912000000003", VALUE = "912000000004",
+			AREAS = "912000000005", MANAGER = "912000000006";
 
 	/**
-	 * A view of one question column and one category column: the MySQL generator creates it in
-	 * MariaDB, and the Oracle, SQL Server and DB2 generators write its text from the same rows.
+	 * A view of one question column, one category column and one multi-valued category column (its
+	 * values' names through customcatMV), with the project manager of T_ProjectManager: the MySQL
+	 * generator creates it in MariaDB, and the Oracle, SQL Server and DB2 generators write its text
+	 * from the same rows.
 	 */
 	@Test
 	public void projectViewIsCreatedInMariaDbAndWrittenForTheOtherDatabases() throws Exception
@@ -36,6 +40,11 @@ public class ViewGeneratorTest
 					{"INSERT INTO T_LegaView (C_ViewId, C_ViewName) VALUES (?, ?)", String.valueOf(VIEW), "v_test_portfolio"},
 					{"INSERT INTO T_ViewColumn (C_ViewId, C_ColId, C_ColName, C_ColType) VALUES (?, ?, ?, ?)", String.valueOf(VIEW), QUESTION, "RISK", "Q"},
 					{"INSERT INTO T_ViewColumn (C_ViewId, C_ColId, C_ColName, C_ColType) VALUES (?, ?, ?, ?)", String.valueOf(VIEW), CATEGORY, "REGION", "U"},
+					{"INSERT INTO T_ViewColumn (C_ViewId, C_ColId, C_ColName, C_ColType) VALUES (?, ?, ?, ?)", String.valueOf(VIEW), AREAS, "AREAS", "U"},
+					{"INSERT INTO T_CustomCategory (C_FullId, C_Name, C_Properties) VALUES (?, ?, ?)", AREAS, "Areas", "SelectionMode|Multiple"},
+					{"INSERT INTO T_ProjectCategoryRelation (C_ProjectId, C_FullId, C_ValueId) VALUES (?, ?, ?)", PROJECT, AREAS, VALUE + "," + CATEGORY},
+					{"INSERT INTO T_Profile (C_UserId, C_FirstName, C_LastName) VALUES (?, ?, ?)", MANAGER, "Ann", "Lee"},
+					{"INSERT INTO T_ProjectManager (C_ProjectId, C_UserId) VALUES (?, ?)", PROJECT, MANAGER},
 					{"INSERT INTO T_LegaQuestion (C_LegaQuestionId) VALUES (?)", QUESTION},
 					{"INSERT INTO T_CustomCategory (C_FullId, C_Name, C_Properties) VALUES (?, ?, ?)", CATEGORY, "Region", "single"},
 					{"INSERT INTO T_CustomCategory (C_FullId, C_Name, C_Properties) VALUES (?, ?, ?)", VALUE, "North", ""},
@@ -56,9 +65,11 @@ public class ViewGeneratorTest
 				MySqlViewGenerator mySql = new MySqlViewGenerator(URL);
 				mySql.execute();
 				mySql.closeConnection();
-				ResultSet rs = st.executeQuery("SELECT NAME, RISK, REGION FROM V_TEST_PORTFOLIO WHERE PROJECT_ID = '" + PROJECT + "'");
+				ResultSet rs = st.executeQuery("SELECT NAME, RISK, REGION, AREAS, PROJECT_MANAGER FROM V_TEST_PORTFOLIO WHERE PROJECT_ID = '" + PROJECT + "'");
 				assertTrue(rs.next());
-				assertEquals("Test project High North", rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3));
+				assertEquals("Test project|High|North|North, Region|Ann Lee", rs.getString(1) + "|" + rs.getString(2) + "|"
+						+ rs.getString(3) + "|" + rs.getString(4) + "|" + rs.getString(5));
+				assertFalse(rs.next());
 
 				assertTrue(viewText(new OracleViewGenerator(URL)).contains("AND  pc2.c_fullid(+) = '" + CATEGORY + "'"));
 				assertTrue(viewText(new SqlServerViewGenerator(URL)).contains("LEFT OUTER JOIN v_project_q1 q1 ON p.c_id = q1.c_id"));

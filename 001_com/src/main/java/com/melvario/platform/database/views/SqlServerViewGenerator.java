@@ -65,7 +65,9 @@ public class SqlServerViewGenerator extends ViewGenerator {
      "LEFT OUTER JOIN t_projectdescription pd ON p.c_id          = pd.c_projectid" + NL +
 	 "LEFT OUTER JOIN t_departmentvalue    d  ON p.c_department  = d.c_departmentid" + NL +
 	 "LEFT OUTER JOIN t_profile            r1 ON p.c_requestorid = r1.c_userid" + NL +
-	 "LEFT OUTER JOIN t_profile            r2 ON p.c_managerid   = r2.c_userid" + NL +
+	 // the project manager: the first of the project's managers (T_ProjectManager)
+	 "LEFT OUTER JOIN (SELECT c_projectid, MIN(c_userid) c_userid FROM t_projectmanager GROUP BY c_projectid) pm ON p.c_id = pm.c_projectid" + NL +
+	 "LEFT OUTER JOIN t_profile            r2 ON pm.c_userid     = r2.c_userid" + NL +
 	 "LEFT OUTER JOIN t_groupvalue         g  ON p.c_group       = g.c_groupid     " + NL;
   
    
@@ -106,8 +108,7 @@ public class SqlServerViewGenerator extends ViewGenerator {
   private static final String V_PROJECT_CC = 
 		  "CREATE VIEW v_project_cc AS " + NL +
 		  "    SELECT p.c_id, p.c_department, p.c_group, p.c_type, p.c_status, " + NL +
-		  "           p.c_requestorid, p.c_managerid, p.c_submittedtoid, " + NL + 
-		  "           p.c_sponsorid, p.c_ownerid, p.c_requestdate, " + NL +
+		  "           p.c_requestorid, p.c_requestdate, " + NL +
 		  "           p.c_plannedcompletiondate, p.c_startdate, p.c_plannedcost, " + NL + 
 		  "           p.c_spentcost, p.c_currencypc, p.c_currencysc, " + NL + 
 		  "           p.c_plannedmanhours, p.c_spentmanhours, " + NL +

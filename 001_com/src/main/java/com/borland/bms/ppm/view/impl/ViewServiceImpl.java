@@ -72,7 +72,7 @@ public class ViewServiceImpl implements ViewService {
 		return PPMDAOFactory.getMyViewDao().findById(myViewId);
 	}
 	
-	public List<MyView> getAllMyViews(String viewId, String userId) {
+	public List<MyView> getAllMyViews(String userId, String viewId) {
 		return PPMDAOFactory.getMyViewDao().getAllMyViews(viewId, userId);
 	}
 	
@@ -120,7 +120,7 @@ public class ViewServiceImpl implements ViewService {
 	 * A null myViewId clears the active selection; any other value creates or updates the row for
 	 * this user and view pair.
 	 */
-	public void setActiveMyViewId(String userId, String viewId, String myViewId) {
+	public void setActiveMyViewId(String myViewId, String userId, String viewId) {
 		System.out.println("ViewService: setActiveMyViewId " + userId + " "
 				+ viewId + " " + myViewId);
 

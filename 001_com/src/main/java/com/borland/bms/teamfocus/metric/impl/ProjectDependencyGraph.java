@@ -190,8 +190,10 @@ public class ProjectDependencyGraph {
      */
     public Collection<String> getIncludedProjects(String projectId) {
         checkCache();
-        // These are the direct neighbours in the computation graph only, not in the whole graph.
-        return computationGraph.dGraph.getAllAdjacentVertices(projectId);
+        // These are the direct neighbours in the computation graph only, not in the whole graph;
+        // a project with no vertex there (no dependencies) includes none.
+        final Collection<String> ids = computationGraph.dGraph.getAllAdjacentVertices(projectId);
+        return ids == null ? new Vector<String>() : ids;
     }
 
     /**

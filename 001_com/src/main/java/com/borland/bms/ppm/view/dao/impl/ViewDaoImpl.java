@@ -43,10 +43,11 @@ public class ViewDaoImpl extends GenericDAOImpl<View> implements ViewDao {
 		Map<String, ViewColumn> result = new HashMap<String, ViewColumn>();
 		String sql = "";
 
-		// Oracle concatenates with ||, other vendors here with +. This first query has no MySQL
-		// branch, so MySQL gets the + form.
+		// Oracle concatenates with ||, MySQL with concat, other vendors here with +.
 		if (dbVendor.equals("Oracle")) {
 			sql = "select C_LegaQuestionId, C_SummaryLabel, C_Formatting from T_LegaCoreData where 'coreDataColumn:'||C_LegaquestionId in (select C_Key  from T_ViewProperty where C_Key like 'coreDataColumn%' and C_ViewId = ? )";
+		} else if (dbVendor.equals("MySQL")) {
+			sql = "select C_LegaQuestionId, C_SummaryLabel, C_Formatting from T_LegaCoreData where concat('coreDataColumn:',C_LegaquestionId) in (select C_Key  from T_ViewProperty where C_Key like 'coreDataColumn%' and C_ViewId = ? )";
 		} else {
 			sql = "select C_LegaQuestionId, C_SummaryLabel, C_Formatting from T_LegaCoreData where 'coreDataColumn:'+C_LegaquestionId in (select C_Key  from T_ViewProperty where C_Key like 'coreDataColumn%' and C_ViewId = ? )";
 		}
