@@ -1708,6 +1708,22 @@ CREATE TABLE IF NOT EXISTS T_TemplateProjectComponent (
   C_WorkloadDistModel VARCHAR(255),
   C_ManHoursResourceList LONGTEXT,
   C_CostResourceList LONGTEXT,
+  C_ProjectId VARCHAR(255),
+  C_PlannedManHours VARCHAR(255),
+  C_SpentManHoursModel VARCHAR(255),
+  C_SpentManHours VARCHAR(255),
+  C_SkillClassId VARCHAR(255),
+  C_ManHourCostCenterId VARCHAR(255),
+  C_PlannedCost VARCHAR(255),
+  C_SpentCost VARCHAR(255),
+  C_BudgetClassId VARCHAR(255),
+  C_BudgetCostCenterId VARCHAR(255),
+  C_ExpiredDate VARCHAR(255),
+  C_Flag VARCHAR(255),
+  C_DynamicResources VARCHAR(255),
+  C_ExternalId VARCHAR(255),
+  C_SummaryMode VARCHAR(255),
+  C_SyncData LONGTEXT,
   PRIMARY KEY (C_TemplateId, C_ComponentId)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
 
@@ -2133,3 +2149,15 @@ INSERT IGNORE INTO T_UserRoleRelationRole (C_UserId, C_RoleId) VALUES
   ('000000000001', '000000000002');
 INSERT IGNORE INTO T_Profile (C_UserId, C_UserName, C_FirstName, C_LastName) VALUES
   ('000000000001', 'admin', 'System', 'Administrator');
+
+-- Core data items that the form filters read (FormServiceImpl: whether Type, Department and Group
+-- are in use; an empty C_NotUsed means in use).
+INSERT IGNORE INTO T_LegaCoreData (C_LegaQuestionId, C_SummaryLabel, C_NotUsed, C_Question) VALUES
+  ('Type', 'Type', '', 'Type'),
+  ('Department', 'Department', '', 'Department'),
+  ('Group', 'Group', '', 'Group');
+
+-- System settings without which a job cannot run: a new task's start lag in days
+-- (TaskDefaulter parses it as a number).
+INSERT IGNORE INTO T_LegaResource (C_LegaResourceId, C_Value) VALUES
+  ('G_TASK_START_LAG', '0');

@@ -50,11 +50,10 @@ public final class TeamFocusObjectFactory {
        
         // give the task metric the same key as the task
         TaskMetric tm = task.getTaskMetric();
-        // The metric is optional on the bean; when present its key must match the task's, or the
-        // two would not line up when saved.
+        // The metric is optional on the bean; when present it shares the task's key object, so the
+        // task id given on the first save is the metric's too.
         if (tm != null) {
-            tm.getPrimaryKey().setProjectId(projectId);
-            tm.getPrimaryKey().setTaskId(null);
+            tm.setPrimaryKey(task.getPrimaryKey());
         }
 
         return task;

@@ -168,9 +168,9 @@ public final class QuestionServiceImpl implements QuestionService {
         List<Object> list = faDao.getAggregate("ROWCOUNT", null, new String[] {"projectId", "componentId"}, new String[] {projectId, questId});
 
         if ((list != null) && (!list.isEmpty())) {
-            // The first aggregate value is taken as the row count; when no value comes back, 0 is
-            // returned.
-            return ((Integer) list.get(0)).intValue();
+            // The first aggregate value is taken as the row count (a Long from Hibernate's
+            // rowCount); when no value comes back, 0 is returned.
+            return ((Number) list.get(0)).intValue();
         }
         return 0;
     }

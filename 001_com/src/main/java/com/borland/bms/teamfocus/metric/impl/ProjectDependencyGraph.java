@@ -191,7 +191,9 @@ public class ProjectDependencyGraph {
     public Collection<String> getIncludedProjects(String projectId) {
         checkCache();
         // These are the direct neighbours in the computation graph only, not in the whole graph.
-        return computationGraph.dGraph.getAllAdjacentVertices(projectId);
+        // A project with no vertex in the graph (the graph gives null) includes none.
+        final Collection<String> projects = computationGraph.dGraph.getAllAdjacentVertices(projectId);
+        return projects == null ? new Vector<String>() : projects;
     }
 
     /**

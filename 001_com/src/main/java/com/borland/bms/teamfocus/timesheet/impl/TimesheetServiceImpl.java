@@ -191,7 +191,8 @@ public class TimesheetServiceImpl implements TimesheetService
 		c.setTime(date);
 		int weekStart = "Saturday".equals(weekendSetting) ? 0 : 1;
 		int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
-		if(dayOfWeek == 7)
+		// Saturday opens a week that starts on Saturday and closes one that starts on Sunday.
+		if(dayOfWeek == 7 && weekStart == 0)
 		{
 			dayOfWeek = 0;
 		}

@@ -1,0 +1,273 @@
+package com.borland.bms.ppm.form;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.borland.bms.common.config.LegatoConfig;
+import com.borland.bms.ppm.common.PPMObjectFactory;
+import com.borland.bms.ppm.common.ServiceFactory;
+import com.borland.bms.ppm.discussion.Discussion;
+import com.borland.bms.ppm.discussion.DiscussionService;
+import com.borland.bms.ppm.fileattachment.FileAttachment;
+import com.borland.bms.ppm.fileattachment.FileAttachmentService;
+import com.borland.bms.ppm.fileattachment.FileVersion;
+import com.borland.bms.ppm.question.Question;
+import com.borland.bms.ppm.question.QuestionCustomResponse;
+import com.borland.bms.ppm.question.QuestionService;
+import com.borland.gemini.init.ServerTestSupport;
+import com.melvario.itimpact.actionhandlers.FormActionHandler;
+import com.melvario.itimpact.actionmanager.ITimpactAdminManager;
+import com.melvario.itimpact.actionmanager.SystemManager;
+import com.melvario.itimpact.data.LegaForm;
+import com.melvario.itimpact.data.LegaQuestion;
+import com.melvario.itimpact.data.SummaryForm;
+import com.melvario.util.TempoContext;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Forms, questions and responses, discussions and file attachments, on a project of their own
+ * that the program's project start (AppCube.addNewProject) makes and the project service deletes.
+ */
+public class FormServiceTest {
+
+    private static final String ADMIN = "000000000001";
+    private static final String ADMIN_ROLE = "000000000002";
+    private static ServiceFactory services;
+    private static String projectId;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        ServerTestSupport.start();
+        TempoContext.setUserId(ADMIN);
+        services = ServiceFactory.getInstance();
+        projectId = SystemManager.getApplicationManager().getAppCube().addNewProject(ADMIN);
+    }
+
+    @AfterClass
+    public static void deleteProject() throws Exception {
+        Thread.sleep(1000); // the attachment events are handled in the background
+        services.getProjectService().deleteProject(projectId);
+    }
+
+    private static Question question(String text) {
+        Question question = PPMObjectFactory.createQuestion();
+        question.setQuestion(text);
+        question.setTag(text + System.nanoTime());
+        question.setResponseSummaryTypeId("000000000004"); // the newest response is the summary
+        services.getQuestionService().saveQuestion(question);
+        return question;
+    }
+
+    private static Form form(boolean publish, Question... questions) {
+        Form form = PPMObjectFactory.createForm();
+        form.setName("Form " + System.nanoTime());
+        form.setPublish(publish);
+        for (int i = 0; i < questions.length; i++) {
+            form.addQuestion(i, questions[i]);
+        }
+        return form;
+    }
+
+    private static List<String> ids(Collection<?> items) {
+        List<String> ids = new ArrayList<String>();
+        for (Object item : items) {
+            ids.add(item instanceof Form ? ((Form) item).getFormId() : ((Question) item).getQuestionId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void aFormAsksItsDependentQuestionOnceTheAnswerItDependsOnIsGiven() {
+        FormService forms = services.getFormService();
+        QuestionService questions = services.getQuestionService();
+        Question asked = question("Asked");
+        Question dependent = question("Dependent");
+        Form form = form(true, asked, dependent);
+        form.setQuestionDependencyList(dependent.getQuestionId() + "," + asked.getQuestionId() + ",yes");
+        forms.saveForm(form);
+        try {
+            assertEquals(ids(List.of(asked, dependent)), ids(questions.getAllQuestions(form.getFormId())));
+            assertEquals(List.of(form.getFormId()), ids(forms.getAllForms(dependent.getQuestionId())));
+            assertTrue(ids(forms.getApplicableForms(projectId, ADMIN)).contains(form.getFormId()));
+
+            questions.saveProjectQuestionResponse(projectId, asked.getQuestionId(), ADMIN, "no");
+            assertEquals(List.of(asked.getQuestionId()), ids(forms.getApplicableQuestions(projectId, form.getFormId())));
+            questions.saveProjectQuestionResponse(projectId, asked.getQuestionId(), ADMIN, "yes");
+            assertEquals(1, questions.getProjectResponses(projectId, ADMIN).size());
+            assertEquals(ids(List.of(asked, dependent)), ids(forms.getApplicableQuestions(projectId, form.getFormId())));
+            assertEquals(0, questions.getNumberOfQuestionAttachments(projectId, asked.getQuestionId()));
+        } finally {
+            forms.removeForm(form.getFormId());
+            questions.removeQuestion(asked.getQuestionId());
+            questions.removeQuestion(dependent.getQuestionId());
+        }
+    }
+
+    @Test
+    public void unpublishedProjectEditActionBoundAndRoleBoundFormsApplyOnlyWhereTheirRulesAllow() {
+        FormService forms = services.getFormService();
+        Form unpublished = form(false);
+        Form projectEdit = form(true);
+        projectEdit.setProjectEdit(true);
+        Form otherAction = form(true);
+        otherAction.setRequiredList("000000000099");
+        Form adminOnly = form(true);
+        adminOnly.addRole(services.getRoleService().getRole(ADMIN_ROLE));
+        List<Form> all = List.of(unpublished, projectEdit, otherAction, adminOnly);
+        for (Form form : all) {
+            forms.saveForm(form);
+        }
+        try {
+            List<String> applicable = ids(forms.getApplicableForms(projectId, ADMIN));
+            assertFalse(applicable.contains(unpublished.getFormId()));
+            assertFalse(applicable.contains(projectEdit.getFormId()));
+            assertFalse(applicable.contains(otherAction.getFormId()));
+            assertTrue(applicable.contains(adminOnly.getFormId()));
+
+            List<String> editForms = ids(forms.getApplicableProjectEditForms(projectId, ADMIN, List.of(ADMIN_ROLE)));
+            assertTrue(editForms.contains(projectEdit.getFormId()));
+            assertFalse(editForms.contains(unpublished.getFormId()) || editForms.contains(otherAction.getFormId()));
+
+            assertTrue(ids(forms.getNewRequestApplicableForms(null, List.of(ADMIN_ROLE))).contains(adminOnly.getFormId()));
+            assertFalse(ids(forms.getNewRequestApplicableForms(null, List.of("000000000999"))).contains(adminOnly.getFormId()));
+        } finally {
+            for (Form form : all) {
+                forms.removeForm(form);
+            }
+        }
+        try {
+            forms.getApplicableForms("999999999999", ADMIN);
+            throw new AssertionError("an unknown project has no forms");
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    @Test
+    public void customResponsesAreAddedRenamedAndDroppedAsTheListSays() {
+        QuestionService questions = services.getQuestionService();
+        Question question = question("Choice");
+        try {
+            List<QuestionCustomResponse> list = new ArrayList<QuestionCustomResponse>();
+            for (String text : new String[] {"B", "A"}) {
+                QuestionCustomResponse response = new QuestionCustomResponse();
+                response.setResponse(text);
+                list.add(response);
+            }
+            questions.saveCustomResponses(question.getQuestionId(), list);
+            List<QuestionCustomResponse> saved = questions.getCustomResponses(question.getQuestionId());
+            assertEquals("A", saved.get(0).getResponse());
+            assertEquals("000000000002", saved.get(0).getResponseId());
+
+            saved.get(0).setResponse("C");
+            questions.saveCustomResponses(question.getQuestionId(), new ArrayList<QuestionCustomResponse>(List.of(saved.get(0))));
+            saved = questions.getCustomResponses(question.getQuestionId());
+            assertEquals(1, saved.size());
+            assertEquals("C", saved.get(0).getResponse());
+        } finally {
+            questions.saveCustomResponses(question.getQuestionId(), new ArrayList<QuestionCustomResponse>());
+            questions.removeQuestion(question.getQuestionId());
+        }
+        assertTrue(questions.getCustomResponses(question.getQuestionId()).isEmpty());
+    }
+
+    @Test
+    public void projectDiscussionsLeaveOutThoseOfTasks() {
+        DiscussionService discussions = services.getDiscussionService();
+        String[][] entries = {{null, "2024-01-01 10:00:00"}, {"000000000777", "2024-01-02 10:00:00"}};
+        for (String[] entry : entries) {
+            Discussion discussion = new Discussion();
+            discussion.setProjectId(projectId);
+            discussion.setTaskId(entry[0]);
+            discussion.setLogTime(entry[1]);
+            discussion.setUserId(ADMIN);
+            discussion.setComment("on " + entry[0]);
+            discussions.saveDiscussion(discussion);
+        }
+        assertEquals("on null", discussions.getProjectDiscussions(projectId).iterator().next().getComment());
+        assertEquals(1, discussions.getProjectDiscussions(projectId).size());
+        assertEquals("on 000000000777", discussions.getTaskDiscussions(projectId, "000000000777").iterator().next().getComment());
+        assertEquals("on 000000000777", discussions.getAllProjectDiscussions(projectId).iterator().next().getComment());
+    }
+
+    @Test
+    public void anAttachmentIsCheckedOutReplacedRolledBackAndPurgedWithItsFiles() throws Exception {
+        FileAttachmentService attachments = services.getFileAttachmentService();
+        File upload = File.createTempFile("upload", ".txt");
+        Files.writeString(upload.toPath(), "first");
+        FileAttachment attachment = PPMObjectFactory.createFileAttachment();
+        attachment.setProjectId(projectId);
+        attachment.setFileName("first.txt");
+        attachments.addFileAttachment(attachment, upload, false, true);
+        String fileId = attachment.getFileId();
+        String repository = LegatoConfig.getInstance().getRepositoryPath();
+        File firstFile = new File(repository + attachment.getFilePath());
+        assertEquals("first", Files.readString(firstFile.toPath()));
+        assertFalse(upload.exists());
+        assertEquals(1, attachments.getFileAttachmentCount(projectId));
+
+        attachments.checkOut(projectId, null, fileId, ADMIN);
+        assertEquals(ADMIN, attachments.getFileAttachment(projectId, null, fileId).getLockId());
+        attachments.undoCheckOut(projectId, null, fileId, ADMIN);
+        assertEquals("", attachments.getFileAttachment(projectId, null, fileId).getLockId());
+
+        FileAttachment replaced = attachments.getFileAttachment(projectId, null, fileId);
+        replaced.setFileName("second.txt");
+        attachments.replaceFileAttachment(replaced, "second");
+        replaced = attachments.getFileAttachment(projectId, null, fileId);
+        assertEquals(2, replaced.getVersions().size());
+        String firstVersion = null;
+        for (FileVersion version : replaced.getVersions()) {
+            if (version.getFileName().equals("first.txt")) {
+                firstVersion = version.getVersionId();
+            }
+        }
+        FileAttachment rolledBack = attachments.rollbackFileAttachment(projectId, null, fileId, firstVersion);
+        assertEquals("first.txt", rolledBack.getFileName());
+        File current = new File(repository + rolledBack.getFilePath());
+        assertEquals("first", Files.readString(current.toPath()));
+
+        attachments.purgeFileAttachment(projectId, null, fileId);
+        assertTrue(attachments.getFileAttachments(projectId).isEmpty());
+        assertFalse(firstFile.exists() || current.exists());
+    }
+
+    @Test
+    public void theSummaryOfAFormOrOfOneQuestionComesFromTheFormsOfTheAdministration() {
+        ITimpactAdminManager admin = SystemManager.getAdministrator().getITimpactAdminManager();
+        LegaQuestion question = new LegaQuestion();
+        question.setQuestion("Summarised");
+        question.setTag("Summarised" + System.nanoTime());
+        question.setLegaResponseTypeId("000000000001");
+        question.setLegaSummaryTypeId("000000000004");
+        String questionId = admin.setLegaQuestion(question, ADMIN);
+        LegaForm form = new LegaForm();
+        form.setName("Summary " + System.nanoTime());
+        form.setQuestionList(questionId);
+        form.setPublish("Y");
+        admin.setLegaForm(form);
+        try {
+            Vector<?> summary = new FormActionHandler().getSummaryDetail(ADMIN, projectId, "FORM_" + form.getLegaFormId());
+            assertEquals(1, summary.size());
+            SummaryForm summaryForm = (SummaryForm) summary.get(0);
+            assertEquals(form.getLegaFormId(), summaryForm.getLegaFormId());
+            assertEquals(questionId, summaryForm.getSummaryQuestionVector().get(0).getLegaQuestionId());
+            assertEquals(1, new FormActionHandler().getSummaryDetail(ADMIN, projectId, questionId).size());
+            assertTrue(new FormActionHandler().getSummaryDetail(ADMIN, projectId, "FORM_999999999999").isEmpty());
+        } finally {
+            admin.removeLegaForm(form.getLegaFormId());
+            admin.removeLegaQuestion(questionId);
+        }
+    }
+}
