@@ -1208,6 +1208,7 @@ CREATE TABLE IF NOT EXISTS T_ProjectLog (
   C_LogId VARCHAR(100) NOT NULL,
   C_LogTime VARCHAR(255),
   C_UserId VARCHAR(255),
+  C_UserNameDepartment VARCHAR(255),
   C_AttrName VARCHAR(255),
   C_AttrValue LONGTEXT,
   C_ChangeComment LONGTEXT,

@@ -195,7 +195,7 @@ public abstract class BaseTableDatabaseDao<T, S extends MelvarioObjectSet<? supe
 
 	/**
 	 * Sets the object's properties from the current row, column i + 1 to property i. A NULL
-	 * column leaves a property of a primitive type unchanged.
+	 * column leaves the property unchanged (the data objects start with "" for their strings).
 	 */
 	protected void readResult(T object, ResultSet rs) throws SQLException
 	{
@@ -204,7 +204,7 @@ public abstract class BaseTableDatabaseDao<T, S extends MelvarioObjectSet<? supe
 		{
 			Class<?> propertyType = setters[i].getParameterTypes()[0];
 			Object value = JdbcUtils.getResultSetValue(rs, i + 1, propertyType);
-			if (value != null || !propertyType.isPrimitive())
+			if (value != null)
 			{
 				try
 				{

@@ -34,10 +34,10 @@ public class MelvarioXYZDataSet extends AbstractXYZDataset
   }
 
   /**
-   * Returns null for every series key.
+   * The series title is the key of the one series (the chart looks its series up by key).
    */
   public Comparable getSeriesKey(int series) {
-    return null;
+    return m_seriesTitle;
   }
 
 

@@ -1955,7 +1955,7 @@ public class AdminCube {
 	}
 
 	public String getCustomCategoryName(String categoryId) {
-		CustomCategory category = categoryId == null ? null : getCustomCategory(categoryId);
+		CustomCategory category = isBlank(categoryId) ? null : getCustomCategory(categoryId);
 		return category == null ? "" : nz(category.getName());
 	}
 

@@ -120,10 +120,11 @@ public class CommonFormatHelper
 	 * The day numbered daysFrom1900 (1 is January 1st, 1900) in the format, where 'y' stands for
 	 * the four digit year and 'm' and 'd' for the two digit month and day: "m/d/y" gives
 	 * "01/31/1900" for 31. A user whose locale is locked to the default gets the same result.
+	 * The days are those of a spreadsheet date cell, whose count holds a 29 February 1900.
 	 */
 	public static String getDateString(String userId, long daysFrom1900, String format)
 	{
-		Calendar calendar = new GregorianCalendar(1899, Calendar.DECEMBER, 31);
+		Calendar calendar = new GregorianCalendar(1899, Calendar.DECEMBER, daysFrom1900 < 61 ? 31 : 30);
 		calendar.add(Calendar.DATE, (int) daysFrom1900);
 		StringBuilder sb = new StringBuilder();
 		for (char c : format.toCharArray()) {

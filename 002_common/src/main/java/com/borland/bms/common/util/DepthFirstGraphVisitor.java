@@ -15,7 +15,7 @@ public abstract class DepthFirstGraphVisitor<T> {
 	public abstract void visit(T vertex, boolean isLeaf);
 
 	/**
-	 * Visits start (when it is in the graph) and then the vertices below it.
+	 * Visits start and then the vertices below it; a start outside the graph is a leaf.
 	 */
 	public void traverse(Graph<T> graph, T start) {
 		traverse(graph, start, new HashSet<T>());
@@ -23,7 +23,7 @@ public abstract class DepthFirstGraphVisitor<T> {
 
 	private void traverse(Graph<T> graph, T vertex, Set<T> visited) {
 		Collection<T> adjacent = graph.getAllAdjacentVertices(vertex);
-		if (adjacent == null || !visited.add(vertex)) {
+		if (!visited.add(vertex)) {
 			return;
 		}
 		visit(vertex, adjacent.isEmpty());

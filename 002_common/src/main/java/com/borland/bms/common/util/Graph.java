@@ -74,11 +74,12 @@ public class Graph<T> implements Cloneable {
 	}
 
 	/**
-	 * The vertices that the edges of v reach directly, or null when v is not in the graph.
+	 * The vertices that the edges of v reach directly; none when v is not in the graph (a project
+	 * without dependencies has no vertex).
 	 */
 	public Collection<T> getAllAdjacentVertices(T v) {
 		Set<T> adjacent = adjacency.get(v);
-		return adjacent == null ? null : new ArrayList<T>(adjacent);
+		return adjacent == null ? new ArrayList<T>() : new ArrayList<T>(adjacent);
 	}
 
 	/**

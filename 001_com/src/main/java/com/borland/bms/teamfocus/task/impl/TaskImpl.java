@@ -172,6 +172,8 @@ public final class TaskImpl implements TaskInternal, Cloneable {
         this.manHourResources = new TreeSet<ManHourResource>();
         this.taskMetric = new TaskMetric();
         this.primaryKey = new Task.PrimaryKey();
+        // the metric shares the task's key, so it takes the id the task gets when first saved
+        this.taskMetric.setPrimaryKey(this.primaryKey);
         // A new task starts as LEVELLED, so the workload model field is never empty after
         // construction. The setter also rejects null.
         setWorkloadDistModel(Task.WORKLOAD_DIST_TYPE.LEVELLED);

@@ -1,0 +1,188 @@
+package com.melvario.itimpact.actionhandlers.importer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.borland.bms.ppm.common.ServiceFactory;
+import com.borland.bms.teamfocus.task.Task;
+import com.borland.bms.teamfocus.task.TaskService;
+import com.borland.gemini.focus.config.ConfigManager;
+import com.borland.gemini.init.ServerTestSupport;
+import com.melvario.itimpact.actiondata.ImportedProjectTask;
+import com.melvario.itimpact.actiondata.ImportedTask;
+import com.melvario.itimpact.actiondata.ImportedTaskMH;
+import com.melvario.itimpact.actiondata.KeyValuePair;
+import com.melvario.itimpact.actionhandlers.exporter.Exporter;
+import com.melvario.itimpact.actionhandlers.exporter.TaskExporter;
+import com.melvario.itimpact.actionmanager.SystemManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+import net.sf.mpxj.Duration;
+import net.sf.mpxj.ProjectFile;
+import net.sf.mpxj.Resource;
+import net.sf.mpxj.TimeUnit;
+import net.sf.mpxj.mpx.MPXWriter;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * The importers as the task and project services call them: Excel sheets (as the task export
+ * writes them) and MS Project files (MPX, written here by mpxj) read from the temp folder into a
+ * project.
+ */
+public class ImporterTest {
+
+	private static final String ADMIN = "000000000001";
+	private TaskService tasks;
+	private String projectId;
+	private File file;
+
+	@Before
+	public void setUp() throws Exception {
+		ServerTestSupport.start();
+		tasks = ServiceFactory.getInstance().getTaskService();
+		projectId = SystemManager.getApplicationManager().getAppCube().addNewProject(ADMIN);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		SystemManager.getApplicationManager().getProjectManager().deleteProject(projectId);
+		if (file != null) {
+			file.delete();
+		}
+		// the task listeners log their changes after the saves have returned
+		Thread.sleep(1000);
+		ConfigManager.getInstance().getApplicationContext().getBean(JdbcTemplate.class)
+				.update("DELETE FROM T_ProjectLog WHERE C_ProjectId = ?", projectId);
+	}
+
+	@Test
+	public void exportedTasksImportBackWithTheirDates() throws Exception {
+		Task task = tasks.getDefaultTask(projectId, ADMIN);
+		task.setName("Design");
+		task.setStartDate(new GregorianCalendar(2030, 0, 7).getTime());
+		tasks.saveTaskSynch(task);
+		String exported = TaskExporter.exportToXLSForAnalysis(ADMIN, projectId, "ALL");
+		file = new File(Exporter.getExportDirectoryPath(), exported);
+
+		tasks.importTasks(projectId, ADMIN, "exports/" + exported, "xls");
+
+		List<Task> all = tasks.getAllTaskDetails(projectId);
+		assertEquals(2, all.size());
+		for (Task t : all) {
+			assertEquals("Design", t.getName());
+			assertEquals(task.getStartDate(), t.getStartDate());
+		}
+	}
+
+	@Test
+	public void msProjectTasksComeInUnderTheirSummaryTaskWithTheirHours() throws Exception {
+		String name = writeMpx();
+
+		// the project editor's reading: every task new, the assignment of a known user in hours
+		ImportedProjectTask read = TaskImporter.importFromMPX(ADMIN, projectId, name);
+		assertEquals(2, read.getTaskList().size());
+		ImportedTask design = (ImportedTask) read.getTaskList().get(1);
+		assertEquals("Design|2030-01-07|2030-01-09|2", design.getName() + "|" + design.getStart() + "|"
+				+ design.getCompletion() + "|" + design.getExternalId());
+		ImportedTaskMH hours = (ImportedTaskMH) design.getManHoursResourceList().get(0);
+		assertEquals(ADMIN + " 16.0 4.0", hours.getNameId() + " " + hours.getPlanned() + " " + hours.getSpent());
+
+		tasks.importTasks(projectId, ADMIN, name, "mpx");
+
+		Map<String, Task> byName = new HashMap<>();
+		for (Task t : tasks.getAllTaskDetails(projectId)) {
+			byName.put(t.getName(), t);
+		}
+		assertEquals(byName.keySet().toString(), 2, byName.size());
+		assertEquals(byName.get("Phase").getTaskId(), byName.get("Design").getParentId());
+		assertEquals(16.0, byName.get("Design").getManHourResources().iterator().next().getPlannedHours().doubleValue(), 0.001);
+	}
+
+	/** Phase, and under it Design: 3 days from 7 January 2030, 2 days of the administrator's work. */
+	private String writeMpx() throws Exception {
+		ProjectFile mpx = new ProjectFile();
+		mpx.addDefaultBaseCalendar();
+		Resource admin = mpx.addResource();
+		admin.setName("System Administrator");
+		Date start = new GregorianCalendar(2030, 0, 7).getTime();
+		net.sf.mpxj.Task phase = mpx.addTask();
+		phase.setName("Phase");
+		phase.setStart(start);
+		phase.setDuration(Duration.getInstance(3, TimeUnit.DAYS));
+		net.sf.mpxj.Task design = phase.addTask();
+		design.setName("Design");
+		design.setStart(start);
+		design.setDuration(Duration.getInstance(3, TimeUnit.DAYS));
+		net.sf.mpxj.ResourceAssignment work = design.addResourceAssignment(admin);
+		work.setWork(Duration.getInstance(2, TimeUnit.DAYS));
+		work.setActualWork(Duration.getInstance(4, TimeUnit.HOURS));
+		String name = "import" + System.nanoTime() + ".mpx";
+		file = new File(Exporter.getTempDirectoryPath(), name);
+		new MPXWriter().write(mpx, file.getPath());
+		return name;
+	}
+
+	@Test
+	public void unreadableFilesAndNamesOutsideTheTempFolderAreRefused() throws Exception {
+		// an Excel file is neither MPX nor MPP: the MPP reader opens it (POI) and refuses it
+		String sheet = TaskImporter.createTaskImportTemplateXLS();
+		file = new File(Exporter.getExportDirectoryPath(), sheet);
+		assertRefused("exports/" + sheet, "mpx", "An unexpected error was encountered");
+		assertRefused("../" + sheet, "mpx", "An unexpected error was encountered");
+		// the template holds no task row
+		assertRefused("exports/" + sheet, "xls", "Could not import");
+		assertRefused("../legato.properties", "xls", "outside");
+		assertEquals(0, tasks.getAllTaskDetails(projectId).size());
+	}
+
+	private void assertRefused(String name, String type, String message) {
+		try {
+			tasks.importTasks(projectId, ADMIN, name, type);
+			fail(name);
+		} catch (Exception e) {
+			Throwable cause = e;
+			while (cause.getCause() != null && !String.valueOf(cause.getMessage()).contains(message)) {
+				cause = cause.getCause();
+			}
+			assertTrue(name + ": " + e, String.valueOf(cause.getMessage()).contains(message));
+		}
+	}
+
+	@Test
+	public void projectSheetRowsBecomeTheFieldsOfNewProjects() throws Exception {
+		String name = "projects" + System.nanoTime() + ".xls";
+		file = new File(Exporter.getTempDirectoryPath(), name);
+		try (HSSFWorkbook wb = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+			Row header = wb.createSheet().createRow(0);
+			header.createCell(0).setCellValue("Description");
+			header.createCell(1).setCellValue("Project");
+			Row row = wb.getSheetAt(0).createRow(1);
+			row.createCell(0).setCellValue("Imported from a sheet");
+			row.createCell(1).setCellValue("Billing");
+			wb.write(out);
+		}
+
+		Vector<?> rows = ProjectImporter.importFromXLS(ADMIN, name);
+
+		assertEquals(1, rows.size());
+		Vector<?> fields = (Vector<?>) rows.get(0);
+		assertEquals("Billing", ((KeyValuePair) fields.get(0)).getValue());
+		assertEquals("Imported from a sheet", ((KeyValuePair) fields.get(1)).getValue());
+		assertEquals(null, ProjectImporter.importFromXLS(ADMIN, "../" + name));
+	}
+}

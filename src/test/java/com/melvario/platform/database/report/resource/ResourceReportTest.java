@@ -1,0 +1,151 @@
+package com.melvario.platform.database.report.resource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.borland.bms.ppm.common.ServiceFactory;
+import com.borland.bms.teamfocus.common.TeamFocusObjectFactory;
+import com.borland.bms.teamfocus.report.etl.ResourceReportETL;
+import com.borland.bms.teamfocus.task.ManHourResource;
+import com.borland.bms.teamfocus.task.Task;
+import com.borland.gemini.common.admin.user.data.LegaSort;
+import com.borland.gemini.init.ServerTestSupport;
+import com.melvario.itimpact.actionhandlers.exporter.Exporter;
+import com.melvario.itimpact.actionhandlers.exporter.ResourceExporter;
+import com.melvario.itimpact.actionmanager.ManagementManager;
+import com.melvario.itimpact.actionmanager.SystemManager;
+import com.melvario.itimpact.actionmanager.UserManager;
+import com.melvario.itimpact.dao.AlmReportDatabaseDao;
+import com.melvario.itimpact.data.AlmReport;
+import com.melvario.itimpact.data.DatabaseDaoFactory;
+import com.melvario.itimpact.data.GeneralTableView;
+import com.melvario.itimpact.data.ResourceCell;
+import com.melvario.util.TempoCache;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.math.BigDecimal;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The resource reports as the management views ask for them, over the facts that the reporting ETL
+ * loads from a project's tasks, their Excel export, and the ALM reports of a project.
+ */
+public class ResourceReportTest {
+
+	private static final String ADMIN = "000000000001";
+	private static final String VIEW = "ExecutionProfileCostTableView";
+	private UserManager users;
+	private String projectId;
+	private String activeProject;
+
+	@Before
+	public void setUp() throws Exception {
+		ServerTestSupport.start();
+		users = SystemManager.getAdministrator().getUserManager();
+		projectId = SystemManager.getApplicationManager().getAppCube().addNewProject(ADMIN);
+		Task task = ServiceFactory.getInstance().getTaskService().getDefaultTask(projectId, ADMIN);
+		task.setName("Design");
+		task.setStartDate(new Date());
+		ManHourResource hours = TeamFocusObjectFactory.createManHourTaskResource(task);
+		hours.setUserId(ADMIN);
+		hours.setPlannedHours(new BigDecimal("16"));
+		hours.setSpentHours(BigDecimal.ZERO);
+		task.addResource(hours);
+		ServiceFactory.getInstance().getTaskService().saveTaskSynch(task);
+		new ResourceReportETL().processProjects(Collections.singletonList(projectId));
+		// the views report on the project that the user's sort of the view makes active
+		LegaSort sort = sort();
+		activeProject = sort.getAttr3();
+		sort.setAttr3(projectId);
+		users.setLegaSort(ADMIN, sort);
+	}
+
+	private LegaSort sort() {
+		LegaSort sort = users.getLegaSort(ADMIN, VIEW);
+		if (sort == null) {
+			sort = new LegaSort();
+			sort.setViewName(VIEW);
+		}
+		return sort;
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		LegaSort sort = sort();
+		sort.setAttr3(activeProject == null ? "All" : activeProject);
+		users.setLegaSort(ADMIN, sort);
+		new ResourceReportETL().deleteProject(projectId);
+		SystemManager.getApplicationManager().getProjectManager().deleteProject(projectId);
+	}
+
+	@Test
+	public void plannedHoursOfTheTasksShowInTheReportsAndTheirExport() throws Exception {
+		ManagementManager reports = (ManagementManager) SystemManager.getApplicationManager().getManagementManager();
+		for (String category : new String[] { "Project", "SkillClass", "CostCenter" }) {
+			GeneralTableView view = reports.getITManagementResourceView(ADMIN, category, "ManHours", "Monthly", 0, 0, new TempoCache());
+			// the row, its months after the magic number of leading cells, then the totals with
+			// one leading cell; the first month is this one
+			assertEquals(category, 2, view.getRowVector().size());
+			int month = Integer.parseInt(view.getMagicNumber());
+			ResourceCell cell = (ResourceCell) row(view, 0).get(month);
+			assertEquals(category, "16.0/16.0", cell.getCellValue3() + "/" + cell.getCellValue());
+			assertEquals(category, "16.0", ((ResourceCell) row(view, 1).get(1)).getCellValue3());
+		}
+
+		// the sheet has the remaining and spent hours of each row
+		File sheet = new File(Exporter.getExportDirectoryPath(), ResourceExporter.exportToXLS(ADMIN, "Project", "ManHours", "Monthly"));
+		try (FileInputStream in = new FileInputStream(sheet); HSSFWorkbook wb = new HSSFWorkbook(in)) {
+			boolean found = false;
+			for (Row row : wb.getSheetAt(0)) {
+				for (Cell cell : row) {
+					found |= cell.getCellType() == Cell.CELL_TYPE_NUMERIC && cell.getNumericCellValue() == 16.0;
+				}
+			}
+			assertEquals(true, found);
+		} finally {
+			sheet.delete();
+		}
+	}
+
+	private static List<?> row(GeneralTableView view, int index) {
+		return (List<?>) view.getRowVector().get(index);
+	}
+
+	@Test
+	public void almReportsOfAProjectAreKeptApartFromTheGlobalOnesAndGoWithTheProject() throws Exception {
+		AlmReportDatabaseDao dao = DatabaseDaoFactory.getInstance().getAlmReportDao();
+		AlmReport global = almReport("g" + System.nanoTime(), "");
+		AlmReport own = almReport("p" + System.nanoTime(), projectId);
+		try {
+			assertNotNull(dao.getAllAlmReports().get(global.getAlmReportId()));
+			assertNull(dao.getAllAlmReports().get(own.getAlmReportId()));
+			assertEquals(1, dao.getAlmReports(projectId).size());
+			assertNotNull(dao.getAlmReports(projectId).get(own.getAlmReportId()));
+
+			SystemManager.getApplicationManager().getProjectManager().deleteProject(projectId);
+			assertNull(dao.findById(own.getAlmReportId()));
+			projectId = SystemManager.getApplicationManager().getAppCube().addNewProject(ADMIN);
+		} finally {
+			dao.delete(global.getAlmReportId());
+		}
+	}
+
+	private static AlmReport almReport(String id, String projectId) {
+		AlmReport report = new AlmReport();
+		report.setAlmReportId(id);
+		report.setProjectId(projectId);
+		DatabaseDaoFactory.getInstance().getAlmReportDao().insert(report);
+		return report;
+	}
+}
