@@ -164,7 +164,7 @@ public class ImporterTest {
 	}
 
 	@Test
-	public void projectSheetRowsBecomeTheFieldsOfNewProjects() throws Exception {
+	public void projectSheetRowsAreReadByTheirColumnHeaders() throws Exception {
 		String name = "projects" + System.nanoTime() + ".xls";
 		file = new File(Exporter.getTempDirectoryPath(), name);
 		try (HSSFWorkbook wb = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
