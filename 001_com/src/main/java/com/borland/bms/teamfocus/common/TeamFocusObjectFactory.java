@@ -50,10 +50,11 @@ public final class TeamFocusObjectFactory {
        
         // give the task metric the same key as the task
         TaskMetric tm = task.getTaskMetric();
-        // The metric is optional on the bean; when present it shares the task's key object, so
-        // the id that saving the task assigns is the metric's too.
+        // The metric is optional on the bean; when present its key must match the task's, or the
+        // two would not line up when saved.
         if (tm != null) {
-            tm.setPrimaryKey(task.getPrimaryKey());
+            tm.getPrimaryKey().setProjectId(projectId);
+            tm.getPrimaryKey().setTaskId(null);
         }
 
         return task;
