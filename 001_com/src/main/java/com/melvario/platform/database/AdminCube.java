@@ -108,6 +108,8 @@ public class AdminCube {
 		getUserSet();
 		getProfileSet();
 		getRoleSet();
+		// the system settings' holder seeds the defaults of a new install before they are read
+		SystemConfig.getInstance();
 		getLegaResourceSet();
 		getGlobalPolicySettingSet();
 		getStatusValueSet();
