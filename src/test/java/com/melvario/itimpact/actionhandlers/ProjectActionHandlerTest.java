@@ -19,6 +19,9 @@ import com.melvario.itimpact.actionmanager.ProjectViewManager;
 import com.melvario.itimpact.actionmanager.SystemManager;
 import com.melvario.itimpact.data.ProjectComponent;
 import com.melvario.itimpact.data.ProjectConfidentiality;
+import com.melvario.itimpact.data.StatusValue;
+import com.melvario.itimpact.data.TypeValue;
+import com.melvario.platform.database.AdminCube;
 import com.melvario.platform.security.licensemanager.LicenseException;
 
 import java.lang.reflect.Method;
@@ -71,16 +74,26 @@ public class ProjectActionHandlerTest {
     @Test
     public void projectIsCreatedUpdatedThroughTheWebServiceAndDeleted() throws Exception {
         String id = create(tag);
+        AdminCube cube = SystemManager.getAdministrator().getAdminCube();
+        StatusValue status = new StatusValue();
+        status.setStatusId(tag);
+        cube.setStatusValue(status);
+        TypeValue type = new TypeValue();
+        type.setTypeId(tag);
+        cube.setTypeValue(type);
         try {
             assertEquals(tag, projects.getProject(id).getName());
-            String result = wsUpdate(1, id, 2, tag + "b", 30, ADMIN, 31, "described", 32, "renamed");
+            // status and type: the administrator's role policy permits every value
+            String result = wsUpdate(1, id, 2, tag + "b", 5, tag, 6, tag, 30, ADMIN, 31, "described", 32, "renamed");
             assertTrue(result, result.contains("<value datatype='String'>" + id + "</value>"));
             Project updated = projects.getProject(id);
-            assertEquals(tag + "b", updated.getName());
+            assertEquals(tag + "b|" + tag + "|" + tag, updated.getName() + "|" + updated.getStatus() + "|" + updated.getType());
             assertEquals(Collections.singletonList(ADMIN), updated.getProjectMembers());
         } finally {
             String result = WSProjectActionHandler.getInstance().wsDeleteProject(ADMIN, id);
             assertTrue(result, result.contains("WS_SUCCESS"));
+            cube.removeStatusValue(tag);
+            cube.removeTypeValue(tag);
         }
         assertNull(projects.getProject(id));
     }

@@ -7,12 +7,17 @@ import static org.junit.Assert.assertTrue;
 import com.borland.bms.ppm.common.ServiceFactory;
 import com.borland.bms.ppm.notification.Notification;
 import com.borland.bms.ppm.notification.NotificationService;
+import com.borland.bms.ppm.project.Project;
 import com.borland.gemini.init.ServerTestSupport;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.melvario.itimpact.actionhandlers.ProjectActionHandler;
 import com.melvario.itimpact.actionmanager.SystemManager;
 import com.melvario.itimpact.actionmanager.UserManager;
 import com.melvario.itimpact.data.Profile;
+import com.melvario.itimpact.data.StatusValue;
+import com.melvario.itimpact.data.WorkflowAlert;
+import com.melvario.platform.database.AdminCube;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -22,6 +27,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.mail.Multipart;
@@ -38,6 +44,7 @@ import org.junit.Test;
  */
 public class NotificationTest {
 
+    private static final String ADMIN = "000000000001";
     private static GreenMail smtp;
     private static String userId;
     private static String address;
@@ -135,25 +142,85 @@ public class NotificationTest {
         assertTrue(((Multipart) received[0].getContent()).getBodyPart(0).getContent().toString().contains("license has expired"));
     }
 
+    /** A project of the administrator, tracked by the user of this test. */
+    private static String trackedProject(String name) throws Exception {
+        Project request = new Project();
+        request.setId("newrequest");
+        request.setName(name);
+        request.setQuestionIds(Collections.<String>emptyList());
+        request.setResponses(Collections.<String>emptyList());
+        String projectId = ServiceFactory.getInstance().getProjectService().saveNewRequest(ADMIN, request);
+        SystemManager.getApplicationManager().getProjectManager().subscribeToProject(userId, projectId);
+        return projectId;
+    }
+
     @Test
-    public void changeNotificationsAreQueuedOnlyWhileTheServiceRunsAndKeptOnDiskUntilProcessed() throws Exception {
+    public void changeNotificationsAreQueuedWhileTheServiceRunsAndMailedToTheUsersTrackingTheProject() throws Exception {
         NotificationManager manager = SystemManager.getNotificationManager();
         manager.startNotification();
         assertTrue(manager.isRunning());
         manager.stopNotification();
         assertFalse(manager.isRunning());
 
-        File recovery = new File(NotificationManager.notificationRecoveryPath, "0.xml");
-        ChangeNotificationManager changes = new ChangeNotificationManager();
-        InvestmentNotificationInfo info = new InvestmentNotificationInfo(18, "000000000999", "Apollo", "000000000001", "old", "new");
-        changes.addNotification(info);
-        assertFalse(recovery.exists());
+        String projectId = trackedProject("Apollo");
+        try {
+            File recovery = new File(NotificationManager.notificationRecoveryPath, "0.xml");
+            ChangeNotificationManager changes = new ChangeNotificationManager();
+            // a status change of the administrator, as ProjectCube.updateProjectStatus records it
+            InvestmentNotificationInfo info = new InvestmentNotificationInfo(1, projectId, "Apollo", ADMIN, "Draft", "Active");
+            changes.addNotification(info);
+            assertFalse(recovery.exists());
 
-        changes.startNotification();
-        changes.addNotification(info);
-        assertTrue(recovery.exists());
-        changes.processNotifications();
-        assertFalse(recovery.exists());
+            changes.startNotification();
+            changes.addNotification(info);
+            // the user's own change is not mailed to the user
+            changes.addNotification(new InvestmentNotificationInfo(1, projectId, "Apollo", userId, "Active", "Closed"));
+            assertTrue(recovery.exists());
+            changes.processNotifications();
+            assertFalse(recovery.exists());
+        } finally {
+            ProjectActionHandler.removeProject(ADMIN, projectId);
+        }
+        MimeMessage[] received = newMail();
+        assertEquals(1, received.length);
+        assertEquals(address, received[0].getAllRecipients()[0].toString());
+        String body = ((Multipart) received[0].getContent()).getBodyPart(0).getContent().toString();
+        assertTrue(body, body.contains("<td>Draft</td><td>Active</td>") && !body.contains("Closed"));
+        Notification stored = ServiceFactory.getInstance().getNotificationService().getLatestNotifications(userId).get(1);
+        assertEquals(projectId + " Draft Active", stored.getProjectId() + " " + stored.getPrevValue() + " " + stored.getNewValue());
+    }
+
+    @Test
+    public void aWorkflowAlertOfTheProjectsStatusIsMailedToTheUserItNames() throws Exception {
+        AdminCube cube = SystemManager.getAdministrator().getAdminCube();
+        String status = "ntf" + System.nanoTime();
+        StatusValue value = new StatusValue();
+        value.setStatusId(status);
+        cube.setStatusValue(value);
+        WorkflowAlert alert = new WorkflowAlert();
+        alert.setStatusId(status);
+        alert.setAlertId(status);
+        alert.setDuration("0");
+        alert.setTargetId("NamedIds");
+        alert.setNamedIds(userId);
+        cube.setWorkflowAlert(alert);
+        String projectId = trackedProject("Gemini");
+        try {
+            Project project = ServiceFactory.getInstance().getProjectService().getProject(projectId);
+            project.setStatus(status);
+            new ProjectActionHandler().updateProjectInfoByUser(ADMIN, project, "", "", "");
+            SystemManager.getNotificationManager().processThreshold(userId);
+        } finally {
+            ProjectActionHandler.removeProject(ADMIN, projectId);
+            ServiceFactory.getInstance().getProjectService().removeUserProjectAlerts(userId);
+            cube.removeWorkflowAlert(status, status);
+            cube.removeStatusValue(status);
+        }
+        MimeMessage[] received = newMail();
+        assertEquals(2, received.length);
+        MimeMessage action = received[0].getSubject().contains("License") ? received[1] : received[0];
+        assertEquals(address, action.getAllRecipients()[0].toString());
+        assertTrue(((Multipart) action.getContent()).getBodyPart(0).getContent().toString().contains("Gemini"));
     }
 
     @Test

@@ -159,9 +159,6 @@ public class PortfolioViewsTest {
         } catch (RuntimeException expected) {
         }
         String group = "000000000001";
-        boolean[] added = new boolean[2];
-        String[] elements = { "000000000056", "000000000041" };
-        for (int i = 0; i < 2; i++) added[i] = sql("INSERT IGNORE INTO T_PolicyTemplateElementDomain (C_TemplateGroupId, C_TemplateElementId) VALUES (?, ?)", group, elements[i]) == 1;
         String roleId = null;
         try {
             policies.setPolicy("", "000000000002", R, R, "u_t_" + group + "_000000000056_A,u_t_" + group + "_000000000056_B");
@@ -175,7 +172,6 @@ public class PortfolioViewsTest {
             assertEquals("000000000002", policies.getPolicyLevelForRoles(roleId));
         } finally {
             if (roleId != null) policies.deletePolicy(roleId);
-            for (int i = 0; i < 2; i++) if (added[i]) sql("DELETE FROM T_PolicyTemplateElementDomain WHERE C_TemplateGroupId = ? AND C_TemplateElementId = ?", group, elements[i]);
         }
     }
 
