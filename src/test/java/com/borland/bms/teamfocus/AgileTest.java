@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.borland.bms.common.util.DateFormatUtil;
 import com.borland.bms.ppm.common.ServiceFactory;
 import com.borland.bms.ppm.project.Project;
 import com.borland.bms.teamfocus.backlog.Backlog;
@@ -37,6 +38,8 @@ import com.borland.bms.teamfocus.story.impl.StoryImpl;
 import com.borland.bms.teamfocus.task.ManHourResource;
 import com.borland.bms.teamfocus.task.Task;
 import com.borland.bms.teamfocus.task.TaskResource;
+import com.borland.bms.teamfocus.web.ManualTimedHoursConverter;
+import com.borland.bms.teamfocus.workdist.ManualTimedHours;
 import com.borland.gemini.common.service.GeminiServiceFactory;
 import com.borland.gemini.focus.service.SCRUMService;
 import com.borland.gemini.init.ServerTestSupport;
@@ -113,15 +116,7 @@ public class AgileTest {
         assertEquals(sprint.getSprintId(), sf.getAgileTaskService().getSprintTasks(releaseId).get(releaseId + sprintTask.getTaskId()));
         assertEquals(sprint.getSprintId(), sf.getTeamBoardService().getTeamBoardData(sprint.getSprintId()).getSprint().getSprintId());
 
-        Task task = TeamFocusObjectFactory.createTask(releaseId);
-        task.setName("T" + run);
-        ManHourResource hours = TeamFocusObjectFactory.createManHourTaskResource(task);
-        hours.setUserId(ADMIN);
-        hours.setStatusId(Project.RESOURCE_STATUS.ASSIGNED_STATUS);
-        hours.setPlannedHours(new BigDecimal(8));
-        task.addResources(Collections.<TaskResource>singletonList(hours));
-        String taskId = sf.getAgileTaskService().createAgileTask(projectId, releaseId, sprint.getSprintId(), committed.getStoryId(), task);
-        awaitEvents();
+        String taskId = agileTask("T" + run, null, null);
         assertEquals(committed.getStoryId(), sf.getAgileTaskService().findTaskAssoc(taskId, releaseId).get(0).getStoryId());
         assertEquals(storyTask.getTaskId(), sf.getTaskService().getTaskDetail(releaseId, taskId).getParentId());
 
@@ -135,6 +130,27 @@ public class AgileTest {
         } finally {
             sf.getObstacleService().removeObstacle(obstacle.getObstacleId());
         }
+    }
+
+    @Test
+    public void hoursDistributedByHandAreStoredOnTheDaysOfTheTask() throws Exception {
+        String releaseId = release.getReleaseId();
+        String taskId = agileTask("W" + run, "2030-01-07", "2030-01-08"); // a Monday and a Tuesday
+        Task task = sf.getTaskService().getTaskDetail(releaseId, taskId);
+        ManHourResource mhr = task.getManHourResources().iterator().next();
+        // the day by day hours of the resource, as the workload page posts them
+        sf.getTaskService().saveManualDistributedHours("Daily", releaseId + "," + taskId + "," + mhr.getResourceId() + ",3|5");
+        ManualTimedHours timed = sf.getWorkloadDistributionService().getManualTimedHours(mhr, "2030-01-07", "2030-01-08");
+        assertEquals("2030-01-07|1|7|3.00|5.00", ManualTimedHoursConverter.format(timed));
+        mhr = sf.getTaskService().getTaskDetail(releaseId, taskId).getManHourResources().iterator().next();
+        assertEquals(TaskResource.PLANNED_MODEL_TYPE.MANUAL_DISTRIBUTION, mhr.getPlannedModel().getModelType());
+    }
+
+    @Test
+    public void aRemovedStoryLeavesTheDeletionOfItsTaskInTheReleaseHistory() throws Exception {
+        sf.getStoryService().removeStory(sf.getStoryService().getStory(committed.getStoryId()));
+        awaitEvents();
+        assertEquals(1, sf.getProjectLogService().getProjectLogEntriesCount(release.getReleaseId(), "Task Deleted: Committed" + run));
     }
 
     @Test
@@ -178,6 +194,22 @@ public class AgileTest {
             deleteWhere(c, "C_BacklogId", backlogIds.toArray(new String[0]));
             deleteWhere(c, "C_TargetId", release.getReleaseId());
         }
+    }
+
+    /** An agile task of the committed story with eight hours of the administrator. */
+    private String agileTask(String name, String start, String target) throws Exception {
+        Task task = TeamFocusObjectFactory.createTask(release.getReleaseId());
+        task.setName(name);
+        task.setStartDate(DateFormatUtil.parseDate(start));
+        task.setTargetDate(DateFormatUtil.parseDate(target));
+        ManHourResource hours = TeamFocusObjectFactory.createManHourTaskResource(task);
+        hours.setUserId(ADMIN);
+        hours.setStatusId(Project.RESOURCE_STATUS.ASSIGNED_STATUS);
+        hours.setPlannedHours(new BigDecimal(8));
+        task.addResources(Collections.<TaskResource>singletonList(hours));
+        String taskId = sf.getAgileTaskService().createAgileTask(projectId, release.getReleaseId(), sprint.getSprintId(), committed.getStoryId(), task);
+        awaitEvents();
+        return taskId;
     }
 
     private static void deleteWhere(Connection c, String column, String... ids) throws Exception {

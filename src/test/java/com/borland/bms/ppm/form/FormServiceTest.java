@@ -249,7 +249,7 @@ public class FormServiceTest {
     }
 
     @Test
-    public void theSummaryOfAFormOrOfOneQuestionComesFromTheFormsOfTheAdministration() {
+    public void theSummaryOfAFormOrOfOneQuestionComesFromTheFormsOfTheAdministration() throws Exception {
         ITimpactAdminManager admin = SystemManager.getAdministrator().getITimpactAdminManager();
         LegaQuestion question = new LegaQuestion();
         question.setQuestion("Summarised");
@@ -263,6 +263,9 @@ public class FormServiceTest {
         form.setPublish("Y");
         admin.setLegaForm(form);
         try {
+            // the legacy save, as the project batch handler and the importer make it
+            SystemManager.getApplicationManager().getValueManager().setLegaResponse(projectId, questionId, ADMIN, "Given");
+            assertEquals("Given", SystemManager.getApplicationManager().getValueManager().getLegaSummaryValue(projectId, questionId));
             Vector<?> summary = new FormActionHandler().getSummaryDetail(ADMIN, projectId, "FORM_" + form.getLegaFormId());
             assertEquals(1, summary.size());
             SummaryForm summaryForm = (SummaryForm) summary.get(0);

@@ -2,7 +2,7 @@ package com.borland.gemini.agiletask.command;
 
 import com.borland.gemini.common.command.BaseCommand;
 import com.borland.gemini.common.dao.GeminiDAOFactory;
-import com.borland.gemini.focus.model.TaskAssoc;
+import com.borland.bms.teamfocus.task.TaskAssoc;
 
 import java.util.List;
 

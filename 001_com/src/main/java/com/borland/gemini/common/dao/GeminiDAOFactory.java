@@ -57,7 +57,7 @@ import com.borland.gemini.focus.model.Requirement;
 import com.borland.gemini.focus.model.Sprint;
 import com.borland.bms.teamfocus.sprint.SprintMetric;
 import com.borland.gemini.focus.model.StoryStatusEnumValue;
-import com.borland.gemini.focus.model.TaskAssoc;
+import com.borland.bms.teamfocus.task.TaskAssoc;
 import com.borland.gemini.project.dao.LegaDiscussionDao;
 import com.borland.gemini.project.dao.ProjectCategoryRelationDao;
 import com.borland.gemini.project.dao.ProjectComponentDao;

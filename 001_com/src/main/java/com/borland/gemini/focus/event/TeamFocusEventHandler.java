@@ -12,7 +12,7 @@ import com.borland.gemini.focus.model.ProjectReleaseAssoc;
 import com.borland.gemini.focus.model.ProjectRequirementAssoc;
 import com.borland.gemini.focus.model.Release;
 import com.borland.gemini.focus.model.Sprint;
-import com.borland.gemini.focus.model.TaskAssoc;
+import com.borland.bms.teamfocus.task.TaskAssoc;
 import com.borland.gemini.focus.service.SCRUMService;
 import com.borland.gemini.focus.util.Associations;
 import com.melvario.itimpact.actionmanager.SystemManager;

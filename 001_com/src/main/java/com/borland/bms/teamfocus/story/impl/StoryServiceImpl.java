@@ -436,6 +436,7 @@ public class StoryServiceImpl implements StoryService {
             List<Task> taskDeleted = new ArrayList<Task>();
             taskDeleted.add(storyTask);
             tde.setTasksToBeDeleted(taskDeleted);
+            tde.setOrigTaskList(taskDeleted);
             ServiceFactory.getInstance().getFrameworkService().publish(tde);
         }
     }

@@ -9,7 +9,7 @@ import com.borland.gemini.focus.model.Requirement;
 import com.borland.gemini.focus.model.RequirementSprintRank;
 import com.borland.gemini.focus.model.Sprint;
 import com.borland.bms.teamfocus.sprint.SprintMetric;
-import com.borland.gemini.focus.model.TaskAssoc;
+import com.borland.bms.teamfocus.task.TaskAssoc;
 import com.borland.gemini.focus.model.TaskProxy;
 import com.borland.gemini.focus.service.impl.SCRUMServiceHelper;
 import com.borland.gemini.focus.util.Associations;

@@ -16,7 +16,7 @@ import com.borland.gemini.focus.model.RequirementRank;
 import com.borland.gemini.focus.model.RequirementSprintRank;
 import com.borland.gemini.focus.model.Sprint;
 import com.borland.gemini.focus.model.SprintRank;
-import com.borland.gemini.focus.model.TaskAssoc;
+import com.borland.bms.teamfocus.task.TaskAssoc;
 import com.borland.gemini.focus.model.TaskProxy;
 import com.borland.gemini.focus.util.Associations;
 import com.melvario.itimpact.actionmanager.SystemManager;
