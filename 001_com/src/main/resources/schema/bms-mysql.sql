@@ -2202,3 +2202,17 @@ INSERT IGNORE INTO T_LegaCoreData (C_LegaQuestionId, C_SummaryLabel, C_NotUsed, 
 -- (TaskDefaulter parses it as a number).
 INSERT IGNORE INTO T_LegaResource (C_LegaResourceId, C_Value) VALUES
   ('G_TASK_START_LAG', '0');
+
+-- The roots of the resource categories: the skill classes, cost centers and budget classes hang
+-- under them (parentId "SkillClass", "CostCenter", "BudgetClass"), and SystemActionHandler's
+-- getCustomCategory, by which the task and user imports find them by name, reads their children.
+INSERT IGNORE INTO T_CustomCategory (C_FullId, C_CategoryId, C_Name) VALUES
+  ('SkillClass', 'SkillClass', 'SkillClass'),
+  ('CostCenter', 'CostCenter', 'CostCenter'),
+  ('BudgetClass', 'BudgetClass', 'BudgetClass');
+
+-- The default column of the resource reports' project view: where the user has chosen no columns
+-- of a view and the view has no summary column, the view's table (ColumnSelectionViewDatabaseDao
+-- getColumns, which GeneralResourceReport reads) falls back to the view's COREDATA_Project row.
+INSERT IGNORE INTO T_SummaryColumn (C_ViewId, C_LegaQuestionId, C_Position) VALUES
+  ('ExecutionProfileCostTableView', 'COREDATA_Project', '0');

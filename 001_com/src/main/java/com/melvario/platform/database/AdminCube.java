@@ -1980,8 +1980,9 @@ public class AdminCube {
 		return ServiceFactory.getInstance().getCustomCategoryService();
 	}
 
+	/** The category of the full id; none for a blank id (a resource without a cost center). */
 	public CustomCategory getCustomCategory(String categoryId) {
-		return categories().getCustomCategory(categoryId);
+		return isBlank(categoryId) ? null : categories().getCustomCategory(categoryId);
 	}
 
 	public String getCustomCategoryName(String categoryId) {

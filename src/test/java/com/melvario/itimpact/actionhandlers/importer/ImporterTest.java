@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.borland.bms.common.currency.Money;
+import com.borland.bms.platform.customcategory.BudgetClass;
+import com.borland.bms.platform.resourcecategory.CostCenter;
+import com.borland.bms.platform.resourcecategory.SkillClass;
 import com.borland.bms.ppm.common.ServiceFactory;
+import com.borland.bms.teamfocus.common.TeamFocusObjectFactory;
+import com.borland.bms.teamfocus.task.CostResource;
+import com.borland.bms.teamfocus.task.ManHourResource;
 import com.borland.bms.teamfocus.task.Task;
 import com.borland.bms.teamfocus.task.TaskService;
 import com.borland.gemini.focus.config.ConfigManager;
@@ -13,12 +20,14 @@ import com.melvario.itimpact.actiondata.ImportedProjectTask;
 import com.melvario.itimpact.actiondata.ImportedTask;
 import com.melvario.itimpact.actiondata.ImportedTaskMH;
 import com.melvario.itimpact.actiondata.KeyValuePair;
+import com.melvario.itimpact.actionhandlers.ImportActionHandler;
 import com.melvario.itimpact.actionhandlers.exporter.Exporter;
 import com.melvario.itimpact.actionhandlers.exporter.TaskExporter;
 import com.melvario.itimpact.actionmanager.SystemManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -71,21 +80,51 @@ public class ImporterTest {
 	}
 
 	@Test
-	public void exportedTasksImportBackWithTheirDates() throws Exception {
-		Task task = tasks.getDefaultTask(projectId, ADMIN);
-		task.setName("Design");
-		task.setStartDate(new GregorianCalendar(2030, 0, 7).getTime());
-		tasks.saveTaskSynch(task);
-		String exported = TaskExporter.exportToXLSForAnalysis(ADMIN, projectId, "ALL");
-		file = new File(Exporter.getExportDirectoryPath(), exported);
+	public void exportedTasksImportBackWithTheirDatesAndResourceCategories() throws Exception {
+		CostCenter center = new CostCenter();
+		center.setName("Center" + System.nanoTime());
+		ServiceFactory.getInstance().getCostCenterService().saveCostCenter(center);
+		BudgetClass budget = new BudgetClass();
+		budget.setName("Budget" + System.nanoTime());
+		ServiceFactory.getInstance().getBudgetClassService().saveBudgetClass(budget);
+		try {
+			Task task = tasks.getDefaultTask(projectId, ADMIN);
+			task.setName("Design");
+			task.setStartDate(new GregorianCalendar(2030, 0, 7).getTime());
+			ManHourResource hours = TeamFocusObjectFactory.createManHourTaskResource(task);
+			hours.setUserId(ADMIN);
+			hours.setCostCenterId(center.getFullId());
+			task.addResource(hours);
+			CostResource cost = TeamFocusObjectFactory.createCostTaskResource(task);
+			cost.setName("Licences");
+			cost.setPlannedCost(new Money(new BigDecimal("500")));
+			cost.setSpentCost(new Money(BigDecimal.ZERO));
+			cost.setBudgetClassId(budget.getFullId());
+			task.addResource(cost);
+			tasks.saveTaskSynch(task);
+			String exported = TaskExporter.exportToXLSForAnalysis(ADMIN, projectId, "ALL");
+			file = new File(Exporter.getExportDirectoryPath(), exported);
 
-		tasks.importTasks(projectId, ADMIN, "exports/" + exported, "xls");
+			// the older importer of the task editor reads the sheet's categories by their names,
+			// and (as the service's) deletes the sheet it has read
+			String again = TaskExporter.exportToXLSForAnalysis(ADMIN, projectId, "ALL");
+			ImportedTask read = (ImportedTask) TaskImporter.importTasks(ADMIN, "exports/" + again).getTaskList().get(0);
+			assertEquals(center.getFullId(), read.getManHoursResourceList().get(0).getCostCenterId());
+			assertEquals(budget.getFullId(), read.getCostCenterResourceList().get(0).getBudgetClassId());
 
-		List<Task> all = tasks.getAllTaskDetails(projectId);
-		assertEquals(2, all.size());
-		for (Task t : all) {
-			assertEquals("Design", t.getName());
-			assertEquals(task.getStartDate(), t.getStartDate());
+			tasks.importTasks(projectId, ADMIN, "exports/" + exported, "xls");
+
+			List<Task> all = tasks.getAllTaskDetails(projectId);
+			assertEquals(2, all.size());
+			for (Task t : all) {
+				assertEquals("Design", t.getName());
+				assertEquals(task.getStartDate(), t.getStartDate());
+				assertEquals(center.getFullId(), t.getManHourResources().iterator().next().getCostCenterId());
+				assertEquals(budget.getFullId(), t.getCostResources().iterator().next().getBudgetClassId());
+			}
+		} finally {
+			ServiceFactory.getInstance().getCostCenterService().deleteCostCenter(center.getCostCenterId());
+			ServiceFactory.getInstance().getBudgetClassService().deleteBudgetClass(budget.getBudgetClassId());
 		}
 	}
 
@@ -164,8 +203,42 @@ public class ImporterTest {
 	}
 
 	@Test
-	public void projectSheetRowsAreReadByTheirColumnHeaders() throws Exception {
+	public void userSheetRowsFindTheirRoleSkillClassAndCostCenterByName() throws Exception {
+		SkillClass skill = new SkillClass();
+		skill.setName("Skill" + System.nanoTime());
+		ServiceFactory.getInstance().getSkillClassService().saveSkillClass(skill);
+		CostCenter center = new CostCenter();
+		center.setName("Center" + System.nanoTime());
+		ServiceFactory.getInstance().getCostCenterService().saveCostCenter(center);
+		String name = "users" + System.nanoTime() + ".xls";
+		file = new File(Exporter.getTempDirectoryPath(), name);
+		try (HSSFWorkbook wb = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+			wb.createSheet().createRow(0).createCell(0).setCellValue("Login Name");
+			Row row = wb.getSheetAt(0).createRow(1);
+			row.createCell(0).setCellValue("jdoe");
+			row.createCell(1).setCellValue("Administrator");
+			row.createCell(13).setCellValue("Unknown, " + skill.getName());
+			row.createCell(14).setCellValue(center.getName());
+			wb.write(out);
+		}
+		try {
+			Vector<?> rows = new ImportActionHandler().importUsersFromXLS(ADMIN, name);
+
+			assertEquals(1, rows.size());
+			Vector<?> fields = (Vector<?>) rows.get(0);
+			assertEquals("000000000002", ((KeyValuePair) fields.get(1)).getKey());
+			assertEquals(skill.getFullId(), ((KeyValuePair) fields.get(13)).getKey());
+			assertEquals(center.getFullId(), ((KeyValuePair) fields.get(14)).getKey());
+		} finally {
+			ServiceFactory.getInstance().getSkillClassService().deleteSkillClass(skill);
+			ServiceFactory.getInstance().getCostCenterService().deleteCostCenter(center.getCostCenterId());
+		}
+	}
+
+	@Test
+	public void projectSheetRowsBecomeProjectsByTheirColumnHeaders() throws Exception {
 		String name = "projects" + System.nanoTime() + ".xls";
+		String project = "Billing" + System.nanoTime();
 		file = new File(Exporter.getTempDirectoryPath(), name);
 		try (HSSFWorkbook wb = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
 			Row header = wb.createSheet().createRow(0);
@@ -173,16 +246,18 @@ public class ImporterTest {
 			header.createCell(1).setCellValue("Project");
 			Row row = wb.getSheetAt(0).createRow(1);
 			row.createCell(0).setCellValue("Imported from a sheet");
-			row.createCell(1).setCellValue("Billing");
+			row.createCell(1).setCellValue(project);
 			wb.write(out);
 		}
 
-		Vector<?> rows = ProjectImporter.importFromXLS(ADMIN, name);
+		// no licence check guards the import (ProjectServiceImpl.importProjects calls none)
+		ServiceFactory.getInstance().getProjectService().importProjects(ADMIN, name, "xls");
 
-		assertEquals(1, rows.size());
-		Vector<?> fields = (Vector<?>) rows.get(0);
-		assertEquals("Billing", ((KeyValuePair) fields.get(0)).getValue());
-		assertEquals("Imported from a sheet", ((KeyValuePair) fields.get(1)).getValue());
+		JdbcTemplate db = ConfigManager.getInstance().getApplicationContext().getBean(JdbcTemplate.class);
+		Map<String, Object> created = db.queryForMap("SELECT C_Id, C_Description FROM T_Project WHERE C_Name = ?", project);
+		SystemManager.getApplicationManager().getProjectManager().deleteProject((String) created.get("C_Id"));
+		db.update("DELETE FROM T_ProjectLog WHERE C_ProjectId = ?", created.get("C_Id"));
+		assertEquals("Imported from a sheet", created.get("C_Description"));
 		assertEquals(null, ProjectImporter.importFromXLS(ADMIN, "../" + name));
 	}
 }

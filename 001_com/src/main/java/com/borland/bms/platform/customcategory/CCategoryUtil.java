@@ -9,9 +9,12 @@ public class CCategoryUtil {
 
 	/**
 	 * Copies each field onto a new CCategory; the value mode read from the properties string
-	 * becomes its currencyV.
+	 * becomes its currencyV. No category (a resource without one) gives none, as the resource
+	 * reports expect.
 	 */
 	public static CCategory convertToCCategory(CustomCategory cc) {
+		if (cc == null)
+			return null;
 		CCategory cat = new CCategory();
 		cat.setAccess(cc.getAccess());
 		cat.setApplicableIds(cc.getApplicableIds());

@@ -146,8 +146,8 @@ public class Project implements Cloneable, java.io.Serializable {
 	private String cdOverride;
 	private String sdOverride;
 	private String externalId;
-	private String tdCalendar;
-	private String tsCalendar;
+	private String tdCalendar = "";
+	private String tsCalendar = "";
 	private String currency;
 	/** Comma separated resource status ids. */
 	private String resourceRollupStatusList;

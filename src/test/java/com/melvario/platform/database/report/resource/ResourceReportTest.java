@@ -22,6 +22,7 @@ import com.melvario.itimpact.data.DatabaseDaoFactory;
 import com.melvario.itimpact.data.GeneralTableView;
 import com.melvario.itimpact.data.ResourceCell;
 import com.melvario.util.TempoCache;
+import com.melvario.util.TempoContext;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -116,6 +117,16 @@ public class ResourceReportTest {
 		} finally {
 			sheet.delete();
 		}
+	}
+
+	@Test
+	public void categoriesWithoutAReportOfTheirOwnGetTheGeneralReportsTotalsRow() {
+		// the web actions make the caller the context's user, whose view sort the report reads
+		TempoContext.setUserId(ADMIN);
+		ManagementManager reports = (ManagementManager) SystemManager.getApplicationManager().getManagementManager();
+		GeneralTableView view = reports.getITManagementResourceView(ADMIN, "Department", "ManHours", "Monthly", 0, 0, new TempoCache());
+		assertEquals(1, view.getRowVector().size());
+		assertEquals("1", view.getMagicNumber());
 	}
 
 	private static List<?> row(GeneralTableView view, int index) {
