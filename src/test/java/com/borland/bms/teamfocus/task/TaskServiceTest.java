@@ -16,6 +16,8 @@ import com.borland.bms.teamfocus.timesheet.TimesheetService;
 import com.borland.bms.teamfocus.timesheet.TimesheetStatus;
 import com.borland.bms.teamfocus.wbs.AddTaskCommand;
 import com.borland.bms.teamfocus.wbs.SaveTaskCommandFactory;
+import com.borland.gemini.common.command.ServiceCommandExecutor;
+import com.borland.gemini.common.service.GeminiServiceFactory;
 import com.borland.gemini.init.ServerTestSupport;
 import com.melvario.itimpact.actionhandlers.TaskActionHandler;
 import com.melvario.itimpact.actionmanager.ITimpactAdminManager;
@@ -97,6 +99,40 @@ public class TaskServiceTest {
 
         tasks.deleteTasks(projectId, new ArrayList<String>(List.of(parent.getTaskId())));
         assertEquals(count - 1, tasks.getTaskCount(projectId));
+    }
+
+    @Test
+    public void anExistingTaskKeepsTheNewDatesItIsSavedWithInEitherMode() throws Exception {
+        String taskId = newTask("Moved", null).getTaskId();
+        // loaded, changed and saved in one unit of work, as the program's commands run
+        ServiceCommandExecutor executor = GeminiServiceFactory.getInstance().getServiceCommandExecutor();
+        Date monday = new GregorianCalendar(2024, 2, 4).getTime();
+        Date friday = new GregorianCalendar(2024, 2, 8).getTime();
+        executor.execute(() -> assertEquals(friday, tasks.saveTask(moved(taskId, monday, friday)).getTargetDate()));
+        assertEquals(monday + " " + friday, stored(taskId));
+
+        Date tuesday = new GregorianCalendar(2024, 3, 2).getTime();
+        Date thursday = new GregorianCalendar(2024, 3, 4).getTime();
+        executor.execute(() -> assertEquals(tuesday, tasks.saveTaskSynch(moved(taskId, tuesday, thursday)).get(0).getStartDate()));
+        assertEquals(tuesday + " " + thursday, stored(taskId));
+        tasks.deleteTasks(projectId, new ArrayList<String>(List.of(taskId)));
+    }
+
+    /** The stored task with new dates of its own: its target is the one set, not its start's. */
+    private static Task moved(String taskId, Date start, Date target) {
+        Task task = tasks.getTaskDetail(projectId, taskId);
+        task.setStartDate(start);
+        task.setTargetDate(target);
+        task.setTargetDateDependency("");
+        return task;
+    }
+
+    /** The dates of the task's row and those its metric computed. */
+    private static String stored(String taskId) {
+        Task task = TeamFocusDAOFactory.getTaskDAO().findById(projectId, taskId);
+        assertEquals(task.getStartDate() + " " + task.getTargetDate(),
+                task.getTaskMetric().getTaskStartDate() + " " + task.getTaskMetric().getTaskTargetDate());
+        return task.getStartDate() + " " + task.getTargetDate();
     }
 
     @Test
