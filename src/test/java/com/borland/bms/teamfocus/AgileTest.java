@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.borland.bms.common.config.LegatoConfig;
 import com.borland.bms.common.util.DateFormatUtil;
 import com.borland.bms.ppm.common.ServiceFactory;
 import com.borland.bms.ppm.project.Project;
@@ -187,7 +188,7 @@ public class AgileTest {
         }
         awaitEvents();
         // what the removals leave behind: the release's tasks and metrics, the links of the ids
-        try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/bms", "bms", "bms")) {
+        try (Connection c = DriverManager.getConnection(LegatoConfig.getDatabaseUrl(), LegatoConfig.getDatabaseUser(), LegatoConfig.getDatabasePassword())) {
             deleteWhere(c, "C_ProjectId", release.getReleaseId(), projectId);
             deleteWhere(c, "C_SprintId", sprint.getSprintId());
             deleteWhere(c, "C_RequirementId", committed.getStoryId(), uncommitted.getStoryId());

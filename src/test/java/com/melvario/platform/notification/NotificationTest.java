@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.borland.bms.common.config.LegatoConfig;
 import com.borland.bms.ppm.common.ServiceFactory;
 import com.borland.bms.ppm.notification.Notification;
 import com.borland.bms.ppm.notification.NotificationService;
@@ -51,7 +52,7 @@ public class NotificationTest {
     private static final List<String[]> storedSettings = new ArrayList<String[]>();
 
     private static Connection database() throws Exception {
-        return DriverManager.getConnection("jdbc:mysql://localhost:3306/bms", "bms", "bms");
+        return DriverManager.getConnection(LegatoConfig.getDatabaseUrl(), LegatoConfig.getDatabaseUser(), LegatoConfig.getDatabasePassword());
     }
 
     @BeforeClass

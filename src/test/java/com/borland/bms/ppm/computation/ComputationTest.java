@@ -36,7 +36,7 @@ import org.junit.Test;
  */
 public class ComputationTest {
 
-    private static final String R = "CT" + String.valueOf(System.nanoTime()).substring(3, 13), PROJECT = R;
+    private static final String R = "CT" + String.format("%010d", System.nanoTime() % 10000000000L), PROJECT = R;
     private static final List<String> computations = new ArrayList<String>();
 
     @BeforeClass

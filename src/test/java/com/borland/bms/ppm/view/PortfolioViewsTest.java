@@ -45,7 +45,7 @@ import org.junit.Test;
 public class PortfolioViewsTest {
 
     private static final String ADMIN = "000000000001", ADMIN_ROLE = "000000000002";
-    private static final String R = "PV" + String.valueOf(System.nanoTime()).substring(3, 13);
+    private static final String R = "PV" + String.format("%010d", System.nanoTime() % 10000000000L);
     private static final String PROJECT = R, CAT = "Project|" + R + "C", GCAT = "Project|" + R + "G",
             NORTH = CAT + "|N", SOUTH = CAT + "|S", CORE1 = R + "D1", CORE2 = R + "D2", VIEW = R + "View";
 
