@@ -724,6 +724,37 @@ public class Project implements Cloneable, java.io.Serializable {
 		return hasUser(owners, userId);
 	}
 
+	// The first user of a role, which T_Project keeps for the SQL that reads one user per role (the
+	// view generators): Hibernate stores it from the role's users; a loaded value sets nothing.
+
+	private String getManagerId() {
+		return firstUserId(managers);
+	}
+
+	private void setManagerId(String managerId) {
+	}
+
+	private String getSubmittedToId() {
+		return firstUserId(submittedTos);
+	}
+
+	private void setSubmittedToId(String submittedToId) {
+	}
+
+	private String getSponsorId() {
+		return firstUserId(sponsors);
+	}
+
+	private void setSponsorId(String sponsorId) {
+	}
+
+	private String getOwnerId() {
+		return firstUserId(owners);
+	}
+
+	private void setOwnerId(String ownerId) {
+	}
+
 	// Notification recipients
 
 	public void addProjectNotificationRecipient(String userId) {
@@ -801,6 +832,10 @@ public class Project implements Cloneable, java.io.Serializable {
 			userIds.add(relation.getUserId());
 		}
 		return userIds;
+	}
+
+	private static String firstUserId(Set<? extends ProjectUserRelation> relations) {
+		return relations == null || relations.isEmpty() ? null : relations.iterator().next().getUserId();
 	}
 
 	private static boolean hasUser(Set<? extends ProjectUserRelation> relations, String userId) {

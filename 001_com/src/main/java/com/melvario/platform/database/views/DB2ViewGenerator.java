@@ -55,11 +55,8 @@ public class DB2ViewGenerator extends ViewGenerator {
             "                             ON p.c_department  = d.c_departmentid " + NL +
             "                         LEFT JOIN  t_profile            r1 " + NL +
             "                             ON p.c_requestorid = r1.c_userid " + NL +
-            // the project manager: the first of the project's managers (T_ProjectManager)
-            "                         LEFT JOIN  (SELECT c_projectid, MIN(c_userid) c_userid FROM t_projectmanager GROUP BY c_projectid) pm " + NL +
-            "                             ON p.c_id          = pm.c_projectid " + NL +
             "                         LEFT JOIN  t_profile            r2 " + NL +
-            "                             ON pm.c_userid     = r2.c_userid " + NL +
+            "                             ON p.c_managerid   = r2.c_userid " + NL +
             "                         LEFT JOIN  t_groupvalue         g  " + NL +
             "                             ON p.c_group       = g.c_groupid ";
     /**

@@ -73,9 +73,7 @@ public class MySqlViewGenerator extends ViewGenerator {
                 "LEFT JOIN t_projectdescription pd ON p.c_id          = pd.c_projectid" + NL +
                 "LEFT JOIN t_departmentvalue    d  ON p.c_department  = d.c_departmentid" + NL +
                 "LEFT JOIN t_profile            r1 ON p.c_requestorid = r1.c_userid" + NL +
-                // the project manager: the first of the project's managers (T_ProjectManager)
-                "LEFT JOIN (SELECT c_projectid, MIN(c_userid) c_userid FROM t_projectmanager GROUP BY c_projectid) pm ON p.c_id = pm.c_projectid" + NL +
-                "LEFT JOIN t_profile            r2 ON pm.c_userid     = r2.c_userid" + NL +
+                "LEFT JOIN t_profile            r2 ON p.c_managerid   = r2.c_userid" + NL +
                 "LEFT JOIN t_groupvalue         g  ON p.c_group       = g.c_groupid     " + NL;
     private static final String WHERE_CLAUSE = 
                 "WHERE  1=1";
@@ -111,7 +109,8 @@ public class MySqlViewGenerator extends ViewGenerator {
     private static final String V_PROJECT_CC =
                 "CREATE VIEW v_project_cc AS " + NL +
                 "    SELECT p.c_id, p.c_department, p.c_group, p.c_type, p.c_status, " + NL +
-                "           p.c_requestorid, p.c_requestdate, " + NL +
+                "           p.c_requestorid, p.c_managerid, p.c_submittedtoid, " + NL +
+                "           p.c_sponsorid, p.c_ownerid, p.c_requestdate, " + NL +
                 "           p.c_plannedcompletiondate, p.c_startdate, p.c_plannedcost, " + NL +
                 "           p.c_spentcost, p.c_currencypc, p.c_currencysc, " + NL +
                 "           p.c_plannedmanhours, p.c_spentmanhours, " + NL +            
@@ -202,23 +201,23 @@ public class MySqlViewGenerator extends ViewGenerator {
         return sql;
     }
 
-    private String createQuestionView(String id, int count) 
+    private String createQuestionView(String id, String suffix) 
     throws SQLException {
-        return createView("v_project_q", "c_legaquestionid", id, count);
+        return createView("v_project_q", "c_legaquestionid", id, suffix);
     }
     
-    private String createCategoryView(String id, int count)
+    private String createCategoryView(String id, String suffix)
     throws SQLException {
-        return createView("v_project_cc", "pc_fullid", id, count);
+        return createView("v_project_cc", "pc_fullid", id, suffix);
     }
     
     /**
-     * Builds one filtered view per column. For example, createQuestionView("42", 3) drops and then
-     * recreates v_project_q3 with the rows where c_legaquestionid = '42'.
+     * Builds one filtered view per column. For example, createQuestionView("42", "7_3") drops and
+     * then recreates v_project_q7_3 with the rows where c_legaquestionid = '42'.
      */
-    private String createView(String sourceName, String colName, String id, int count)
+    private String createView(String sourceName, String colName, String id, String suffix)
     throws SQLException {
-        String viewName = sourceName + count;
+        String viewName = sourceName + suffix;
         // Dropping first lets a rerun replace a view left over from an earlier run under the same
         // numbered name.
         dropIfExists(viewName);
@@ -250,12 +249,13 @@ public class MySqlViewGenerator extends ViewGenerator {
             rs = stmt.executeQuery();
             while (rs.next()) {
                 // The shared counter makes both the alias and the view suffix unique across
-                // questions and categories in one run.
+                // questions and categories of one view; the view's id keeps its views apart from
+                // those of the other views.
                 counter++;
                 qTabAlias = "q" + counter;
                 questionId = rs.getString(1);
                 colName = rs.getString(2);
-                String qViewName = createQuestionView(questionId, counter);
+                String qViewName = createQuestionView(questionId, viewId + "_" + counter);
                 selectClause += ", " + NL +
                     "           SUBSTR(" + qTabAlias + ".c_summary, 1, 4000) AS " + quoteIdentifier(colName) ;
                 joinClause += NL +
@@ -294,7 +294,7 @@ public class MySqlViewGenerator extends ViewGenerator {
                 System.out.println("Retrieved column name " + colName);
                 properties = rs.getString(3);
                 // One filtered view is created per category row, before the column form is chosen.
-                String viewName = createCategoryView(catId, counter);
+                String viewName = createCategoryView(catId, viewId + "_" + counter);
                 if (properties.toUpperCase().contains("MULTIPLE")) {
                     selectClause += ", " + NL +
                             "           customcatmv(" + pcTabAlias + ".c_valueid) AS " + quoteIdentifier(colName);

@@ -44,8 +44,6 @@ public class OracleViewGenerator extends ViewGenerator {
      "            t_departmentvalue    d,  " + NL +
      "            t_profile            r1, " + NL +
      "            t_profile            r2, " + NL +
-     // the project manager: the first of the project's managers (T_ProjectManager)
-     "            (SELECT c_projectid, MIN(c_userid) c_userid FROM t_projectmanager GROUP BY c_projectid) pm, " + NL +
      "            t_groupvalue         g  ";
 
   /**
@@ -57,8 +55,7 @@ public class OracleViewGenerator extends ViewGenerator {
      "       AND  p.c_id          = pd.c_projectid(+) " + NL +
      "       AND  p.c_type        = t.c_typeid " + NL +
      "       AND  p.c_requestorid = r1.c_userid(+) " + NL +
-     "       AND  p.c_id          = pm.c_projectid(+) " + NL +
-     "       AND  pm.c_userid     = r2.c_userid(+) " + NL +
+     "       AND  p.c_managerid   = r2.c_userid(+) " + NL +
      "       AND  p.c_department  = d.c_departmentid(+) " + NL +
      "       AND  p.c_group       = g.c_groupid(+)";
 

@@ -65,9 +65,7 @@ public class SqlServerViewGenerator extends ViewGenerator {
      "LEFT OUTER JOIN t_projectdescription pd ON p.c_id          = pd.c_projectid" + NL +
 	 "LEFT OUTER JOIN t_departmentvalue    d  ON p.c_department  = d.c_departmentid" + NL +
 	 "LEFT OUTER JOIN t_profile            r1 ON p.c_requestorid = r1.c_userid" + NL +
-	 // the project manager: the first of the project's managers (T_ProjectManager)
-	 "LEFT OUTER JOIN (SELECT c_projectid, MIN(c_userid) c_userid FROM t_projectmanager GROUP BY c_projectid) pm ON p.c_id = pm.c_projectid" + NL +
-	 "LEFT OUTER JOIN t_profile            r2 ON pm.c_userid     = r2.c_userid" + NL +
+	 "LEFT OUTER JOIN t_profile            r2 ON p.c_managerid   = r2.c_userid" + NL +
 	 "LEFT OUTER JOIN t_groupvalue         g  ON p.c_group       = g.c_groupid     " + NL;
   
    
@@ -108,7 +106,8 @@ public class SqlServerViewGenerator extends ViewGenerator {
   private static final String V_PROJECT_CC = 
 		  "CREATE VIEW v_project_cc AS " + NL +
 		  "    SELECT p.c_id, p.c_department, p.c_group, p.c_type, p.c_status, " + NL +
-		  "           p.c_requestorid, p.c_requestdate, " + NL +
+		  "           p.c_requestorid, p.c_managerid, p.c_submittedtoid, " + NL + 
+		  "           p.c_sponsorid, p.c_ownerid, p.c_requestdate, " + NL +
 		  "           p.c_plannedcompletiondate, p.c_startdate, p.c_plannedcost, " + NL + 
 		  "           p.c_spentcost, p.c_currencypc, p.c_currencysc, " + NL + 
 		  "           p.c_plannedmanhours, p.c_spentmanhours, " + NL +
@@ -240,12 +239,12 @@ public class SqlServerViewGenerator extends ViewGenerator {
      return sql;
   }
 
-  private String createQuestionView(String id, int count) throws SQLException {
-    return createView("v_project_q", "c_legaquestionid", id, count);
+  private String createQuestionView(String id, String suffix) throws SQLException {
+    return createView("v_project_q", "c_legaquestionid", id, suffix);
   }
 
-  private String createCategoryView(String id, int count) throws SQLException {
-    return createView("v_project_cc", "pc_fullid", id, count);
+  private String createCategoryView(String id, String suffix) throws SQLException {
+    return createView("v_project_cc", "pc_fullid", id, suffix);
   }
  
   
@@ -253,12 +252,12 @@ public class SqlServerViewGenerator extends ViewGenerator {
     return value == null ? null : value.replace("'", "''");
   }
 
-  private String createView(String sourceName, String colName, String id, int count) 
+  private String createView(String sourceName, String colName, String id, String suffix) 
      throws SQLException 
   {
-	   // The name includes the shared counter, so category 5 becomes v_project_cc5 and is dropped
-	   // and rebuilt on every run.
-	   String viewName = sourceName + count;
+	   // The name includes the view's id and the shared counter, so category 5 of view 7 becomes
+	   // v_project_cc7_5 and is dropped and rebuilt on every run.
+	   String viewName = sourceName + suffix;
 
 	   dropIfExists(viewName);
 	  
@@ -308,7 +307,7 @@ public class SqlServerViewGenerator extends ViewGenerator {
     	
     	// The per-item view is created before the column is appended, so it exists by the time the
     	// main view is created.
-    	qViewName = createQuestionView(questionId, counter);
+    	qViewName = createQuestionView(questionId, viewId + "_" + counter);
     	
     	selectClause = selectClause + ", " + NL +
     	     "           SUBSTRING(" + qTabAlias + ".c_summary, 1, 4000) AS " + colName;
@@ -363,7 +362,7 @@ public class SqlServerViewGenerator extends ViewGenerator {
         
         properties = rs.getString(3);
 
-        String viewName = createCategoryView(catId, counter);
+        String viewName = createCategoryView(catId, viewId + "_" + counter);
         
         // A null c_properties makes properties null here, which throws.
         if (properties.toUpperCase().contains("MULTIPLE")) {
