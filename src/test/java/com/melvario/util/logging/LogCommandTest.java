@@ -1,6 +1,7 @@
 package com.melvario.util.logging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.borland.bms.common.config.LegatoConfig;
 
@@ -26,7 +27,7 @@ public class LogCommandTest
 
 	/**
 	 * DumpDBLogCommand.main stores a server log in PerfTest and PerfTestData; ResponseGraphLogCommand
-	 * charts the stored requests as a JPEG.
+	 * charts the stored requests as a JPEG, and refuses a run that is not stored.
 	 */
 	@Test
 	public void dumpedLogIsChartedFromTheDatabase() throws Exception
@@ -73,6 +74,17 @@ public class LogCommandTest
 				graph.save();
 				BufferedImage image = ImageIO.read(chart);
 				assertEquals(400, image.getWidth());
+
+				graph.setPerfTestName(name + "-unknown");
+				try
+				{
+					graph.execute();
+					fail("an unknown run is charted");
+				}
+				catch (RuntimeException expected)
+				{
+					assertEquals("no performance test " + name + "-unknown", expected.getCause().getMessage());
+				}
 			}
 			finally
 			{

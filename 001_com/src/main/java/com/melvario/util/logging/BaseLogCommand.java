@@ -59,21 +59,20 @@ public abstract class BaseLogCommand implements TempoLogListener
 	 */
 	protected int getPerfTestId(Connection conn, String name) throws SQLException
 	{
-		PerfTest perfTest = getPerfTestByName(conn, name);
-		if (perfTest == null)
-		{
-			throw new SQLException("no performance test " + name);
-		}
-		return perfTest.getId();
+		return getPerfTestByName(conn, name).getId();
 	}
 
 	/**
-	 * The test with this name, or null.
+	 * The test with this name; none is refused.
 	 */
 	protected PerfTest getPerfTestByName(Connection conn, String name) throws SQLException
 	{
 		Collection<PerfTest> tests = queryPerfTests(conn, " WHERE name = ?", name);
-		return tests.isEmpty() ? null : tests.iterator().next();
+		if (tests.isEmpty())
+		{
+			throw new SQLException("no performance test " + name);
+		}
+		return tests.iterator().next();
 	}
 
 	/**
