@@ -19,6 +19,7 @@ public class FormatUtilTest {
         Date date = DateFormatUtil.parseDate("2024-03-05");
         assertEquals("2024-03-05", DateFormatUtil.dateToString(date));
         assertEquals("2024-03-05 14:07:09", DateFormatUtil.getDateTimeString(DateFormatUtil.parseDateTime("2024-03-05 14:07:09")));
+        assertEquals("2024-03-05 12:30:00", DateFormatUtil.getDateTimeString(DateFormatUtil.parseDateTime("2024-03-05 12:30:00")));
         assertNull(DateFormatUtil.parseDate("  "));
         try {
             DateFormatUtil.parseDate("05/03/2024");

@@ -26,7 +26,7 @@ public final class DateFormatUtil {
 	/**
 	 * Default data time format pattern
 	 */
-	public static final String DEFAULT_DATETIME_FORMAT_PATTERN = "yyyy-MM-dd hh:mm:ss";
+	public static final String DEFAULT_DATETIME_FORMAT_PATTERN = "yyyy-MM-dd HH:mm:ss";
 		
 	private DateFormatUtil() {
 		//Do nothing
@@ -88,9 +88,9 @@ public final class DateFormatUtil {
 	}
 
 	/**
-	 * Parses and returns a date in a standardized 'yyyy-MM-dd hh:mm:ss' format.
+	 * Parses and returns a date in a standardized 'yyyy-MM-dd HH:mm:ss' format.
 	 * @param dateStr String
-	 * @return Date with pattern yyyy-MM-dd hh:mm:ss
+	 * @return Date with pattern yyyy-MM-dd HH:mm:ss
 	 * @throws IllegalArgumentException
 	 */
 	public static final Date parseDateTime(final String dateStr) {
