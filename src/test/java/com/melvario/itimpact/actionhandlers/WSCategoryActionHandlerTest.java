@@ -9,6 +9,7 @@ import com.borland.bms.platform.common.ResourceCalendar.DAY_OF_WEEK;
 import com.borland.bms.platform.customcategory.BudgetClass;
 import com.borland.bms.platform.customcategory.CustomCategory;
 import com.borland.bms.platform.customcategory.TaskStatus;
+import com.borland.bms.platform.customcategory.TaskStatusService;
 import com.borland.bms.platform.customcategory.TaskType;
 import com.borland.bms.platform.department.DepartmentValue;
 import com.borland.bms.platform.group.ProjectInitiative;
@@ -20,7 +21,10 @@ import com.borland.bms.ppm.common.ServiceFactory;
 import com.borland.gemini.init.ServerTestSupport;
 import com.melvario.itimpact.actionmanager.ITimpactAdminManager;
 import com.melvario.itimpact.actionmanager.SystemManager;
+import com.melvario.itimpact.data.DatabaseDaoFactory;
 import com.melvario.itimpact.data.ResourceCalendar;
+
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -122,16 +126,29 @@ public class WSCategoryActionHandlerTest {
         assertEquals(tag, sf.getProjectTypeService().getProjectType(typeId).getName());
         sf.getProjectTypeService().deleteProjectType(typeId);
         assertNull(sf.getProjectTypeService().getProjectType(typeId));
+    }
 
+    @Test
+    public void taskStatusSavedByNameIsNumberedListedAloneAndReadByTheStart() {
+        TaskStatusService service = ServiceFactory.getInstance().getTaskStatusService();
         TaskStatus taskStatus = new TaskStatus();
-        taskStatus.setFullId("TaskStatus|" + tag);
-        taskStatus.setStatusId(tag);
-        taskStatus.setParentId("TaskStatus");
         taskStatus.setName(tag);
-        sf.getTaskStatusService().saveTaskStatus(taskStatus);
-        assertEquals(tag, sf.getTaskStatusService().getTaskStatus("TaskStatus|" + tag).getName());
-        sf.getTaskStatusService().deleteTaskStatus("TaskStatus|" + tag);
-        assertNull(sf.getTaskStatusService().getTaskStatus("TaskStatus|" + tag));
+        String statusId = service.saveTaskStatus(taskStatus).getStatusId();
+        try {
+            assertTrue(statusId, statusId.matches("[0-9]+"));
+            assertEquals("TaskStatus|" + statusId, taskStatus.getFullId());
+            assertEquals(tag, service.getTaskStatus(statusId).getName());
+            List<TaskStatus> statuses = service.getAllTaskStatuses();
+            assertTrue(statuses.contains(taskStatus));
+            for (TaskStatus status : statuses) {
+                assertTrue(status.getFullId(), status.getFullId().startsWith("TaskStatus|"));
+            }
+            // the server's start numbers the tables after their highest ids
+            DatabaseDaoFactory.getInstance().getTableIdDao().postInitTableIds();
+        } finally {
+            service.deleteTaskStatus(statusId);
+        }
+        assertNull(service.getTaskStatus(statusId));
     }
 
     @Test

@@ -6,6 +6,8 @@ import com.borland.bms.platform.customcategory.TaskStatus;
 import com.borland.bms.platform.customcategory.TaskStatusService;
 import com.borland.bms.platform.customcategory.dao.TaskStatusDao;
 
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -13,22 +15,27 @@ import java.util.List;
  */
 public class TaskStatusServiceImpl implements TaskStatusService {
 
+    private static final Comparator<TaskStatus> BY_NAME =
+            Comparator.comparing(TaskStatus::getName, Comparator.nullsFirst(Comparator.<String>naturalOrder()));
+
     @Override
     public List<TaskStatus> getAllTaskStatuses() {
-        return PlatformDAOFactory.getTaskStatusDao().findAll(new String[] {"name"}, true);
+        List<TaskStatus> list = PlatformDAOFactory.getTaskStatusDao().getAllTaskStatuses();
+        Collections.sort(list, BY_NAME);
+        return list;
     }
 
     @Override
     public TaskStatus getTaskStatus(String statusId) {
         StringUtil.checkEmptyString(statusId, "Empty statusId");
-        return PlatformDAOFactory.getTaskStatusDao().findById(statusId);
+        return PlatformDAOFactory.getTaskStatusDao().getTaskStatusById(statusId);
     }
 
     @Override
     public void deleteTaskStatus(String statusId) {
         StringUtil.checkEmptyString(statusId, "Empty statusId");
         TaskStatusDao dao = PlatformDAOFactory.getTaskStatusDao();
-        dao.delete(dao.findById(statusId));
+        dao.delete(dao.getTaskStatusById(statusId));
     }
 
     @Override
@@ -40,6 +47,6 @@ public class TaskStatusServiceImpl implements TaskStatusService {
     @Override
     public TaskStatus saveTaskStatus(TaskStatus taskStatus) {
         StringUtil.checkNull(taskStatus, "Null TaskStatus object");
-        return PlatformDAOFactory.getTaskStatusDao().makePersistent(taskStatus);
+        return PlatformDAOFactory.getTaskStatusDao().saveTaskStatus(taskStatus);
     }
 }
