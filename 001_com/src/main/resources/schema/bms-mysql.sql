@@ -1100,7 +1100,6 @@ CREATE TABLE IF NOT EXISTS T_Project (
   C_ResourceRollupStatusList LONGTEXT,
   C_ProcessId VARCHAR(255),
   C_SyncData LONGTEXT,
-  C_Description LONGTEXT,
   C_BaseLinePlannedCompletionDate VARCHAR(20),
   C_Percentage VARCHAR(32),
   C_PercentageModel VARCHAR(255),

@@ -35,6 +35,7 @@ public class SearchUtilTest {
         for (String name : new String[] {TAG + " Apollo Moon", TAG + " Gemini Orbit", TAG + " Moon Apollo"}) {
             Project project = new Project();
             project.setName(name);
+            project.setDescription(name.endsWith("Orbit") ? "Survey of the tidal estuary" : null);
             projectIds.add(ServiceFactory.getInstance().getProjectService().saveProject(project).getId());
         }
         LegaViewFilter filter = new LegaViewFilter();
@@ -74,6 +75,12 @@ public class SearchUtilTest {
     public void searchTextNarrowsTheProjectsOfAFilterByName() {
         assertEquals(List.of("Apollo Moon", "Gemini Orbit", "Moon Apollo"), found(""));
         assertEquals(List.of("Apollo Moon", "Moon Apollo"), found("projectName:apollo"));
+    }
+
+    @Test
+    public void aWordOfTheDescriptionFindsItsProject() {
+        assertEquals(List.of("Gemini Orbit"), found("projectDescription:estuary"));
+        assertEquals(List.of("Gemini Orbit"), found("projectNameDescription:tidal"));
     }
 
     @Test

@@ -254,10 +254,10 @@ public class ImporterTest {
 		ServiceFactory.getInstance().getProjectService().importProjects(ADMIN, name, "xls");
 
 		JdbcTemplate db = ConfigManager.getInstance().getApplicationContext().getBean(JdbcTemplate.class);
-		Map<String, Object> created = db.queryForMap("SELECT C_Id, C_Description FROM T_Project WHERE C_Name = ?", project);
+		Map<String, Object> created = db.queryForMap("SELECT C_Id, C_Body FROM T_Project LEFT JOIN T_ProjectDescription ON C_ProjectId = C_Id WHERE C_Name = ?", project);
 		SystemManager.getApplicationManager().getProjectManager().deleteProject((String) created.get("C_Id"));
 		db.update("DELETE FROM T_ProjectLog WHERE C_ProjectId = ?", created.get("C_Id"));
-		assertEquals("Imported from a sheet", created.get("C_Description"));
+		assertEquals("Imported from a sheet", created.get("C_Body"));
 		assertEquals(null, ProjectImporter.importFromXLS(ADMIN, "../" + name));
 	}
 }

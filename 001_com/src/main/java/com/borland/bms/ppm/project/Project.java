@@ -118,7 +118,8 @@ public class Project implements Cloneable, java.io.Serializable {
 
 	private String id;
 	private String name;
-	private String description;
+	/** The description's body in T_ProjectDescription: one at most. */
+	private List<String> descriptions = new ArrayList<String>();
 	private String department;
 	private String group;
 	private String type;
@@ -195,11 +196,14 @@ public class Project implements Cloneable, java.io.Serializable {
 	}
 
 	public String getDescription() {
-		return description;
+		return descriptions.isEmpty() ? null : descriptions.get(0);
 	}
 
 	public void setDescription(String description) {
-		this.description = description;
+		descriptions.clear();
+		if (description != null) {
+			descriptions.add(description);
+		}
 	}
 
 	public String getDepartment() {
@@ -844,6 +848,7 @@ public class Project implements Cloneable, java.io.Serializable {
 		copy.baseLinePlannedCompletionDate = copyDate(baseLinePlannedCompletionDate);
 		copy.questionIds = questionIds == null ? null : new ArrayList<String>(questionIds);
 		copy.responses = responses == null ? null : new ArrayList<String>(responses);
+		copy.descriptions = new ArrayList<String>(descriptions);
 		copy.members = null;
 		copy.submittedTos = null;
 		copy.managers = null;
