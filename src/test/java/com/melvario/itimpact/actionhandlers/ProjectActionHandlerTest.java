@@ -168,6 +168,32 @@ public class ProjectActionHandlerTest {
     }
 
     @Test
+    public void aRelatedDependencyKeepsTheMasterAndANewMasterReplacesIt() throws Exception {
+        String source = create(tag), master = create(tag + "m"), other = create(tag + "o");
+        try {
+            projects.saveInterDependency(ADMIN, source, "newdependency", master, "MasterProject", tag, false);
+            projects.saveInterDependency(ADMIN, source, "newdependency", other, "Related", tag, false);
+            assertEquals("MasterProject", outboundType(source, master));
+            projects.saveInterDependency(ADMIN, source, "newdependency", other, "MasterProject", tag, false);
+            assertFalse("MasterProject".equals(outboundType(source, master)));
+        } finally {
+            for (String id : new String[] {source, master, other}) {
+                ProjectActionHandler.removeProject(ADMIN, id);
+                PPMDAOFactory.getProjectUserTimeStampDao().deleteBy("primaryKey.projectId", id);
+            }
+        }
+    }
+
+    private String outboundType(String source, String target) {
+        for (InterDependency dep : projects.findInterDependencies(source)) {
+            if (target.equals(dep.getTargetId())) {
+                return dep.getTypeId();
+            }
+        }
+        throw new AssertionError("no dependency on " + target);
+    }
+
+    @Test
     public void componentIsAddedAndRemovedAndConfidentialityIsKeptByTheCopy() throws Exception {
         String id = create(tag);
         String copyId = null;

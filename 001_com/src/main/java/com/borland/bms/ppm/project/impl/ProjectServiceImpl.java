@@ -570,10 +570,10 @@ public class ProjectServiceImpl implements ProjectService {
 			// Update last viewed time so no animation is shown
 			markProjectViewed(userId, targetId);
 
-			// If we just added a master project, remove any existing
-			// masters
+			// If we just added a master project, remove any other existing
+			// masters; any other type of dependency keeps them
 			for (InterDependency dep : idSet) {
-				if (!dep.getDependencyId().equals(iDep.getDependencyId())
+				if ("MasterProject".equals(typeId) && !dep.getDependencyId().equals(iDep.getDependencyId())
 						&& "MasterProject".equals(dep.getTypeId())) {
 					dep.setTypeId("");
 					PPMDAOFactory.getInterDependencyDao().makePersistent(dep);
