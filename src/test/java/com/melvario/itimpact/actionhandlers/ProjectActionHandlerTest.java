@@ -23,6 +23,7 @@ import com.melvario.itimpact.data.StatusValue;
 import com.melvario.itimpact.data.TypeValue;
 import com.melvario.platform.database.AdminCube;
 import com.melvario.platform.security.licensemanager.LicenseException;
+import com.melvario.util.TempoContext;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -186,6 +187,8 @@ public class ProjectActionHandlerTest {
             String componentId = pm.setProjectComponent(ADMIN, component);
             assertEquals(tag + "c", pm.getProjectComponentSet(id).get(componentId).getComponentName());
 
+            // the copy logs its confidentiality as the session's user, whom the web tier sets
+            TempoContext.setUserId(ADMIN);
             DeepCopyProjectSetting setting = new DeepCopyProjectSetting();
             setting.setProjectId(id);
             setting.setProjectName(tag + "copy");

@@ -184,6 +184,7 @@ public class NotificationTest {
         }
         MimeMessage[] received = newMail();
         assertEquals(1, received.length);
+        assertEquals("BMS: Change Notification", received[0].getSubject());
         assertEquals(address, received[0].getAllRecipients()[0].toString());
         String body = ((Multipart) received[0].getContent()).getBodyPart(0).getContent().toString();
         assertTrue(body, body.contains("<td>Draft</td><td>Active</td>") && !body.contains("Closed"));

@@ -83,7 +83,8 @@ public class SignInTest {
         assertTrue(ws.disconnect(handle).contains("WS_SUCCESS"));
         assertTrue(ws.validateSession(handle).contains("<errorcode>201</errorcode>"));
         assertTrue(ws.disconnect(handle).contains("<errorcode>201</errorcode>"));
-        assertTrue(ws.connect("admin", "wrong", null).contains("<errorcode>200</errorcode>"));
+        String refused = ws.connect("admin", "wrong", null);
+        assertTrue(refused, refused.contains("<errorcode>200</errorcode><message>Unauthorized access</message>"));
         assertTrue(ws.connect("nobody-" + System.nanoTime(), "admin", null).contains("<errorcode>401</errorcode>"));
     }
 
