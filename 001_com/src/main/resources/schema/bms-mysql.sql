@@ -638,7 +638,6 @@ CREATE TABLE IF NOT EXISTS T_LegaForm (
   C_ProjectEdit VARCHAR(255),
   C_Publish VARCHAR(255),
   C_GroupProperties LONGTEXT,
-  C_QuestionList LONGTEXT,
   C_CCIdList LONGTEXT,
   PRIMARY KEY (C_LegaFormId)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;

@@ -4,9 +4,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
- * T_LegaForm: the forms. The groups, departments, types, statuses and roles a form applies to lie
- * in the link tables T_LegaFormGroupValue, ...DepartmentValue, ...TypeValue, ...StatusValue and
- * T_LegaFormRole, a row per value.
+ * T_LegaForm: the forms. Its questions, and the groups, departments, types, statuses and roles it
+ * applies to, lie in the link tables T_LegaFormQuestion, T_LegaFormGroupValue, ...DepartmentValue,
+ * ...TypeValue, ...StatusValue and T_LegaFormRole, a row per value.
  */
 public abstract class BaseLegaFormDatabaseDao extends BaseTableDatabaseDao<LegaForm, LegaFormSet>
 	implements LegaFormDao
@@ -14,7 +14,7 @@ public abstract class BaseLegaFormDatabaseDao extends BaseTableDatabaseDao<LegaF
 	protected BaseLegaFormDatabaseDao()
 	{
 		super(LegaForm.class, LegaFormSet.class, "LegaForm", new String[] {"LegaFormId"},
-			"Name", "Description", "Instructions", "QuestionList", "LayoutQuestionList", "QuestionDependencyList",
+			"Name", "Description", "Instructions", "LayoutQuestionList", "QuestionDependencyList",
 			"RequiredList", "RelationList", "CCIdList", "CCValueList", "NumQuestions", "ResponseOptions", "RedLabel",
 			"RedValue", "YellowLabel", "YellowValue", "GreenLabel", "GreyLabel", "IncludeProjectId", "ProjectEdit",
 			"Publish", "GroupProperties");
@@ -25,6 +25,7 @@ public abstract class BaseLegaFormDatabaseDao extends BaseTableDatabaseDao<LegaF
 		super.readResult(form, rs);
 		String id = form.getLegaFormId();
 		BaseDatabaseDaoFactory factory = getDatabaseDaoFactory();
+		form.setQuestionList(factory.getLegaFormQuestionDao().readList(id));
 		form.setGroupList(factory.getLegaFormGroupValueDao().readList(id));
 		form.setDepartmentList(factory.getLegaFormDepartmentValueDao().readList(id));
 		form.setTypeList(factory.getLegaFormTypeValueDao().readList(id));
@@ -56,6 +57,7 @@ public abstract class BaseLegaFormDatabaseDao extends BaseTableDatabaseDao<LegaF
 	{
 		String[] id = {form.getLegaFormId()};
 		BaseDatabaseDaoFactory factory = getDatabaseDaoFactory();
+		factory.getLegaFormQuestionDao().writeList(id, form.getQuestionList());
 		factory.getLegaFormGroupValueDao().writeList(id, form.getGroupList());
 		factory.getLegaFormDepartmentValueDao().writeList(id, form.getDepartmentList());
 		factory.getLegaFormTypeValueDao().writeList(id, form.getTypeList());

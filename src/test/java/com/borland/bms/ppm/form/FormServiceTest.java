@@ -19,11 +19,14 @@ import com.borland.bms.ppm.question.QuestionCustomResponse;
 import com.borland.bms.ppm.question.QuestionService;
 import com.borland.gemini.init.ServerTestSupport;
 import com.melvario.itimpact.actionhandlers.FormActionHandler;
+import com.melvario.itimpact.actionhandlers.form.FormBO;
 import com.melvario.itimpact.actionmanager.ITimpactAdminManager;
 import com.melvario.itimpact.actionmanager.SystemManager;
+import com.melvario.itimpact.actionmanager.ValueManager;
 import com.melvario.itimpact.data.LegaForm;
 import com.melvario.itimpact.data.LegaQuestion;
 import com.melvario.itimpact.data.SummaryForm;
+import com.melvario.util.TempoCache;
 import com.melvario.util.TempoContext;
 
 import java.io.File;
@@ -117,6 +120,73 @@ public class FormServiceTest {
             forms.removeForm(form.getFormId());
             questions.removeQuestion(asked.getQuestionId());
             questions.removeQuestion(dependent.getQuestionId());
+        }
+    }
+
+    @Test
+    public void aFormOfTwoQuestionsAnsweredTwiceListsThemAndTheirResponsesOnBothPaths() throws Exception {
+        ITimpactAdminManager admin = SystemManager.getAdministrator().getITimpactAdminManager();
+        String[] ids = new String[2];
+        for (int i = 0; i < ids.length; i++) {
+            LegaQuestion question = new LegaQuestion();
+            question.setQuestion("Legacy " + i);
+            question.setTag("Legacy" + i + System.nanoTime());
+            question.setLegaSummaryTypeId("000000000004");
+            ids[i] = admin.setLegaQuestion(question, ADMIN);
+        }
+        LegaForm legaForm = new LegaForm();
+        legaForm.setName("Legacy " + System.nanoTime());
+        legaForm.setQuestionList(ids[1] + "," + ids[0]);
+        legaForm.setPublish("Y");
+        admin.setLegaForm(legaForm);
+        try {
+            answerTwiceAndList(false, legaForm.getLegaFormId(), ids[1], ids[0]);
+        } finally {
+            admin.removeLegaForm(legaForm.getLegaFormId());
+            admin.removeLegaQuestion(ids[0]);
+            admin.removeLegaQuestion(ids[1]);
+        }
+        // the cube holds the forms and questions again when the services save theirs
+        assertEquals(null, admin.getLegaForm(legaForm.getLegaFormId()));
+        assertEquals(null, admin.getLegaQuestion(ids[0]));
+
+        FormService forms = services.getFormService();
+        Question first = question("First");
+        Question second = question("Second");
+        Form form = form(true, first, second);
+        forms.saveForm(form);
+        try {
+            answerTwiceAndList(true, form.getFormId(), first.getQuestionId(), second.getQuestionId());
+            SystemManager.getApplicationManager().getValueManager().setLegaResponse(projectId, first.getQuestionId(), ADMIN, "three");
+            assertEquals("three", services.getQuestionService().getQuestionResponse(projectId, first.getQuestionId(), ADMIN).getResponse());
+        } finally {
+            forms.removeForm(form.getFormId());
+            admin.removeLegaQuestion(first.getQuestionId()); // with its responses
+            admin.removeLegaQuestion(second.getQuestionId());
+        }
+        assertEquals(null, admin.getLegaForm(form.getFormId()));
+    }
+
+    /** Answers each question twice, through the question service or the value manager, then reads the form on both paths. */
+    private static void answerTwiceAndList(boolean throughServices, String formId, String... questionIds) throws Exception {
+        ValueManager values = SystemManager.getApplicationManager().getValueManager();
+        for (String answer : new String[] {"one", "two"}) {
+            for (String questionId : questionIds) {
+                if (throughServices) {
+                    services.getQuestionService().saveProjectQuestionResponse(projectId, questionId, ADMIN, answer);
+                } else {
+                    values.setLegaResponse(projectId, questionId, ADMIN, answer);
+                }
+            }
+        }
+        TempoContext.setUserId(ADMIN); // the next request
+        List<String> expected = List.of(questionIds);
+        assertEquals(expected, ids(services.getQuestionService().getAllQuestions(formId)));
+        assertEquals(expected, ids(services.getFormService().getApplicableQuestions(projectId, formId)));
+        assertEquals(expected, FormBO.getAllApplicableQuestions(ADMIN, projectId, formId, new TempoCache()));
+        for (String questionId : questionIds) {
+            assertEquals("two", services.getQuestionService().getQuestionResponse(projectId, questionId, ADMIN).getResponse());
+            assertEquals("two", values.getLegaResponse(projectId, questionId, ADMIN, new TempoCache()));
         }
     }
 

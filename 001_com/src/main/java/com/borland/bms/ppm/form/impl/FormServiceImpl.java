@@ -10,6 +10,7 @@ import com.borland.bms.ppm.form.FormService;
 import com.borland.bms.ppm.project.Project;
 import com.borland.bms.ppm.question.Question;
 import com.borland.bms.ppm.question.QuestionResponse;
+import com.melvario.itimpact.actionmanager.SystemManager;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -192,6 +193,7 @@ public class FormServiceImpl implements FormService {
             throw new IllegalArgumentException("Invalid form");
         }
         PPMDAOFactory.getFormDao().makePersistent(form);
+        SystemManager.getAdministrator().getITimpactAdminManager().invalidateForm(form.getFormId());
     }
 
     /**
@@ -219,6 +221,7 @@ public class FormServiceImpl implements FormService {
             throw new IllegalArgumentException("Invalid form");
         }
         PPMDAOFactory.getFormDao().delete(form);
+        SystemManager.getAdministrator().getITimpactAdminManager().invalidateForm(form.getFormId());
     }
 
 }

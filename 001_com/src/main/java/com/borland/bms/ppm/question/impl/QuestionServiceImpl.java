@@ -10,6 +10,8 @@ import com.borland.bms.ppm.question.QuestionResponseSummary;
 import com.borland.bms.ppm.question.QuestionService;
 import com.borland.bms.ppm.question.TimeBasedResponse;
 import com.borland.bms.ppm.question.TimeBasedResponseCell;
+import com.melvario.itimpact.actionmanager.SystemManager;
+import com.melvario.util.CommonFunctions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -55,6 +57,7 @@ public final class QuestionServiceImpl implements QuestionService {
             throw new IllegalArgumentException("Invalid question object");
         }
         PPMDAOFactory.getQuestionDao().makePersistent(question);
+        SystemManager.getAdministrator().getITimpactAdminManager().invalidateQuestion(question.getQuestionId());
     }
 
     /**
@@ -67,6 +70,7 @@ public final class QuestionServiceImpl implements QuestionService {
         }
         // Loads the entity first, so the delete works on a persistent instance.
         PPMDAOFactory.getQuestionDao().delete(getQuestion(questionId));
+        SystemManager.getAdministrator().getITimpactAdminManager().invalidateQuestion(questionId);
     }
 
     /**
@@ -77,6 +81,7 @@ public final class QuestionServiceImpl implements QuestionService {
             throw new IllegalArgumentException("Invalid question object");
         }
         PPMDAOFactory.getQuestionDao().delete(question);
+        SystemManager.getAdministrator().getITimpactAdminManager().invalidateQuestion(question.getQuestionId());
     }
 
     /**
@@ -97,6 +102,7 @@ public final class QuestionServiceImpl implements QuestionService {
         }
 
         qr.setResponse(response);
+        qr.setTimeStamp(CommonFunctions.getDateTime());
         PPMDAOFactory.getQuestionResponseDao().makePersistent(qr);
     }
 
@@ -244,6 +250,7 @@ public final class QuestionServiceImpl implements QuestionService {
     public void saveCustomResponses(String questionId, List<QuestionCustomResponse> customResponses) {
         // Ids for new responses are assigned inside the DAO, so callers leave them null.
         PPMDAOFactory.getQuestionDao().saveCustomResponses(questionId, customResponses);
+        SystemManager.getAdministrator().getITimpactAdminManager().invalidateQuestion(questionId);
     }
 
 
