@@ -313,7 +313,19 @@ public class FormServiceTest {
         File current = new File(repository + rolledBack.getFilePath());
         assertEquals("first", Files.readString(current.toPath()));
 
+        Files.writeString(upload.toPath(), "other");
+        FileAttachment second = PPMObjectFactory.createFileAttachment();
+        second.setProjectId(projectId);
+        second.setFileName("other.txt");
+        second.setFileSize("5");
+        attachments.addFileAttachment(second, upload, false, true);
+        FileVersion secondVersion = attachments.getFileAttachment(projectId, null, second.getFileId()).getVersions().iterator().next();
+        assertEquals(second.getVersionId(), secondVersion.getVersionId());
+        assertEquals(second.getFilePath(), secondVersion.getFilePath());
+        assertEquals("5", secondVersion.getFileSize());
+
         attachments.purgeFileAttachment(projectId, null, fileId);
+        attachments.purgeFileAttachment(projectId, null, second.getFileId());
         assertTrue(attachments.getFileAttachments(projectId).isEmpty());
         assertFalse(firstFile.exists() || current.exists());
     }
