@@ -1,5 +1,6 @@
 package com.melvario.platform.notification;
 
+import com.borland.bms.common.util.HTMLCodec;
 import com.melvario.util.CommonFunctions;
 
 import java.text.ParseException;
@@ -144,7 +145,7 @@ public abstract class ChangeNotificationInfo implements NotificationInfo
 
 	public String getOriginatorFullName()
 	{
-		return CommonFunctions.getFullNameDepartmentForUser(m_userID);
+		return HTMLCodec.getInstance().decode(CommonFunctions.getFullNameDepartmentForUser(m_userID));
 	}
 	
 

@@ -129,6 +129,28 @@ public class ImporterTest {
 	}
 
 	@Test
+	public void sheetResourceWrittenLastCommaFirstIsAssignedToThatUser() throws Exception {
+		String name = "tasks" + System.nanoTime() + ".xls";
+		file = new File(Exporter.getTempDirectoryPath(), name);
+		try (HSSFWorkbook wb = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+			Row header = wb.createSheet().createRow(0);
+			header.createCell(0).setCellValue("Task Name");
+			header.createCell(1).setCellValue("Resource");
+			header.createCell(2).setCellValue("Planned Hours");
+			Row row = wb.getSheetAt(0).createRow(1);
+			row.createCell(0).setCellValue("Design");
+			row.createCell(1).setCellValue("Administrator, System");
+			row.createCell(2).setCellValue(8);
+			wb.write(out);
+		}
+
+		tasks.importTasks(projectId, ADMIN, name, "xls");
+
+		Task imported = tasks.getAllTaskDetails(projectId).get(0);
+		assertEquals(ADMIN, imported.getManHourResources().iterator().next().getUserId());
+	}
+
+	@Test
 	public void msProjectTasksComeInUnderTheirSummaryTaskWithTheirHours() throws Exception {
 		String name = writeMpx();
 

@@ -6,7 +6,8 @@ import org.apache.commons.lang.StringEscapeUtils;
 
 /**
  * Encodes text for HTML and decodes it back. encode and decode handle the markup characters
- * &amp; &lt; &gt; &quot; and '; decodeCharacterEntity turns every named or numeric character
+ * &amp; &lt; &gt; &quot; and '; decode also turns the URL-encoded separator "%2c%20" of stored
+ * full names back into ", "; decodeCharacterEntity turns every named or numeric character
  * entity back into its character.
  */
 public final class HTMLCodec {
@@ -17,6 +18,8 @@ public final class HTMLCodec {
 	private static final String[] ENTITIES = { "&amp;", "&lt;", "&gt;", "&quot;", "&#39;" };
 
 	private static final Pattern TAG = Pattern.compile("<[^>]*>");
+
+	private static final String SEPARATOR = "%2c%20";
 
 	private HTMLCodec() {
 	}
@@ -43,10 +46,14 @@ public final class HTMLCodec {
 
 	/**
 	 * Turns the entities written by encode back into their characters, in one pass so that
-	 * "&amp;lt;" gives "&lt;"; null gives null.
+	 * "&amp;lt;" gives "&lt;", and the separator "%2c%20" into ", "; null gives null.
 	 */
 	public String decode(String text) {
-		if (text == null || text.indexOf('&') < 0) {
+		if (text == null) {
+			return null;
+		}
+		text = text.replace(SEPARATOR, ", ");
+		if (text.indexOf('&') < 0) {
 			return text;
 		}
 		StringBuilder sb = new StringBuilder(text.length());
