@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.borland.gemini.init.ServerTestSupport.awaitEvents;
 
 import java.io.StringWriter;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -18,7 +18,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,9 +26,11 @@ import org.junit.Test;
 import com.borland.bms.common.config.LegatoConfig;
 import com.borland.bms.common.util.DateFormatUtil;
 import com.borland.bms.ppm.common.ServiceFactory;
+import com.borland.bms.ppm.coredata.CoreData;
 import com.borland.bms.ppm.project.Project;
 import com.borland.bms.teamfocus.backlog.Backlog;
 import com.borland.bms.teamfocus.common.TeamFocusObjectFactory;
+import com.borland.bms.teamfocus.metric.MetricFactory;
 import com.borland.bms.teamfocus.obstacle.Obstacle;
 import com.borland.bms.teamfocus.release.Release;
 import com.borland.bms.teamfocus.sprint.Sprint;
@@ -38,6 +39,7 @@ import com.borland.bms.teamfocus.story.Story;
 import com.borland.bms.teamfocus.story.impl.StoryImpl;
 import com.borland.bms.teamfocus.task.ManHourResource;
 import com.borland.bms.teamfocus.task.Task;
+import com.borland.bms.teamfocus.task.TaskMetric;
 import com.borland.bms.teamfocus.task.TaskResource;
 import com.borland.bms.teamfocus.web.ManualTimedHoursConverter;
 import com.borland.bms.teamfocus.workdist.ManualTimedHours;
@@ -134,6 +136,38 @@ public class AgileTest {
     }
 
     @Test
+    public void theSprintAndStoryTasksRollUpTheirTasksAndTheReleaseCountsItsTasks() throws Exception {
+        String releaseId = release.getReleaseId();
+        Story second = new StoryImpl("Second" + run);
+        sf.getStoryService().saveBacklogStory(projectId, backlog.getBacklogId(), true, second);
+        sf.getStoryService().commitStory(releaseId, sprint, null, second);
+        try {
+            String taskId = agileTask(committed, 8, "T" + run, null, null);
+            agileTask(second, 16, "U" + run, null, null);
+            String sprintTaskId = sf.getSprintService().findSprint(sprint.getSprintId()).getSprintTask().getTaskId();
+            assertEquals(24, metric(sprintTaskId).getPlannedManHours().intValue());
+
+            GeminiServiceFactory.getInstance().getServiceCommandExecutor().execute(() -> {
+                Task task = sf.getTaskService().getTaskDetail(releaseId, taskId);
+                ManHourResource hours = task.getManHourResources().iterator().next();
+                hours.setRemainingModel(TaskResource.REMAINING_MODEL_TYPE.MANUAL);
+                hours.setRemainingHours(new BigDecimal(5));
+                sf.getTaskService().saveTaskSynch(task);
+            });
+            String storyTaskId = sf.getStoryService().getStory(committed.getStoryId()).getStoryTask().getTaskId();
+            assertEquals(5, metric(storyTaskId).getRemainingManHours().intValue());
+            assertEquals(String.valueOf(sf.getTaskService().getTaskCount(releaseId)),
+                    MetricFactory.getProjectMetric(CoreData.CORE_DATA_TYPE.TOTAL_TASKS).getValue(releaseId));
+        } finally {
+            sf.getStoryService().removeStory(sf.getStoryService().getStory(second.getStoryId()));
+        }
+    }
+
+    private TaskMetric metric(String taskId) {
+        return sf.getTaskService().getTaskDetail(release.getReleaseId(), taskId).getTaskMetric();
+    }
+
+    @Test
     public void hoursDistributedByHandAreStoredOnTheDaysOfTheTask() throws Exception {
         String releaseId = release.getReleaseId();
         String taskId = agileTask("W" + run, "2030-01-07", "2030-01-08"); // a Monday and a Tuesday
@@ -199,6 +233,10 @@ public class AgileTest {
 
     /** An agile task of the committed story with eight hours of the administrator. */
     private String agileTask(String name, String start, String target) throws Exception {
+        return agileTask(committed, 8, name, start, target);
+    }
+
+    private String agileTask(Story story, int planned, String name, String start, String target) throws Exception {
         Task task = TeamFocusObjectFactory.createTask(release.getReleaseId());
         task.setName(name);
         task.setStartDate(DateFormatUtil.parseDate(start));
@@ -206,9 +244,9 @@ public class AgileTest {
         ManHourResource hours = TeamFocusObjectFactory.createManHourTaskResource(task);
         hours.setUserId(ADMIN);
         hours.setStatusId(Project.RESOURCE_STATUS.ASSIGNED_STATUS);
-        hours.setPlannedHours(new BigDecimal(8));
+        hours.setPlannedHours(new BigDecimal(planned));
         task.addResources(Collections.<TaskResource>singletonList(hours));
-        String taskId = sf.getAgileTaskService().createAgileTask(projectId, release.getReleaseId(), sprint.getSprintId(), committed.getStoryId(), task);
+        String taskId = sf.getAgileTaskService().createAgileTask(projectId, release.getReleaseId(), sprint.getSprintId(), story.getStoryId(), task);
         awaitEvents();
         return taskId;
     }
@@ -231,16 +269,6 @@ public class AgileTest {
                     ps.executeUpdate();
                 }
             }
-        }
-    }
-
-    /** Waits until the server's asynchronous event deliveries have run. */
-    static void awaitEvents() throws Exception {
-        Field f = Class.forName("com.borland.bms.framework.event.impl.BMSEventDelivery").getDeclaredField("dispatcher");
-        f.setAccessible(true);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
-        for (int i = 0; i < 300 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
-            Thread.sleep(100);
         }
     }
 }

@@ -2,9 +2,11 @@ package com.borland.gemini.init;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -36,6 +38,16 @@ public final class ServerTestSupport {
             baseUrl = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/bms";
         }
         return baseUrl;
+    }
+
+    /** Waits until the server's asynchronous event deliveries have run. */
+    public static void awaitEvents() throws Exception {
+        Field f = Class.forName("com.borland.bms.framework.event.impl.BMSEventDelivery").getDeclaredField("dispatcher");
+        f.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
+        for (int i = 0; i < 300 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            Thread.sleep(100);
+        }
     }
 
     /** The body of a GET of the path under the web application, failing on a status other than 200. */

@@ -58,6 +58,11 @@ public class CoreDataDependencyGraph extends DependencyGraph<CoreData.CORE_DATA_
         // The graphs must exist before any edge is added, and every edge must be in place before
         // the dependency order is computed below.
         createGraphs();
+        // Every type is a vertex, so that the order holds those of no dependency (the task counts)
+        // too.
+        for (CoreData.CORE_DATA_TYPE cdt : CoreData.CORE_DATA_TYPE.values()) {
+            dGraph.addVertex(cdt);
+        }
         for (CoreData.CORE_DATA_TYPE[] dep : COREDATA_DEPENDENCY) {
             addDependency(dep[0], dep[1]);
         }

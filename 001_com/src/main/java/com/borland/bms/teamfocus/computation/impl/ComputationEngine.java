@@ -213,7 +213,8 @@ public final class ComputationEngine implements BMSEventListener {
 				parentTasks.add(parentTask);
 			}
 		}
-		TempoContext.getContextCache().remove("modifiedTasks");
+		// emptied as in processEvents, so the parents sum their children as they are now
+		TempoContext.getContextCache().clear();
 		TempoContext.getContextCache().put("modifiedTasks", new HashMap<Task.PrimaryKey, Task>());
 		@SuppressWarnings("unchecked")
 		Map<Task.PrimaryKey, Task> modifiedTasksMap = (Map<Task.PrimaryKey, Task>) TempoContext.getContextCache().get(
@@ -352,9 +353,10 @@ public final class ComputationEngine implements BMSEventListener {
 		String projectId = null;
 
 		// The "modifiedTasks" map in the context cache is how processTaskChangedEvent and its
-		// helpers report which tasks they touched. It is reset first so tasks left over from an
-		// earlier call are not returned.
-		TempoContext.getContextCache().remove("modifiedTasks");
+		// helpers report which tasks they touched. The cache is emptied first, as the listener's
+		// new context user empties it, so neither tasks left over from an earlier call are
+		// returned nor the child tasks an earlier call cached are summed.
+		TempoContext.getContextCache().clear();
 		TempoContext.getContextCache().put("modifiedTasks", new HashMap<Task.PrimaryKey, Task>());
 
 		for (TaskChangedEvent event : events) {
