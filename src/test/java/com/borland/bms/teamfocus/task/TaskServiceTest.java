@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import com.borland.bms.common.util.DateFormatUtil;
 import com.borland.bms.platform.resourcecalendar.ResourceCalendarService;
 import com.borland.bms.ppm.common.ServiceFactory;
+import com.borland.bms.ppm.coredata.CoreData;
 import com.borland.bms.ppm.project.Project;
 import com.borland.bms.teamfocus.common.TeamFocusObjectFactory;
 import com.borland.bms.teamfocus.dao.TeamFocusDAOFactory;
+import com.borland.bms.teamfocus.metric.GenericProjectMetric;
+import com.borland.bms.teamfocus.metric.MetricFactory;
 import com.borland.bms.teamfocus.templatetask.TemplateTask;
 import com.borland.bms.teamfocus.timesheet.TimesheetService;
 import com.borland.bms.teamfocus.timesheet.TimesheetStatus;
@@ -52,14 +55,15 @@ public class TaskServiceTest {
         ServerTestSupport.start();
         TempoContext.setUserId(ADMIN);
         tasks = ServiceFactory.getInstance().getTaskService();
+        projectId = newRequest();
+    }
+
+    private static String newRequest() throws Exception {
         Project request = new Project();
         request.setId("newrequest");
         request.setQuestionIds(java.util.Collections.<String>emptyList());
         request.setResponses(java.util.Collections.<String>emptyList());
-        projectId = ServiceFactory.getInstance().getProjectService().saveNewRequest(ADMIN, request);
-        // a first task computed at once gives the project its metric rows before any event is
-        // handled in the background
-        newTask("First", null);
+        return ServiceFactory.getInstance().getProjectService().saveNewRequest(ADMIN, request);
     }
 
     @AfterClass
@@ -73,6 +77,21 @@ public class TaskServiceTest {
         task.setName(name);
         task.setParentId(parentId);
         return tasks.saveTaskSynch(task).get(0);
+    }
+
+    @Test
+    public void aNewProjectIsComputedWithinItsCreationSoThatItsFirstTaskSaves() throws Exception {
+        String newId = newRequest();
+        try {
+            GenericProjectMetric totalTasks = MetricFactory.getProjectMetric(CoreData.CORE_DATA_TYPE.TOTAL_TASKS);
+            assertEquals("0", totalTasks.getValue(newId));
+            Task task = tasks.getDefaultTask(newId, ADMIN);
+            task.setName("First");
+            tasks.saveTaskSynch(task);
+            assertEquals("1", totalTasks.getValue(newId));
+        } finally {
+            ServiceFactory.getInstance().getProjectService().deleteProject(newId);
+        }
     }
 
     @Test
