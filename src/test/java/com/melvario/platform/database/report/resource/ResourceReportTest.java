@@ -9,7 +9,10 @@ import com.borland.bms.teamfocus.common.TeamFocusObjectFactory;
 import com.borland.bms.teamfocus.report.etl.ResourceReportETL;
 import com.borland.bms.teamfocus.task.ManHourResource;
 import com.borland.bms.teamfocus.task.Task;
+import com.borland.bms.teamfocus.task.TaskService;
 import com.borland.gemini.common.admin.user.data.LegaSort;
+import com.borland.gemini.common.service.GeminiServiceFactory;
+import com.borland.gemini.focus.config.ConfigManager;
 import com.borland.gemini.init.ServerTestSupport;
 import com.melvario.itimpact.actionhandlers.exporter.Exporter;
 import com.melvario.itimpact.actionhandlers.exporter.ResourceExporter;
@@ -27,6 +30,7 @@ import com.melvario.util.TempoContext;
 import java.io.File;
 import java.io.FileInputStream;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -37,6 +41,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * The resource reports as the management views ask for them, over the facts that the reporting ETL
@@ -48,6 +53,7 @@ public class ResourceReportTest {
 	private static final String VIEW = "ExecutionProfileCostTableView";
 	private UserManager users;
 	private String projectId;
+	private String designId;
 	private String activeProject;
 
 	@Before
@@ -55,21 +61,26 @@ public class ResourceReportTest {
 		ServerTestSupport.start();
 		users = SystemManager.getAdministrator().getUserManager();
 		projectId = SystemManager.getApplicationManager().getAppCube().addNewProject(ADMIN);
-		Task task = ServiceFactory.getInstance().getTaskService().getDefaultTask(projectId, ADMIN);
-		task.setName("Design");
-		task.setStartDate(new Date());
-		ManHourResource hours = TeamFocusObjectFactory.createManHourTaskResource(task);
-		hours.setUserId(ADMIN);
-		hours.setPlannedHours(new BigDecimal("16"));
-		hours.setSpentHours(BigDecimal.ZERO);
-		task.addResource(hours);
-		ServiceFactory.getInstance().getTaskService().saveTaskSynch(task);
+		designId = saveTask("Design", "16");
 		new ResourceReportETL().processProjects(Collections.singletonList(projectId));
 		// the views report on the project that the user's sort of the view makes active
 		LegaSort sort = sort();
 		activeProject = sort.getAttr3();
 		sort.setAttr3(projectId);
 		users.setLegaSort(ADMIN, sort);
+	}
+
+	/** A task of the project from today with the planned hours of the administrator. */
+	private String saveTask(String name, String planned) throws Exception {
+		Task task = ServiceFactory.getInstance().getTaskService().getDefaultTask(projectId, ADMIN);
+		task.setName(name);
+		task.setStartDate(new Date());
+		ManHourResource hours = TeamFocusObjectFactory.createManHourTaskResource(task);
+		hours.setUserId(ADMIN);
+		hours.setPlannedHours(new BigDecimal(planned));
+		hours.setSpentHours(BigDecimal.ZERO);
+		task.addResource(hours);
+		return ServiceFactory.getInstance().getTaskService().saveTaskSynch(task).get(0).getTaskId();
 	}
 
 	private LegaSort sort() {
@@ -117,6 +128,35 @@ public class ResourceReportTest {
 		} finally {
 			sheet.delete();
 		}
+	}
+
+	@Test
+	public void tasksThatTheTaskServiceSavesAtOnceOrDeletesFollowInTheFacts() throws Exception {
+		String reviewId = saveTask("Review", "4");
+		new ResourceReportETL().processProjects(Collections.singletonList(projectId));
+		assertEquals(4.0, plannedHours(reviewId), 0);
+
+		TaskService tasks = ServiceFactory.getInstance().getTaskService();
+		GeminiServiceFactory.getInstance().getServiceCommandExecutor().execute(() -> {
+			Task design = tasks.getTaskDetail(projectId, designId);
+			design.getManHourResources().iterator().next().setPlannedHours(new BigDecimal("8"));
+			tasks.saveTaskSynch(design);
+		});
+		tasks.deleteTasks(projectId, new ArrayList<String>(List.of(reviewId)));
+		// the server's listener hands them to the ETL in its next batch
+		long end = System.currentTimeMillis() + 30000;
+		while ((plannedHours(designId) != 8.0 || plannedHours(reviewId) != 0.0) && System.currentTimeMillis() < end) {
+			Thread.sleep(200);
+		}
+		assertEquals(8.0, plannedHours(designId), 0);
+		assertEquals(0.0, plannedHours(reviewId), 0);
+	}
+
+	private double plannedHours(String taskId) {
+		Double hours = ConfigManager.getInstance().getApplicationContext().getBean(JdbcTemplate.class).queryForObject(
+				"SELECT SUM(f.C_PlannedHours) FROM T_HoursResourceFact f JOIN T_TaskDim t ON t.C_TaskId = f.C_TaskId"
+						+ " WHERE t.C_ProjectId = ? AND t.C_ComponentId = ?", Double.class, projectId, taskId);
+		return hours == null ? 0 : hours;
 	}
 
 	@Test

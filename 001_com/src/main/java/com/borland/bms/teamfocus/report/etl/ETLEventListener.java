@@ -37,6 +37,15 @@ public final class ETLEventListener implements BMSEventListener {
 	private List<TaskDeletedEvent> taskDeletedEvents = new ArrayList<TaskDeletedEvent>();
 
 	/**
+	 * Starts the background loop that flushes the queued events; it does not keep the JVM alive.
+	 */
+	public ETLEventListener() {
+		ProcessEventThread thread = new ProcessEventThread(this);
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	/**
 	 * Background loop that flushes queued events at each interval.
 	 */
 	private static class ProcessEventThread extends Thread {
