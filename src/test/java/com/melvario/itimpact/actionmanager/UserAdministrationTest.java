@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.borland.gemini.init.ServerTestSupport.awaitEvents;
 
 import com.borland.bms.platform.settings.SystemSettingsService;
 import com.borland.bms.platform.settings.SystemSettingsService.SystemSettingsKey;
@@ -14,18 +15,25 @@ import com.borland.bms.platform.user.UserProfile;
 import com.borland.bms.platform.user.UserService;
 import com.borland.bms.platform.user.UserView;
 import com.borland.bms.ppm.common.ServiceFactory;
+import com.borland.bms.teamfocus.common.TeamFocusObjectFactory;
+import com.borland.bms.teamfocus.report.etl.ResourceReportETL;
+import com.borland.bms.teamfocus.task.ManHourResource;
+import com.borland.bms.teamfocus.task.Task;
+import com.borland.bms.teamfocus.task.TaskService;
 import com.borland.gemini.common.admin.user.service.UserViewSettingsService;
 import com.borland.gemini.common.admin.user.web.ajax.SaveUserSettingsAction;
 import com.borland.gemini.common.service.GeminiServiceFactory;
 import com.borland.gemini.focus.config.ConfigManager;
 import com.borland.gemini.init.ServerTestSupport;
 import com.borland.gemini.init.WebStub;
+import com.melvario.itimpact.data.UserCapacity;
 import com.melvario.platform.database.DisableUserException;
 import com.melvario.platform.database.UserAlreadyExistsException;
 import com.melvario.platform.database.UserDoesNotExistException;
 import com.melvario.platform.database.UserManagementException;
 import com.melvario.platform.security.LoginManager;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -89,6 +97,48 @@ public class UserAdministrationTest {
         users.removeUser(ADMIN_ID, userId);
         assertFalse(users.userNameExists(name));
         assertRefused(() -> users.removeUser(ADMIN_ID, userId), UserDoesNotExistException.class);
+    }
+
+    @Test
+    public void aNewUserAndTheUsersRatesReachTheResourceReportUntilTheUserIsRemoved() throws Exception {
+        ITimpactAdminManager admin = SystemManager.getAdministrator().getITimpactAdminManager();
+        UserCapacity capacity = new UserCapacity();
+        capacity.setUserId(userId);
+        capacity.setUserCapacityName("Rate");
+        capacity.setDailyCapacity("8");
+        capacity.setLaborRate("40");
+        admin.setUserCapacityRateSchedule(capacity);
+        String projectId = SystemManager.getApplicationManager().getAppCube().addNewProject(ADMIN_ID);
+        try {
+            TaskService tasks = ServiceFactory.getInstance().getTaskService();
+            Task task = tasks.getDefaultTask(projectId, ADMIN_ID);
+            task.setName("Build");
+            ManHourResource hours = TeamFocusObjectFactory.createManHourTaskResource(task);
+            hours.setUserId(userId);
+            hours.setPlannedHours(new BigDecimal("8"));
+            task.addResource(hours);
+            tasks.saveTaskSynch(task);
+            awaitEvents();
+            new ResourceReportETL().processProjects(Collections.singletonList(projectId));
+            assertEquals(8.0, jdbc().queryForObject("SELECT SUM(f.C_PlannedHours) FROM T_HoursResourceFact f"
+                    + " JOIN T_UserDim u ON u.C_UId = f.C_UId WHERE u.C_UserId = ?", Double.class, userId), 0);
+
+            capacity.setLaborRate("50");
+            admin.setUserCapacityRateSchedule(capacity);
+            awaitEvents();
+            assertEquals(50.0, jdbc().queryForObject("SELECT MIN(c.C_LaborRate) FROM T_UserCapacityFact c"
+                    + " JOIN T_UserDim u ON u.C_UId = c.C_UId WHERE u.C_UserId = ?", Double.class, userId), 0);
+        } finally {
+            new ResourceReportETL().deleteProject(projectId);
+            SystemManager.getApplicationManager().getProjectManager().deleteProject(projectId);
+        }
+        users.removeUser(userId);
+        awaitEvents();
+        assertEquals(0, (int) jdbc().queryForObject("SELECT COUNT(*) FROM T_UserDim WHERE C_UserId = ?", Integer.class, userId));
+    }
+
+    private static JdbcTemplate jdbc() {
+        return ConfigManager.getInstance().getApplicationContext().getBean(JdbcTemplate.class);
     }
 
     @Test

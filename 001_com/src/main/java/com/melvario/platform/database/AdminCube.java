@@ -3,12 +3,18 @@ package com.melvario.platform.database;
 import com.borland.bms.common.config.LegatoConfig;
 import com.borland.bms.common.util.HTMLCodec;
 import com.borland.bms.common.util.BuildInfo;
+import com.borland.bms.framework.event.BMSEvent;
 import com.borland.bms.platform.customcategory.CustomCategory;
 import com.borland.bms.platform.department.DepartmentValue;
 import com.borland.bms.platform.settings.DataAgeConfig;
 import com.borland.bms.platform.settings.HealthConfig;
 import com.borland.bms.platform.customcategory.CustomCategoryService;
+import com.borland.bms.platform.user.UserProfile;
 import com.borland.bms.platform.user.UserService;
+import com.borland.bms.platform.user.event.UserCapacityChangedEvent;
+import com.borland.bms.platform.user.event.UserChangedEvent;
+import com.borland.bms.platform.user.event.UserCreatedEvent;
+import com.borland.bms.platform.user.event.UserDeletedEvent;
 import com.borland.bms.ppm.common.ServiceFactory;
 import com.borland.bms.teamfocus.task.ComponentState;
 import com.borland.gemini.common.admin.user.data.ActiveViewFilter;
@@ -214,6 +220,20 @@ public class AdminCube {
 		return ServiceFactory.getInstance().getUserService();
 	}
 
+	/**
+	 * Publishes the event of a change made here. The cube changes outside a transaction, so the
+	 * event is published in a unit of work whose commit hands it to the asynchronous listeners.
+	 */
+	private static void publish(BMSEvent event) {
+		try {
+			GeminiServiceFactory.getInstance().getServiceCommandExecutor().execute(
+				() -> ServiceFactory.getInstance().getFrameworkService().publish(event));
+		}
+		catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	public UserSet getUserSet() {
 		return cached("User", () -> daos().getUserDao().getAllUsers());
 	}
@@ -312,6 +332,12 @@ public class AdminCube {
 		if (!isBlank(role))
 			setUserRole(userId, role);
 		invalidate("User", "UserView");
+		UserProfile saved = userService().getUserProfile(userId);
+		publish(isNew
+			? new UserCreatedEvent(userId, userName, saved.getFirstName(), saved.getLastName(), saved.getDepartmentId(),
+				saved.getManagerId(), saved.getSkillClassId(), saved.getSkillClassPercentages())
+			: new UserChangedEvent(userId, userName, saved.getFirstName(), saved.getLastName(), saved.getDepartmentId(),
+				saved.getManagerId(), saved.getSkillClassId(), saved.getSkillClassPercentages()));
 	}
 
 	/** Removes the user and every row that refers to the user. */
@@ -321,6 +347,7 @@ public class AdminCube {
 		daos().getUserDao().delete(userId);
 		userRoleIds().remove(userId);
 		invalidate("User", "Profile", "UserView");
+		publish(new UserDeletedEvent(userId));
 	}
 
 	public void enableUser(String userId) throws UserDoesNotExistException, UserHasNoRolesException {
@@ -1675,10 +1702,12 @@ public class AdminCube {
 		if (isBlank(capacity.getUserCapacityId()))
 			capacity.setUserCapacityId(String.valueOf(getUserCapacitySet(capacity.getUserId()).getHighestID() + 1));
 		save(daos().getUserCapacityDao(), capacity);
+		publish(new UserCapacityChangedEvent(capacity.getUserId()));
 	}
 
 	public void removeUserCapacityLaborRate(String userId, String userCapacityId) {
 		daos().getUserCapacityDao().delete(userId, userCapacityId);
+		publish(new UserCapacityChangedEvent(userId));
 	}
 
 	/* ------------------------------------------------------------------ core data, questions, computations, forms */
