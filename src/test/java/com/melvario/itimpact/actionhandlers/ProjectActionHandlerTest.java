@@ -17,10 +17,12 @@ import com.borland.gemini.common.dao.GeminiDAOFactory;
 import com.borland.gemini.init.ServerTestSupport;
 import com.melvario.itimpact.actionmanager.ProjectViewManager;
 import com.melvario.itimpact.actionmanager.SystemManager;
+import com.melvario.itimpact.actionmanager.UserManager;
 import com.melvario.itimpact.data.ProjectComponent;
 import com.melvario.itimpact.data.ProjectConfidentiality;
 import com.melvario.itimpact.data.StatusValue;
 import com.melvario.itimpact.data.TypeValue;
+import com.melvario.itimpact.helper.PolicyCheck;
 import com.melvario.platform.database.AdminCube;
 import com.melvario.platform.security.licensemanager.LicenseException;
 import com.melvario.util.TempoContext;
@@ -234,6 +236,31 @@ public class ProjectActionHandlerTest {
             if (copyId != null) {
                 ProjectActionHandler.removeProject(ADMIN, copyId);
             }
+        }
+    }
+
+    @Test
+    public void aMemberMayAccessAConfidentialProjectAndAnotherUserMayNot() throws Exception {
+        String id = create(tag);
+        UserManager users = SystemManager.getAdministrator().getUserManager();
+        users.setUser("", tag + "m", "pw", "", "", "", "Member", "M");
+        users.setUser("", tag + "o", "pw", "", "", "", "Other", "O");
+        String member = users.getUserFromName(tag + "m").getUserId();
+        String other = users.getUserFromName(tag + "o").getUserId();
+        try {
+            Project project = projects.getProject(id);
+            project.addProjectMember(member);
+            projects.saveProject(project);
+            ProjectConfidentiality confidentiality = new ProjectConfidentiality();
+            confidentiality.setConfidentiality("Yes");
+            confidentiality.setAccessList("");
+            SystemManager.getApplicationManager().getProjectManager().setProjectConfidentiality(ADMIN, id, confidentiality, tag);
+            assertTrue(new PolicyCheck(member, id).canAccessConfidentialProject());
+            assertFalse(new PolicyCheck(other, id).canAccessConfidentialProject());
+        } finally {
+            ProjectActionHandler.removeProject(ADMIN, id);
+            users.removeUser(member);
+            users.removeUser(other);
         }
     }
 

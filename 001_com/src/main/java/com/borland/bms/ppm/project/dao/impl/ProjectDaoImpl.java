@@ -198,7 +198,7 @@ public final class ProjectDaoImpl extends GenericDAOImpl<Project> implements
 			"RIGHT OUTER JOIN T_ProjectSubmittedTo ON C_Id = C_ProjectId Where C_UserId = ? and C_Id = ?\t" +
 			"Union\t" +
 			"Select 1 From T_Project\t" +
-			"RIGHT OUTER JOIN T_ProjectComponent ON C_Id = C_ProjectId Where C_OwnerId = ? and C_Id = ?\t" +
+			"RIGHT OUTER JOIN T_ProjectComponent ON C_Id = C_ProjectId Where T_ProjectComponent.C_OwnerId = ? and C_Id = ?\t" +
 			"Union\t" +
 			"Select 1 From T_Project\t" +
 			"RIGHT OUTER JOIN T_TaskResource ON C_Id = C_ProjectId Where C_UserId = ? and C_Id = ?";
