@@ -4,6 +4,7 @@ import com.borland.bms.common.util.DateFormatUtil;
 import com.borland.bms.common.util.NumberFormatUtil;
 import com.borland.bms.common.util.StringUtil;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Date;
 
@@ -11,7 +12,7 @@ import java.util.Date;
  * Capacity period for a user; dates and daily capacity are kept as strings, with "" meaning
  * explicitly not set and null meaning absent.
  */
-public class UserCapacity {
+public class UserCapacity implements Serializable {
 
     private String userId;
 

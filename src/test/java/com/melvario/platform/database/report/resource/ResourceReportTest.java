@@ -24,6 +24,7 @@ import com.melvario.itimpact.data.AlmReport;
 import com.melvario.itimpact.data.DatabaseDaoFactory;
 import com.melvario.itimpact.data.GeneralTableView;
 import com.melvario.itimpact.data.ResourceCell;
+import com.melvario.itimpact.data.UserCapacity;
 import com.melvario.util.TempoCache;
 import com.melvario.util.TempoContext;
 
@@ -72,11 +73,15 @@ public class ResourceReportTest {
 
 	/** A task of the project from today with the planned hours of the administrator. */
 	private String saveTask(String name, String planned) throws Exception {
+		return saveTask(name, planned, ADMIN);
+	}
+
+	private String saveTask(String name, String planned, String userId) throws Exception {
 		Task task = ServiceFactory.getInstance().getTaskService().getDefaultTask(projectId, ADMIN);
 		task.setName(name);
 		task.setStartDate(new Date());
 		ManHourResource hours = TeamFocusObjectFactory.createManHourTaskResource(task);
-		hours.setUserId(ADMIN);
+		hours.setUserId(userId);
 		hours.setPlannedHours(new BigDecimal(planned));
 		hours.setSpentHours(BigDecimal.ZERO);
 		task.addResource(hours);
@@ -167,6 +172,56 @@ public class ResourceReportTest {
 		GeneralTableView view = reports.getITManagementResourceView(ADMIN, "Department", "ManHours", "Monthly", 0, 0, new TempoCache());
 		assertEquals(1, view.getRowVector().size());
 		assertEquals("1", view.getMagicNumber());
+	}
+
+	@Test
+	public void usersWhosePeriodsAreBothNumberedOneShowTheirOwnCapacityAndRateByUser() throws Exception {
+		String first = user("6", "45");
+		String second = user("4", "25");
+		try {
+			String build = saveTask("Build", "16", first);
+			String test = saveTask("Test", "16", second);
+			// the server's listener hands the tasks and capacities to the ETL
+			ServerTestSupport.awaitEvents();
+			long end = System.currentTimeMillis() + 30000;
+			while ((plannedHours(build) != 16.0 || plannedHours(test) != 16.0) && System.currentTimeMillis() < end) {
+				Thread.sleep(200);
+			}
+			ManagementManager reports = (ManagementManager) SystemManager.getApplicationManager().getManagementManager();
+			GeneralTableView hours = reports.getResourceBreakdownByUser(ADMIN, "AllLabor", "ManHours", "Monthly", 0, 0, new TempoCache());
+			GeneralTableView cost = reports.getResourceBreakdownByUser(ADMIN, "AllLabor", "LaborCost", "Monthly", 0, 0, new TempoCache());
+			// a day of each user's capacity less the 16 planned hours
+			assertEquals("-10.0", cell(hours, first).getCellCapacity());
+			assertEquals("-12.0", cell(hours, second).getCellCapacity());
+			assertEquals("720.0", cell(cost, first).getCellValue3());
+			assertEquals("400.0", cell(cost, second).getCellValue3());
+		} finally {
+			users.removeUser(first);
+			users.removeUser(second);
+		}
+	}
+
+	/** The user's cell of this month in the by-user report. */
+	private static ResourceCell cell(GeneralTableView view, String userId) {
+		for (Object row : view.getRowVector()) {
+			if (userId.equals(((ResourceCell) ((List<?>) row).get(0)).getCellId())) {
+				return (ResourceCell) ((List<?>) row).get(Integer.parseInt(view.getMagicNumber()));
+			}
+		}
+		return null;
+	}
+
+	/** A new user with one capacity and rate period. */
+	private String user(String daily, String rate) throws Exception {
+		String name = "zzcap" + System.nanoTime() % 1000000000L;
+		users.setUser("", name, "pw", "000000000002", "", "", "Last", "First");
+		UserCapacity capacity = new UserCapacity();
+		capacity.setUserId(users.getUserFromName(name).getUserId());
+		capacity.setUserCapacityName("Rate");
+		capacity.setDailyCapacity(daily);
+		capacity.setLaborRate(rate);
+		SystemManager.getAdministrator().getITimpactAdminManager().setUserCapacityRateSchedule(capacity);
+		return capacity.getUserId();
 	}
 
 	private static List<?> row(GeneralTableView view, int index) {
