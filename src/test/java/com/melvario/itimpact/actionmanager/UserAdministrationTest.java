@@ -26,6 +26,7 @@ import com.borland.gemini.common.service.GeminiServiceFactory;
 import com.borland.gemini.focus.config.ConfigManager;
 import com.borland.gemini.init.ServerTestSupport;
 import com.borland.gemini.init.WebStub;
+import com.melvario.itimpact.data.Profile;
 import com.melvario.itimpact.data.UserCapacity;
 import com.melvario.platform.database.DisableUserException;
 import com.melvario.platform.database.UserAlreadyExistsException;
@@ -135,6 +136,16 @@ public class UserAdministrationTest {
         users.removeUser(userId);
         awaitEvents();
         assertEquals(0, (int) jdbc().queryForObject("SELECT COUNT(*) FROM T_UserDim WHERE C_UserId = ?", Integer.class, userId));
+    }
+
+    @Test
+    public void aProfilesNewLastNameReachesTheResourceReport() throws Exception {
+        awaitEvents();
+        Profile profile = users.getProfile(userId);
+        profile.setLastName("Lind-Aas");
+        users.setProfile(profile, null);
+        awaitEvents();
+        assertEquals("Lind-Aas", jdbc().queryForObject("SELECT C_LastName FROM T_UserDim WHERE C_UserId = ?", String.class, userId));
     }
 
     private static JdbcTemplate jdbc() {

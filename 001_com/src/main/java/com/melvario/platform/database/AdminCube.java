@@ -283,6 +283,10 @@ public class AdminCube {
 				userService().saveUser(user);
 			}
 		}
+		UserProfile saved = userService().getUserProfile(profile.getUserId());
+		publish(new UserChangedEvent(profile.getUserId(), getUser(profile.getUserId()).getUserName(), saved.getFirstName(),
+			saved.getLastName(), saved.getDepartmentId(), saved.getManagerId(), saved.getSkillClassId(),
+			saved.getSkillClassPercentages()));
 	}
 
 	/**

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.borland.bms.platform.resourcecategory.CostCenter;
+import com.borland.bms.platform.resourcecategory.SkillClass;
 import com.borland.bms.ppm.common.ServiceFactory;
+import com.borland.bms.ppm.project.Project;
 import com.borland.bms.teamfocus.common.TeamFocusObjectFactory;
+import com.borland.bms.teamfocus.metric.MetricFactory;
 import com.borland.bms.teamfocus.report.etl.ResourceReportETL;
 import com.borland.bms.teamfocus.task.ManHourResource;
 import com.borland.bms.teamfocus.task.Task;
@@ -150,6 +154,54 @@ public class ResourceReportTest {
 		}
 		assertEquals(8.0, plannedHours(designId), 0);
 		assertEquals(0.0, plannedHours(reviewId), 0);
+	}
+
+	@Test
+	public void skillClassRatesAndCostCentersThatTheServicesSaveReachTheProjectsAndTheReport() throws Exception {
+		ServiceFactory sf = ServiceFactory.getInstance();
+		SkillClass skill = new SkillClass();
+		skill.setName("Skill" + System.nanoTime());
+		skill.setRate("20");
+		sf.getSkillClassService().saveSkillClass(skill);
+		CostCenter center = new CostCenter();
+		center.setName("Center" + System.nanoTime());
+		sf.getCostCenterService().saveCostCenter(center);
+		try {
+			// the administrator has no rate of his own, so the skill class rate prices his hours
+			Task task = sf.getTaskService().getDefaultTask(projectId, ADMIN);
+			task.setName("Build");
+			ManHourResource hours = TeamFocusObjectFactory.createManHourTaskResource(task);
+			hours.setUserId(ADMIN);
+			hours.setSkillClassId(skill.getFullId());
+			hours.setStatusId(Project.RESOURCE_STATUS.ASSIGNED_STATUS);
+			hours.setPlannedHours(new BigDecimal("10"));
+			task.addResource(hours);
+			sf.getTaskService().saveTaskSynch(task);
+			assertEquals(200.0, plannedLaborCost(), 0);
+
+			skill.setRate("30");
+			sf.getSkillClassService().saveSkillClass(skill);
+			long end = System.currentTimeMillis() + 30000;
+			while (plannedLaborCost() != 300.0 && System.currentTimeMillis() < end) {
+				Thread.sleep(200);
+			}
+			assertEquals(300.0, plannedLaborCost(), 0);
+			assertEquals(1, costCenterDims(center));
+		} finally {
+			sf.getSkillClassService().deleteSkillClass(skill);
+			sf.getCostCenterService().deleteCostCenter(center.getCostCenterId());
+		}
+		ServerTestSupport.awaitEvents();
+		assertEquals(0, costCenterDims(center));
+	}
+
+	private double plannedLaborCost() {
+		return MetricFactory.getPlannedLaborCostMetric().getPlannedLaborCost(projectId).getAmount().doubleValue();
+	}
+
+	private static int costCenterDims(CostCenter center) {
+		return ConfigManager.getInstance().getApplicationContext().getBean(JdbcTemplate.class).queryForObject(
+				"SELECT COUNT(*) FROM T_CostCenterDim WHERE C_FullId = ?", Integer.class, center.getFullId());
 	}
 
 	private double plannedHours(String taskId) {

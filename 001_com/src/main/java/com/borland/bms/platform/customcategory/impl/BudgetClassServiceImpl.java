@@ -4,6 +4,10 @@ import com.borland.bms.common.util.StringUtil;
 import com.borland.bms.platform.common.PlatformDAOFactory;
 import com.borland.bms.platform.customcategory.BudgetClass;
 import com.borland.bms.platform.customcategory.BudgetClassService;
+import com.borland.bms.platform.customcategory.event.BudgetClassAddedEvent;
+import com.borland.bms.platform.customcategory.event.BudgetClassChangedEvent;
+import com.borland.bms.platform.customcategory.event.BudgetClassDeletedEvent;
+import com.borland.bms.ppm.common.ServiceFactory;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -37,18 +41,26 @@ public class BudgetClassServiceImpl implements BudgetClassService {
     @Override
     public BudgetClass saveBudgetClass(BudgetClass budgetClass) {
         StringUtil.checkNull(budgetClass, "Null BudgetClass object");
-        return PlatformDAOFactory.getBudgetClassDao().saveBudgetClass(budgetClass);
+        boolean isNew = budgetClass.getBudgetClassId() == null;
+        PlatformDAOFactory.getBudgetClassDao().saveBudgetClass(budgetClass);
+        ServiceFactory.getInstance().getFrameworkService().publish(isNew
+                ? new BudgetClassAddedEvent(budgetClass.getFullId(), budgetClass.getName())
+                : new BudgetClassChangedEvent(budgetClass.getFullId(), budgetClass.getName()));
+        return budgetClass;
     }
 
     @Override
     public void deleteBudgetClass(String id) {
         StringUtil.checkEmptyString(id, "Empty budgetClass id");
         PlatformDAOFactory.getBudgetClassDao().deleteByBudgetClassId(id);
+        ServiceFactory.getInstance().getFrameworkService().publish(
+                new BudgetClassDeletedEvent("BudgetClass|" + id.replace("BudgetClass|", "")));
     }
 
     @Override
     public void deleteBudgetClass(BudgetClass budgetClass) {
         StringUtil.checkNull(budgetClass, "Null BudgetClass object");
         PlatformDAOFactory.getBudgetClassDao().deleteBudgetClass(budgetClass);
+        ServiceFactory.getInstance().getFrameworkService().publish(new BudgetClassDeletedEvent(budgetClass.getFullId()));
     }
 }

@@ -2,9 +2,13 @@ package com.borland.bms.platform.resourcecategory.impl;
 
 import com.borland.bms.common.util.StringUtil;
 import com.borland.bms.platform.common.PlatformDAOFactory;
+import com.borland.bms.platform.customcategory.event.CostCenterAddedEvent;
+import com.borland.bms.platform.customcategory.event.CostCenterChangedEvent;
+import com.borland.bms.platform.customcategory.event.CostCenterDeletedEvent;
 import com.borland.bms.platform.resourcecategory.CostCenter;
 import com.borland.bms.platform.resourcecategory.CostCenterService;
 import com.borland.bms.platform.resourcecategory.dao.CostCenterDao;
+import com.borland.bms.ppm.common.ServiceFactory;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -55,6 +59,8 @@ public class CostCenterServiceImpl implements CostCenterService {
         checkEmptyString(costCenterId, "Empty costCenterId");
         CostCenterDao dao = PlatformDAOFactory.getCostCenterDao();
         dao.deleteByCostCenterId(costCenterId);
+        ServiceFactory.getInstance().getFrameworkService().publish(
+                new CostCenterDeletedEvent("CostCenter|" + costCenterId.replace("CostCenter|", "")));
     }
 
     @Override
@@ -66,6 +72,7 @@ public class CostCenterServiceImpl implements CostCenterService {
 
         CostCenterDao dao = PlatformDAOFactory.getCostCenterDao();
         dao.deleteCostCenter(costCenter);
+        ServiceFactory.getInstance().getFrameworkService().publish(new CostCenterDeletedEvent(costCenter.getFullId()));
     }
 
 
@@ -90,6 +97,11 @@ public class CostCenterServiceImpl implements CostCenterService {
     public CostCenter saveCostCenter(CostCenter costCenter) {
         checkNull(costCenter, "Null CostCenter object");
         CostCenterDao dao = PlatformDAOFactory.getCostCenterDao();
-        return dao.saveCostCenter(costCenter);
+        boolean isNew = costCenter.getCostCenterId() == null;
+        dao.saveCostCenter(costCenter);
+        ServiceFactory.getInstance().getFrameworkService().publish(isNew
+                ? new CostCenterAddedEvent(costCenter.getFullId(), costCenter.getName())
+                : new CostCenterChangedEvent(costCenter.getFullId(), costCenter.getName()));
+        return costCenter;
     }
 }

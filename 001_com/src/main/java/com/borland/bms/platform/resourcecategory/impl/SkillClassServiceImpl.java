@@ -2,9 +2,13 @@ package com.borland.bms.platform.resourcecategory.impl;
 
 import com.borland.bms.common.util.StringUtil;
 import com.borland.bms.platform.common.PlatformDAOFactory;
+import com.borland.bms.platform.customcategory.event.SkillClassAddedEvent;
+import com.borland.bms.platform.customcategory.event.SkillClassChangedEvent;
+import com.borland.bms.platform.customcategory.event.SkillClassDeletedEvent;
 import com.borland.bms.platform.resourcecategory.SkillClass;
 import com.borland.bms.platform.resourcecategory.SkillClassService;
 import com.borland.bms.platform.resourcecategory.dao.SkillClassDao;
+import com.borland.bms.ppm.common.ServiceFactory;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -54,6 +58,8 @@ public class SkillClassServiceImpl implements SkillClassService {
         checkEmptyString(skillClassId, "Empty skillClassId");
         SkillClassDao dao = PlatformDAOFactory.getSkillClassDao();
         dao.deleteBySkillClassId(skillClassId);
+        ServiceFactory.getInstance().getFrameworkService().publish(
+                new SkillClassDeletedEvent("SkillClass|" + skillClassId.replace("SkillClass|", "")));
     }
 
     @Override
@@ -64,6 +70,7 @@ public class SkillClassServiceImpl implements SkillClassService {
         }
         // TODO: check for foreign key constraints
         PlatformDAOFactory.getSkillClassDao().deleteSkillClass(skillClass);
+        ServiceFactory.getInstance().getFrameworkService().publish(new SkillClassDeletedEvent(skillClass.getFullId()));
     }
 
     @Override
@@ -87,7 +94,12 @@ public class SkillClassServiceImpl implements SkillClassService {
     public SkillClass saveSkillClass(SkillClass skillClass) {
         checkNull(skillClass, "Null SkillClass object");
         SkillClassDao dao = PlatformDAOFactory.getSkillClassDao();
-        return dao.saveSkillClass(skillClass);
+        boolean isNew = skillClass.getSkillClassId() == null;
+        dao.saveSkillClass(skillClass);
+        ServiceFactory.getInstance().getFrameworkService().publish(isNew
+                ? new SkillClassAddedEvent(skillClass.getFullId(), skillClass.getName(), skillClass.getRate())
+                : new SkillClassChangedEvent(skillClass.getFullId(), skillClass.getName(), skillClass.getRate()));
+        return skillClass;
     }
 
 }
