@@ -30,6 +30,7 @@ import com.borland.bms.ppm.coredata.CoreData;
 import com.borland.bms.ppm.project.Project;
 import com.borland.bms.teamfocus.backlog.Backlog;
 import com.borland.bms.teamfocus.common.TeamFocusObjectFactory;
+import com.borland.bms.teamfocus.computation.impl.ComputationEngine;
 import com.borland.bms.teamfocus.metric.MetricFactory;
 import com.borland.bms.teamfocus.obstacle.Obstacle;
 import com.borland.bms.teamfocus.release.Release;
@@ -51,8 +52,8 @@ import com.melvario.util.TempoContext;
 /**
  * Agile planning through the services the web tier calls: a release (a project of the release
  * type) under a project, its sprint, the project's master backlog with a story committed to the
- * sprint and one left in the backlog. The parent project is only an id: a new project is refused
- * by the licence's project limit, and the agile services take the id as they are given it.
+ * sprint and one left in the backlog. The parent project is a bare row of a project id's twelve
+ * characters: a new project is refused by the licence's project limit.
  */
 public class AgileTest {
 
@@ -60,7 +61,7 @@ public class AgileTest {
 
     private ServiceFactory sf;
     private final String run = "Ag" + Long.toString(System.nanoTime(), 36);
-    private final String projectId = "P" + run;
+    private final String projectId = String.format("P%011d", System.nanoTime() % 100000000000L);
     private final List<String> backlogIds = new ArrayList<String>();
     private Release release;
     private Sprint sprint;
@@ -73,6 +74,12 @@ public class AgileTest {
         ServerTestSupport.start();
         sf = ServiceFactory.getInstance();
         TempoContext.setUserId(ADMIN);
+        try (Connection c = DriverManager.getConnection(LegatoConfig.getDatabaseUrl(), LegatoConfig.getDatabaseUser(), LegatoConfig.getDatabasePassword());
+                PreparedStatement ps = c.prepareStatement("INSERT INTO T_Project (C_Id, C_Name) VALUES (?, ?)")) {
+            ps.setString(1, projectId);
+            ps.setString(2, projectId);
+            ps.executeUpdate();
+        }
         release = new Release();
         release.setName("R" + run);
         release.setStartDate(new Date());
@@ -156,11 +163,25 @@ public class AgileTest {
             });
             String storyTaskId = sf.getStoryService().getStory(committed.getStoryId()).getStoryTask().getTaskId();
             assertEquals(5, metric(storyTaskId).getRemainingManHours().intValue());
-            assertEquals(String.valueOf(sf.getTaskService().getTaskCount(releaseId)),
-                    MetricFactory.getProjectMetric(CoreData.CORE_DATA_TYPE.TOTAL_TASKS).getValue(releaseId));
+            // the release and its project (no tasks of its own) hold the release's tasks and hours once (remaining
+            // is planned less spent), after a recompute and after a second one
+            for (int recompute = 0; recompute < 2; recompute++) {
+                GeminiServiceFactory.getInstance().getServiceCommandExecutor().execute(() -> ComputationEngine.getInstance().recompute(releaseId));
+                TempoContext.clear();
+                TempoContext.setUserId(ADMIN);
+                for (String id : new String[] { releaseId, projectId }) {
+                    assertEquals(String.valueOf(sf.getTaskService().getTaskCount(releaseId)), core(CoreData.CORE_DATA_TYPE.TOTAL_TASKS, id));
+                    assertEquals(24, new BigDecimal(core(CoreData.CORE_DATA_TYPE.PLANNED_MAN_HOURS, id)).intValue());
+                    assertEquals(24, new BigDecimal(core(CoreData.CORE_DATA_TYPE.REMAINING_MAN_HOURS, id)).intValue());
+                }
+            }
         } finally {
             sf.getStoryService().removeStory(sf.getStoryService().getStory(second.getStoryId()));
         }
+    }
+
+    private static String core(CoreData.CORE_DATA_TYPE type, String projectId) {
+        return MetricFactory.getProjectMetric(type).getValue(projectId);
     }
 
     private TaskMetric metric(String taskId) {
@@ -228,6 +249,10 @@ public class AgileTest {
             deleteWhere(c, "C_RequirementId", committed.getStoryId(), uncommitted.getStoryId());
             deleteWhere(c, "C_BacklogId", backlogIds.toArray(new String[0]));
             deleteWhere(c, "C_TargetId", release.getReleaseId());
+            try (PreparedStatement ps = c.prepareStatement("delete from T_Project where C_Id = ?")) {
+                ps.setString(1, projectId);
+                ps.executeUpdate();
+            }
         }
     }
 

@@ -22,6 +22,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.script.ScriptException;
@@ -64,6 +65,15 @@ public class ComputationTest {
     @Test
     public void engineComputesTheCoreMetricsOfAProject() throws Exception {
         ComputationEngine.getInstance().recompute(PROJECT);
+        TempoContext.clear();
+        assertEquals("1", MetricFactory.getProjectMetric(CoreData.CORE_DATA_TYPE.TOTAL_TASKS).getValue(PROJECT));
+    }
+
+    /** A project without interdependencies whose core metric rows were deleted gets them back from the recompute of a list. */
+    @Test
+    public void engineRecomputesAListHoldingAProjectWithoutInterdependencies() throws Exception {
+        sql("DELETE FROM T_ProjectCoreMetric WHERE C_ProjectId = ?", PROJECT);
+        ComputationEngine.getInstance().recompute(Collections.singletonList(PROJECT));
         TempoContext.clear();
         assertEquals("1", MetricFactory.getProjectMetric(CoreData.CORE_DATA_TYPE.TOTAL_TASKS).getValue(PROJECT));
     }

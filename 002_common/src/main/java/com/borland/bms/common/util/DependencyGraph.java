@@ -31,12 +31,17 @@ public class DependencyGraph<T> {
 	}
 
 	/**
-	 * The given items in the order they have in order; items that order lacks are left out.
+	 * The given items in the order they have in order, then the items that order lacks.
 	 */
 	public List<T> orderList(Collection<T> items, List<T> order) {
 		List<T> result = new ArrayList<T>();
 		for (T item : order) {
 			if (items.contains(item)) {
+				result.add(item);
+			}
+		}
+		for (T item : items) {
+			if (!order.contains(item)) {
 				result.add(item);
 			}
 		}

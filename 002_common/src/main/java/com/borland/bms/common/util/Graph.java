@@ -55,12 +55,15 @@ public class Graph<T> implements Cloneable {
 	}
 
 	/**
-	 * Adds the edge from v1 to v2, adding the vertices that are missing.
+	 * Adds the edge from v1 to v2, adding the vertices that are missing; a vertex gets no edge to
+	 * itself.
 	 */
 	public void addEdge(T v1, T v2) {
 		addVertex(v1);
 		addVertex(v2);
-		adjacency.get(v1).add(v2);
+		if (!v1.equals(v2)) {
+			adjacency.get(v1).add(v2);
+		}
 	}
 
 	/**
