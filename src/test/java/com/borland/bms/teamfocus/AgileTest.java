@@ -47,13 +47,13 @@ import com.borland.bms.teamfocus.workdist.ManualTimedHours;
 import com.borland.gemini.common.service.GeminiServiceFactory;
 import com.borland.gemini.focus.service.SCRUMService;
 import com.borland.gemini.init.ServerTestSupport;
+import com.melvario.itimpact.actionmanager.SystemManager;
 import com.melvario.util.TempoContext;
 
 /**
  * Agile planning through the services the web tier calls: a release (a project of the release
  * type) under a project, its sprint, the project's master backlog with a story committed to the
- * sprint and one left in the backlog. The parent project is a bare row of a project id's twelve
- * characters: a new project is refused by the licence's project limit.
+ * sprint and one left in the backlog.
  */
 public class AgileTest {
 
@@ -61,7 +61,7 @@ public class AgileTest {
 
     private ServiceFactory sf;
     private final String run = "Ag" + Long.toString(System.nanoTime(), 36);
-    private final String projectId = String.format("P%011d", System.nanoTime() % 100000000000L);
+    private String projectId;
     private final List<String> backlogIds = new ArrayList<String>();
     private Release release;
     private Sprint sprint;
@@ -74,12 +74,7 @@ public class AgileTest {
         ServerTestSupport.start();
         sf = ServiceFactory.getInstance();
         TempoContext.setUserId(ADMIN);
-        try (Connection c = DriverManager.getConnection(LegatoConfig.getDatabaseUrl(), LegatoConfig.getDatabaseUser(), LegatoConfig.getDatabasePassword());
-                PreparedStatement ps = c.prepareStatement("INSERT INTO T_Project (C_Id, C_Name) VALUES (?, ?)")) {
-            ps.setString(1, projectId);
-            ps.setString(2, projectId);
-            ps.executeUpdate();
-        }
+        projectId = SystemManager.getApplicationManager().getAppCube().addNewProject(ADMIN);
         release = new Release();
         release.setName("R" + run);
         release.setStartDate(new Date());
@@ -249,11 +244,8 @@ public class AgileTest {
             deleteWhere(c, "C_RequirementId", committed.getStoryId(), uncommitted.getStoryId());
             deleteWhere(c, "C_BacklogId", backlogIds.toArray(new String[0]));
             deleteWhere(c, "C_TargetId", release.getReleaseId());
-            try (PreparedStatement ps = c.prepareStatement("delete from T_Project where C_Id = ?")) {
-                ps.setString(1, projectId);
-                ps.executeUpdate();
-            }
         }
+        SystemManager.getApplicationManager().getProjectManager().deleteProject(projectId);
     }
 
     /** An agile task of the committed story with eight hours of the administrator. */
@@ -279,7 +271,7 @@ public class AgileTest {
     private static void deleteWhere(Connection c, String column, String... ids) throws Exception {
         List<String> tables = new ArrayList<String>();
         try (PreparedStatement ps = c.prepareStatement(
-                "select table_name from information_schema.columns where table_schema = 'bms' and column_name = ?")) {
+                "select table_name from information_schema.columns where table_schema = database() and column_name = ?")) {
             ps.setString(1, column);
             try (ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
