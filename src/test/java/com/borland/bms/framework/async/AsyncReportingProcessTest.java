@@ -7,6 +7,7 @@ import com.borland.bms.teamfocus.report.etl.AsyncXMLEventPublisher;
 import com.borland.bms.teamfocus.task.Task;
 import com.borland.bms.teamfocus.task.event.TaskDeletedEvent;
 import com.borland.gemini.focus.config.ConfigManager;
+import com.borland.gemini.init.ServerTestSupport;
 
 import java.net.ServerSocket;
 import java.util.Collections;
@@ -54,10 +55,7 @@ public class AsyncReportingProcessTest {
 		event.setTasksToBeDeleted(Collections.singletonList(task));
 		server.getBean(AsyncXMLEventPublisher.class).processEvent(event);
 
-		long end = System.currentTimeMillis() + 30000;
-		while (count(taskId) > 0 && System.currentTimeMillis() < end) {
-			Thread.sleep(200);
-		}
+		ServerTestSupport.awaitUntil(() -> count(taskId) == 0);
 		assertEquals(0, count(taskId));
 	}
 

@@ -153,10 +153,7 @@ public class ResourceReportTest {
 		});
 		tasks.deleteTasks(projectId, new ArrayList<String>(List.of(reviewId)));
 		// the server's listener hands them to the ETL in its next batch
-		long end = System.currentTimeMillis() + 30000;
-		while ((plannedHours(designId) != 8.0 || plannedHours(reviewId) != 0.0) && System.currentTimeMillis() < end) {
-			Thread.sleep(200);
-		}
+		ServerTestSupport.awaitUntil(() -> plannedHours(designId) == 8.0 && plannedHours(reviewId) == 0.0);
 		assertEquals(8.0, plannedHours(designId), 0);
 		assertEquals(0.0, plannedHours(reviewId), 0);
 	}
@@ -186,10 +183,7 @@ public class ResourceReportTest {
 
 			skill.setRate("30");
 			sf.getSkillClassService().saveSkillClass(skill);
-			long end = System.currentTimeMillis() + 30000;
-			while (plannedLaborCost() != 300.0 && System.currentTimeMillis() < end) {
-				Thread.sleep(200);
-			}
+			ServerTestSupport.awaitUntil(() -> plannedLaborCost() == 300.0);
 			assertEquals(300.0, plannedLaborCost(), 0);
 			assertEquals(1, costCenterDims(center));
 		} finally {
@@ -235,10 +229,7 @@ public class ResourceReportTest {
 			String test = saveTask("Test", "16", second);
 			// the server's listener hands the tasks and capacities to the ETL
 			ServerTestSupport.awaitEvents();
-			long end = System.currentTimeMillis() + 30000;
-			while ((plannedHours(build) != 16.0 || plannedHours(test) != 16.0) && System.currentTimeMillis() < end) {
-				Thread.sleep(200);
-			}
+			ServerTestSupport.awaitUntil(() -> plannedHours(build) == 16.0 && plannedHours(test) == 16.0);
 			ManagementManager reports = (ManagementManager) SystemManager.getApplicationManager().getManagementManager();
 			GeneralTableView hours = reports.getResourceBreakdownByUser(ADMIN, "AllLabor", "ManHours", "Monthly", 0, 0, new TempoCache());
 			GeneralTableView cost = reports.getResourceBreakdownByUser(ADMIN, "AllLabor", "LaborCost", "Monthly", 0, 0, new TempoCache());
