@@ -153,6 +153,32 @@ public class UserAdministrationTest {
     }
 
     @Test
+    public void newCapacityPeriodsGetTheirOwnNumbersAndFollowTheSavedList() {
+        UserService userService = ServiceFactory.getInstance().getUserService();
+        userService.saveUserCapacities(userId, Arrays.asList(period("7", "55", "2028-03-01"), period("5.5", "61", "2028-06-01")));
+        Map<String, String> rates = new java.util.TreeMap<String, String>();
+        for (com.borland.bms.platform.user.UserCapacity each : userService.getUserCapacity(userId))
+            rates.put(each.getUserCapacityId(), each.getLaborRate());
+        assertEquals("{1=55, 2=61}", rates.toString());
+
+        com.borland.bms.platform.user.UserCapacity second = period("6", "64", "2028-06-01");
+        second.setUserCapacityId("2");
+        userService.saveUserCapacities(userId, Collections.singletonList(second));
+        com.borland.bms.platform.user.UserCapacity stored = userService.getUserCapacity(userId).iterator().next();
+        assertEquals(1, userService.getUserCapacity(userId).size());
+        assertEquals("2/64/6", stored.getUserCapacityId() + "/" + stored.getLaborRate() + "/" + stored.getDailyCapacity().stripTrailingZeros());
+    }
+
+    private static com.borland.bms.platform.user.UserCapacity period(String daily, String rate, String start) {
+        com.borland.bms.platform.user.UserCapacity period = new com.borland.bms.platform.user.UserCapacity();
+        period.setUserCapacityName("Rate");
+        period.setDailyCapacity(new BigDecimal(daily));
+        period.setLaborRate(rate);
+        period.setStartDate(java.sql.Date.valueOf(start));
+        return period;
+    }
+
+    @Test
     public void userListsTakeProfilesSavedWithoutMiddleInitial() {
         UserService userService = ServiceFactory.getInstance().getUserService();
         UserProfile profile = userService.getUserProfile(userId);

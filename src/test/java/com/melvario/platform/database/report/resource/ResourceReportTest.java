@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -81,9 +82,13 @@ public class ResourceReportTest {
 	}
 
 	private String saveTask(String name, String planned, String userId) throws Exception {
+		return saveTask(name, planned, userId, new Date());
+	}
+
+	private String saveTask(String name, String planned, String userId, Date start) throws Exception {
 		Task task = ServiceFactory.getInstance().getTaskService().getDefaultTask(projectId, ADMIN);
 		task.setName(name);
-		task.setStartDate(new Date());
+		task.setStartDate(start);
 		ManHourResource hours = TeamFocusObjectFactory.createManHourTaskResource(task);
 		hours.setUserId(userId);
 		hours.setPlannedHours(new BigDecimal(planned));
@@ -242,6 +247,52 @@ public class ResourceReportTest {
 			users.removeUser(first);
 			users.removeUser(second);
 		}
+	}
+
+	@Test
+	public void aRateAndCapacityChangeRepricesTheUsersCapacityOnDaysNoTaskCovers() throws Exception {
+		String userId = user("7.5", "62");
+		try {
+			// a task today that is deleted, and one on another day of this month that stays
+			Calendar day = Calendar.getInstance();
+			day.add(Calendar.DATE, day.get(Calendar.DATE) == 1 ? 1 : -1);
+			String build = saveTask("Build", "16", userId);
+			String test = saveTask("Test", "4", userId, day.getTime());
+			ServerTestSupport.awaitUntil(() -> plannedHours(build) == 16.0 && plannedHours(test) == 4.0);
+			ServiceFactory.getInstance().getTaskService().deleteTasks(projectId, new ArrayList<String>(List.of(build)));
+			ServerTestSupport.awaitUntil(() -> plannedHours(build) == 0.0);
+			ServerTestSupport.awaitEvents();
+			String others = capacityFacts("<>", userId);
+			double days = ConfigManager.getInstance().getApplicationContext().getBean(JdbcTemplate.class).queryForObject(
+					"SELECT COUNT(*) FROM T_UserCapacityFact c JOIN T_UserDim u ON u.C_UId = c.C_UId JOIN T_TimeDim t ON t.C_TimeId = c.C_TimeId"
+							+ " WHERE u.C_UserId = ? AND DATE_FORMAT(t.C_Date, '%Y%m') = DATE_FORMAT(CURDATE(), '%Y%m')", Double.class, userId);
+
+			UserCapacity capacity = new UserCapacity();
+			capacity.setUserId(userId);
+			capacity.setUserCapacityId("1");
+			capacity.setUserCapacityName("Rate");
+			capacity.setDailyCapacity("6.5");
+			capacity.setLaborRate("66");
+			SystemManager.getAdministrator().getITimpactAdminManager().setUserCapacityRateSchedule(capacity);
+			ServerTestSupport.awaitUntil(() -> capacityFacts("=", userId).endsWith("/66/0"));
+			// rows, the lowest rate, and the rows whose cost is not their capacity at their rate
+			assertEquals(true, capacityFacts("=", userId).matches("[1-9]\\d*/66/0"));
+			assertEquals(others, capacityFacts("<>", userId));
+			// the reporting process reprices the task that stays; the month's capacity at the new
+			// rate less its planned cost is available
+			new ResourceReportETL().processProjects(Collections.singletonList(projectId));
+			GeneralTableView cost = ((ManagementManager) SystemManager.getApplicationManager().getManagementManager())
+					.getResourceBreakdownByUser(ADMIN, "AllLabor", "LaborCost", "Monthly", 0, 0, new TempoCache());
+			assertEquals(429.0 * days - 4 * 66.0, Double.parseDouble(cell(cost, userId).getCellCapacity()), 0);
+		} finally {
+			users.removeUser(userId);
+		}
+	}
+
+	private static String capacityFacts(String users, String userId) {
+		return ConfigManager.getInstance().getApplicationContext().getBean(JdbcTemplate.class).queryForObject(
+				"SELECT CONCAT(COUNT(*), '/', MIN(c.C_LaborRate), '/', SUM(ABS(c.C_DailyCapacityLaborCost - c.C_DailyCapacityHours * c.C_LaborRate) > 0.001))"
+						+ " FROM T_UserCapacityFact c JOIN T_UserDim u ON u.C_UId = c.C_UId WHERE u.C_UserId " + users + " ?", String.class, userId);
 	}
 
 	/** The user's cell of this month in the by-user report. */

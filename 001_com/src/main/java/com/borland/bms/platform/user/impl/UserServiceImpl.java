@@ -323,8 +323,10 @@ public class UserServiceImpl implements UserService {
     public void saveUserCapacities(final String userId, Collection<UserCapacity> userCapacities) {
         Collection<UserCapacity> origUserCapacities = getUserCapacity(userId);
         Map<String, UserCapacity> map = new HashMap<String, UserCapacity>();
+        long highestId = 0;
         for (UserCapacity uc : origUserCapacities) {
             map.put(uc.getUserCapacityId(), uc);
+            highestId = Math.max(highestId, Long.parseLong(uc.getUserCapacityId()));
         }
         for (UserCapacity uc : userCapacities) {
             UserCapacity origUserCapacity = null;
@@ -335,6 +337,7 @@ public class UserServiceImpl implements UserService {
             else { 
                 origUserCapacity = new UserCapacity(); 
                 origUserCapacity.setUserId(userId);
+                origUserCapacity.setUserCapacityId(String.valueOf(++highestId));
             }
             origUserCapacity.setUserCapacityName(uc.getUserCapacityName());
             origUserCapacity.setStartDate(uc.getStartDate());

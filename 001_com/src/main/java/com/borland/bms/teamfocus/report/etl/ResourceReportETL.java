@@ -280,8 +280,11 @@ public class ResourceReportETL {
 				TimeDim timeDim = timeDimDao.findById(ucf.getTimeId());
 				if (timeDim != null) {
 					BigDecimal rate = ServiceFactory.getInstance().getUserService().getLaborRate(userId, null, timeDim.getDate());
-					loader.addUserCapacity(timeDim.getDate(), userId, getCapacity(userId, timeDim.getDate()),
-							rate == null ? ucf.getLaborRate() : rate.doubleValue());
+					double capacity = getCapacity(userId, timeDim.getDate());
+					double laborRate = rate == null ? ucf.getLaborRate() : rate.doubleValue();
+					loader.addUserCapacity(timeDim.getDate(), userId, capacity, laborRate);
+					// the loader keeps a stored fact's cost; the fact costs its capacity at its rate
+					ucf.setDailyCapacityLaborCost(capacity * laborRate);
 				}
 			}
 		});
