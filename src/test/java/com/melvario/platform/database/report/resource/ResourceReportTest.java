@@ -267,13 +267,7 @@ public class ResourceReportTest {
 					"SELECT COUNT(*) FROM T_UserCapacityFact c JOIN T_UserDim u ON u.C_UId = c.C_UId JOIN T_TimeDim t ON t.C_TimeId = c.C_TimeId"
 							+ " WHERE u.C_UserId = ? AND DATE_FORMAT(t.C_Date, '%Y%m') = DATE_FORMAT(CURDATE(), '%Y%m')", Double.class, userId);
 
-			UserCapacity capacity = new UserCapacity();
-			capacity.setUserId(userId);
-			capacity.setUserCapacityId("1");
-			capacity.setUserCapacityName("Rate");
-			capacity.setDailyCapacity("6.5");
-			capacity.setLaborRate("66");
-			SystemManager.getAdministrator().getITimpactAdminManager().setUserCapacityRateSchedule(capacity);
+			schedule(userId, "1", "6.5", "66");
 			ServerTestSupport.awaitUntil(() -> capacityFacts("=", userId).endsWith("/66/0"));
 			// rows, the lowest rate, and the rows whose cost is not their capacity at their rate
 			assertEquals(true, capacityFacts("=", userId).matches("[1-9]\\d*/66/0"));
@@ -309,13 +303,19 @@ public class ResourceReportTest {
 	private String user(String daily, String rate) throws Exception {
 		String name = "zzcap" + System.nanoTime() % 1000000000L;
 		users.setUser("", name, "pw", "000000000002", "", "", "Last", "First");
+		return schedule(users.getUserFromName(name).getUserId(), null, daily, rate);
+	}
+
+	/** Saves the user's capacity and rate period of the given number, or a new one. */
+	private static String schedule(String userId, String periodId, String daily, String rate) throws Exception {
 		UserCapacity capacity = new UserCapacity();
-		capacity.setUserId(users.getUserFromName(name).getUserId());
+		capacity.setUserId(userId);
+		capacity.setUserCapacityId(periodId);
 		capacity.setUserCapacityName("Rate");
 		capacity.setDailyCapacity(daily);
 		capacity.setLaborRate(rate);
 		SystemManager.getAdministrator().getITimpactAdminManager().setUserCapacityRateSchedule(capacity);
-		return capacity.getUserId();
+		return userId;
 	}
 
 	private static List<?> row(GeneralTableView view, int index) {
