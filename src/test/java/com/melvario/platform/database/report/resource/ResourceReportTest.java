@@ -243,6 +243,14 @@ public class ResourceReportTest {
 			assertEquals("-12.0", cell(hours, second).getCellCapacity());
 			assertEquals("720.0", cell(cost, first).getCellValue3());
 			assertEquals("400.0", cell(cost, second).getCellValue3());
+			// the Totals row, the last, has no Values cell and shows the sum of the users' available cost
+			int month = Integer.parseInt(cost.getMagicNumber());
+			double available = 0;
+			for (int i = 0; i < cost.getRowVector().size() - 1; i++) {
+				available += Double.parseDouble(((ResourceCell) row(cost, i).get(month)).getCellCapacity());
+			}
+			ResourceCell total = (ResourceCell) row(cost, cost.getRowVector().size() - 1).get(month - 1);
+			assertEquals(available, Double.parseDouble(total.getCellCapacity()), 0.001);
 		} finally {
 			users.removeUser(first);
 			users.removeUser(second);

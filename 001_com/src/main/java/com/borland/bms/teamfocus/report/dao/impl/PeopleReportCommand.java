@@ -596,7 +596,12 @@ class PeopleReportCommand extends BaseReportCommand {
 			while( rs.next()) {
 				IntervalDetailKey key = getIntervalQuery().createIntervalDetailKey( rs );
 
-				HoursDetail hd = new HoursDetail( );
+				HoursDetail hd = report.getTotalHoursDetail( key );
+
+				if( hd == null) {
+					hd = new HoursDetail( );
+				}
+
 				hd.setPlannedHours(rs.getDouble( "plannedCost" ) );
 				hd.setSpentHours(rs.getDouble( "spentCost" ));
 				hd.setRemainingHours(rs.getDouble( "remainingCost"));
