@@ -19,8 +19,7 @@ public class JMSConsumerConnectionFactory {
 
     /**
      * Starts the connection before the consumer is created, so delivery begins as soon as a
-     * listener is set. The session is transacted, so the acknowledge mode argument is ignored by
-     * JMS.
+     * listener is set. The session is not transacted and acknowledges each message automatically.
      */
     public static MessageConsumer createConsumer(JmsTemplate jms, Destination topic, String id) throws JMSException {
 
@@ -39,7 +38,7 @@ public class JMSConsumerConnectionFactory {
         
         conn.start();
         
-        Session sess = conn.createSession(true, Session.CLIENT_ACKNOWLEDGE);
+        Session sess = conn.createSession(false, Session.AUTO_ACKNOWLEDGE);
         MessageConsumer consumer = sess.createConsumer(topic);
         
         return consumer;
