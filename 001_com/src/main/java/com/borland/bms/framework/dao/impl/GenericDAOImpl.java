@@ -127,11 +127,9 @@ public class GenericDAOImpl<I> extends HibernateDaoSupport implements
 	@SuppressWarnings("unchecked")
 	public List<I> findBy(final String fieldName, final Date value) {
 		Criteria crit = this.createCriteria();
-		// A null date is matched against null or the empty string, the same rule the String
-		// finders use for blank values.
+		// A null date matches rows where the field is null.
 		if (value == null) {
-			crit.add(Restrictions.or(Restrictions.isNull(fieldName),
-					Restrictions.eq(fieldName, "")));
+			crit.add(Restrictions.isNull(fieldName));
 		} else {
 			crit.add(Restrictions.eq(fieldName, value));
 		}
