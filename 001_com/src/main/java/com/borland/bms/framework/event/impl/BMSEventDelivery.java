@@ -129,16 +129,19 @@ final class BMSEventDelivery {
      * @param events
      */
     final void queueAsyncEvents(List<BMSEvent> events) {
-        for (int i = 0; i < events.size(); i++)
-        {
-            BMSEvent event = events.get(i);
-            if(event != null) {
-                enqueueEvent(event);
+        try {
+            for (int i = 0; i < events.size(); i++)
+            {
+                BMSEvent event = events.get(i);
+                if(event != null) {
+                    enqueueEvent(event);
+                }
             }
+        } finally {
+            // One dispatch is scheduled per batch, not per event; later tasks chain through
+            // AsyncEventExecutor.
+            dispatchExecutor();
         }
-        // One dispatch is scheduled per batch, not per event; later tasks chain through
-        // AsyncEventExecutor.
-        dispatchExecutor();
     }
         
     /**
@@ -194,7 +197,7 @@ final class BMSEventDelivery {
         try
         {
             // A full queue raises an exception back to the caller, so a batch may be only partly
-            // queued and its dispatch never scheduled.
+            // queued.
             eventQueue.add(event); // throws when the queue is full
         }
         catch (IllegalStateException ex)
