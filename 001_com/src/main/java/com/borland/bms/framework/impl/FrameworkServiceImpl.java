@@ -27,9 +27,8 @@ public class FrameworkServiceImpl implements FrameworkService {
     }
     @Override
     public void registerSyncListeners(Map<String, Set<BMSEventListener>> syncListeners) {
-        // Synchronous listeners are passed to registerAsyncListeners, the same call used for
-        // asynchronous ones.
-        FrameworkServiceFactory.getInstance().getEventService().registerAsyncListeners(syncListeners);
+        // Synchronous listeners are passed to registerSyncListeners on the event service.
+        FrameworkServiceFactory.getInstance().getEventService().registerSyncListeners(syncListeners);
     }
     @Override
     public void queueAsyncEvent(List<BMSEvent> asyncEvents) {
