@@ -251,13 +251,13 @@ public class ExportPortfolioDataFormatter {
         boolean isExtDateValue = dataType.equals("EXTDATE");
         boolean isCurrencyValue = dataType.equals("CURRENCY");
 
-        // A value containing "." is stored as a float, otherwise as an int; on a parse failure the
-        // cell is left untouched with no value or style.
+        // A value containing "." is stored as a double, otherwise as an int; on a parse failure the
+        // value is kept as text.
         if (isNumbericValue) {
             try {
 
                 if (value.indexOf(".") != -1) {
-                    cell.setCellValue(Float.parseFloat(value));
+                    cell.setCellValue(Double.parseDouble(value));
                     cell.setCellStyle(NUMBER_DECIMAL_CELL_STYLE);
                 } else {
                     cell.setCellValue(Integer.parseInt(value));
@@ -265,6 +265,8 @@ public class ExportPortfolioDataFormatter {
                 }
             } catch (NumberFormatException e) {
                 // Keep data as is
+                cell.setCellValue(value);
+                cell.setCellStyle(TEXT_CELL_STYLE);
             }
         } else if (isDateValue || isExtDateValue) {
             // Parse with exchange format and export with locale data format
@@ -290,7 +292,7 @@ public class ExportPortfolioDataFormatter {
                 // The amount comes from LocalMoney, e.g. "EUR_12.50" gives 12.50 with the EUR
                 // style.
                 if (value.indexOf(".") != -1) {
-                    cell.setCellValue(Float.parseFloat(value));
+                    cell.setCellValue(Double.parseDouble(value));
                 } else {
                     cell.setCellValue(Integer.parseInt(value));
                 }
