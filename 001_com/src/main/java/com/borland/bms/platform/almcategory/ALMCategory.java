@@ -96,6 +96,8 @@ public class ALMCategory {
 	 * Rewrites the whole properties string, dropping any other entries such as user properties.
 	 */
 	public void setSelectionMode(String selectionMode) {
+		String storedValueMode = parseProperties().get(VALUE_MODE);
+		if (storedValueMode != null) this.valueMode = storedValueMode;
 		this.selectionMode = selectionMode;
 		writeProperties();
 	}
@@ -117,6 +119,8 @@ public class ALMCategory {
 	 * Rewrites the whole properties string, dropping any other entries such as user properties.
 	 */
 	public void setValueMode(String valueMode) {
+		String storedSelectionMode = parseProperties().get(SELECTION_MODE);
+		if (storedSelectionMode != null) this.selectionMode = storedSelectionMode;
 		this.valueMode = valueMode;
 		writeProperties();
 	}
