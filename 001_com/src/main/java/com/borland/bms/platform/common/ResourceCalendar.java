@@ -300,9 +300,14 @@ public class ResourceCalendar {
         if (o == null) return false;
         if (this == o) return true;
         // A non-ResourceCalendar argument throws ClassCastException. Calendars with equal ids are
-        // equal; otherwise this falls back to identity. hashCode is not overridden.
+        // equal; otherwise this falls back to identity. hashCode follows the same rule.
         final ResourceCalendar other = (ResourceCalendar) o;
         if (calendarId != null && calendarId.equals(other.calendarId)) return true;
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return calendarId != null ? calendarId.hashCode() : super.hashCode();
     }
 }
