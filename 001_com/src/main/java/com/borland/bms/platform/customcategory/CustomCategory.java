@@ -160,6 +160,8 @@ public class CustomCategory implements Comparable {
 	}
 
 	public void setSelectionMode(String selectionMode) {
+		getValueMode();
+		isDependency();
 		this.selectionMode = selectionMode;
 		// Each setter rewrites the whole properties string from the three cached fields.
 		writeProperties();
@@ -181,6 +183,8 @@ public class CustomCategory implements Comparable {
 	}
 
 	public void setValueMode(String valueMode) {
+		getSelectionMode();
+		isDependency();
 		this.valueMode = valueMode;
 		writeProperties();
 	}
@@ -273,6 +277,8 @@ public class CustomCategory implements Comparable {
 	}
 
 	public void setDependency(boolean dependency) {
+		getSelectionMode();
+		getValueMode();
 		this.dependency = dependency;
 		writeProperties();
 	}
