@@ -41,8 +41,8 @@ public class FilterServiceImpl implements FilterService {
 
 
     /**
-     * Deletes the active-filter entry for the same user and view before the filter itself, so that
-     * entry is gone before the filter is removed.
+     * Deletes the active-filter entry for the same user and view before the filter itself, where
+     * that entry points to this filter.
      */
     public void deleteFilter(String filterId) {
 
@@ -58,9 +58,8 @@ public class FilterServiceImpl implements FilterService {
                     new ActiveFilter.PrimaryKey(filter.getUserId(),
                                                 filter.getViewId()));
 
-        // Removes whichever filter is active for this user and view, even when the active one is a
-        // different filter.
-        if (af != null) {
+        // Removes the active entry for this user and view only when it points to this filter.
+        if (af != null && filterId.equals(af.getFilterId())) {
             adao.delete(af);
         }
 
@@ -80,7 +79,7 @@ public class FilterServiceImpl implements FilterService {
                     new ActiveFilter.PrimaryKey(filter.getUserId(),
                                                 filter.getViewId()));
 
-        if (af != null) {
+        if (af != null && af.getFilterId() != null && af.getFilterId().equals(filter.getFilterId())) {
             adao.delete(af);
         }
 
