@@ -23,13 +23,21 @@ public class CostCenterServiceImpl implements CostCenterService {
     private static Logger logger = LoggerFactory.getLogger(CostCenterServiceImpl.class.getName());
 
     /**
-     * Orders by name. A null name in the first argument throws a NullPointerException, and getName
+     * Orders by name, with null names first, since getName
      * returns null for empty names.
      */
     private static Comparator<CostCenter> comparator = new Comparator<CostCenter>() {
         @Override
         public int compare(CostCenter t1, CostCenter t2) {
-            return t1.getName().compareTo(t2.getName());
+            String n1 = t1.getName();
+            String n2 = t2.getName();
+            if (n1 == null) {
+                return n2 == null ? 0 : -1;
+            }
+            if (n2 == null) {
+                return 1;
+            }
+            return n1.compareTo(n2);
         }
     };
 
