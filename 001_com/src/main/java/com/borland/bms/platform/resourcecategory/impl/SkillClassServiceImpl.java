@@ -22,13 +22,21 @@ public class SkillClassServiceImpl implements SkillClassService {
     private static Logger logger = LoggerFactory.getLogger(SkillClassServiceImpl.class.getName());
 
     /**
-     * Orders by name. A null name in the first argument throws a NullPointerException, and getName
+     * Orders by name. Null names sort first, and getName
      * returns null for empty names.
      */
     private static Comparator<SkillClass> comparator = new Comparator<SkillClass>() {
         @Override
         public int compare(SkillClass t1, SkillClass t2) {
-            return t1.getName().compareTo(t2.getName());
+            String n1 = t1.getName();
+            String n2 = t2.getName();
+            if (n1 == null) {
+                return n2 == null ? 0 : -1;
+            }
+            if (n2 == null) {
+                return 1;
+            }
+            return n1.compareTo(n2);
         }
     };
 
