@@ -8,8 +8,8 @@ import com.borland.bms.common.util.StringUtil;
  */
 public class Role {
     /**
-     * Fields start as empty strings, and the getters other than getRoleId turn an empty value into
-     * null, so "" and null read back the same.
+     * Fields start as empty strings, and the getters turn an empty value into null, so "" and null
+     * read back the same.
      */
     protected String roleId        = "";
     protected String typeId        = "";
@@ -23,9 +23,8 @@ public class Role {
      * @return roleId
      */
     public String getRoleId() {
-        // Unlike the other getters this returns the raw field, so an unset roleId comes back as ""
-        // and not null.
-        return roleId;
+        // Like the other getters an unset roleId comes back as null and not "".
+        return StringUtil.emptyToNull(roleId);
     }
 
     /**
@@ -114,8 +113,8 @@ public class Role {
             return true;
         Role tmp = (Role) obj;
         boolean primaryKeyHasBeenRequested = false;
-        // An empty roleId is not null, so it still takes this branch; two roles with "" ids are
-        // equal whatever their other fields.
+        // An empty roleId reads back as null, so it skips this branch and the other fields are
+        // compared.
         if (getRoleId() != null) {
             primaryKeyHasBeenRequested = true;
             if ((getRoleId().equals(tmp.getRoleId())) == false)
