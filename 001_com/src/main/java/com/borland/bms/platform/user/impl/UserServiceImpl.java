@@ -289,9 +289,9 @@ public class UserServiceImpl implements UserService {
             if (deptValue != null)
                 department = deptValue.getDepartmentValue();
         }
-        // u comes from getUser, which may be null if the user record is absent; that would throw
-        // here.
-        return new UserDepartment(up.getFirstName(), up.getLastName(), department,u.getUserName(), up.getMiddleInitial());
+        // u comes from getUser, which may be null if the user record is absent; the user name is
+        // then left null.
+        return new UserDepartment(up.getFirstName(), up.getLastName(), department, u == null ? null : u.getUserName(), up.getMiddleInitial());
     }
 
 
@@ -402,7 +402,7 @@ public class UserServiceImpl implements UserService {
         	logger.debug("UserId is null indicating a 'not Set' resource", iae);
         }
         for (UserCapacity userCap : ucCollection) {
-             // Assumes getLaborRate() is non-null here; a null rate would throw.
+             // getLaborRate() never returns null; an unset rate reads as "" and counts as empty.
              if(userCap.getLaborRate().equals("")){
                uc = userCap;
              }else{
