@@ -120,7 +120,10 @@ public final class ComputationGraph {
         }
         // Non-computation vertices are filtered out below, and ids the DAO cannot find are
         // dropped.
-        List<ComputationElement> result = dGraph.getAllVerticesInDependencyOrder();
+        List<ComputationElement> result;
+        synchronized (this) {
+            result = dGraph.getAllVerticesInDependencyOrder();
+        }
         List<Computation> computations = new ArrayList<Computation>();
         for (ComputationElement ce : result) {
             if (ce.isCustomComputation()) {
@@ -148,7 +151,9 @@ public final class ComputationGraph {
             refresh();
         }
         // Wrapped unmodifiable so callers cannot alter the list returned by the graph.
-        return Collections.unmodifiableList(rdGraph.getAllDependents(v));
+        synchronized (this) {
+            return Collections.unmodifiableList(rdGraph.getAllDependents(v));
+        }
     }
 
 }
