@@ -94,10 +94,9 @@ public class EvaluatorImpl implements Evaluator {
         pk.setComputationId(node.getOperand());
         ProjectMetric pm = ServiceFactory.getInstance().getProjectMetricService().getProjectMetric(pk);
         if (pm == null) return false;
-        // The stored metric goes through float before widening to double, so it can differ from
-        // the BigDecimal value in low digits. The condition value must parse as a number or
+        // The stored metric is converted to double. The condition value must parse as a number or
         // NumberFormatException is thrown.
-        return compare(node.getOperator(), Double.valueOf(pm.getNumericValue().floatValue()),
+        return compare(node.getOperator(), Double.valueOf(pm.getNumericValue().doubleValue()),
                 Double.valueOf(Double.parseDouble(node.getValue())));
     }
 
@@ -209,14 +208,14 @@ public class EvaluatorImpl implements Evaluator {
     }
 
     /**
-     * Only the first user that resolves to a view is tested, so a condition matches a list only if
-     * that first user matches, not any user in it.
+     * Every user that resolves to a view is tested, so a condition matches a list if any user in it
+     * matches.
      */
     private boolean compare(ConditionNode node, Collection<String> userIds) {
         for (String userId : userIds) {
             UserView uv = userManager.getUserView(userId, true);
             if (uv == null) continue;
-            return compare(node.getOperator(), uv, node.getValue());
+            if (compare(node.getOperator(), uv, node.getValue())) return true;
         }
         return false;
     }
@@ -244,11 +243,11 @@ public class EvaluatorImpl implements Evaluator {
     }
 
     /**
-     * Either string must parse as a double, otherwise NumberFormatException propagates out of the
-     * evaluation.
+     * An empty first value gives false; otherwise either string must parse as a double, or
+     * NumberFormatException propagates out of the evaluation.
      */
     private boolean compareNumeric(String operator, String v1, String v2) {
-        if (v1 == null || v2 == null) return false;
+        if (v1 == null || v2 == null || v1.length() == 0) return false;
         return compare(operator, Double.valueOf(v1), Double.valueOf(v2));
     }
 
@@ -390,7 +389,9 @@ public class EvaluatorImpl implements Evaluator {
                 c.set(1900, 0, 0, 0, 0); // this is the reference date which will be zero
                 return new BigDecimal((d.getTime() - c.getTime().getTime()) / MILLI_SEC_A_DAY);
             }
-            final String v = MetricFactory.getProjectMetric(coreData).getValue(projectId);
+            final GenericProjectMetric gpm = MetricFactory.getProjectMetric(coreData);
+            if (gpm == null) return null;
+            final String v = gpm.getValue(projectId);
             if ((v == null) || (v.length() == 0)) return null;
             try {
                 // A non-numeric value is tried as a date and converted to a day count on the same
@@ -423,6 +424,8 @@ public class EvaluatorImpl implements Evaluator {
         try {
             Date d = DateFormatUtil.parseDate(v);
             if (d == null) return null;
+            d.setHours(12);
+            d.setMinutes(0);
             Calendar c = Calendar.getInstance();
             c.set(1900, 0, 0, 0, 0); // this is the reference date which will be zero
             // Integer division truncates toward zero, so partial days are dropped.
