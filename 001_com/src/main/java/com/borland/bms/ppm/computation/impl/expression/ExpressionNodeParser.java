@@ -19,14 +19,15 @@ public class ExpressionNodeParser {
 
     /**
      * Collects the value of every node typed "computation", depth first, in pre-order; duplicates
-     * are kept. A null result from parse for malformed or null input is passed on to
-     * getComputationsHelper.
+     * are kept. A null result from parse for malformed or null input gives an empty list.
      */
     public static List<String> getComputationIds(String expressionString) {
         ExpressionNode root = parse(expressionString);
         List<String> result = new ArrayList<String>();
 
-        getComputationsHelper(root, result);
+        if (root != null) {
+            getComputationsHelper(root, result);
+        }
 
         return result;
     }
@@ -214,15 +215,15 @@ public class ExpressionNodeParser {
                 System.out.println("can't find core data: " + node.getValue());
             }
             // The name is chosen in order: decoded summary label, then the custom label from the
-            // bundle, then the raw core data id. The null check above only prints a message, and
-            // execution continues to this line.
-            String name = decode(coreData.getSummaryLabel());
-            if (StringUtil.isBlank(name)) {
+            // bundle, then the raw core data id. When the core data is missing, the node's own
+            // value stands in as the id.
+            String name = coreData == null ? "" : decode(coreData.getSummaryLabel());
+            if (StringUtil.isBlank(name) && coreData != null) {
                 String key = "coredata.customlabel." + coreData.getCoreDataId();
                 name = CommonFunctions.getTermFromResourceBundle(TempoContext.getUserId(), "CustomLabels", key);
             }
             if (StringUtil.isBlank(name)) {
-                name = coreData.getCoreDataId();
+                name = coreData == null ? node.getValue() : coreData.getCoreDataId();
             }
             node.setName(CommonFunctions.getTermFromResourceBundle(TempoContext.getUserId(), "AdminDialogs", "expressionNode.CoreData") + ": "
                     + name);
