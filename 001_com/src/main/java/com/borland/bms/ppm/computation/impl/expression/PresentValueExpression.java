@@ -136,11 +136,11 @@ final class PresentValueExpression extends Expression {
                     }
                 }
 
-                // The factor is compounded period + 1 times, not period times. With a 1% monthly
-                // rate and period 2, the divisor is 1.01^3, about 1.0303.
+                // The factor is compounded period times. With a 1% monthly
+                // rate and period 2, the divisor is 1.01^2, about 1.0201.
                 if (period > 0) {
                     double factor = 1 + discountRate;
-                    double cummfactor = factor;
+                    double cummfactor = 1;
                     for (int p = 0; p < period; p++) {
                         cummfactor *= factor;
                     }
