@@ -28,16 +28,15 @@ final class SubtractExpression extends Expression
 		List<ComputationElement> leftElems = comp.getLeftIdList();
 		List<ComputationElement> rightElems = comp.getRightIdList();
 		
-		// This throws only when both sides have a size other than one; a single entry on either
-		// side lets evaluation continue.
-		if(leftElems.size() != 1 && rightElems.size() != 1) {
+		// This throws when the left side has a size other than one; the right side is checked
+		// below.
+		if(leftElems.size() != 1) {
 			String msg = "Invalid configuration for Computation, " + comp;
 			logger.error(msg);
 			throw new ComputationConfigurationException(msg);
 		}
 		
-		// An empty left list makes get(0) throw IndexOutOfBoundsException rather than the
-		// configuration exception.
+		// The left list holds exactly one entry here.
 		ComputationElement leftElem = leftElems.get(0);
 		// Without exactly one right-hand entry there is no value.
 		if(rightElems.size() != 1) {
