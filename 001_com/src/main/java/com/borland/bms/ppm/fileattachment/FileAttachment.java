@@ -213,7 +213,7 @@ public class FileAttachment implements java.lang.Comparable {
 		// A null file id skips the id check, and super.equals then falls back to identity, so the
 		// attachment is only equal to itself.
 		if (this.getFileId() != null) {
-			if (!this.getFileId().equals(m.getFileId())) return false;
+			return this.getFileId().equals(m.getFileId());
 		}
 
 		return super.equals(obj);
@@ -403,9 +403,9 @@ public class FileAttachment implements java.lang.Comparable {
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			// Uses the platform default charset, which must match the encoding declared in the
+			// Encodes as UTF-8, which must match the encoding declared in the
 			// XML.
-			byte[] xmlBytes = xmlString.getBytes();
+			byte[] xmlBytes = xmlString.getBytes("UTF-8");
 			ByteArrayInputStream bsis = new ByteArrayInputStream(xmlBytes, 0, xmlBytes.length);
 			SAXParser saxParser = factory.newSAXParser();
 			saxParser.parse(new InputSource(bsis), handler);
