@@ -296,9 +296,8 @@ public class FileVersion implements Comparable {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			// getBytes uses the platform default charset, which is a separate choice from the
-			// encoding named in the XML declaration.
-			ByteArrayInputStream bsis = new ByteArrayInputStream(xmlString.getBytes());
+			// The text is turned into UTF-8 bytes, the encoding named in the XML declaration.
+			ByteArrayInputStream bsis = new ByteArrayInputStream(xmlString.getBytes("UTF-8"));
 			SAXParser saxParser = factory.newSAXParser();
 			saxParser.parse( new InputSource(bsis), handler);
 		}
