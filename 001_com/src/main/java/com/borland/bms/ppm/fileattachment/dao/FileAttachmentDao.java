@@ -349,7 +349,7 @@ public class FileAttachmentDao
             // Use the helper method to create the file version.
             FileVersion fv = createFileVersion 
                 (fa, versionId, 
-                 isTemplate ? fa.getProjectId().substring(5) : null);
+                 isTemplate ? (StringUtil.isBlank(fa.getProjectId()) ? "" : fa.getProjectId().substring(5)) : null);
 
             // Set the file path to the new value. 
             fa.setFilePath(fv.getFilePath());
