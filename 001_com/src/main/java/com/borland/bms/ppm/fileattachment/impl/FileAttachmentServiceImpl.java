@@ -322,11 +322,11 @@ public class FileAttachmentServiceImpl implements FileAttachmentService {
         File fnew = new File(repository + savedFA.getFilePath());
         try {
             System.out.println("copy file "+templateFile.getPath()+" to "+fnew.getAbsolutePath());
-            // Copy failures are printed and not rethrown, so the saved record stays even when no
-            // file lands in the repository.
+            // Copy failures are rethrown, so the temporary upload is kept and the caller sees the
+            // failure.
             FileUtils.copyFile(templateFile, fnew);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         // The temporary upload is removed unless the caller asked to keep it as a copy source.
         if (!isFileCopy){
@@ -349,9 +349,9 @@ public class FileAttachmentServiceImpl implements FileAttachmentService {
                     .getProject(file.getProjectId());
 
             final FileAttachmentEvent faEvent = new FileAttachmentEvent(userId);
-            faEvent.setProjectId(proj.getId());
+            faEvent.setProjectId(file.getProjectId());
             faEvent.setTaskId(file.getComponentId());
-            faEvent.setProjectName(proj.getName());
+            faEvent.setProjectName(proj == null ? "" : proj.getName());
             faEvent.setFileName(file.getFileName());
             faEvent.setIsForm(file.getProjectId().startsWith("Q"));
             faEvent.setMessageLabel("Added: ");

@@ -160,7 +160,7 @@ public class TaskCopyHelper {
 	}
 
 	/**
-	 * The attachment is rebuilt from the repository path plus its stored folder and file name.
+	 * The copy's file is taken from the original attachment's file in the repository.
 	 */
 	private void copyDocuments(String projectId, String taskId, Task newTask) {
 		List<FileAttachment> fas = PPMDAOFactory.getFileAttachmentDao().findBy(new String[] { "projectId", "componentId" }, new String[] { projectId, taskId });
@@ -168,7 +168,7 @@ public class TaskCopyHelper {
 			FileAttachment faCopy = (FileAttachment) fa.clone(newTask.getProjectId(), newTask.getTaskId(), null);
 			// The file id is cleared so the copy is added as a new attachment.
 			faCopy.setFileId(null);
-			File fileCopy = new File(LegatoConfig.getInstance().getRepositoryPath() + faCopy.getFilePath() + '/' + faCopy.getFileName());
+			File fileCopy = new File(LegatoConfig.getInstance().getRepositoryPath() + fa.getFilePath());
 			ServiceFactory.getInstance().getFileAttachmentService().addFileAttachment(faCopy, fileCopy, true, false);
 		}
 	}
