@@ -915,6 +915,9 @@ public class Form {
         form.setQuestionDependencyList(getQuestionDependencyList());
         form.setInstructions(getInstructions());
         form.setGroupProperties(getGroupProperties());        
+        form.includeProjectId = includeProjectId;
+        form.projectEdit = projectEdit;
+        form.publish = publish;
         return form;
         
     }
