@@ -437,7 +437,7 @@ public class FormDaoApplicabilityFilter {
     private static boolean questionHasDependecies(String strQuestDepList) {
         // Entries must exceed two IDs plus separators; e.g. an ID pair alone, 25 characters, is
         // ignored.
-        return strQuestDepList.length() > 2 * QUESTION_ID_SIZE;
+        return strQuestDepList.length() > 2 * QUESTION_ID_SIZE + 1;
     }
 
     private static Map<String, DependentValues> getDependentQuestionMap(Form form) {
