@@ -130,7 +130,7 @@ public interface ProjectLogService {
     public static enum PROJECT_LOG_SQL_SORT_TYPE {
 
         LOG_ID("C_LogId"),
-        LOG_TIME("C_LogId"),
+        LOG_TIME("C_LogTime"),
         PROJECT_ID("C_ProjectId"),
         USER_ID("C_UserId"),
         /**
