@@ -8,6 +8,7 @@ import com.googlecode.concurrentlinkedhashmap.ConcurrentLinkedHashMap;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class NotificationServiceImpl implements NotificationService {
 
@@ -35,22 +36,27 @@ public class NotificationServiceImpl implements NotificationService {
   @Override
   public void addNotification(Notification notification) {
     System.out.println("addNotification " + notification.getUserId() + " " + notification.getSubject());
-    // The lookup and the put are not atomic, so two callers adding for a new user at once can each
-    // create a list and one list is lost; ArrayList is also not synchronized.
+    // putIfAbsent makes sure two callers adding for a new user at once share one list; the list
+    // type lets readers iterate while another caller adds.
     List<Notification> notifications = (List<Notification>) cache.get(notification.getUserId());
     
     if (notifications == null) {
-      notifications = new ArrayList<Notification>();
-      cache.put(notification.getUserId(), notifications);
+      List<Notification> created = new CopyOnWriteArrayList<Notification>();
+      notifications = cache.putIfAbsent(notification.getUserId(), created);
+      if (notifications == null) {
+        notifications = created;
+      }
     }
     
     // The newest notification is placed first, so the list stays ordered newest to oldest.
-    notifications.add(0,notification);
-    
-    // At most one entry is removed for each add, which drops the oldest; with a limit of 3, a
-    // fourth add leaves the three newest.
-    if (notifications.size() > LegatoConfig.getInstance().getNotificationServiceEntries()) {
-      notifications.remove(notifications.size() - 1);
+    synchronized (notifications) {
+      notifications.add(0,notification);
+      
+      // At most one entry is removed for each add, which drops the oldest; with a limit of 3, a
+      // fourth add leaves the three newest.
+      if (notifications.size() > LegatoConfig.getInstance().getNotificationServiceEntries()) {
+        notifications.remove(notifications.size() - 1);
+      }
     }
 
 
