@@ -186,7 +186,7 @@ public class InterDependency {
     }
 
     /**
-     * With a dependency ID on this instance, a matching ID is still not enough: it falls through
+     * With a dependency ID on this instance, a matching ID is enough; without one it falls through
      * to Object.equals, so only the same instance counts as equal.
      */
     @Override
@@ -207,6 +207,7 @@ public class InterDependency {
             // and the surrogate key's don't match
             if (!getDependencyId().equals(m.getDependencyId()))
                 return false; // no match
+            return true;
         }
         // if we get this far, just perform the default compare
         return super.equals(obj);
