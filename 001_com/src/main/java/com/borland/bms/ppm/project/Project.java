@@ -988,7 +988,9 @@ public class Project implements Cloneable, java.io.Serializable {
 		ProjectSaxHandler handler = new ProjectSaxHandler();
 		handler.setProject(project);
 		try {
-			SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(xml)), handler);
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			factory.newSAXParser().parse(new InputSource(new StringReader(xml)), handler);
 		} catch (Exception e) {
 			throw new IllegalArgumentException("Invalid project xml: " + xml, e);
 		}
