@@ -61,25 +61,24 @@ public class Question
    */
   public boolean isEmpty()
     {
-    // The getters return null for "", so comparing against "" only matches if emptyToNull leaves
-    // "" unchanged; the check relies on that library behaviour.
-    if (!"".equals(this.getQuestionId())) return false;
-    if (!"".equals(this.getResponseTypeId())) return false;
-    if (!"".equals(this.getResponseTypeName())) return false;
-    if (!"".equals(this.getResponseSummaryTypeId())) return false;
-    if (!"".equals(this.getSummaryTypeName())) return false;
-    if (!"".equals(this.getSummaryLabel())) return false;
-    if (!"".equals(this.getTag())) return false;
-    if (!"".equals(this.getNotUsed())) return false;
-    if (!"".equals(this.getAnsweredAbove())) return false;
-    if (!"".equals(this.getFormatting())) return false;
-    if (!"".equals(this.getRequired())) return false;
-    if (!"".equals(this.getReadOnly())) return false;
-    if (!"".equals(this.getAccess())) return false;
-    if (!"".equals(this.getQuestion())) return false;
-    if (!"".equals(this.getQuestionHtml())) return false;
-    if (!"".equals(this.getDisplayList())) return false;
-    if (!"".equals(this.getInstructions())) return false;
+    // The getters return null for "", so an unset field reads as null here.
+    if (this.getQuestionId() != null) return false;
+    if (this.getResponseTypeId() != null) return false;
+    if (this.getResponseTypeName() != null) return false;
+    if (this.getResponseSummaryTypeId() != null) return false;
+    if (this.getSummaryTypeName() != null) return false;
+    if (this.getSummaryLabel() != null) return false;
+    if (this.getTag() != null) return false;
+    if (this.getNotUsed() != null) return false;
+    if (this.getAnsweredAbove() != null) return false;
+    if (this.getFormatting() != null) return false;
+    if (this.getRequired() != null) return false;
+    if (this.getReadOnly() != null) return false;
+    if (this.getAccess() != null) return false;
+    if (this.getQuestion() != null) return false;
+    if (this.getQuestionHtml() != null) return false;
+    if (this.getDisplayList() != null) return false;
+    if (this.getInstructions() != null) return false;
 
     return true;
     }
