@@ -84,9 +84,8 @@ public class QuestionResponseSummary
     this.formattedSummary = formattedSummary;
     try
       {
-      // A null argument makes parseDouble throw NullPointerException, which this catch does not
-      // handle.
-      Double numericVal = Double.parseDouble(formattedSummary);
+      // A null argument gives a null numericSummary without calling parseDouble.
+      Double numericVal = (formattedSummary == null) ? null : Double.valueOf(formattedSummary);
       this.numericSummary = numericVal;
       }
     catch (NumberFormatException nfe)
