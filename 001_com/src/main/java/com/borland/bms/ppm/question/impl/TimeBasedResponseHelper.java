@@ -43,12 +43,12 @@ public class TimeBasedResponseHelper {
 			if (i >= startIndex) {
 				TimeBasedResponseCell tbrCell = new TimeBasedResponseCell();
 				
-				// Days are counted as year * 365 + day of year. The year is recovered with (n - 1)
-				// / 365 so that day 365 is not rolled into the next year. For example,
-				// 2024*365+365 gives 2024 and remainder 0, which is shown as day 365.
-				int realYear = (stepDay - 1) / 365;
-				int realDay = stepDay % 365;
-				realDay = realDay == 0 ? 365 : realDay;
+				// The year and day of year are read from the running date, so day 366 of a leap
+				// year stays in its own year.
+				Calendar dayCal = Calendar.getInstance();
+				dayCal.setTime(runningDate);
+				int realYear = dayCal.get(Calendar.YEAR);
+				int realDay = dayCal.get(Calendar.DAY_OF_YEAR);
 				
 				if (realDay < 10) {
 					// The day is padded to three digits, for example "2024DALY007".
@@ -99,8 +99,8 @@ public class TimeBasedResponseHelper {
 			if (i >= startIndex) {
 				TimeBasedResponseCell tbrCell = new TimeBasedResponseCell();
 				
-				// Weeks are counted as year * 52 + week of year. They are split back the same way
-				// as days, with remainder 0 shown as week 52.
+				// Weeks are counted as year * 52 + week of year. They are split back with (n - 1)
+				// / 52, with remainder 0 shown as week 52.
 				int realYear = (stepWeek - 1) / 52;
 				int realWeek = stepWeek % 52;
 				realWeek = realWeek == 0 ? 52 : realWeek;
@@ -333,7 +333,9 @@ public class TimeBasedResponseHelper {
 		durations[2] = stepYear * 4 + (cal.get(Calendar.MONTH) / 3) + 1;
 		
 		//week
-		durations[3] = stepYear * 52 + cal.get(Calendar.WEEK_OF_YEAR);
+		int weekOfYear = cal.get(Calendar.WEEK_OF_YEAR);
+		int weekYear = (weekOfYear == 1 && cal.get(Calendar.MONTH) == Calendar.DECEMBER) ? stepYear + 1 : stepYear;
+		durations[3] = weekYear * 52 + weekOfYear;
 		
 		//day
 		durations[4] = stepYear * 365 + cal.get(Calendar.DAY_OF_YEAR);
