@@ -88,14 +88,14 @@ public class AgileTaskServiceImpl implements AgileTaskService {
             // its sprint to that story.
             if (null == story && !noStoryAssigned) {
                 // previously a sprint item, then assigned to a story
-                oldParentTaskId = ServiceFactory.getInstance().getSprintService().findSprint(sprintId).getSprintTask().getSprintId();
+                oldParentTaskId = ServiceFactory.getInstance().getSprintService().findSprint(sprintId).getSprintTask().getTaskId();
                 ta = ServiceFactory.getInstance().getSprintService().removeTaskFromSprint(projectId, releaseId, sprintId, task.getTaskId());
                 // delete existing association
                 TeamFocusDAOFactory.getSprintDAO().flush();
                 associationChanged = true;
             } else if (null != story && noStoryAssigned || (null != story && !noStoryAssigned && !story.getStoryId().equals(storyId))) {
                 // previously a story item, then assigned to a sprint, or change to boundary item
-                oldParentTaskId = story.getStoryTask().getStoryId();
+                oldParentTaskId = story.getStoryTask().getTaskId();
                 ta = ServiceFactory.getInstance().getSprintService().removeTaskFromStory(releaseId, task.getTaskId());
                 // delete existing association
                 TeamFocusDAOFactory.getStoryDAO().flush();
