@@ -67,8 +67,8 @@ public class SprintBurndownChart {
 		// Get data points for the metric type
 		List<SprintMetric> datapoints = ServiceFactory.getInstance().getSprintService().getMetricData(sprint.getSprintId(), metricType);
 		
-		// An empty metric list yields an empty dataset; a null list passes this check.
-		if (datapoints != null && datapoints.size() == 0) {
+		// An empty or missing metric list yields an empty dataset.
+		if (datapoints == null || datapoints.size() == 0) {
 			return dataset; // empty dataset - no graph will be generate
 		}
 		
@@ -121,7 +121,7 @@ public class SprintBurndownChart {
 			int idx = 0;
 	
 			// skip any data points that lie before the sprint's start date.
-			for (i = 0; i < spmlen; i++, i++) {
+			for (i = 0; i < spmlen; i++) {
 				SprintMetric spMetric = datapoints.get(i);
 				Date metricDate = DateUtil.stripHrMinSec(spMetric.getTimestamp());
 				if (!compareDates(metricDate, startDate, "BEFORE")) { 
