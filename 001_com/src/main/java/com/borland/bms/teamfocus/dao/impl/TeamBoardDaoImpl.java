@@ -421,11 +421,12 @@ public class TeamBoardDaoImpl implements TeamBoardDao {
 					}
 					storyObstacleMap = new HashMap<String, List<String[]>>();
 					currentStory = storyId;
+					taskObstacleData = null;
+					currentTask = "";
 				}
 
-				// If only the story changes and a new story happens to start with the same task id
-				// as the last task, this branch is skipped and taskObstacleData keeps the previous
-				// story's list. Obstacles for that task then go on accumulating in the older list.
+				// When the story changes, the pending task list and task id are reset above, so
+				// this branch always starts a new list for the new story's first task.
 				if (!currentTask.equals(taskId)) {
 					if (null != taskObstacleData) {
 						storyObstacleMap.put(currentTask, taskObstacleData);
