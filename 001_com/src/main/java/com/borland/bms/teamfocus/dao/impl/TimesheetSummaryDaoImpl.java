@@ -79,11 +79,12 @@ public class TimesheetSummaryDaoImpl extends GenericDAOImpl<TimesheetSummary> im
         } else {
             tsList = findByCustomQuery("sumTimesheetManHours", fieldNames, values);
         }
-        // Starting at zero makes an empty result give 0, but a row with a null total makes add
-        // throw.
+        // Starting at zero makes an empty result give 0, and rows with a null total are skipped.
         BigDecimal spentManHours = BigDecimal.ZERO;
         for(TimesheetSummary ts : tsList) {
-            spentManHours = spentManHours.add(ts.getTotalSpentHours()); 
+            if(ts != null && ts.getTotalSpentHours() != null) {
+                spentManHours = spentManHours.add(ts.getTotalSpentHours()); 
+            }
         }
         return spentManHours;
     }
