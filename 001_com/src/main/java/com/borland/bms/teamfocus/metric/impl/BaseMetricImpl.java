@@ -103,13 +103,13 @@ public abstract class BaseMetricImpl implements GenericMetric {
     /**
      * Check whether this tasks dependencies have introduced cycles
      * @param task start from this task
-     * @param depTask the dependency being added
+     * @param depTask the task whose dependency on task is being added
      */
     protected boolean hasCycle(Task task, Task depTask) {
     	
-    	// Passes addEdge false, so depTask is not added to the graph and only its id is taken
-    	// here.
-    	return hasCycle(task, depTask.getTaskId(), false);
+    	// The edge runs from the dependent task to task, as getEstimateStartDate adds it, and is
+    	// added to the graph before checking.
+    	return hasCycle(depTask, task.getTaskId(), true);
     }
 
     /**
