@@ -208,9 +208,9 @@ public class PercentageCompletionMetricImpl extends BasePercentCompleteMetricImp
         if (userId == null) {
             // Just get the task metric values
             plannedHours = task.getTaskMetric().getPlannedManHours();
-            // Either value can be null here. Only planned is checked by the caller, so a non-null
-            // planned with a null spent would fail in the division.
-            spentHours = task.getTaskMetric().getSpentManHours();
+            // Either value can be null here. Only planned is checked by the caller, so a null
+            // spent counts as zero.
+            spentHours = task.getTaskMetric().getSpentManHours() != null ? task.getTaskMetric().getSpentManHours() : BigDecimal.ZERO;
         }
         else {
             // More difficult. Get sum down the tree
@@ -227,10 +227,9 @@ public class PercentageCompletionMetricImpl extends BasePercentCompleteMetricImp
             // Now add this task's own resources
             Set<ManHourResource> mhrSet = task.getManHourResources();
             for (ManHourResource mhr : mhrSet) {
-                if (userId != null && userId.equals(mhr.getUserId())) {
-                    // A resource that matches the user but stands for a whole team or cost center
-                    // contributes all of its individual entries, whichever users those entries
-                    // belong to.
+                if (mhr.isAllTeamMembers() || mhr.isAllCostCenterResources() || userId.equals(mhr.getUserId())) {
+                    // A resource that stands for a whole team or cost center contributes only the
+                    // individual entries that belong to that user.
                     if (!mhr.isAllTeamMembers() && !mhr.isAllCostCenterResources()) {
                         // Null hours count as zero so one incomplete resource does not break the
                         // sum.
@@ -240,8 +239,10 @@ public class PercentageCompletionMetricImpl extends BasePercentCompleteMetricImp
                     else {
                         Set<IndividualManHourResource> imhrSet = mhr.getIndividualManHourResourceSet();
                         for (IndividualManHourResource imhr : imhrSet) {
-                            plannedHours = plannedHours.add(imhr.getPlannedHours() != null ? imhr.getPlannedHours() : BigDecimal.ZERO);
-                            spentHours = spentHours.add(imhr.getSpentHours() != null ? imhr.getSpentHours() : BigDecimal.ZERO);
+                            if (userId.equals(imhr.getUserId())) {
+                                plannedHours = plannedHours.add(imhr.getPlannedHours() != null ? imhr.getPlannedHours() : BigDecimal.ZERO);
+                                spentHours = spentHours.add(imhr.getSpentHours() != null ? imhr.getSpentHours() : BigDecimal.ZERO);
+                            }
                         }
                     }
                 }
