@@ -52,7 +52,7 @@ public class ProjectDependencyGraph {
      * make sure the dependency graphs are up-to-date. If they are not uptodate,
      * force an refresh.
      */
-    void checkCache() {
+    synchronized void checkCache() {
 
         // The version is fetched on every lookup, and the graphs are rebuilt only when it differs
         // from the one recorded at the last rebuild; a null current version forces the first
@@ -129,7 +129,7 @@ public class ProjectDependencyGraph {
      * @param projIds Collection
      * @return Collection
      */
-    public Collection<String> orderByDependencyOrder(Collection<String> projIds) {
+    public synchronized Collection<String> orderByDependencyOrder(Collection<String> projIds) {
         checkCache();
         // Only the ids passed in are reordered, following the dependency order of every vertex in
         // the computation graph.
@@ -142,7 +142,7 @@ public class ProjectDependencyGraph {
      * @param projectId String
      * @return Collection All dependent projects
      */
-    public Collection<String> getAllDependents(String projectId) {
+    public synchronized Collection<String> getAllDependents(String projectId) {
         checkCache();
         return computationGraph.rdGraph.getAllDependents(projectId);
     }
@@ -153,7 +153,7 @@ public class ProjectDependencyGraph {
      * @param projectId String
      * @return List List of Graph.Info
      */
-    public List<Graph.Info<String>> getMasterDependentsInfo(String projectId) {
+    public synchronized List<Graph.Info<String>> getMasterDependentsInfo(String projectId) {
         checkCache();
         // The master graph's edges run from master to member, so the forward graph gives the
         // members below this project.
@@ -166,7 +166,7 @@ public class ProjectDependencyGraph {
      * @param projectId String
      * @return List List of Graph.Info
      */
-    public List<Graph.Info<String>> getUpwardMasterDependentsInfo(String projectId) {
+    public synchronized List<Graph.Info<String>> getUpwardMasterDependentsInfo(String projectId) {
         checkCache();
         // The reverse graph walks upward, from a member to its masters.
         return masterProjectGraph.rdGraph.getAllDependentsInfo(projectId);
@@ -188,7 +188,7 @@ public class ProjectDependencyGraph {
      * @param projectId String
      * @return Collection A collection of direct included workspaces
      */
-    public Collection<String> getIncludedProjects(String projectId) {
+    public synchronized Collection<String> getIncludedProjects(String projectId) {
         checkCache();
         // These are the direct neighbours in the computation graph only, not in the whole graph;
         // a project with no vertex there (no dependencies) includes none.
@@ -202,7 +202,7 @@ public class ProjectDependencyGraph {
      * @param projectId String
      * @return Collection A collection of all included workspaces
      */
-    public Collection<String> getAllIncludedProjects(String projectId) {
+    public synchronized Collection<String> getAllIncludedProjects(String projectId) {
         checkCache();
         final Collection<String> projects = new Vector<String>();
         getIncludedProjectsRecursively(projectId, projects);
