@@ -123,7 +123,7 @@ public class ProfileCurrencyProjectMetricImpl extends BaseProjectMetricImpl {
 			// Active ids still left in the set after this are questions that are visible but have
 			// no answer so far.
 			for (String questionId : activeQuestionIds) {
-				if (!visibleQuestionIds.contains(questionId)) {
+				if (parentFormId.equals(parentFormIds.get(questionId)) && !visibleQuestionIds.contains(questionId)) {
 					removedIds.add(questionId);
 				}
 			}
