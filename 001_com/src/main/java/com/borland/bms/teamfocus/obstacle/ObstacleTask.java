@@ -241,10 +241,14 @@ public class ObstacleTask{
     }
 
     /**
-     * The copy gets a fresh empty key; none of this object's ids are carried over.
+     * The copy gets a fresh key carrying this object's ids.
      */
     public Object clone() {
         ObstacleTask m = new ObstacleTask();
+        if (this.getPrimaryKey() != null) {
+            m.setPrimaryKey(new ObstacleTask.PrimaryKey(this.getPrimaryKey().getObstacleId(),
+                    this.getPrimaryKey().getProjectId(), this.getPrimaryKey().getTaskId()));
+        }
         return m;
     }
 
