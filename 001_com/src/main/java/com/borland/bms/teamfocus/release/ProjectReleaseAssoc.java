@@ -19,8 +19,8 @@ public class ProjectReleaseAssoc implements Serializable {
     }
 
 	/**
-	 * Plain concatenation with no separator, so ("ab","c") and ("a","bc") give the same key and
-	 * compare equal; nulls become the text "null".
+	 * Plain concatenation with no separator, so ("ab","c") and ("a","bc") give the same key;
+	 * nulls become the text "null".
 	 */
 	public String getKey()
 	{
@@ -44,7 +44,7 @@ public class ProjectReleaseAssoc implements Serializable {
 	}
 
 	/**
-	 * Equality and hashCode both rest on getKey, which keeps them consistent with each other.
+	 * Equality and hashCode both rest on the pair of ids, which keeps them consistent with each other.
 	 */
 	public boolean equals(Object obj)
 	{
@@ -52,11 +52,16 @@ public class ProjectReleaseAssoc implements Serializable {
 		if (!(obj instanceof ProjectReleaseAssoc)) return false;
 		if (this == obj) return true;
 		ProjectReleaseAssoc bpa = (ProjectReleaseAssoc) obj;
-		return this.getKey().equals(bpa.getKey());
+		return eq(this.projectId, bpa.projectId) && eq(this.releaseId, bpa.releaseId);
 	}
 
 	public int hashCode() {
-		return getKey().hashCode();
+		int h = (projectId == null) ? 0 : projectId.hashCode();
+		return 31 * h + ((releaseId == null) ? 0 : releaseId.hashCode());
+	}
+
+	private static boolean eq(String a, String b) {
+		return (a == null) ? b == null : a.equals(b);
 	}
 
 
