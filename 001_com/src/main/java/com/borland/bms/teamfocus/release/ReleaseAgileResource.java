@@ -92,7 +92,7 @@ public class ReleaseAgileResource {
         if (this.releaseAgileResourceId != null) {
             result = (37 * result) + getReleaseAgileResourceId().hashCode();
         }
-        return super.hashCode();
+        return result;
     }
 
 }
