@@ -188,9 +188,9 @@ public class ReleaseServiceImpl implements ReleaseService {
         Date releaseStart = release.getStartDate();
         Date releaseEnd = release.getPlannedCompletionDate();
 
-        // Without a sprint length, start date or planned completion date no sprints are generated,
+        // Without a positive sprint length, start date or planned completion date no sprints are generated,
         // and no resources are allocated.
-        if (sprintLength == null || releaseStart == null || releaseEnd == null) return;
+        if (sprintLength == null || sprintLength <= 0 || releaseStart == null || releaseEnd == null) return;
 
         List<Sprint> sprints = new ArrayList<Sprint>();
         Date sprintStart = releaseStart;
@@ -205,8 +205,8 @@ public class ReleaseServiceImpl implements ReleaseService {
             Date sprintEnd = DateUtil.addDaysToDate(sprintStart, duration);
             // A trailing partial sprint is never created: if the last sprint would run past the
             // planned completion date the loop stops, so the sprints can end before the release
-            // does. A sprintLength of zero or less gives an end on or before the start, so that
-            // case is not guarded.
+            // does. A sprintLength of zero or less returns early above, so each sprint ends on or
+            // after its start.
             if (sprintEnd.after(releaseEnd)) break;
             Sprint newSprint = new Sprint(sprintPrefix + (i + 1));
             newSprint.setStartDate(sprintStart);
