@@ -57,9 +57,9 @@ public class TaskReport extends ResourceReport {
     }
 
     public TaskHoursDetail getTaskHoursDetail(int taskId, String skillClassId) {
-        // The key is the task id text joined directly to the skill class id, e.g. 12 and "3" give
-        // "123". Task 1 with skill class "23" gives the same key, so those pairs collide.
-        return taskDetailMap.get(taskId + skillClassId);
+        // The key is the task id text, a ':' separator, then the skill class id, e.g. 12 and "3"
+        // give "12:3". Since the task id holds no ':', distinct pairs give distinct keys.
+        return taskDetailMap.get(taskId + ":" + skillClassId);
     }
 
     /**
@@ -68,7 +68,7 @@ public class TaskReport extends ResourceReport {
      */
     public void addTaskHoursDetail(TaskHoursDetail taskDetail) {
         taskDetails.add(taskDetail);
-        taskDetailMap.put(taskDetail.getTaskDetail().getTaskId() + taskDetail.getTaskDetail().getSkillClassId(), taskDetail);
+        taskDetailMap.put(taskDetail.getTaskDetail().getTaskId() + ":" + taskDetail.getTaskDetail().getSkillClassId(), taskDetail);
     }
 
     public Collection<TaskHoursDetail> getTaskHoursDetails() {
