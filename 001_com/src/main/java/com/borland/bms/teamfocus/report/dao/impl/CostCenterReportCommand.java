@@ -59,7 +59,7 @@ class CostCenterReportCommand extends BaseReportCommand {
                 + "              T_TimeDim AS t ON t.C_TimeId = h.C_TimeId INNER JOIN "
                 + "               T_ProjectDim p ON p.C_ProjId = h.C_ProjId" + "          WHERE  " + "   t.C_Date >= ? AND t.C_Date <= ?  "
                 + "              AND p.C_ProjectId in (" + getProjectCriteria() + ") " + getManHourFilterWhereClause() + getSingleProjectWhereClause() + "         GROUP BY h.C_CostCenterId, "
-                + getIntervalQuery().getIntervalGroupBy() + "         UNION "
+                + getIntervalQuery().getIntervalGroupBy() + "         UNION ALL "
                 + "          SELECT h.C_CostCenterId costCenterId, " + getIntervalQuery().getIntervalSelect()
                 + "             SUM(h.C_PlannedCost) plannedCost, "
                 + "              SUM(h.C_SpentCost) spentCost, "
@@ -520,7 +520,7 @@ class CostCenterReportCommand extends BaseReportCommand {
                 + "              T_TimeDim AS t ON t.C_TimeId = h.C_TimeId INNER JOIN "
                 + "               T_ProjectDim p ON p.C_ProjId = h.C_ProjId" + "          WHERE  " + "   t.C_Date >= ? AND t.C_Date <= ?  "
                 + "              AND p.C_ProjectId in (" + getProjectCriteria() + ") " + getManHourFilterWhereClause() + getSingleProjectWhereClause() + " "
-                + "         GROUP BY " + getIntervalQuery().getIntervalGroupBy() + "         UNION "
+                + "         GROUP BY " + getIntervalQuery().getIntervalGroupBy() + "         UNION ALL "
                 + "          SELECT " + getIntervalQuery().getIntervalSelect()
                 + "             SUM(h.C_PlannedCost) plannedCost, "
                 + "              SUM(h.C_SpentCost) spentCost, "
