@@ -287,20 +287,21 @@ public class HoursResourceFactDaoImpl extends GenericDAOImpl<HoursResourceFact> 
     }
 
     /**
-     * Rows are matched on project id and task id only; the resource id of the key is not bound.
-     * Every cost fact of that task is therefore removed.
+     * Rows are matched on project id, task id and resource id, so only the cost facts of the
+     * given task resources are removed.
      */
     private void deleteCostResourceFactByTaskResources(Collection<TaskResource.PrimaryKey> taskResources) {
         PreparedStatement ps = null;
-        // C_TaskId values are looked up through T_TaskDim, so this must run before the task
-        // dimension rows are removed.
+        // C_ResId values are looked up through T_ResourceDim, so this must run before the
+        // resource dimension rows are removed.
         String sql = "DELETE FROM T_CostResourceFact "
-                + "WHERE C_TaskId in (SELECT C_TaskId from T_TaskDim WHERE C_ProjectId = ? and C_ComponentId = ?)";
+                + "WHERE C_ResId in (SELECT C_ResId from T_ResourceDim WHERE C_ProjectId = ? and C_ComponentId = ? and C_ResourceId = ?)";
         try {
             ps = getSessionConnection().prepareStatement(sql);
             for (TaskResource.PrimaryKey key : taskResources) {
                 ps.setString(1, key.getProjectId());
                 ps.setString(2, key.getTaskId());
+                ps.setString(3, key.getResourceId());
                 ps.executeUpdate();
             }
         } catch (Exception ex) {
