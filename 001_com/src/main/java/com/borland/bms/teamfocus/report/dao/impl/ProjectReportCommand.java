@@ -66,7 +66,7 @@ class ProjectReportCommand extends BaseReportCommand {
             "               T_ProjectDim p ON p.C_ProjId = h.C_ProjId "+
             "          WHERE    t.C_Date >= ? AND t.C_Date <= ? "+
             "              AND p.C_ProjectId in (" + this.getProjectCriteria() + ") " + this.getManHourFilterWhereClause() + this.getSingleProjectWhereClause() + "          GROUP BY h.C_ProjId, " + getIntervalQuery().getIntervalGroupBy() +  
-            "          UNION "+
+            "          UNION ALL "+
             "          SELECT h.C_ProjId projId, " +
             getIntervalQuery().getIntervalSelect() +
             "              SUM(h.C_PlannedCost) plannedCost, "+
@@ -506,7 +506,7 @@ class ProjectReportCommand extends BaseReportCommand {
 		           "          WHERE    t.C_Date >= ? AND t.C_Date <= ? "+
 		           "              AND p.C_ProjectId in (" + this.getProjectCriteria() + ") " + this.getManHourFilterWhereClause() + this.getSingleProjectWhereClause() +
 		           "          GROUP BY " + getIntervalQuery().getIntervalGroupBy() +  
-		           "          UNION "+
+		           "          UNION ALL "+
 		           "          SELECT " +
 		           getIntervalQuery().getIntervalSelect() +
 		           "              SUM(h.C_PlannedCost) plannedCost, "+
