@@ -11,7 +11,9 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Set;
 
 class SkillClassReportCommand extends BaseReportCommand {
@@ -121,6 +123,7 @@ class SkillClassReportCommand extends BaseReportCommand {
         String AvailHoursReportSql = " SELECT     " + getIntervalQuery().getIntervalSelect() + " userSkillDim.C_SkillClassId skillClassId," + " SUM(u.C_DailyCapacityHours) dailyHours, userSkillDim.C_Percentage skillPercentage " + " FROM         T_UserCapacityFact u " + ("MSSQL".equals(getDbVendor()) ? " WITH (NOLOCK)" : "") + "   INNER JOIN T_TimeDim t ON t.C_TimeId = u.C_TimeId "
                 + "   INNER JOIN T_UserSkillDim userSkillDim ON userSkillDim.C_UId = u.C_UId " + " WHERE     (t.C_Date >= ?) AND (t.C_Date <= ?) " + getHideZerosWhereClause() + getAvailSingleProjectWhereClause() + getAvailManHourFilterWhereClause() + getAvailProjectCriteriaWhereClause()
                 + " GROUP BY userSkillDim.C_SkillClassId, userSkillDim.C_Percentage, " + getIntervalQuery().getIntervalGroupBy();
+        Set<ResourceReport.HoursDetail> seenHoursDetails = Collections.newSetFromMap(new IdentityHashMap<ResourceReport.HoursDetail, Boolean>());
 
         PreparedStatement ps = null;
         ResultSet rs = null;
@@ -151,16 +154,19 @@ class SkillClassReportCommand extends BaseReportCommand {
                     hd = new ResourceReport.HoursDetail();
                 }
                 Double dailyCapacity = rs.getDouble("dailyHours") * ((double) skillPercentage / 100);
+                boolean isRepeatRow = !seenHoursDetails.add(hd);
 
                 double availableCapacity = 0;
                 if (dailyCapacity != null) {
-                    if (isAvailCalcByPlanned) {
+                    if (isRepeatRow) {
+                        availableCapacity = dailyCapacity;
+                    } else if (isAvailCalcByPlanned) {
                         availableCapacity = dailyCapacity - hd.getPlannedHours();
                     } else {
                         availableCapacity = dailyCapacity - hd.getRemainingHours();
                     }
                 }
-                hd.setAvailableHours(availableCapacity);
+                hd.setAvailableHours((isRepeatRow ? hd.getAvailableHours() : 0) + availableCapacity);
 
                 if (uhd != null) {
                     uhd.addHoursDetail(key, hd);
@@ -312,6 +318,9 @@ class SkillClassReportCommand extends BaseReportCommand {
 
         // init skill class hours detail objects
         for (ResourceReport.SkillClassDetail d : getSkillClassDetails()) {
+            if (getFilterQuery().getSkillClassList().size() > 0 && !getFilterQuery().getSkillClassList().contains(d.getFullId())) {
+                continue;
+            }
             SkillClassReport.SkillClassHoursDetail hd = new SkillClassReport.SkillClassHoursDetail();
             hd.setSkillClassDetail(d);
             report.addSkillClassHoursDetail(hd);
