@@ -77,7 +77,7 @@ class TaskTypeReportCommand extends BaseReportCommand {
 		    "          WHERE    t.C_Date >= ? AND t.C_Date <= ? " +
 		    "              AND p.C_ProjectId in (" + getProjectCriteria() + ") " + getManHourFilterWhereClause() + getSingleProjectWhereClause() +
 		    "         GROUP BY h.C_TaskTypeId, " + getIntervalQuery().getIntervalGroupBy() +
-		    "         UNION " +
+		    "         UNION ALL " +
 		    "          SELECT h.C_TaskTypeId taskTypeId, " + getIntervalQuery().getIntervalSelect() +
 		    "             SUM(h.C_PlannedCost) plannedCost,  " +
 		    "             SUM(h.C_SpentCost) spentCost,  " +
@@ -486,7 +486,7 @@ class TaskTypeReportCommand extends BaseReportCommand {
 			    "          WHERE    t.C_Date >= ? AND t.C_Date <= ? " +
 			    "              AND p.C_ProjectId in (" + getProjectCriteria() + ") " + getManHourFilterWhereClause() + getSingleProjectWhereClause() +
 			    "         GROUP BY " + getIntervalQuery().getIntervalGroupBy() +
-			    "         UNION " +
+			    "         UNION ALL " +
 			    "          SELECT " + getIntervalQuery().getIntervalSelect() +
 			    "             SUM(h.C_PlannedCost) plannedCost,  " +
 			    "             SUM(h.C_SpentCost) spentCost,  " +
