@@ -106,19 +106,18 @@ public final class ResourceReportPipelineProcessor extends AbstractPipelineProce
 		logger.info("ResourceReportPipelineProcessor: process deleted task resources queue " + deletedTaskResourcesQueue.size());
 		etl = new ResourceReportETL();
 		etl.deleteTaskResources(deletedTaskResourcesQueue);
+		deletedTaskResourcesQueue.clear();
 	    }
 
 	    if (changedProjectsQueue.size() > 0) {
 		logger.info("ResourceReportPipelineProcessor: process changed projects queue " + changedProjectsQueue.size());
 		etl = new ResourceReportETL();
 		etl.processProjects(changedProjectsQueue);
+		changedProjectsQueue.clear();
 	    }
 	    
 	} catch (Exception ex) {
 	    logger.error("process changed tasks events", ex);
-	} finally {
-	    deletedTaskResourcesQueue.clear();
-	    changedProjectsQueue.clear();
 	}
 
 	try {
