@@ -21,8 +21,8 @@ public class  CostResourceFact {
 	private Date lastModifiedOn;	
 		
 	/**
-	 * Equality uses only the id, and two objects with null ids are equal. hashCode is not
-	 * overridden, so equal objects can still land in different hash buckets.
+	 * Equality uses only the id, and two objects with null ids are equal. hashCode also
+	 * uses only the id, so equal objects land in the same hash bucket.
 	 */
 	public boolean equals(Object obj) {
 		if ( obj == null ) {
@@ -52,6 +52,10 @@ public class  CostResourceFact {
 		return true;
 	}
 	
+	public int hashCode() {
+		return ( this.getId() == null ) ? 0 : this.getId().hashCode();
+	}
+
 	public Integer getId() {
 		return id;
 	}
