@@ -30,7 +30,7 @@ public class  HoursResourceFact {
 		
 	/**
 	 * Equality is by id alone, and two facts with null ids are equal even if all their other
-	 * fields differ. hashCode is not overridden to match.
+	 * fields differ. hashCode is derived from the id alone to match.
 	 */
 	public boolean equals(Object obj) {
 		if ( obj == null ) {
@@ -60,6 +60,10 @@ public class  HoursResourceFact {
 		return true;
 	}
 	
+	public int hashCode() {
+		return ( this.getId() == null ) ? 0 : this.getId().hashCode();
+	}
+
 	public Integer getId() {
 		return id;
 	}
