@@ -48,6 +48,10 @@ public class ResourceDim {
 
 	return true;
     }
+
+    public int hashCode() {
+	return ( this.getResourceId() == null ) ? 0 : this.getResourceId().hashCode();
+    }
     public Integer getResId() {
 	return resId;
     }
