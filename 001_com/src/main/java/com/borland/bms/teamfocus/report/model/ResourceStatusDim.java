@@ -38,6 +38,12 @@ public class ResourceStatusDim {
 
 	return true;
     }
+    /**
+     * Hash by statusId only, consistent with equals.
+     */
+    public int hashCode() {
+	return ( this.getStatusId() == null ) ? 0 : this.getStatusId().hashCode();
+    }
     public Integer getResourceStatusId() {
         return resourceStatusId;
     }
