@@ -16,7 +16,7 @@ import java.util.Date;
 	private Date lastModifiedOn;
 	
 	/**
-	 * Equal by id alone, with null ids counted as equal. hashCode is not overridden to match.
+	 * Equal by id alone, with null ids counted as equal. hashCode is overridden to match.
 	 */
 	public boolean equals(Object obj) {
 		if ( obj == null ) {
@@ -46,6 +46,10 @@ import java.util.Date;
 		return true;
 	}
 	
+	public int hashCode() {
+		return getId() == null ? 0 : getId().hashCode();
+	}
+
 	public Integer getId() {
 		return id;
 	}
