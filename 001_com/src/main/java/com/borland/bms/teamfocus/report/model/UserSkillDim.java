@@ -14,8 +14,8 @@ public class UserSkillDim {
     private Integer percentage;
     
     /**
-     * A composite key made of uuId and skillClassId. It does not override equals or hashCode, so
-     * two keys holding the same values are not equal.
+     * A composite key made of uuId and skillClassId. Two keys holding the same values are equal
+     * and share the same hash code.
      */
     public static class PrimaryKey implements Serializable {
 	private Integer uuId;
@@ -31,6 +31,23 @@ public class UserSkillDim {
 	}
 	public void setSkillClassId(Integer skillClassId) {
 	    this.skillClassId = skillClassId;
+	}
+	@Override
+	public boolean equals(Object obj) {
+	    if (this == obj) {
+		return true;
+	    }
+	    if (!(obj instanceof PrimaryKey)) {
+		return false;
+	    }
+	    PrimaryKey other = (PrimaryKey) obj;
+	    return (uuId == null ? other.uuId == null : uuId.equals(other.uuId))
+		    && (skillClassId == null ? other.skillClassId == null : skillClassId.equals(other.skillClassId));
+	}
+	@Override
+	public int hashCode() {
+	    int result = (uuId == null) ? 0 : uuId.hashCode();
+	    return 31 * result + ((skillClassId == null) ? 0 : skillClassId.hashCode());
 	}
     }
     
