@@ -132,7 +132,8 @@ public class Condition {
 
     /**
      * Tabs and line breaks are ignored, but spaces are not, so " (a)" does not count as bracketed.
-     * Only the first and last characters are checked, so "(a) or (b)" also counts as bracketed.
+     * The bracket opened by the first character must close at the last, so "(a) or (b)" does not
+     * count as bracketed.
      */
     private boolean isSurroundedByBracket(String condition) {
 
@@ -140,13 +141,30 @@ public class Condition {
             condition = condition.replaceAll("\n", "");
             condition = condition.replaceAll("\t", "");
             condition = condition.replaceAll("\r", "");
-            if (condition.length() > 0 && condition.charAt(0) == '(' && condition.charAt(condition.length() - 1) == ')') {
+            if (condition.length() > 0 && condition.charAt(0) == '(' && condition.charAt(condition.length() - 1) == ')'
+                    && closesAtEnd(condition)) {
                 return true;
             }
 
             return false;
         }
         return false;
+    }
+
+    private boolean closesAtEnd(String condition) {
+        int depth = 0;
+        boolean quoted = false;
+        for (int i = 0; i < condition.length(); i++) {
+            char c = condition.charAt(i);
+            if (c == '\'') {
+                quoted = !quoted;
+            } else if (!quoted && c == '(') {
+                depth++;
+            } else if (!quoted && c == ')' && --depth == 0 && i < condition.length() - 1) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -439,13 +457,13 @@ public class Condition {
      * @param QueryBuilder.ConditionStatementList conditions
      */
     static void append(final String conditionType, final StringBuilder whereClause, final List<Object> params, final QueryBuilder.ConditionStatementList conditions) {
-        // The separator is written whenever the buffer is not empty, even before an empty
-        // condition that adds nothing. That can leave a trailing or doubled separator.
+        // The separator is written only before a condition that is not empty, so an empty
+        // condition adds nothing.
         for (final Condition condition : conditions.getList()) {
-            if (whereClause.length() > 0) {
-                whereClause.append(conditionType);
-            }
             if (!condition.isEmpty()) {
+                if (whereClause.length() > 0) {
+                    whereClause.append(conditionType);
+                }
                 whereClause.append(condition.getStringCondition());
                 params.addAll(condition.getParameters());
             }
