@@ -155,6 +155,7 @@ public abstract class QueryBuilder<In, Out> {
 
         appendParams(params, this.getAndConditions().getList());
         appendParams(params, this.getOrConditions().getList());
+        appendParams(params, this.getHaving().getList());
 
         return params;
     }
