@@ -176,15 +176,23 @@ public class Sprint {
 
             Sprint sprint = (Sprint) obj;
             // Saved sprints compare by id and unsaved ones by name; getName() is null for an empty
-            // name, so that branch throws on it. hashCode is not overridden.
+            // name, so such a sprint equals only itself. hashCode follows the same id-else-name rule.
             if (this.getSprintId() != null) {
                 return this.getSprintId().equals(sprint.getSprintId());
             } else {
-                return this.getName().equals(sprint.getName());
+                return this.getName() != null && this.getName().equals(sprint.getName());
             }
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        if (getSprintId() != null) {
+            return getSprintId().hashCode();
+        }
+        return getName() == null ? 0 : getName().hashCode();
     }
 
     @Override
