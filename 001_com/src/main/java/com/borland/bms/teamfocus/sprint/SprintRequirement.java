@@ -5,9 +5,9 @@ import java.io.Serializable;
 public class SprintRequirement {
 
     /**
-     * Never set by the constructor, so every id accessor throws until setPrimaryKey is called.
+     * Starts as an empty key, so the id accessors work before setPrimaryKey is called.
      */
-    private PrimaryKey primaryKey;
+    private PrimaryKey primaryKey = new PrimaryKey();
     private Float rank;
 
     public String getSprintId() {
