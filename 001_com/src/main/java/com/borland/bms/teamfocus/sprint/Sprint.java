@@ -40,8 +40,8 @@ public class Sprint {
     private String xlinkId;
 
     /**
-     * Ranks are kept in a hash set although SprintStoryRank defines equals without hashCode, so
-     * setStoryRank does its own lookup by story instead of relying on the set.
+     * Ranks are kept in a hash set, and setStoryRank looks up by story only, since
+     * SprintStoryRank equality also compares the rank.
      */
     private Set<SprintStoryRank> rankedStories = new HashSet<SprintStoryRank>();
 

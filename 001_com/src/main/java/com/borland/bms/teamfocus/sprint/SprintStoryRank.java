@@ -58,6 +58,12 @@ public class SprintStoryRank implements Comparable<SprintStoryRank> {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        // The rank is left out, since Sprint.setStoryRank changes it in place within the set.
+        return story == null ? 0 : story.hashCode();
+    }
+
     public int compareTo(SprintStoryRank o) {
         // Unboxes both ranks, so a null rank throws NullPointerException.
         return this.rank < o.rank ? -1 : this.rank > o.rank ? 1 : 0;
