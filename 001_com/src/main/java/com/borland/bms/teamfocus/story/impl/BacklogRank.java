@@ -32,9 +32,15 @@ public class BacklogRank {
     }
 
     /**
-     * No hashCode override, so equal instances may still hash differently in hash-based
-     * collections.
+     * hashCode is derived from the backlog, which equals also compares, so equal instances hash
+     * alike in hash-based collections. The rank is left out, since it is changed in place while
+     * the entry is in a set.
      */
+    @Override
+    public int hashCode() {
+        return (backlog == null) ? 0 : backlog.hashCode();
+    }
+
     @Override
     public boolean equals(Object obj) {
         if (obj == null) {
