@@ -56,4 +56,10 @@ public class SprintRank {
         return ((this.rank == null) && (sr.getRank() == null)) || ((this.rank != null) && (rank.equals(sr.getRank())));
     }
 
+    @Override
+    public int hashCode() {
+        // The rank is left out, since it is changed in place while the entry is in a set.
+        return (sprint == null) ? 0 : sprint.hashCode();
+    }
+
 }
