@@ -392,7 +392,7 @@ public class StoryImpl implements Story {
         }
 
         // If it has no id then step in other conditions.
-        return getName().equals(req.getName());
+        return getName() == null ? req.getName() == null : getName().equals(req.getName());
     }
 
     /**
