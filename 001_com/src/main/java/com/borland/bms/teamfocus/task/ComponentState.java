@@ -192,8 +192,8 @@ public class ComponentState {
 
     @Override
 	public Object clone() {
-        // Copies only the expanded flag; the new key's ids are all null.
-        final ComponentState m = new ComponentState();
+        // Copies the user, project and task ids and the expanded flag.
+        final ComponentState m = new ComponentState(this.getUserId(), this.getProjectId(), this.getTaskId());
         m.setExpanded(this.getExpanded());
         return m;
     }
@@ -216,11 +216,16 @@ public class ComponentState {
     {
         if(o==null) return false;
         // Casts without a type check, so comparing with another class throws ClassCastException.
-        // The expanded flag is not compared, and hashCode is not overridden to match.
+        // The expanded flag is not compared; hashCode likewise uses only the key.
         final ComponentState m = (ComponentState) o;
         if( StringUtil.equals( this.getUserId(), m.getUserId()) == false ) return false;
         if( StringUtil.equals( this.getProjectId(), m.getProjectId()) == false ) return false;
         if( StringUtil.equals( this.getTaskId(), m.getTaskId()) == false ) return false;
         return true;
+    }
+
+    @Override
+	public int hashCode() {
+        return this.primaryKey.hashCode();
     }
 }
