@@ -150,9 +150,8 @@ public class ProjectNode extends BaseNode {
 	public TaskNode find(String taskId) {
 		List<TaskNode> result = new ArrayList<TaskNode>();
 		find(this, taskId, result);
-		// Throws IndexOutOfBoundsException when no task with this id exists anywhere below this
-		// node.
-		return result.get(0);
+		// Returns null when no task with this id exists anywhere below this node.
+		return result.isEmpty() ? null : result.get(0);
 	}
 
 	private void find(BaseNode parent, String taskId, List<TaskNode> result) {
