@@ -16,11 +16,11 @@ public class ResourceStatus {
      * @return - false if any field is not empty
      */
     public boolean isEmpty() {
-        // The getters turn empty strings into null, so these comparisons come out false only for a
+        // The getters turn empty strings into null, so these checks return false only for a
         // non-empty value, and a fully empty status reports true.
-        if (!"".equals(getStatusId()))
+        if (getStatusId() != null)
             return false;
-        if (!"".equals(getStatusName()))
+        if (getStatusName() != null)
             return false;
         return true;
     }
