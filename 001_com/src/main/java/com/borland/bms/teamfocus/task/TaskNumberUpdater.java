@@ -182,10 +182,12 @@ public class TaskNumberUpdater
         int increment = getTaskNumberIncrement();
 
         // Shifts every following sibling up by the increment and persists each one, to make room
-        // after position. Each number must already parse as an integer.
+        // after position. Siblings with no number yet are skipped; others must parse as an integer.
         for (int i = position + 1; i < thnodes.size(); i++)
         {
             TaskImpl ti = (TaskImpl) (thnodes.get(i)).getTask();
+            if (ti.getTaskNumber() == null || "".equals(ti.getTaskNumber()))
+                continue;
             int tNumber = Integer.parseInt(ti.getTaskNumber()) + increment;
             String taskNumber = Integer.toString(tNumber);
             ti.setTaskNumber(taskNumber);
