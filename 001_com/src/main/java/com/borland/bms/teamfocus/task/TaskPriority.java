@@ -38,12 +38,12 @@ public class TaskPriority
 
     public boolean isEmpty()
     {
-        // The getters turn "" into null, so these comparisons with "" look at null values, not at
-        // the stored empty strings.
-        if (!"".equals(getPriorityId()))
+        // The getters turn "" into null, so an empty field shows up here as null rather than as
+        // the stored empty string.
+        if (getPriorityId() != null)
             return false;
 
-        if (!"".equals(getPriorityName()))
+        if (getPriorityName() != null)
             return false;
 
         return true;
