@@ -345,7 +345,7 @@ public abstract class TaskResource implements Comparable<TaskResource> {
          * @param projectId the projectId to set
          */
         public final void setProjectId(String projectId) {
-            if ("".equals(this.projectId)) {
+            if ("".equals(projectId)) {
                 throw new IllegalArgumentException("Empty String is not a valid ID.");
             }
             this.projectId = projectId;
@@ -362,7 +362,7 @@ public abstract class TaskResource implements Comparable<TaskResource> {
          * @param taskId the taskId to set
          */
         public final void setTaskId(String taskId) {
-            if ("".equals(projectId)) {
+            if ("".equals(taskId)) {
                 throw new IllegalArgumentException("Empty String is not a valid ID.");
             }
             this.taskId = taskId;
@@ -379,7 +379,7 @@ public abstract class TaskResource implements Comparable<TaskResource> {
          * @param resourceId the resourceId to set
          */
         public final void setResourceId(String resourceId) {
-            if ("".equals(projectId)) {
+            if ("".equals(resourceId)) {
                 throw new IllegalArgumentException("Empty String is not a valid ID.");
             }
             this.resourceId = resourceId;
