@@ -95,7 +95,7 @@ public class TaskUIHelper
             // The leading character is replaced with "9" so mirrored ids do not clash with local
             // ids; parent ids get the same rewrite to keep the hierarchy intact.
             pc.setComponentId("9" + pc.getComponentId().substring(1));
-            if (pc.getParentId().length() > 0) {
+            if (pc.getParentId() != null && pc.getParentId().length() > 0) {
                pc.setParentId("9" + pc.getParentId().substring(1));
             }
 
