@@ -138,8 +138,8 @@ public class AsyncNotificationsTaskChangedEventListener implements BMSEventListe
       //Task Status
       TaskChangedEvent.StringAttribute sa = event.getStringAttribute(TaskChangedEvent.TASK_CHANGED_DATA.STATUS);
 
-      // A missing status attribute skips the whole block; a blank old status shows as empty, while
-      // a new status id that is not found would fail on getName.
+      // A missing status attribute skips the whole block; a blank old status, or a blank or unknown
+      // new status, shows as empty.
       if (event.isChanged(TaskChangedEvent.TASK_CHANGED_DATA.STATUS) && sa != null) {
          String oldTaskStatus = "";
          if (StringUtil.isBlank(sa.getOldValue())) {
@@ -149,8 +149,9 @@ public class AsyncNotificationsTaskChangedEventListener implements BMSEventListe
                   ServiceFactory.getInstance().getTaskStatusService().getTaskStatus(sa.getOldValue())
                         .getName();
          }
-         final String newTaskStatus =
-               ServiceFactory.getInstance().getTaskStatusService().getTaskStatus(sa.getNewValue()).getName();
+         final TaskStatus newStatus = StringUtil.isBlank(sa.getNewValue()) ? null
+               : ServiceFactory.getInstance().getTaskStatusService().getTaskStatus(sa.getNewValue());
+         final String newTaskStatus = newStatus == null ? "" : newStatus.getName();
          notificationHelper.createTaskNotification(27,
                project, oldTaskStatus, newTaskStatus, taskName, userId);
          TaskStatus taskStatus = ServiceFactory.getInstance().getTaskStatusService().getTaskStatus(task.getStatusId());
