@@ -223,6 +223,7 @@ final class EmailNotificationHelper {
 		            			taskName, userId);
 						}
 					}
+					break;
             	}
             }
         }
