@@ -295,9 +295,11 @@ public class TaskImporter
 				// and loops incorrectly.
 				for (short rowNum=(short)(1); rowNum <= rowCount; rowNum++)
 				{
-					// getRow returns null for a row that was never written. That makes row.getCell
-					// throw, which aborts the import.
+					// getRow returns null for a row that was never written, and such a row is
+					// skipped.
 					row = sheet.getRow( rowNum );
+					if (row == null)
+						continue;
 					ImportedTask iTask = null;
 					ImportedTaskMH iTaskMH = null;
 					ImportedTaskCC iTaskC = null;
@@ -433,14 +435,11 @@ public class TaskImporter
 										if (sStartDate.length() > 0)
 										{
 											// Numeric date cells arrive as Double.toString text
-											// such as "1.2E12" or "40000.0", and the fraction is
-											// cut at the dot. Text with no dot makes indexOf
-											// return -1, so substring throws
-											// StringIndexOutOfBoundsException, which this catch
-											// does not handle. The long is then treated as a date
+											// such as "1.2E12" or "40000.0", which is parsed as a
+											// double and truncated to a long. Text that is not a
+											// number is ignored. The long is then treated as a date
 											// by getDateString.
-											sStartDate = sStartDate.substring(0, sStartDate.indexOf("."));
-											long lDate = Long.parseLong( sStartDate );
+											long lDate = (long) Double.parseDouble( sStartDate );
 											value = CommonFunctions.getDateString(userId, lDate);
 											iTask.setStart( value );										
 										}
@@ -459,8 +458,7 @@ public class TaskImporter
 										String sCompletionDate = value.trim();
 										if (sCompletionDate.length() > 0)
 										{
-											sCompletionDate = sCompletionDate.substring(0, sCompletionDate.indexOf("."));
-											long lDate = Long.parseLong( sCompletionDate );
+											long lDate = (long) Double.parseDouble( sCompletionDate );
 											value = CommonFunctions.getDateString(userId, lDate);
 											iTask.setCompletion( value );										
 										}
@@ -1053,10 +1051,13 @@ public class TaskImporter
 						iTaskMH.setNameId( uId );
 						iTaskMH.setName( CommonFunctions.getFullNameDepartmentForUser( uId ) );						
 
-						// Work and actual work are dereferenced without a null check. A null value
-						// throws, which aborts the whole import.
+						// A missing work or actual work value counts as zero hours.
 						Duration mwork = assignment.getWork();						
 						Duration mawork = assignment.getActualWork();
+						if (mwork == null)
+							mwork = Duration.getInstance(0.0, TimeUnit.HOURS);
+						if (mawork == null)
+							mawork = Duration.getInstance(0.0, TimeUnit.HOURS);
 						// Planned Work:
 						double pmh = mwork.getDuration();
 						// Days count as 8 hours and weeks as 40. Other units, such as minutes or
