@@ -227,15 +227,9 @@ public class TaskServiceImpl implements TaskService {
                 task.setStartDateDependency("");
             }
 
-            // renumber=false because the task number was already set from the tree position above;
-            // renumbering here would overwrite it.
-            saveTask(task, false); // task number is set already
-
-            // Recorded here, after the save, so the caller does not delete this task.
-            updatedTaskIds.add(task.getTaskId());
-
             // resources
             JSONArray assignments = data.getJSONArray("Assignments");
+            List<ManHourResource> addedMhrs = new ArrayList<ManHourResource>();
 
             // The label lets a matched assignment skip the rest of the resource scan and go to the
             // next assignment. An assignment whose ResourceId matches no existing resource is
@@ -264,6 +258,7 @@ public class TaskServiceImpl implements TaskService {
                     newMhr.setUserId(userId);
                     newMhr.setPercentage(percentage);
                     task.addResource(newMhr);
+                    addedMhrs.add(newMhr);
                 }
             }
 
@@ -273,9 +268,11 @@ public class TaskServiceImpl implements TaskService {
 
             // Removal is collected into a separate list and applied after the loop, so the
             // resource collection is not modified while it is being iterated. Any resource whose
-            // id is absent from the JSON assignments is removed, including the ones just added if
-            // they already carry an id.
+            // id is absent from the JSON assignments is removed; the ones just added are kept.
             for (ManHourResource mhr : task.getManHourResources()) {
+                if (addedMhrs.contains(mhr)) {
+                    continue;
+                }
                 boolean found = false;
                 for (int i = 0; i < assignments.length(); i++) {
                     JSONObject assignment = assignments.getJSONObject(i);
@@ -292,6 +289,13 @@ public class TaskServiceImpl implements TaskService {
             for (ManHourResource mhr : deletedMhrs) {
                 task.removeResource(mhr);
             }
+
+            // renumber=false because the task number was already set from the tree position above;
+            // renumbering here would overwrite it.
+            saveTask(task, false); // task number is set already
+
+            // Recorded here, after the save, so the caller does not delete this task.
+            updatedTaskIds.add(task.getTaskId());
         } else {
             // if task is root the for each child the parent is null
             taskId = null;
@@ -471,8 +475,8 @@ public class TaskServiceImpl implements TaskService {
                 // their completion date moves by the same number of days
                 if (!"ADVANCED".equals(task.getStartDateDependency())) {
                     Date startDate = DateFormatUtil.parseDate(settings.getProjectStartDate());
-                    task.setStartDate(startDate);
                     task.setTargetDate(adjustTaskCompletionDate(task, startDate));
+                    task.setStartDate(startDate);
                 }
                 taskList.add(task);
             }
@@ -1297,10 +1301,13 @@ public class TaskServiceImpl implements TaskService {
                         List<Task> savedTasks = ServiceFactory.getInstance().getTaskService().saveTaskSynch(newTask);
 
                         if(isMPP){
-                            // saveTaskSynch also returns the tasks the engine changed. Each of
-                            // them is mapped by its external id, and given the current row's
-                            // parent when that row has one.
+                            // saveTaskSynch also returns the tasks the engine changed. Only the
+                            // saved task itself is mapped by its external id, and given the
+                            // current row's parent when that row has one.
                             for(Task savedTask : savedTasks){
+                                if(savedTask != newTask){
+                                    continue;
+                                }
                                 taskMap.put(savedTask.getExternalId(), savedTask);
                                 if(importedTask.getParentId() != null){
                                     pcMap.put(savedTask.getExternalId(), importedTask.getParentId());
