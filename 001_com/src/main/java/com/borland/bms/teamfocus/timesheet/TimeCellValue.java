@@ -223,9 +223,7 @@ public class TimeCellValue {
 		 * Check the PK for equality
 		 */
 		public boolean equals(Object obj) {
-			// Fields that are null on this key are skipped, so a key with nulls matches any key
-			// that agrees on its other fields. This makes equality one-directional when the other
-			// key has more fields set.
+			// Every field is compared, and a null field matches only a null field on the other key.
 			if (obj == null)
 				return false;
 			if (this == obj)
@@ -234,30 +232,20 @@ public class TimeCellValue {
 			// Casts without a type check, so comparing with a non-PrimaryKey throws
 			// ClassCastException.
 			PrimaryKey other = (PrimaryKey) obj;
-			if (getProjectId() != null) {
-				if (!getProjectId().equals(other.getProjectId()))
-					return false;
-			}
+			if (!equals(getProjectId(), other.getProjectId()))
+				return false;
 
-			if (getTaskId() != null) {
-				if (!getTaskId().equals(other.getTaskId()))
-					return false;
-			}
+			if (!equals(getTaskId(), other.getTaskId()))
+				return false;
 
-			if (getCellId() != null) {
-				if (!getCellId().equals(other.getCellId()))
-					return false;
-			}
+			if (!equals(getCellId(), other.getCellId()))
+				return false;
 
-			if (getOwnerId() != null) {
-				if (!getOwnerId().equals(other.getOwnerId()))
-					return false;
-			}
+			if (!equals(getOwnerId(), other.getOwnerId()))
+				return false;
 
-			if (getResourceId() != null) {
-				if (!getResourceId().equals(other.getResourceId()))
-					return false;
-			}
+			if (!equals(getResourceId(), other.getResourceId()))
+				return false;
 
 			return true;
 
