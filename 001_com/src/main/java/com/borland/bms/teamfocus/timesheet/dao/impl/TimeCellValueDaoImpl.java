@@ -150,13 +150,14 @@ public class TimeCellValueDaoImpl extends GenericDAOImpl<TimeCellValue> implemen
 		
 		
 		// Bind values are positional and must follow the order of the question marks in the SQL
-		// below. The owner id fills three of the seven slots.
+		// below. The owner id fills four of the eight slots.
 		String params[] = {
 				ownerId,
 				ALL_TEAM_MEMBERS,
 				ownerId,
 				ownerId,
 				ALL_IN_COST_CENTER,
+				ownerId,
 				startDateString,
 				targetDateString		};
 
@@ -206,7 +207,8 @@ public class TimeCellValueDaoImpl extends GenericDAOImpl<TimeCellValue> implemen
 				+" OR (tr.C_UserId = ? "
 				+"		OR (tr.C_UserId = ?  "
 				+"		AND exists (Select * from T_Profile WHERE "
-				+"					  C_CostCenterId = tr.C_CostCenterId ))))"
+				+"					  C_UserId = ? "
+				+"					  AND C_CostCenterId = tr.C_CostCenterId ))))"
 				+"		AND tm.C_TaskTargetDate >= ? "
 				+"		AND tm.C_TaskStartDate <= ? "
 				+" AND tr.C_TypeId = 'ManHours' "
