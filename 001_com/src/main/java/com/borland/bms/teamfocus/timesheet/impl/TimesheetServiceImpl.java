@@ -446,6 +446,10 @@ public class TimesheetServiceImpl implements TimesheetService
                 manHourResourceMap.put(mhr.getResourceId(), mhr);
             }
             ManHourResource mhr = manHourResourceMap.get(trPK.getResourceId());
+            if (mhr == null)
+            {
+                continue;
+            }
             mhr.setComments(trComments);
             TeamFocusDAOFactory.getTaskDAO().makePersistent(task);
             if (SystemConfig.getInstance().isTimesheetAuditingEnabled())
@@ -497,6 +501,10 @@ public class TimesheetServiceImpl implements TimesheetService
                 manHourResourceMap.put(mhr.getResourceId(), mhr);
             }
             ManHourResource mhr = manHourResourceMap.get(resourceId);
+            if (mhr == null)
+            {
+                continue;
+            }
             String newComments = commentRec.substring(46);
             String origComments = mhr.getComments();
             if(origComments!=null && origComments.length()>0)
