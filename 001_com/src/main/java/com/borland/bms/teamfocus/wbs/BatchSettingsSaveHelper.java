@@ -106,12 +106,17 @@ public class BatchSettingsSaveHelper {
                     isBatchCompletionModel = true;
                 }
 
-                // "_NOTSET_" becomes "", and Integer.parseInt("") throws NumberFormatException, so
-                // a cleared duration aborts the whole batch.
+                // "_NOTSET_" becomes "", which clears the duration dependency like a cleared
+                // completion date.
                 if (duration.length() > 0) {
                     String durationString = (duration.equals("_NOTSET_")) ? "" : duration;
-                    task.setTargetDateDependency("000000000000000000000000_START");
-                    task.setTargetDateDependencyAdjustment(Integer.parseInt(durationString));
+                    if (durationString.length() > 0) {
+                        task.setTargetDateDependency("000000000000000000000000_START");
+                        task.setTargetDateDependencyAdjustment(Integer.parseInt(durationString));
+                    } else {
+                        task.setTargetDateDependency("");
+                        task.setTargetDateDependencyAdjustment(0);
+                    }
                     taskChanged = true;
                 }
 
