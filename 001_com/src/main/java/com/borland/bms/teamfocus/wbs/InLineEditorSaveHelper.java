@@ -17,6 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Helper class to process the task hierarchy and save the whole hierarchy at onetime.
@@ -132,9 +134,9 @@ public final class InLineEditorSaveHelper {
     			// taskMap also holds existing tasks under their own ids. Those ids are rewritten
     			// too, with the project prefix added.
     			if(taskMap.containsKey(taskId)){
-    				// replaceAll treats taskId as a regex and also matches inside longer ids. For
-    				// example, "newcomponent1" also matches the start of "newcomponent12".
-    				advanceId=advanceId.replaceAll(taskId, projectId+taskMap.get(taskId).getTaskId());
+    				// Only a whole comma-separated entry equal to taskId is replaced, so "newcomponent1"
+    				// does not match the start of "newcomponent12".
+    				advanceId=advanceId.replaceAll("(?<![^,])"+Pattern.quote(taskId)+"(?![^,])", Matcher.quoteReplacement(projectId+taskMap.get(taskId).getTaskId()));
     				task.setAdvancedIds(advanceId);
     				if(!dependantTasks.contains(task)){
         				dependantTasks.add(task);
@@ -373,7 +375,7 @@ public final class InLineEditorSaveHelper {
     		
     		TaskNode node=TaskHierarchyUtil.findTaskNode(rootNode.getChildTasks(),taskId);
     		// the parent node to check
-    		if(isSameParent(parentId,node)){
+    		if(isSameParent(parentId,node,parentIdMap.get(taskId))){
     			// increase the index   			
     			index=getTaskNodeIndexInHierarchy(parentNode,taskId)+1; // count for new task    			
     		}   		 		    		
@@ -381,11 +383,10 @@ public final class InLineEditorSaveHelper {
     	return index;
     }
 
-    private boolean isSameParent(String parentId,TaskNode node) {		
-		// A new task has no node in the loaded tree, so it counts as a sibling whatever its parent
-		// is.
+    private boolean isSameParent(String parentId,TaskNode node,String newTaskParentId) {		
+		// A new task has no node in the loaded tree, so its own parent id from the edit is compared.
 		if(node==null){ // it's a new added task.
-			return true;
+			return StringUtil.isBlank(newTaskParentId) ? StringUtil.isBlank(parentId) : StringUtil.equals(newTaskParentId,parentId);
 		}
 		
 		if(node.getParent()==null){ // it's a node in the top level
