@@ -84,7 +84,7 @@ public class IndentOutdentBatchTaskCommand extends SaveTaskByModeCommand {
                 BaseNode newParentNode = null;
                 //Find the parent node(Parent of the current parent - grand parent)
                 if (parentNode instanceof ProjectNode){ //for direct child of root node
-                    parentNode = rootNode;                           
+                    continue;
                 } 
                 else {
                     parentId = ((TaskNode)parentNode).getTask().getTaskId();
