@@ -53,12 +53,13 @@ final class IndentOutdentTaskCommand extends SaveTaskByModeCommand {
                     newParentNode = this.getParentNodeForTask(this.getProjectId(), parentTaskID);
                                         
                     // After the removal, the siblings that followed the node start at indexOfNode.
-                    // They are also added under the node, but they are not removed from the old
-                    // parent.
+                    // They are moved from the old parent to under the node.
                     parentNode.removeChildTask(indexOfNode);
                     
-                    // copy remaining child tasks to a new child
-                    for (TaskNode taskNode : parentNode.getChildTasks().subList(indexOfNode, parentNode.getChildTasks().size())){
+                    // move remaining child tasks to a new child
+                    while (parentNode.getChildTasks().size() > indexOfNode) {
+                        TaskNode taskNode = parentNode.getChildTaskAt(indexOfNode);
+                        parentNode.removeChildTask(indexOfNode);
                         thisNode.addChildTask(taskNode);
                     }                
                         
@@ -69,6 +70,7 @@ final class IndentOutdentTaskCommand extends SaveTaskByModeCommand {
                     if (gParentNode == null) {
                       // already a child of root node
                       gParentNode = ServiceFactory.getInstance().getTaskService().getTaskHierarchy(this.getProjectId());
+                      newParentNode = gParentNode;
                       newIndexOfNode = getTaskNodeIndexInHierarchy(gParentNode, ((TaskNode)parentNode).getTask().getTaskId());
                     } else 
                         newIndexOfNode = getTaskNodeIndexInHierarchy(gParentNode, ((TaskNode)parentNode).getTask().getTaskId());
