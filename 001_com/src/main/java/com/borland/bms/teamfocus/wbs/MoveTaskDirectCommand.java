@@ -30,7 +30,7 @@ final class MoveTaskDirectCommand extends SaveTaskByModeCommand {
     @Override
     protected List<TaskNode> processHierarchy(BaseNode parentNode, int indexOfNode) {
         // Position of the task the node must end up above; -1 when that task is not a child of
-        // this parent, which after removal places the node at index -1.
+        // this parent, in which case the node is placed after the last child.
         int moveToPosition = getTaskNodeIndexInHierarchy(parentNode, this.moveAboveTaskId);
         // Landing at its own index or the next one leaves the order unchanged, so nothing is
         // saved; a negative index also means nothing to move.
@@ -44,6 +44,9 @@ final class MoveTaskDirectCommand extends SaveTaskByModeCommand {
         
         //have to recalculate as the list has changed after removeChildTask
         moveToPosition = getTaskNodeIndexInHierarchy(parentNode, this.moveAboveTaskId);
+        if (moveToPosition < 0) {
+            moveToPosition = parentNode.getChildTasks().size();
+        }
 
         parentNode.addChildTaskAt(moveToPosition, thisNode);
         // Every sibling is returned for saving, since the order of all of them can change.
