@@ -22,9 +22,9 @@ public final class IntervalHoursConverter {
 	 */
 	public static IntervalHours parse(String resourceHoursString) {
 
-		Map<CellValueKey, List<BigDecimal>> intervalHours = null;
+		Map<CellValueKey, List<BigDecimal>> intervalHours = new HashMap<CellValueKey, List<BigDecimal>>();
 		String[] resources = resourceHoursString.split("\\^");
-		// An empty input gives a null map inside IntervalHours, so any lookup on it then throws.
+		// An empty input gives an empty map inside IntervalHours.
 		if ((resources.length > 0) && !resources[0].equals("")) {
 			intervalHours = new HashMap<CellValueKey, List<BigDecimal>>();
 			for (int resource = 0; resource < resources.length; resource++) {
