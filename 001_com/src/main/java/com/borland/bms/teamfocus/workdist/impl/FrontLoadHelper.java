@@ -73,8 +73,8 @@ public class FrontLoadHelper
       for (PlannedCellValue pcv : pcvList)
       {
          // ignore the planned value if belongs to our Task or to any taskId in the list
-         if ((taskToIgnore.getPrimaryKey().getProjectId().equals(pcv.getProjectId()) && taskToIgnore.getPrimaryKey().getTaskId().equals(
-               pcv.getTaskId()))
+         if ((taskToIgnore.getPrimaryKey().getTaskId() != null && taskToIgnore.getPrimaryKey().getProjectId().equals(pcv.getProjectId())
+               && taskToIgnore.getPrimaryKey().getTaskId().equals(pcv.getTaskId()))
                || tasksToIgnore.indexOf(pcv.getTaskId()) != -1)
          {
             continue;
