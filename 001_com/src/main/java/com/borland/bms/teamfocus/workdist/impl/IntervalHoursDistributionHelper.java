@@ -69,8 +69,12 @@ class IntervalHoursDistributionHelper {
 			intervalStartDay = interval.equals(WorkloadDistributionService.INTERVAL_TYPE.WEEKLY) ? 
 					DateCalculationUtil.getStartOfWeek(intervalDay) : 
 						DateCalculationUtil.getStartOfMonth(intervalDay);
-			// The last interval runs from the start of its week or month up to endDate. It
-			// therefore covers a partial period and assumes endDate lies in that same period.
+			// The last interval runs from the start of its week or month (or startDate, if later)
+			// up to endDate. It therefore covers a partial period and assumes endDate lies in that same period.
+			if (intervalStartDay.before(startDate))
+			{
+				intervalStartDay = startDate;
+			}
 			intervalEndDay = intervalDay;
 		}
 		else
@@ -86,8 +90,8 @@ class IntervalHoursDistributionHelper {
 		
 		// The hours are split evenly over the non-blackout days and rounded to 2 decimals, so the
 		// interval total can differ from the input by a few hundredths. An interval made up
-		// entirely of blackout days gives a zero divisor and throws ArithmeticException.
-		BigDecimal intervalDailyHours = listHours.get(intervalId).divide(new BigDecimal(intervalDays), 2, BigDecimal.ROUND_HALF_UP);
+		// entirely of blackout days has no days to receive hours, so no entries are added for it.
+		BigDecimal intervalDailyHours = intervalDays > 0 ? listHours.get(intervalId).divide(new BigDecimal(intervalDays), 2, BigDecimal.ROUND_HALF_UP) : BigDecimal.ZERO;
 
 		if (logger.isDebugEnabled())
 		{
@@ -120,9 +124,9 @@ class IntervalHoursDistributionHelper {
 		
 		// The first interval starts at startDate, which may fall in the middle of its week or
 		// month, and ends at the end of that period.
-		Date intervalEndDay = addHours(startDate, 0, false);
+		Date intervalEndDay = listHours.size() > 1 ? addHours(startDate, 0, false) : null;
 		// The middle intervals start on the day after the previous end. With a single-element
-		// listHours, both index 0 calls use the same hours, so those hours are added twice.
+		// listHours, only the last-interval call is made, running from startDate to endDate.
 		for (int j = 1; j < listHours.size() - 1; j++)
     	{  
     		// Every interval in the list is iterated except for the last
