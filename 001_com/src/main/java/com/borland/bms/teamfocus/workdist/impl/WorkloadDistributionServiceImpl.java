@@ -603,7 +603,7 @@ public class WorkloadDistributionServiceImpl implements WorkloadDistributionServ
 				}
 
 				// Extend the estimated target date to the last booked date of the resource
-				if( ( runningDate != null ) && (estimatedTargetDate.compareTo(runningDate) <= 0) )
+				if( ( runningDate != null ) && ( (estimatedTargetDate == null) || (estimatedTargetDate.compareTo(runningDate) <= 0) ) )
 				{
 
 					// If the date is greater than the estimateEnd date then we update the
