@@ -59,12 +59,13 @@ public class AddSprintTaskCommand extends BaseCommand
       formattedEndDate = "";
     pc.setTargetDate(formattedEndDate);
     
-    // If updateTask throws, the failure is only printed and componentId keeps its previous value,
-    // so the SprintTask below is still persisted with that value.
+    // If updateTask throws, the failure is passed on to the caller,
+    // so no SprintTask is persisted below.
     try {
       componentId = GeminiDAOFactory.getProjectComponentDAO().updateTask(pc, TempoContext.getUserId());
     } catch (Exception e) {
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
 
     SprintTask sprintTask = new SprintTask();
