@@ -548,10 +548,8 @@ public class Profile {
 		// Reached with hasId true only after the ids matched, so the field-by-field comparison
 		// below runs only when this bean's UserId is null.
 		if(hasId==true) { return true; }
-		// From here both UserIds are treated as unknown; if this UserId is null but the other bean
-		// has one, the two can still be equal when all other fields match. Equality is therefore
-		// not symmetric for that pair, since the other side's equals would reject it on the id
-		// check.
+		if( m.getUserId()!=null ) { return false; }
+		// From here both UserIds are null, so the two are equal only when all other fields match.
 		if (!equals(getUserName(), m.getUserName())) { return false; }
 		if (!equals(getFirstName(), m.getFirstName())) { return false; }
 		if (!equals(getLastName(), m.getLastName())) { return false; }
