@@ -134,9 +134,9 @@ public class GeminiIdGenerator implements IdentifierGenerator {
     }
 
     /**
-     * Synchronized on this generator instance, so callers sharing it fetch ids one at a time.
+     * Synchronized on the generator class, so all generator instances fetch ids one at a time.
      */
-    private synchronized long getNextIdInANewSession(Session newSession, String classname) {
+    private static synchronized long getNextIdInANewSession(Session newSession, String classname) {
         PreparedStatement ps = null;
         ResultSet rs = null;
         long nextId = 0;
