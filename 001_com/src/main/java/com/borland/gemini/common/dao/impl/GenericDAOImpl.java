@@ -267,8 +267,6 @@ public class GenericDAOImpl<I> extends HibernateDaoSupport implements GenericDAO
         	// null.
         	logger.error("getDatabaseVendor", e);
         	return null;
-        } finally {
-            JdbcUtils.closeConnection(conn);
         }
     }
 
@@ -297,7 +295,6 @@ public class GenericDAOImpl<I> extends HibernateDaoSupport implements GenericDAO
             } catch (Exception ignore) {
                 // don't care
             }
-            JdbcUtils.closeConnection(conn);
         }
     }
 }
