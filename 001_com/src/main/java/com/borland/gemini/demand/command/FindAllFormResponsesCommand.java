@@ -54,9 +54,8 @@ public class FindAllFormResponsesCommand extends BaseCommand {
             }
             else {
                 List<MultipleChoiceResponse> multiChoiceResponse = GeminiDAOFactory.getMultipleChoiceResponseDAO().findBy("ResponseId", responseId);
-                // The document branch runs only if findBy returns null, not when it returns an
-                // empty list. With no matches, the response stays empty.
-                if (multiChoiceResponse != null) {
+                // The document branch runs when findBy returns null or an empty list.
+                if (multiChoiceResponse != null && !multiChoiceResponse.isEmpty()) {
                     for(MultipleChoiceResponse multiResponse : multiChoiceResponse) {
                         // For selected property ids p1 and p2, the result becomes "p1,p2".
                         if (response.length() > 0) {
@@ -67,9 +66,10 @@ public class FindAllFormResponsesCommand extends BaseCommand {
                 }
                 else {
                     DocumentResponse documentResponse = GeminiDAOFactory.getDocumentResponseDAO().findById(responseId);
-                    // This lookup is not null checked, so a missing document response here throws
-                    // a NullPointerException.
-                    response = documentResponse.getDocumentId();
+                    // With no document response either, the response stays empty.
+                    if (documentResponse != null) {
+                        response = documentResponse.getDocumentId();
+                    }
                 }
             }
         }
