@@ -8,10 +8,10 @@ import java.util.List;
 public class DemandArtifactRequirementDaoImpl extends BaseDemandArtifactRequirementDaoImpl
 {
     /**
-     * The EXISTS subquery is not tied to the outer row, so when any artifact has this demand id
-     * every requirement row is returned, and none otherwise.
+     * The EXISTS subquery is tied to the outer row through the artifact id, so only requirement
+     * rows of artifacts with this demand id are returned.
      */
-    private static String FIND_BY_DEMAND_SQL = "SELECT * FROM T_DemandArtifactRequirement WHERE EXISTS (SELECT C_DemandId FROM T_DemandArtifact WHERE C_DemandId = :demandId)";
+    private static String FIND_BY_DEMAND_SQL = "SELECT * FROM T_DemandArtifactRequirement WHERE EXISTS (SELECT C_DemandId FROM T_DemandArtifact WHERE C_DemandId = :demandId AND T_DemandArtifact.C_DemandArtifactId = T_DemandArtifactRequirement.C_DemandArtifactId)";
 
     /*
      * @see com.borland.gemini.demand.dao.DemandArtifactRequirementDao#findByDemandId(java.lang.String)
