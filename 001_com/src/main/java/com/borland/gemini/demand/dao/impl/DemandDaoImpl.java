@@ -2,6 +2,7 @@ package com.borland.gemini.demand.dao.impl;
 
 import com.borland.gemini.demand.dao.BaseDemandDaoImpl;
 import com.borland.gemini.demand.data.Demand;
+import com.borland.gemini.demand.model.DemandRelationshipType;
 import com.melvario.platform.exception.DatabaseException;
 
 import java.sql.Connection;
@@ -184,12 +185,13 @@ public class DemandDaoImpl extends BaseDemandDaoImpl
 	}
 	
 	/**
-	 * Gets the submitter of every source demand whose relationship targets the given demand,
-	 * whatever the relationship type.
+	 * Gets the submitter of every source demand whose duplicate relationship targets the given
+	 * demand.
 	 */
 	private static final String DUP_SUBMITTER_SQL = 
 		"SELECT C_SubmittedById FROM T_Demand WHERE  EXISTS (" +
 		"SELECT * FROM T_DemandRelationship WHERE " +
+		"C_DemandRelationshipTypeId = ? and " +
 		"C_TargetId = ? and C_SourceId = T_Demand.C_DemandId)";
 
 
@@ -211,7 +213,8 @@ public class DemandDaoImpl extends BaseDemandDaoImpl
 			conn = getSessionConnection();
 			stmt = conn.prepareStatement(DUP_SUBMITTER_SQL);
 			
-			stmt.setString(1, demandId);
+			stmt.setString(1, DemandRelationshipType.DUPLICATE);
+			stmt.setString(2, demandId);
 			rs = stmt.executeQuery();
 	        while (rs.next()) 
 	        {
