@@ -13,9 +13,9 @@ public class Demand {
     // Holds the meta-info for this bean, created on first use
     private static MetaInfo metaInfo = null;
     /**
-     * Starts as empty, not null, so a new bean counts as having an ID in equals and hashCode.
+     * Starts as null, so a new bean has no ID and is compared by its other fields in equals and hashCode.
      */
-    protected String DemandId = "";
+    protected String DemandId = null;
     protected String RequestTypeId = null;
     protected String StatusId = null;
     protected String SubmittedToId = null;
