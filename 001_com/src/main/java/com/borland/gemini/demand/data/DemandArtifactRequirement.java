@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * Row type keyed only by a composite key. It has no other columns, so copyTo copies nothing and
- * clone returns a fresh instance with an empty key rather than a copy of this one.
+ * clone returns a fresh instance holding a copy of this key.
  */
 public class DemandArtifactRequirement 
 {
@@ -171,6 +171,8 @@ public class DemandArtifactRequirement
 	public Object clone()
 	{
 		DemandArtifactRequirement m = new DemandArtifactRequirement();
+		if ( getPrimaryKey() != null )
+			m.setPrimaryKey(new DemandArtifactRequirement.PrimaryKey(getDemandArtifactId(), getRequirementId()));
 		return m;
 	}
 	public String toString()
