@@ -234,11 +234,13 @@ public class DemandFormAssociation
     }
     
     /**
-     * The copy gets a fresh, empty key rather than this object's key.
+     * The copy gets its own key holding the same FormId and AssociationTypeId as this object's key.
      */
     public Object clone()
     {
     	DemandFormAssociation m = new DemandFormAssociation();
+    	m.setPrimaryKey(getPrimaryKey() == null ? null
+    			: new PrimaryKey(getPrimaryKey().getFormId(), getPrimaryKey().getAssociationTypeId()));
 
     	return m;
     }
