@@ -213,8 +213,11 @@ public class DemandFormSummary {
     }
     public Object clone() {
         DemandFormSummary m = new DemandFormSummary();
-		// The clone carries Value over but starts with an empty key.
+		// The clone carries Value and a copy of the key over.
 		m.setValue(getValue());
+		if( getPrimaryKey() != null ) {
+			m.setPrimaryKey(new PrimaryKey(getPrimaryKey().getDemandId(), getPrimaryKey().getFormId()));
+		}
 
         return m;
     }
