@@ -195,6 +195,7 @@ public class DemandStatusTransition  {
     @Override
 	public Object clone() {
         DemandStatusTransition m = new DemandStatusTransition();
+        m.setPrimaryKey(primaryKey == null ? null : new PrimaryKey(primaryKey.getFromStatusId(), primaryKey.getToStatusId()));
         return m;
     }
     /**
