@@ -151,15 +151,15 @@ public class ReleaseBAOImpl implements ReleaseBAO
         List<ReleaseSprintAssoc> relSprintAssocs = Associations.findAssociations(relSprintDao,
                                                                                  "releaseId",
                                                                                  releaseId);
-        // The sprint links are removed first, but the list stays in memory, so the sprint ids
-        // remain available for the loop below.
-        Associations.removeAssociations(relSprintDao, relSprintAssocs);
+        // The sprint links are removed after the sprints, since removeSprint reads the link of
+        // each sprint to find the release of its committed stories.
         SprintBAO sprintBao = BusinessObjectAccessFactory.getInstance().getSprintBAO();
         for (ReleaseSprintAssoc rsa : relSprintAssocs)
         {
             String sprintId = rsa.getSprintId();
             sprintBao.removeSprint(userId, projectId, sprintId);
         }
+        Associations.removeAssociations(relSprintDao, relSprintAssocs);
 
         // Remove assocs to the projects
         GenericDAO<ProjectReleaseAssoc> relProjectDao = GeminiDAOFactory

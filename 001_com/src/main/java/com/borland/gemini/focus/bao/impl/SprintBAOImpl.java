@@ -138,8 +138,7 @@ public class SprintBAOImpl implements SprintBAO {
         if (sprintId == null || "".equals(sprintId))
             throw new IllegalArgumentException("Invalid argument for saveSprint call");
 
-        // Any failure is printed and swallowed, so the caller cannot tell whether the sprint was
-        // removed.
+        // Any failure is logged and passed on to the caller as an unchecked exception.
         try {
 	        // find the task associations of the sprint
 	        GenericDAO<TaskAssoc> tDao = GeminiDAOFactory.getTaskAssocDAO();
@@ -187,7 +186,10 @@ public class SprintBAOImpl implements SprintBAO {
 	        sDao.flush();
         }
         catch(Exception e) {
-        	e.printStackTrace();
+        	logger.error("Error in removing Sprint: " + sprintId, e);
+        	if (e instanceof RuntimeException)
+        		throw (RuntimeException) e;
+        	throw new RuntimeException(e);
         }
     }
 
