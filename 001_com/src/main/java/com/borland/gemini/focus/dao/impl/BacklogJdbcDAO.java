@@ -67,9 +67,10 @@ public class BacklogJdbcDAO {
 			String backlogId = (String) bpr.get("bklogId");
 			String projId = (String) bpr.get("projId");
 			// The key is lower-case 'reqcount' while the alias is reqCount; whether it matches
-			// depends on how the driver cases column labels. Drivers that return Long make this
-			// cast fail.
-			Integer count = (Integer) bpr.get("reqcount");
+			// depends on how the driver cases column labels. Drivers may return the count as
+			// Long or BigDecimal, so it is read as a Number.
+			Number reqCount = (Number) bpr.get("reqcount");
+			Integer count = reqCount == null ? null : Integer.valueOf(reqCount.intValue());
 			backlogprojreqCount.put(backlogId,
 					new IPair<String, Integer>(projId, count));
 		}
