@@ -396,9 +396,9 @@ public class ObstacleTask
     */
    public Object clone()
    {
-      // The result has a fresh all-null key; nothing is taken from this object. This is unlike the
-      // clone methods of the other models.
+      // The result has its own key holding this object's key values.
       ObstacleTask m = new ObstacleTask();
+      if (getPrimaryKey() != null) m.setPrimaryKey(new PrimaryKey(getObstacleId(), getProjectId(), getComponentId()));
       
       return m;
    }
