@@ -87,9 +87,9 @@ public class BurndownUpdateHandler implements TimerHandler {
                     	   // Burndown for sampling time later in the day. Metrics are already captured for yesterday. So skip
                     	   skipTrigger = true;
                     	   logger.info("Skip trigger set");
-                    	   // One sprint already sampled for yesterday ends the scan for all
-                    	   // sprints.
-                    	   break;
+                    	   // Remaining sprints are still checked for a missing sample for
+                    	   // yesterday.
+                    	   continue;
                        }
                     }
                 }
