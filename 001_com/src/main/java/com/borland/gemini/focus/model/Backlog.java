@@ -190,6 +190,7 @@ public class Backlog
 			// requirements without a URI are excluded through the filter
 			if (reqRank.getRequirement().getURI() == null)
 				filter.addXRequirement(reqRank.getRequirement());
+			reqRank.getRequirement().removeBacklogRank(this);
 		}
 		requirementRanks.clear();
 	}
