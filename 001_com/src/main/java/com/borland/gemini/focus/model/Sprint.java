@@ -84,7 +84,7 @@ public class Sprint {
 	}
 
 	/**
-	 * Compares by id when this sprint has one, otherwise by name.
+	 * Compares by id when either sprint has one, otherwise by name.
 	 */
 	public boolean equals(Object obj) {
 		if (null == obj) return false;
@@ -92,8 +92,8 @@ public class Sprint {
 		if (this == obj) return true;
 
 		Sprint sprint = (Sprint) obj;
-		if (id != null)
-			return id.equals(sprint.getId());
+		if (id != null || sprint.getId() != null)
+			return id != null && id.equals(sprint.getId());
 		return name.equals(sprint.getName());
 	}
 
