@@ -23,12 +23,14 @@ public class JdbcDaoHelper extends JdbcDaoSupport {
 				
 				String classname = entityOrCollection.getClass().getSimpleName();
 				logger.debug("classname:" + classname);
-				TableId tableId = DatabaseDaoFactory.getInstance().getTableIdDao().findById(classname);
-				logger.debug("tableId:" + tableId);
-				tableId.setNextId(tableId.getNextId() + 1);
-				DatabaseDaoFactory.getInstance().getTableIdDao().update(tableId);
-				String s = tableId.getNextId() + "";
-				return StringHelper.repeatedString("0", 12 - s.length()) + s;
+				synchronized (JdbcDaoHelper.class) {
+					TableId tableId = DatabaseDaoFactory.getInstance().getTableIdDao().findById(classname);
+					logger.debug("tableId:" + tableId);
+					tableId.setNextId(tableId.getNextId() + 1);
+					DatabaseDaoFactory.getInstance().getTableIdDao().update(tableId);
+					String s = tableId.getNextId() + "";
+					return StringHelper.repeatedString("0", 12 - s.length()) + s;
+				}
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
