@@ -98,6 +98,7 @@ public class SCRUMServiceHelper {
 			}
 			reqDao.create(requirement);
 
+			if (backlogId != null && !"all".equals(backlogId)) {
 			// exactly one project is expected to be associated with the backlog
 			List<String> pIds = getBacklogProjectAssociation(backlogId);
 			// The project id is needed to resolve the parent in the hierarchy, so zero or several
@@ -116,6 +117,7 @@ public class SCRUMServiceHelper {
 				// A parent stops being a leaf, so it is taken out of all backlog ranks.
 				parentRequirement.removeAllBacklogRanks();
 				parentRequirement.setLeafNodeFlagForParentHierarchy(projectId, false);
+			}
 			}
 
 		} else {
