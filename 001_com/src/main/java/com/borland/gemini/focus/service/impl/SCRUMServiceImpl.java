@@ -190,9 +190,11 @@ public class SCRUMServiceImpl extends FocusBusinessObjectAccessorDelegate implem
 		List<Sprint> sprintList = new ArrayList<Sprint>();
 		GenericDAO<Sprint> relDao = GeminiDAOFactory.getSprintDAO();
 		for (ReleaseSprintAssoc pra : list) {
-			// Unlike releases, a missing sprint is added as null here, and sprintComparator would
-			// then throw on it.
-			sprintList.add(relDao.findById(pra.getSprintId()));
+			// As with releases, associations whose sprint no longer resolves are skipped.
+			Sprint sprint = relDao.findById(pra.getSprintId());
+			if (sprint != null) {
+				sprintList.add(sprint);
+			}
 		}
 		Collections.sort(sprintList, sprintComparator);
 		return sprintList;
