@@ -46,6 +46,7 @@ public class LdapServiceImpl extends BaseService implements LdapService {
 			Hashtable env = new Hashtable(11);
 
 			String ldapUserName = "";
+			DirContext ctx = null;
 			
 			try {
 
@@ -85,7 +86,7 @@ public class LdapServiceImpl extends BaseService implements LdapService {
 						filter) + ","+ ldapInfo.getSearchBaseDN();
 				
 				// Open a new context.
-				DirContext ctx = new InitialDirContext(env);
+				ctx = new InitialDirContext(env);
 
 				// UPDATE PASSWORD HERE
 				ModificationItem[] mods = new ModificationItem[2];
@@ -127,6 +128,13 @@ public class LdapServiceImpl extends BaseService implements LdapService {
 				System.err.println("Problem encoding password: " + e);
 			} catch (Exception e) {
 				System.err.println(e);
+			} finally {
+				try {
+					if (ctx != null) {
+						ctx.close();
+					}
+				} catch (Exception e) {
+				}
 			}
 		}
 		
