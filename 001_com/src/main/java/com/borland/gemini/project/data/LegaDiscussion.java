@@ -143,6 +143,8 @@ public class LegaDiscussion {
 
         // Reached only when LogId is null; a non-null argument then never equals this, since
         // getLogId on it differs from null.
+        if (m.getLogId() != null)
+            return false;
         if (!equals(getProjectId(), m.getProjectId()))
             return false;
 
