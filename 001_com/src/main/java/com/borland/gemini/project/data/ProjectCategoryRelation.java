@@ -244,9 +244,9 @@ public class ProjectCategoryRelation {
     }
 
     public Object clone() {
-        // The copy gets a new empty key, so it is equal to this only when both keys match, which
-        // is usually not the case.
+        // The copy gets its own key holding the same ProjectId and FullId, so it is equal to this.
         ProjectCategoryRelation m = new ProjectCategoryRelation();
+        m.setPrimaryKey(getPrimaryKey() == null ? null : new PrimaryKey(getProjectId(), getFullId()));
         m.setValueId(getValueId());
         return m;
     }
