@@ -85,7 +85,10 @@ public class BrokerImpl extends UnicastRemoteObject implements Broker {
 
     public void registerService(String theClassName, String theInitArgs) throws BrokerException {
         try {
-            Class c = Class.forName(theClassName);
+            Class c = Class.forName(theClassName, false, BrokerImpl.class.getClassLoader());
+            if (!Service.class.isAssignableFrom(c)) {
+                throw new BrokerException("Not a service class: " + theClassName);
+            }
             Service service = (Service)c.newInstance();
             if (service instanceof ServiceImpl) {
             	((ServiceImpl)service).setBroker(this);
