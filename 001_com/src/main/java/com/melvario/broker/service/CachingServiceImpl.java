@@ -4,6 +4,7 @@ import com.melvario.broker.ServiceImpl;
 
 import java.rmi.RemoteException;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -43,11 +44,11 @@ public class CachingServiceImpl extends ServiceImpl implements CachingService {
     }
 
 	public void registerCacheName(String theCacheName) {
-		cacheDirectory.put(theCacheName,new ConcurrentHashMap());
+		((ConcurrentHashMap)cacheDirectory).putIfAbsent(theCacheName,new ConcurrentHashMap());
 	}
 
 	public void registerCacheName(String theCacheName, int theMaxSize) {
-		cacheDirectory.put(theCacheName,new LRUMap(theMaxSize));
+		((ConcurrentHashMap)cacheDirectory).putIfAbsent(theCacheName,Collections.synchronizedMap(new LRUMap(theMaxSize)));
 	}
 
 	public Object get(String theCacheName, Object theKey) {
