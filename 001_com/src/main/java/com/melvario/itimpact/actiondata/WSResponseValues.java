@@ -140,13 +140,13 @@ public class WSResponseValues
     }
 
     /**
-     * Neither the data type nor the value is escaped; a quote in the data type breaks the
-     * attribute.
+     * The data type is not escaped; a quote in the data type breaks the
+     * attribute. A String value is encoded; a value of any other type is its XML body.
      */
     public static String getXMLRPCValueResult(String dataType, String value) 
     {
         String xml = "<?xml version = '1.0' encoding = 'UTF-8'?><methodResponse><result>WS_SUCCESS</result>"+
-                         "<value datatype='" + dataType + "'>" + value + "</value></methodResponse>";
+                         "<value datatype='" + dataType + "'>" + ("String".equals(dataType) ? m_code.encode(value) : value) + "</value></methodResponse>";
         return xml;
     }
 } // end of class
