@@ -214,7 +214,7 @@ public class ImportActionHandler {
 						//	Get the Cost Center TaskResource blocks
 						rowNum += 2;
 						row = sheet.getRow(rowNum);
-						colCount = row.getPhysicalNumberOfCells();
+						colCount = (row != null) ? row.getPhysicalNumberOfCells() : 0;
 						while (row != null && colCount > 0)
                         {
 							ImportedTaskCC importedTaskCC = new ImportedTaskCC();
