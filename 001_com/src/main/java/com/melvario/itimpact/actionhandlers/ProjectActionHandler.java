@@ -68,10 +68,14 @@ public class ProjectActionHandler
           {
             projectId = pm.updateProjectInfoByUser(userId, project, description, option, comment, false);
           }
+          catch(ProjectDoesNotExistException | InvalidParameterPassedException | PolicyCheckException | LicenseException e)
+          {
+              throw e;
+          }
           catch(Exception e)
           {
-              // TODO: handle error
               e.printStackTrace();
+              throw new RuntimeException(e);
           }
       }
 
