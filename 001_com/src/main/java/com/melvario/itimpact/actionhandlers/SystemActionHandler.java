@@ -1761,7 +1761,7 @@ public class SystemActionHandler  {
 		for (int i = 0; i < userIdList.size(); i++) {
 			String userId = (String) userIdList.get(i);
 			Profile profile = userManager.getProfile(userId);
-			String emailAddress = profile.getEmailAddress();
+			String emailAddress = (profile != null) ? profile.getEmailAddress() : "";
 			if (emailAddress.length() > 0) {
 				emailAddressList.add(emailAddress);
 			}
