@@ -179,6 +179,8 @@ public class WSProjectActionHandler {
             }
             if (description.equals (IGNORE)) {
                 description = "";
+            } else {
+                description = codec.encode(description);
             }
             project.setName(codec.encode (name));
             project.setDepartment(departmentId);
@@ -222,6 +224,7 @@ public class WSProjectActionHandler {
             try {
                 project = ServiceFactory.getInstance().getProjectService().getProject(projectId);
             } catch (Exception e) {
+                project = null;
             }
                 if (project != null) {
                     if (! name.equals (IGNORE)) {
