@@ -265,10 +265,10 @@ public class CustomCategoryBO {
 	    //	Pass along newly create category to the manager
 	    //
         try {
-        	// If the manager throws, the error is swallowed and the empty string is returned
-        	// instead of a full id.
+        	// If the manager throws, the failure is reported as a CategoryException.
         	fullId = m_AdminManager.setCustomCategory(category, currentUserId);
     	} catch (Exception e) {
+    		throw new CategoryException();
     	}
         
         return fullId;
@@ -524,8 +524,7 @@ public class CustomCategoryBO {
 		Vector categories = new Vector();
 		List customCategoryList = m_AdminManager.getCustomCategoryFullSet(fullId);
 		
-		// Both branches copy the list in its stored order; only the true branch tolerates a null
-		// list.
+		// Both branches copy the list in its stored order; both tolerate a null list.
 		if (sortValues) {
 			if (customCategoryList != null) {
 				for (Iterator iterator = customCategoryList.iterator(); iterator.hasNext(); ) {
@@ -534,7 +533,7 @@ public class CustomCategoryBO {
 				}
 			}
 		} 
-		else  {
+		else if (customCategoryList != null) {
 			for (Iterator iterator = customCategoryList.iterator(); iterator.hasNext(); ) {
 				CustomCategory catValue = (CustomCategory) iterator.next();
 				
