@@ -127,8 +127,7 @@ public class FormExporter extends Exporter
 				int layoutCounter = 1;
 				int groupItemCounter = 0;
 				int activeGroupIndex = 0;
-				// Layout info holds one [columns, question count] pair per group; an empty list
-				// makes this get throw.
+				// Layout info holds one [columns, question count] pair per group.
 				int groupLayout = (Integer)((Vector)layoutInfo.get(activeGroupIndex)).get(0);
 				int groupLimit = (Integer)((Vector)layoutInfo.get(activeGroupIndex)).get(1);
 				// width is recomputed here but never read.
@@ -278,6 +277,7 @@ public class FormExporter extends Exporter
 							layoutCounter = 1;
 						}
 					}
+				if (groupItemCounter > 0) document.add(table);
 				}
 			}catch(DocumentException de) {
 		      System.err.println(de.getMessage());
@@ -357,9 +357,9 @@ public class FormExporter extends Exporter
 					}
 				}
 			}
-		else
+		if (layoutQuestionList.isEmpty())
 			{
-			// When the form is not found, a single one-column group of one question is used.
+			// When the form is not found or yields no groups, a single one-column group of one question is used.
 			Vector defaultVector = new Vector();
 			defaultVector.add(new Integer(1));
 			defaultVector.add(new Integer(1));
