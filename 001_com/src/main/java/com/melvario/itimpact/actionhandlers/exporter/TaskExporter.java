@@ -937,7 +937,7 @@ public class TaskExporter extends Exporter {
 	             *      one for every task in that project
 	             *      one for every manhour in that task
 	             */
-	            if(task != null && project != null){  // if the task and project are NOT null
+	            if(task != null && (project != null || projectId.startsWith("TYPE_"))){  // if the task and its project or template are NOT null
 	                Vector taskBaseInfo = new Vector();
 	                
 	                String taskName = CommonFunctions.unescape(task.getComponentName());
