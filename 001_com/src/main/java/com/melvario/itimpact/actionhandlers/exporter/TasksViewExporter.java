@@ -105,9 +105,9 @@ public class TasksViewExporter extends Exporter {
 				}
 
 
-				// createRow is called again for every header column with the same row number, and
-				// each header cell goes into the row it returns.
-				HSSFRow row = (HSSFRow)sheet.createRow(rowNum);
+				// The header row is created for the first header column and reused for the others,
+				// and each header cell goes into that row.
+				HSSFRow row = sheet.getRow(rowNum) != null ? sheet.getRow(rowNum) : (HSSFRow)sheet.createRow(rowNum);
 				HSSFCell cell = createCell(row, colNum++);
 
 				// If the column is one of the core data header items
