@@ -62,7 +62,7 @@ public class HistoryBO {
 		
 	public static ChangeViewSet getHistory(String userId, String projectID,
 	        PolicyCheck policyCheck, List<ProjectLog> listLogs) throws ProjectDoesNotExistException {
-		ChangeViewSet m_changeViewSet = null;
+		ChangeViewSet m_changeViewSet = new ChangeViewSet();
 		try {
 			ChangeViewSet cvs = new ChangeViewSet();
 			HashMap allCommentsHM = new HashMap();
@@ -198,6 +198,7 @@ public class HistoryBO {
 			m_changeViewSet = cvs;
 			
 		} catch (InvalidParameterPassedException e) {
+			logger.error("Unable to build the history of project " + projectID, e);
 		}
 
 		return m_changeViewSet;
@@ -410,7 +411,6 @@ public class HistoryBO {
 					
 		// No policy check is passed, so every row passes the visibility checks.
 		ChangeViewSet changeViewSet = getHistory(userId, projectID, null, listLogs);
-		// A null set from getHistory would fail here on the call to sortObjects.
 		Vector sortedKeys = changeViewSet.sortObjects(sortAttr, isAscending);
 	
 		for (int i = 0; i < sortedKeys.size(); i++) {
