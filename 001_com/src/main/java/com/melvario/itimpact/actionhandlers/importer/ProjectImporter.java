@@ -32,6 +32,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -272,10 +273,9 @@ public class ProjectImporter extends Importer
   					} 
             Sheet sheet = workbook.getSheetAt(0);
             Row row=null;
-            // getPhysicalNumberOfRows counts only rows that exist. If blank rows sit in the middle
-            // of the sheet, sheet.getRow(i) below can return null for an index that is still under
-            // the count.
-            int rowCount = sheet.getPhysicalNumberOfRows();
+            // getLastRowNum is the index of the last row that exists. Blank rows in the middle of
+            // the sheet are still counted, so sheet.getRow(i) below can return null for them.
+            int rowCount = sheet.getLastRowNum() + 1;
             HashMap orderMap = new HashMap();
             int colCount = 0;
 
@@ -315,6 +315,10 @@ public class ProjectImporter extends Importer
 
             for (int i = 1; i < rowCount; i++) {
                row = sheet.getRow(i);
+               if (row == null) {
+                  table.set(i-1, null);
+                  continue;
+               }
                boolean isMultiValueAssociation = false;
                // Each data row i of the sheet fills table slot i-1, because row 0 of the sheet is
                // the header row.
@@ -585,6 +589,7 @@ public class ProjectImporter extends Importer
                   }
                }
             }
+            table.removeAll(Collections.singleton(null));
          }
       }
       catch(Exception e) {
@@ -592,10 +597,9 @@ public class ProjectImporter extends Importer
          table = null;
       }
 
-      File file = new File(xlsFileName);
-      // Only a relative name that passed the temp-directory check gets a delete call. The call
-      // resolves the name against the working directory, not against m_tmpDir.
-      if (inTempDir && !file.isAbsolute()) {
+      File file = new File(m_tmpDir + "/" + xlsFileName);
+      // Only a name that passed the temp-directory check gets a delete call.
+      if (inTempDir) {
          file.delete();
       }
 
