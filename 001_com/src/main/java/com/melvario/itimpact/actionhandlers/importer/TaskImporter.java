@@ -343,6 +343,10 @@ public class TaskImporter extends Importer
                 for (short rowNum = 1; rowNum <= rowCount; rowNum++)
                 {
                     row = sheet.getRow(rowNum);
+                    if (row == null)
+                    {
+                        continue;
+                    }
                     // All per-row state is reset, so a row contributes at most one man-hour and
                     // one cost resource.
                     iTask = null;
@@ -506,6 +510,10 @@ public class TaskImporter extends Importer
                                     {
                                     	// ignore values that are not numeric dates
                                     }
+                                    catch (StringIndexOutOfBoundsException e)
+                                    {
+                                    	// ignore values that are not numeric dates
+                                    }
                                 }
 
                                 break;
@@ -536,6 +544,10 @@ public class TaskImporter extends Importer
                                         }
                                     }
                                     catch (java.lang.NumberFormatException e)
+                                    {
+                                    { }
+                                    }
+                                    catch (StringIndexOutOfBoundsException e)
                                     {
                                     { }
                                     }
@@ -1113,7 +1125,7 @@ public class TaskImporter extends Importer
                             if(pc != null) {
                                ProjectComponent pcOrig = null;
                                 if(isTemplate) {
-                                    pcOrig = m_itimpactAdminManager.getTaskTemplateTaskFromHashMap(projectId, pc.getComponentId());
+                                    pcOrig = m_itimpactAdminManager.getTaskTemplateTaskFromHashMap(templateId, pc.getComponentId());
 
                                 } else {
                                         pcOrig = m_projectManager.getProjectComponentFromHashMap(userId, projectId, pc.getComponentId()); //Get the possible updated tasks
@@ -1268,7 +1280,7 @@ public class TaskImporter extends Importer
 
                                 ProjectComponent pcOrig = null;
                                 if(isTemplate) {
-                                    pcOrig = m_itimpactAdminManager.getTaskTemplateTaskFromHashMap(projectId, pc.getComponentId());
+                                    pcOrig = m_itimpactAdminManager.getTaskTemplateTaskFromHashMap(templateId, pc.getComponentId());
 
                                 } else {
                                         pcOrig = m_projectManager.getProjectComponentFromHashMap(userId, projectId, pc.getComponentId()); //Get the possible updated tasks
