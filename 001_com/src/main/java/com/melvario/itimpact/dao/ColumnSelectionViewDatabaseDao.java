@@ -130,7 +130,7 @@ public class ColumnSelectionViewDatabaseDao extends DatabaseDao
                     if (value == null)
                         value = "";
 
-                    if (columnName.equals(getAlias(sortAttr)))
+                    if (columnName.equals(sortAttr))
                     {
                         row.setSortAttr(value);
                         row.setF_SortAttr(value);
@@ -159,7 +159,7 @@ public class ColumnSelectionViewDatabaseDao extends DatabaseDao
 
                     if (columnName.equals("COREDATA_StartDate"))
                     {
-                        if (table.getEarliestDate().length() == 0 || table.getEarliestDate().compareTo(value) > 0)
+                        if (value.length() > 0 && (table.getEarliestDate().length() == 0 || table.getEarliestDate().compareTo(value) > 0))
                             table.setEarliestDate(value);
                     }
                     else if (columnName.equals("COREDATA_CompletionDate"))
@@ -1100,7 +1100,9 @@ public class ColumnSelectionViewDatabaseDao extends DatabaseDao
 
          if (filter.getProjectList().length()!= 0)
          {
-             buildPortfolioFilter(portfolioFilter, " OR P1.C_Id in ( ", convertListToString(filter.getProjectList()));
+             portfolioFilter.insert(0, " and ((1=1 ");
+             buildPortfolioFilter(portfolioFilter, ") OR P1.C_Id in ( ", convertListToString(filter.getProjectList()));
+             portfolioFilter.append(")");
          }
          buildSearchFilter(portfolioFilter,searchExpression,fromClause);
          return portfolioFilter.toString();
@@ -1594,9 +1596,12 @@ public class ColumnSelectionViewDatabaseDao extends DatabaseDao
          {
 
              queryString = queryString.replaceAll("projectName", " upper(P1.C_Name) ");
-             portfolioFilter.append(" and ");
-             System.out.println(" Query String "+queryString);
-             portfolioFilter.append(queryString);
+             if (queryString.indexOf("projectDescription") == -1)
+             {
+                 portfolioFilter.append(" and ");
+                 System.out.println(" Query String "+queryString);
+                 portfolioFilter.append(queryString);
+             }
          }
 
          if(queryString.indexOf("projectDescription") != -1)
