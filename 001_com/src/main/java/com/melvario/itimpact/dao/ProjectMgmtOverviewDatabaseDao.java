@@ -306,7 +306,8 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
 			LegaSort legaSort = GeminiServiceFactory.getInstance().getUserService().findLegaSortById( userId, viewName);
 			String sortAttr = legaSort == null ? "" : legaSort.getAttr1();
 			
-			executeSql(sqlString, "Select count(*) " + baseSQL.toString() + portfolioFilterLogicSQL.toString(),columns, sortAttr, table, startIndex, pageSize);
+			executeSql(sqlString, "Select count(*) " + baseSQL.toString() + " " + filterArchivedProjects() + " and P1.C_Id in (" + additionalFilter.toString() + ")" + portfolioFilterLogicSQL.toString()
+					+ (viewName.equals("MyTrackerView") || "Global_000000000000".equals(filter.getViewFilterId()) ? filterMyTrackingProjects(userId) : ""),columns, sortAttr, table, startIndex, pageSize);
 
 			Vector rowVector = (Vector) table.getRowVector();
 			if (!rowVector.isEmpty()) {
@@ -1486,8 +1487,12 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
 		}
 		
     	 buildSearchFilter( portfolioFilter,searchExpression, fromClause);
-    	 if (filter.getProjectList().length() != 0)
-    		 buildPortfolioFilter(portfolioFilter, " OR P1.C_Id in ( ",  convertListToString(filter.getProjectList()));					
+    	 if (filter.getProjectList().length() != 0) {
+    		 portfolioFilter.insert(0, " and ( (1=1 ");
+    		 portfolioFilter.append(")");
+    		 buildPortfolioFilter(portfolioFilter, " OR P1.C_Id in ( ",  convertListToString(filter.getProjectList()));
+    		 portfolioFilter.append(")");
+    	 }
 		
 		return portfolioFilter.toString();
 	}
@@ -1541,7 +1546,8 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
 					List<SummaryColumn> allSummaryColumns = new ArrayList<SummaryColumn>();
 					for( int i = 0; (i <sortedKeys.size()) && !done; i++) {
 						SummaryColumn scol = (SummaryColumn) summaryColumnSet.getLocalHashMap().get(sortedKeys.elementAt(i));
-						columns.add(scol);
+						if (populateSummaryColumnInfo(scol, userId, canSeeSensitive))
+							columns.add(scol);
 	    				if (columns.size() >= MAX_COLUMNS)
 	    					done = true;
 					}
@@ -1840,7 +1846,7 @@ public String canViewProjectsUnconditionally(String userId, String action) {
 		
 			rs = pstmt.executeQuery();
 			
-			if (rs.next()) {
+			if (rs.next() && rs.getInt(1) > 0) {
 				dontUseMaxPageSizeLimit = true;
 			} 
 			
