@@ -123,7 +123,10 @@ public class ProjectReportDatabaseDao extends ProjectMgmtOverviewDatabaseDao {
         viewSQL.append(" from T_ProjectMetric where C_ProjectId in ( select P1.C_Id " + fromClause );        
         // The "P1.C_Id IS NOT NULL" condition exists so that the archived and portfolio fragments,
         // which are appended after it, can each begin with "and".
-        viewSQL.append(" where P1.C_Id IS NOT NULL " +archivedProjectsSQL+portfolioFilterLogicSQL +")");
+        viewSQL.append(" where P1.C_Id IS NOT NULL " +archivedProjectsSQL+portfolioFilterLogicSQL
+                + (confItemSQL == null ? "" : " and ( P7.C_Confidentiality is null or P7.C_Confidentiality IN ('', 'No')"
+                + " OR (P7.C_Confidentiality ='Yes' AND ( " + (confItemSQL.trim().length() == 0 ? "" : "(" + confItemSQL + ") OR ")
+                + "P7.C_AccessList LIKE ? ) ) )") +")");
         
            Connection conn = null;
            ResultSet rs = null;
@@ -131,11 +134,14 @@ public class ProjectReportDatabaseDao extends ProjectMgmtOverviewDatabaseDao {
            
            try {
                conn = getConnection();
-               // Only the computation ids are bound as parameters; the filter fragments are
-               // already inlined text in the statement.
+               // The computation ids, then the access list pattern, are bound as parameters; the
+               // filter fragments are already inlined text in the statement.
                stmt = conn.prepareStatement(viewSQL.toString());
                for (int i=0; i < computationIds.length; i++) {
                    stmt.setString(i+1, computationIds[i]);
+               }
+               if (confItemSQL != null) {
+                   stmt.setString(computationIds.length+1, "%" + userId + "%");
                }
                logger.debug("getPortfolioComputationValue sql = " + viewSQL);
                rs = stmt.executeQuery();
@@ -487,9 +493,8 @@ public class ProjectReportDatabaseDao extends ProjectMgmtOverviewDatabaseDao {
         		       for (String boId : boIds.split(",")) {
         		    	   bo = SystemManager.getApplicationManager().getObjectiveManager().getBusinessObjective(boId);
         		    	   
-        		    	   // Ids with no matching objective are skipped, yet bfv stays as the last
-        		    	   // bucket found, and the shared call below adds the project only to that
-        		    	   // bucket.
+        		    	   // Ids with no matching objective are skipped; every objective's bucket
+        		    	   // receives the project inside this loop.
         		    	   if (bo == null) {
         		    		   continue;
         		    	   }
@@ -507,7 +512,9 @@ public class ProjectReportDatabaseDao extends ProjectMgmtOverviewDatabaseDao {
         					   bfv.setFocusInvestmentViewSet(new FocusInvestmentViewSet());
         					   bfvSet.addBusinessFocusView(bfv.getFocusId(), bfv);
         				   }
+        				   loadBusinessFocusView(userId,bfv,projectId,projectName,isSubscribed,breakdownAxis,axisValue);
         		       }
+        		       bfv = null;
                    }
         		   
         	  } else if (focusAxis.equals("Type")) {
@@ -624,8 +631,8 @@ public class ProjectReportDatabaseDao extends ProjectMgmtOverviewDatabaseDao {
 
                             }
                         } else {
-                            // With several categories, only the last bucket reached receives the
-                            // project in the call after this block.
+                            // With several categories, every bucket reached receives the
+                            // project inside this loop.
                             for (String couId : catId.split(",")) {
                             	
 	                           	bfv = (BusinessFocusView)bfvSet.getLocalHashMap().get(couId);
@@ -641,7 +648,9 @@ public class ProjectReportDatabaseDao extends ProjectMgmtOverviewDatabaseDao {
 	                                bfv.setFocusInvestmentViewSet(new FocusInvestmentViewSet());
 	                                bfvSet.addBusinessFocusView(bfv.getFocusId(), bfv);
                             	} 
+                            	loadBusinessFocusView(userId,bfv,projectId,projectName,isSubscribed,breakdownAxis,axisValue);
                             }
+                            bfv = null;
                         }
                  } else if (focusAxis.equals("ManagerId")) {
                 	 // User axes add the project to every listed user's bucket inside the helper
