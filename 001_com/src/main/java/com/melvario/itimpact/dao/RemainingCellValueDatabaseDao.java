@@ -11,6 +11,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -57,6 +58,8 @@ public class RemainingCellValueDatabaseDao extends BaseRemainingCellValueDatabas
   		rs = ps.executeQuery();
   		long id = 0;
   		String lastProjectComponentId = "-1";
+  		String lastProjectId = null;
+  		String lastComponentId = null;
   		while (rs.next())
   		{
   			RemainingCellValue value = new RemainingCellValue();
@@ -65,7 +68,7 @@ public class RemainingCellValueDatabaseDao extends BaseRemainingCellValueDatabas
   			// "23" and project "12" with component "3" both give "123" and one set would replace
   			// the other.
   			String projectComponentId = value.getProjectId() + value.getComponentId();
-  			if (!projectComponentId.equals(lastProjectComponentId))
+  			if (set == null || !Objects.equals(value.getProjectId(), lastProjectId) || !Objects.equals(value.getComponentId(), lastComponentId))
   			{
   				if (set != null)
   				{
@@ -88,6 +91,8 @@ public class RemainingCellValueDatabaseDao extends BaseRemainingCellValueDatabas
   			catch (Exception e)
   			{}
   			lastProjectComponentId = value.getProjectId() + value.getComponentId();
+  			lastProjectId = value.getProjectId();
+  			lastComponentId = value.getComponentId();
   			numResults++;
   		}
 
