@@ -109,18 +109,18 @@ public class TaskResourceDatabaseDao extends BaseTaskResourceDatabaseDao {
 			whereClause  = " , T_ProjectComponent pc" + (dbVendor.equals("MSSQL") ? " WITH (NOLOCK) " : "")
 				+ " WHERE  "
 				+ ((projectCriteria == null) ? "" : " T_TaskResource.C_ProjectId in (" + projectCriteria + ") AND ")
-				+ " pc.C_ProjectId = tr.C_ProjectId  AND "
-				+ " pc.C_ComponentId = tr.C_ComponentId  AND "
+				+ " pc.C_ProjectId = T_TaskResource.C_ProjectId  AND "
+				+ " pc.C_ComponentId = T_TaskResource.C_ComponentId  AND ( "
 				+ ((taskOwnerId == null) ? "" : " pc.C_OwnerId = ? OR ")
 				+ " ( " 
 				+ "(T_TaskResource.C_UserId =  ? "
 				+ "   OR (T_TaskResource.C_UserId = ? "
 				+ "     AND exists (Select * from T_ProjectMember "
 				+ "WHERE C_UserId = ? "
-				+ "                 AND C_ProjectId = tm.C_ProjectId)) "
+				+ "                 AND C_ProjectId = pc.C_ProjectId)) "
 				+ "OR (T_TaskResource.C_UserId = ? OR (T_TaskResource.C_UserId = ? "
 				+ "      AND exists (Select * from T_Profile WHERE C_CostCenterId = T_TaskResource.C_CostCenterId ))))"
-				+ " ORDER BY T_TaskResource.C_ProjectId, T_TaskResource.C_ComponentId, T_TaskResource.C_ResourceId ";
+				+ " )) ORDER BY T_TaskResource.C_ProjectId, T_TaskResource.C_ComponentId, T_TaskResource.C_ResourceId ";
 		}
 		else
 		{
@@ -524,7 +524,7 @@ public class TaskResourceDatabaseDao extends BaseTaskResourceDatabaseDao {
             	local.setCellId(rs.getString(5));
             	local.setValue(rs.getString(6));
 
-            	projectIdComponentId=local.getProjectId()+local.getComponentId();
+            	projectIdComponentId=local.getProjectId()+local.getComponentId()+local.getResourceId();
             	if(projectIdComponentId.equals(lastProjectComponentId)==false){
             		list = new ArrayList<TimeCellValue>();
             		list.add(local);
@@ -534,7 +534,7 @@ public class TaskResourceDatabaseDao extends BaseTaskResourceDatabaseDao {
             		list.add(local);
             		map.put (local.getProjectId()+local.getComponentId()+local.getResourceId(),list);
             	}
-            	lastProjectComponentId=local.getProjectId()+local.getComponentId();
+            	lastProjectComponentId=local.getProjectId()+local.getComponentId()+local.getResourceId();
             }
         }
         catch (Exception e) {
