@@ -18,8 +18,10 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.Vector;
 
 import org.slf4j.Logger;
@@ -443,25 +445,26 @@ public class TaskResourcesViewDatabaseDao extends TasksViewDatabaseDao
 		TaskResourceSet trSet = CommonFunctions.getTaskResourceSetDynamic(pcData);
 
 		boolean isDelete = false;
+		Set<String> deletedParentIds = new HashSet<String>();
 		Iterator<TaskResource> iter = trSet.getAllIter();
 
 		while(iter.hasNext()){
 			TaskResource resource = (TaskResource) iter.next();
 
-			// A null user id throws a NullPointerException here.
-			if(  (  !resource.getUserId().equals("200000000000") &&
-				!resource.getUserId().equals("200000000001") ) &&
+			// A null user id is treated like any other user.
+			if(  (  !"200000000000".equals(resource.getUserId()) &&
+				!"200000000001".equals(resource.getUserId()) ) &&
 				(resource.getParentResourceId()==null ||
 						resource.getParentResourceId().equals("") ) ){
 				DatabaseDaoFactory.getInstance().getTaskResourceDao().update(resource);
 
-			}else if( ( !resource.getUserId().equals("200000000000") &&
-				!resource.getUserId().equals("200000000001") ) &&
+			}else if( ( !"200000000000".equals(resource.getUserId()) &&
+				!"200000000001".equals(resource.getUserId()) ) &&
 				!(resource.getParentResourceId()==null || resource.getParentResourceId().equals("") )   ){
 
-				// Child rows are deleted only once, by the parent id of the first child met; later
-				// children are just inserted with fresh ids.
-				if(!isDelete){
+				// Child rows are deleted once per parent id, when the first child of that parent
+				// is met; later children are just inserted with fresh ids.
+				if(deletedParentIds.add(resource.getParentResourceId())){
 
 					DatabaseDaoFactory.getInstance().getTaskResourceDao().delete(" WHERE C_ParentResourceId =? "
 					,new String[] {resource.getParentResourceId() });
