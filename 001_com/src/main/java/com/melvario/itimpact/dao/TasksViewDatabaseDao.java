@@ -94,10 +94,10 @@ public class TasksViewDatabaseDao extends ProjectMgmtOverviewDatabaseDao
 	{
 	   //select all assigned tasks for a user.	   
 	   String sql;
-	   // The order of these values must match the six ? placeholders below: task owner, direct
-	   // resource, the all-team-members id, the project member check, the direct user again, then
-	   // the all-in-cost-center id.
-	   String [] params = {userId, userId, ALL_TEAM_MEMBERS, userId, userId, ALL_IN_COST_CENTER};
+	   // The order of these values must match the seven ? placeholders below: task owner, direct
+	   // resource, the all-team-members id, the project member check, the direct user again, the
+	   // all-in-cost-center id, then the cost center membership check.
+	   String [] params = {userId, userId, ALL_TEAM_MEMBERS, userId, userId, ALL_IN_COST_CENTER, userId};
 	   String projectCriteria = DatabaseDaoFactory.getInstance().getViewDatabaseDao().getViewCriteria(userId, viewId, null);
 	   String taskStatusFilterSql = getTaskStatusFilterSql(taskFilterId);
 
@@ -123,7 +123,7 @@ public class TasksViewDatabaseDao extends ProjectMgmtOverviewDatabaseDao
 	    		" AND C_ProjectId = T_TaskResource.C_ProjectId))   " + 
 	    		" AND T_TaskResource.C_TypeId = 'ManHours' )   " + 
 		    	" OR (T_TaskResource.C_UserId = ? OR (T_TaskResource.C_UserId = ?      " + 
-		    	" AND exists (SELECT * FROM T_Profile WHERE C_CostCenterId = T_TaskResource.C_CostCenterId )))  " + 
+		    	" AND exists (SELECT * FROM T_Profile WHERE C_CostCenterId = T_TaskResource.C_CostCenterId AND C_UserId = ? )))  " + 
 		    	" ) ) " + taskStatusFilterSql + " ORDER BY C_ProjectId, C_ComponentId";
 
 	   // Results come back in project and component order, as set by the ORDER BY above.
@@ -309,7 +309,7 @@ public class TasksViewDatabaseDao extends ProjectMgmtOverviewDatabaseDao
 	        } else if (CommonFunctions.getDBVendor().equals("Oracle")) {
 	        	// rows are numbered in sort order so that only the requested page is selected
 	        	taskFromSql = " FROM (SELECT tm.* , ROW_NUMBER() OVER(ORDER BY  " + sortAttrMap.get(sortAttr) + 
-	        			(isAscending.equals("TRUE") ? " DESC " : " ASC ") + ", pc.C_ComponentId ASC, pc.C_ProjectId ASC ) " +
+	        			(isAscending.equals("FALSE") ? " DESC " : " ASC ") + ", pc.C_ComponentId ASC, pc.C_ProjectId ASC ) " +
 	        			"\t\tRowNumber FROM T_ProjectComponent pc, T_TaskMetric tm WHERE pc.C_ProjectId = tm.C_ProjectId AND" +
 	        			"        pc.C_ComponentId = tm.C_ComponentId AND" +
 	        			"        NOT EXISTS (SELECT NULL FROM T_StoryTask WHERE C_ProjectId = pc.C_ProjectId AND C_ComponentId = pc.C_ComponentId) AND" +
