@@ -189,8 +189,7 @@ public class TempoConfigDatabaseDao extends BaseTempoConfigDatabaseDao {
 		this.saveConfig("LegaNotification", "MailFrom", legaNotification.getMailFrom());
 		this.saveConfig("LegaNotification", "MailServer", legaNotification.getMailServer());
 		this.saveConfig("LegaNotification", "MailServerPort", legaNotification.getMailServerPort());
-		// MailServerKey is written here, but getLegaNotification has no branch for it, so a reload
-		// leaves that field as the new object sets it.
+		// MailServerKey is written here and read back by getLegaNotification.
 		this.saveConfig("LegaNotification", "MailServerKey", legaNotification.getMailServerKey());
 		this.saveConfig("LegaNotification", "MailTransport", legaNotification.getMailTransport());
 		this.saveConfig("LegaNotification", "EmailServiceStarted", legaNotification.getEmailServiceStarted());
@@ -231,6 +230,8 @@ public class TempoConfigDatabaseDao extends BaseTempoConfigDatabaseDao {
 				legaNotification.setMailServer(tc.getValue());
 			} else if ("MailServerPort".equals(tc.getName())) {
 				legaNotification.setMailServerPort(tc.getValue());
+			} else if ("MailServerKey".equals(tc.getName())) {
+				legaNotification.setMailServerKey(tc.getValue());
 			} else if ("MailTransport".equals(tc.getName())) {
 				legaNotification.setMailTransport(tc.getValue());
 			} else if ("EmailServiceStarted".equals(tc.getName())) {
