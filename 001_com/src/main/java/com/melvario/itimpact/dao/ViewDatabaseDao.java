@@ -133,7 +133,10 @@ public class ViewDatabaseDao extends DatabaseDao
 	                pageSize, null, baseSQLBuilder, portfolioFilterLogicSQLBuilder,
 	                columns, filter, additionalFilter, null, true);
 	        executeSql(sqlString, "Select count(*) " + baseSQLBuilder.toString()
-	                + portfolioFilterLogicSQLBuilder.toString(), columns, table,
+	                + " " + filterArchivedProjects() + additionalFilter
+	                + portfolioFilterLogicSQLBuilder.toString()
+	                + (viewId.equals("MyTrackerView") || "Global_000000000000".equals(filter.getViewFilterId())
+	                ? filterMyTrackingProjects(userId) : ""), columns, table,
 	                startIndex, pageSize, null, true);
 	
 	        Vector rowVector = (Vector) table.getRowVector();
@@ -234,7 +237,9 @@ public class ViewDatabaseDao extends DatabaseDao
 	                    previousLevel = depProjectInfo.getLevel();
 	                } 
 	                else if (depProjectInfo.getLevel() < previousLevel) {
-	                    currentNode = currentNode.getParent();
+	                    while (currentNode.getLevel() > depProjectInfo.getLevel()) {
+	                        currentNode = currentNode.getParent();
+	                    }
 	                    Node newChild = new Node(row, depProjectInfo.getLevel(),
 	                            currentNode.getParent());
 	                    currentNode.getParent().addChild(newChild);
@@ -850,7 +855,8 @@ public class ViewDatabaseDao extends DatabaseDao
             sqlString = prepareSql(userId, viewId, myViewId, startIndex,
                     pageSize, searchExpression, baseSQLBuilder, portfolioFilterLogicSQLBuilder,
                     columns, filter, sortField, asc);
-	        boolean trackedProjectsOnly = false;
+	        boolean trackedProjectsOnly = viewId.equals("MyTrackerView")
+	                || "Global_000000000000".equals(filter.getViewFilterId());
 	        String trackedSQL = "";
 	        if (trackedProjectsOnly)
 	        {
@@ -1076,7 +1082,7 @@ public class ViewDatabaseDao extends DatabaseDao
                             " P11.C_DepartmentId = P12.C_DepartmentId" +
         	                " where ";
         	else
-        		profileSQL =  " (select  P11.C_LastName || ',' || P11.C_FirstName || '(' || coalesce(P12.C_DepartmentValue,'Not Set') || ')')" +
+        		profileSQL =  " (select  P11.C_LastName || ',' || P11.C_FirstName || '(' || coalesce(P12.C_DepartmentValue,'Not Set') || ')'" +
         	            " from T_Profile P11" +
                         " LEFT OUTER JOIN T_DepartmentValue P12" +
                         " ON  " +
@@ -1097,7 +1103,7 @@ public class ViewDatabaseDao extends DatabaseDao
         		            " from T_Profile P11" + 
         	                " where ";
         	else
-        		profileSQL =  " (select  P11.C_LastName || ',' || P11.C_FirstName)" +
+        		profileSQL =  " (select  P11.C_LastName || ',' || P11.C_FirstName" +
         				" from T_Profile P11" + 
         	                " where ";
         }
@@ -2329,7 +2335,10 @@ public class ViewDatabaseDao extends DatabaseDao
                   String cid = (String)itProj.next();
                   if ( rowId.equals(cid) )
                   {
-                    row.setDelete("Yes");
+                    if ("000000000010".equals(action))
+                      row.setCopy("Yes");
+                    else
+                      row.setDelete("Yes");
                     itProj.remove();
                     break;
                   } 
@@ -3457,7 +3466,7 @@ public class ViewDatabaseDao extends DatabaseDao
         {
            nameSql = "   (SELECT concat(C_LastName, ', ', C_FirstName) FROM T_Profile WHERE C_UserId = C_OwnerId ),  "; 
         }
-        else if ("Oracle".equals(dbVendor))
+        else
         {
            nameSql = "   (SELECT C_LastName || ', ' || C_FirstName FROM T_Profile WHERE C_UserId = C_OwnerId ),  ";                    
         }
