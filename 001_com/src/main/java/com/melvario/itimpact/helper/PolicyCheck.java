@@ -1259,8 +1259,12 @@ public class PolicyCheck {
 			}
 		}
 		if ( project!=null) {
-			// This pass walks the project's sponsor list, not its member list.
-			for ( String memberId : project.getProjectSponsors()) {
+			// This pass adds back the project's current team members.
+			for ( Object memberKey : sortedKeys ) {
+				String memberId = (String)memberKey;
+				if ( !project.isMember(memberId) ) {
+					continue;
+				}
 				UserView member = userManager.getUserView(memberId, false);
 				if ( member.getFullNameDepartment().endsWith("Disabled User") ) {
 					memberSet.add(member);
