@@ -12,7 +12,11 @@ public class PolicyConditionElementDomainCompare implements Compare
 		String displayNameLeft = pcedl.getDisplayedName();
 		String displayNameRight = pcedr.getDisplayedName();
 		boolean result = false;
-		if (pcedl.getConditionElementId().equals("000000000000"))
+		if (pcedr.getConditionElementId().equals("000000000000"))
+		{
+			result = false;
+		}
+		else if (pcedl.getConditionElementId().equals("000000000000"))
 		{
 			// The all-zero condition element always sorts first
 			result = true;
