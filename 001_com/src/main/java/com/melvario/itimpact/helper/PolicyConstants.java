@@ -374,6 +374,7 @@ public class PolicyConstants {
 		final String impactVL = "5. " + iv.getDisplayedName();
 		mvl.add(impactVL);
 		addView(impactVL, SYSTEM + ACCESS_BUSINESS_VALUE_VIEW, mvl, viewNameMap);
+		addView(impactVL, SYSTEM + ACCESS_BUSINESS_VALUE_VIEW_RELATIONSHIP_DIAGRAM_TAB, mvl, viewNameMap);
 		addView(impactVL, SYSTEM + ACCESS_BUSINESS_VALUE_VIEW_DEMANDS_TAB, mvl, viewNameMap);		
 		
 		// 4. execution
@@ -387,6 +388,7 @@ public class PolicyConstants {
 		addView(execVL, SYSTEM + ACCESS_EXECUTION_VIEW_TIMESHEETS_TAB, evl, viewNameMap);
 		addView(execVL, SYSTEM + ACCESS_EXECUTION_VIEW_GANTT_TAB, evl, viewNameMap);
 		addView(execVL, SYSTEM + ACCESS_EXECUTION_VIEW_TEMPLATES_TAB, evl, viewNameMap);
+		addView(execVL, SYSTEM + ACCESS_EXECUTION_VIEW_RELATIONSHIP_DIAGRAM_TAB, evl, viewNameMap);
 		addView(execVL, SYSTEM + ACCESS_EXECUTION_VIEW_PRODUCT_BACKLOG_TAB, evl, viewNameMap);
 		addView(execVL, SYSTEM + ACCESS_EXECUTION_VIEW_SPRINT_PLANNING_TAB, evl, viewNameMap);
 		addView(execVL, SYSTEM + ACCESS_EXECUTION_VIEW_STORY_TREE_TAB, evl, viewNameMap);
