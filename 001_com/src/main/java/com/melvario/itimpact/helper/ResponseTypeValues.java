@@ -212,12 +212,12 @@ public class ResponseTypeValues
         }
 
         // Initialize the investment
-        investmentTable = (Vector)dCache.get("investmentTable");
+        investmentTable = (Vector)dCache.get("investmentTableU"+userId);
         if( investmentTable == null)
         {
             investmentTable = new Vector();
-            // The investments are the projects visible to the user who first fills this entry, and
-            // later users share the same list because the key is fixed.
+            // The investments are the projects visible to this user, and each user has a separate
+            // entry because the key includes the user id.
             ProjectViewSet projectViewSet = pm.getProjectViewSet(userId);
             Vector sortedKeys = projectViewSet.sortObjects("Name", true);
             for (int i =0; i < projectViewSet.getLocalHashMap().size(); i++)
@@ -225,7 +225,7 @@ public class ResponseTypeValues
                 ProjectView projectView = (ProjectView)projectViewSet.getLocalHashMap().get(sortedKeys.elementAt(i));
                 investmentTable.add(new ResponseItem( projectView, false ));   
             }  
-            dCache.put("investmentTable",investmentTable);
+            dCache.put("investmentTableU"+userId,investmentTable);
         }
 
         // Initialize the Requestor
@@ -345,7 +345,7 @@ public class ResponseTypeValues
         }
         
         // Initialize the departments
-        departmentTable = (Vector)dCache.get("departmentTable");
+        departmentTable = (Vector)dCache.get("departmentTableP"+projectId);
         if( departmentTable == null)
         {
             departmentTable = new Vector();
@@ -362,11 +362,11 @@ public class ResponseTypeValues
                     departmentTable.add(new ResponseItem( departmentValue, false ));
                 }
             }
-            dCache.put("departmentTable",departmentTable);
+            dCache.put("departmentTableP"+projectId,departmentTable);
         }
 
         // Initialize the Types
-        typeTable = (Vector)dCache.get("typeTable");
+        typeTable = (Vector)dCache.get("typeTableU"+userId+"P"+projectId);
         if( typeTable == null)
         {
             typeTable = new Vector();
@@ -380,11 +380,11 @@ public class ResponseTypeValues
                     typeTable.add(new ResponseItem( typeValue, false ));
                 }
             }            
-            dCache.put("typeTable",typeTable);
+            dCache.put("typeTableU"+userId+"P"+projectId,typeTable);
         }
 
         // Initialize the Groups
-        groupTable = (Vector)dCache.get("groupTable");
+        groupTable = (Vector)dCache.get("groupTableU"+userId+"P"+projectId);
         if( groupTable == null)
         {
             groupTable = new Vector();
@@ -399,7 +399,7 @@ public class ResponseTypeValues
                     groupTable.add(new ResponseItem( groupValue, false ));
                 }                
             }  
-            dCache.put("groupTable",groupTable);
+            dCache.put("groupTableU"+userId+"P"+projectId,groupTable);
         }
 
         // Initialize the Boolean Values
@@ -462,7 +462,7 @@ public class ResponseTypeValues
         }
 
         // Initialize the Custom Categories
-        customCatMap = (Map)dCache.get("customCatMap");
+        customCatMap = (Map)dCache.get("customCatMapP"+projectId);
         if( customCatMap == null)
         {
             customCatMap = new HashMap();
@@ -511,7 +511,7 @@ public class ResponseTypeValues
                     }
                 }
             }
-            dCache.put("customCatMap",customCatMap);
+            dCache.put("customCatMapP"+projectId,customCatMap);
         }      
     }
     
