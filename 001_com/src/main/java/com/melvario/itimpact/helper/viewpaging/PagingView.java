@@ -68,10 +68,10 @@ public class PagingView
 	 */
 	public static int getActivePage( int pageSize, int startIndex )
 	{
-		// Adds a second page step when startIndex falls mid-page, e.g. pageSize 10, startIndex 15
-		// gives 3, while 10 gives 2.
-		int activePage = (startIndex/pageSize) + 1;
-		activePage = (startIndex % pageSize > 0)? activePage+1 : activePage;
+		// Rounds (startIndex+1)/pageSize up, e.g. pageSize 10, startIndex 15
+		// gives 2, while 10 gives 2.
+		int activePage = (startIndex+1)/pageSize;
+		activePage = ((startIndex+1) % pageSize > 0)? activePage+1 : activePage;
 		return activePage;
 	}
 	
