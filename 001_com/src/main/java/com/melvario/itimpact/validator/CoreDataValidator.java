@@ -28,12 +28,12 @@ public class CoreDataValidator extends UserDefinedDataValidator implements Valid
 	}
 
 	/**
-	 * Looks up the stored entry under the new entry's id and reports whether the stored entry's id
-	 * differs from it.
+	 * Looks up the stored entry under the new entry's id and reports whether there is none or its
+	 * summary label differs from the new one, ignoring case.
 	 */
 	private boolean idHasChanged(LegaQuestion newLq) {
 		String legaQuestionId = newLq.getLegaQuestionId();
 		LegaQuestion oldLq = adminCube.getCoreData(legaQuestionId);
-		return !oldLq.getLegaQuestionId().equals(newLq.getLegaQuestionId());
+		return oldLq == null || !areValuesTheSame(oldLq.getSummaryLabel(), newLq.getSummaryLabel());
 	}
 }
