@@ -30,8 +30,14 @@ public class UserRateCapacityScheduleValidator implements Validator {
 		String userId = TempoContext.getUserId();
 		UserCapacitySet set = DatabaseDaoFactory.getInstance().getUserCapacityDao()
 				.findByUserId(capacity.getUserId());
-		// With no stored schedules, nothing is checked, including the order of the new dates.
+		// With no stored schedules, only the order of the new dates is checked.
 		if (set.getLocalHashMap().size() == 0) {
+			String firstStartDate = capacity.getStartDate().equals("") ? "1900-01-01" : capacity.getStartDate();
+			String firstEndDate = capacity.getEndDate().equals("") ? "3000-01-01" : capacity.getEndDate();
+			if (firstEndDate.compareTo(firstStartDate) < 0) {
+				throw new ValidatorException(CommonFunctions.
+						getTermFromResourceBundle(userId, "AdminDialogs", "userprofilecapacityerrormessage.dateerror"));
+			}
 			return;
 		}
 		Iterator iter = set.getAllIter();
@@ -63,8 +69,7 @@ public class UserRateCapacityScheduleValidator implements Validator {
 		    if (newEndDate.equals("")) {
 		        newEndDate = "3000-01-01";
 		    }
-            // This runs inside the loop, so it happens only when at least one schedule is already
-            // stored.
+            // This runs inside the loop; the case with no stored schedules is checked above.
             if (newEndDate.compareTo(newStartDate) < 0) {
                 throw new ValidatorException(CommonFunctions.
                         getTermFromResourceBundle(userId, "AdminDialogs", "userprofilecapacityerrormessage.dateerror"));
