@@ -132,7 +132,7 @@ public class BarChart implements IChart {
 			PNGEncoder.encode(axisChart, fos);
 			fos.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
