@@ -201,7 +201,7 @@ public class ComputationMath {
 								String score = sValue.substring( firstIndex+1, lastIndex );
 								try {
 									if( lc.getFormatting().equals( "000000000001" )){
-										sValue = LocalizedCurrency.convertCurrencyByCode( projCurrency, sValue );
+										score = LocalizedCurrency.convertCurrencyByCode( projCurrency, score );
 									}
 									value = Double.parseDouble( score );
 								} catch( Exception e1 ) {
@@ -918,6 +918,7 @@ public class ComputationMath {
 		}
 
 		String aWeekendDays[] = weekendDays.split( "," );
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
 		// This loop checks the start day and each following day up to the day before the end. The
 		// end day itself is checked after the loop, but only when the span is longer than one day.
@@ -929,7 +930,8 @@ public class ComputationMath {
 			// Day numbers follow Calendar.DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday, so
 			// "1,7" marks the weekend. The match is by substring on the comma-separated list,
 			// which holds because each day is a single digit.
-			if( weekendDays.indexOf( dayOfWeek ) != -1 ) {
+			if( weekendDays.indexOf( dayOfWeek ) != -1 && !( useBlackOutDates
+					&& blackoutDates.indexOf( formatter.format( cal.getTime() ) ) != -1 ) ) {
 				// skip over it
 				skipDays++;
 			}
@@ -940,7 +942,8 @@ public class ComputationMath {
 		if( days > 1 ) {
 			String dayOfWeek = "" + cal.get( Calendar.DAY_OF_WEEK );
 
-			if( weekendDays.indexOf( dayOfWeek ) != -1 ) {
+			if( weekendDays.indexOf( dayOfWeek ) != -1 && !( useBlackOutDates
+					&& blackoutDates.indexOf( formatter.format( cal.getTime() ) ) != -1 ) ) {
 				// skip over it
 				skipDays++;
 			}
@@ -984,7 +987,8 @@ public class ComputationMath {
 	private static long wdnum( java.util.Date date ) {
 
 			long l =
-				div( date.getTime(), 24*60*60*1000L )[ 0 ] +3;
+				div( date.getTime() + java.util.TimeZone.getDefault().getOffset( date.getTime() ),
+					24*60*60*1000L )[ 0 ] +3;
 			long[] d = div( l, 7 );
 
 
