@@ -193,10 +193,9 @@ public class DateDelta
     {
         int tmpDelta = 0;
 
-        // This uses the dates stored by setDates and ignores the d1 and d2 arguments, so setDates
-        // must be called first.
-        earlyCal.setTime(earlyD);
-        lateCal.setTime(lateD);
+        // This uses the d1 and d2 arguments directly.
+        earlyCal.setTime(d1);
+        lateCal.setTime(d2);
         
         // get delta of nearest year, subtract until year on same day
         tmpDelta = (lateCal.get(Calendar.YEAR) - earlyCal.get(Calendar.YEAR));
@@ -230,6 +229,7 @@ public class DateDelta
         // shared early and late calendars.
         Calendar myCal = Calendar.getInstance();
 
+        setDates(d1, d2);
         earlyCal.setTime(earlyD);
         lateCal.setTime(lateD);
         myCal.setTime(earlyD);
