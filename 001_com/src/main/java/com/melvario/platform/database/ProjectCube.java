@@ -615,7 +615,7 @@ public class ProjectCube {
         boolean hasSpentCostChanged = false;
 
         if (project.getSCOverride() != null) {
-            if (origProject.getSCOverride() == null || origProject.getSCOverride().equals("_NOTSET_"))
+            if (project.getSCOverride().equals("_NOTSET_"))
                 project.setSCOverride("");
             if (project.getSCOverride() != null && !project.getSCOverride().equals(origProject.getSCOverride()))
             {
