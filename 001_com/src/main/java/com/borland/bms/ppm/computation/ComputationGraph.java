@@ -75,6 +75,8 @@ public final class ComputationGraph {
     }
 
     private void addToGraphs(ComputationElement compElem, ExpressionNode node) {
+        // A formula that does not parse adds no edges.
+        if (node == null) return;
         // Operators carry no element themselves; only their leaves become edges.
         if ("operator".equals(node.getType())) {
             for (ExpressionNode child : node.getChildren()) {
