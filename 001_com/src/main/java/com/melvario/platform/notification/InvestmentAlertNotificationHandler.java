@@ -64,9 +64,8 @@ public class InvestmentAlertNotificationHandler extends DefaultHandler
 	{
 		try 
 		{
-			// The platform default charset is used here, so non-ASCII text may decode differently
-			// on another machine.
-			byte[] xmlBytes = xmlMessage.getBytes();
+			// UTF-8, the encoding that the message's XML declaration names.
+			byte[] xmlBytes = xmlMessage.getBytes("UTF-8");
 			ByteArrayInputStream bais = new ByteArrayInputStream(xmlBytes,0 , xmlBytes.length);
 			InputSource is = new InputSource(bais);
 
