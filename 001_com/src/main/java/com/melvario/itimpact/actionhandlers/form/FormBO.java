@@ -162,9 +162,9 @@ public class FormBO {
 	}
 	
 	public static boolean questionHasDependecies(String qDepInfo) {
-		// QUESTION_ID_SIZE is 12, so an entry needs more than 24 characters to count as having a
-		// dependency.
-		return  (qDepInfo.length() > (2 * QUESTION_ID_SIZE));
+		// QUESTION_ID_SIZE is 12, so an entry needs more than 25 characters, two ids and both
+		// separators, to count as having a dependency.
+		return  (qDepInfo.length() > (2 * QUESTION_ID_SIZE + 1));
 	}
 
 	/**
