@@ -1847,7 +1847,8 @@ public class CommonConvertHelper {
         // Both cell builders share one numbering scheme. A "step" value counts periods
         // continuously across years: stepMonth = year * 12 + month, stepQuarter = year * 4 +
         // quarter, stepWeek = year * 53 + week and stepDay = year * 365 + dayOfYear. Each cell
-        // turns its step value back into a calendar "real" value. For example, 2010-12 gives
+        // but a daily one, which reads its running date, turns its step value back into a
+        // calendar "real" value. For example, 2010-12 gives
         // stepMonth 24132, realYear (24132 - 1) / 12 = 2010 and 24132 % 12 = 0, which is read as
         // month 12.
         TimeBasedResponseCellSet tbrCellSet = new TimeBasedResponseCellSet();
@@ -1945,13 +1946,10 @@ public class CommonConvertHelper {
                 for (int i = 0; i < intervals; i++) {
                     if (i >= startIndex) {
                         TimeBasedResponseCell tbrCell = new TimeBasedResponseCell();
-                        // The day is recovered from stepDay with the same 365-day arithmetic that
-                        // built it. A result of 0 from the modulo means day 365.
-                        int realYear = (stepDay - 1) / 365;
-                        int realDay = stepDay % 365;
-                        if (realDay == 0) {
-                            realDay = 365;
-                        }
+                        // The year and day of year are read from the running date, so day 366 of
+                        // a leap year stays in its own year.
+                        int realYear = Integer.parseInt(getYear(runningDate));
+                        int realDay = Integer.parseInt(getDayOfYear(runningDate));
 
                         // Daily cell ids are the year, "DALY" and the day of year padded to three
                         // digits, for example "2010DALY005". The parsing in formatTBRElement
@@ -2315,13 +2313,10 @@ public class CommonConvertHelper {
                 for (int i = 0; i < intervals; i++) {
                     if (i >= startIndex) {
                         TimeBasedResponseCell tbrCell = new TimeBasedResponseCell();
-                        // The day of year is recovered with 365-day arithmetic. A remainder of 0
-                        // means day 365.
-                        int realYear = (stepDay - 1) / 365;
-                        int realDay = stepDay % 365;
-                        if (realDay == 0) {
-                            realDay = 365;
-                        }
+                        // The year and day of year are read from the running date, so day 366 of
+                        // a leap year stays in its own year.
+                        int realYear = Integer.parseInt(getYear(runningDate));
+                        int realDay = Integer.parseInt(getDayOfYear(runningDate));
 
                         if (realDay < 10) {
                             tbrCell.setCellId("" + realYear + "DALY00" + realDay);
