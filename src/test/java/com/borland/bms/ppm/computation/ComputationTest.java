@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.borland.bms.common.config.LegatoConfig;
+import com.borland.bms.common.util.DateFormatUtil;
 import com.borland.bms.ppm.common.ServiceFactory;
 import com.borland.bms.ppm.computation.exceptions.ComputationDataException;
 import com.borland.bms.ppm.computation.impl.CustomComputationServiceImpl;
@@ -23,6 +24,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import javax.script.ScriptException;
@@ -56,7 +58,7 @@ public class ComputationTest {
             for (String id : computations) deleted += sql("DELETE FROM T_ProjectMetric WHERE C_LegaComputationId = ?", id);
             quiet = deleted == 0 ? quiet + 1 : 0;
         }
-        for (String table : new String[] { "T_ProjectMetric", "T_ProjectCoreMetric", "T_TaskMetric", "T_ProjectComponent" })
+        for (String table : new String[] { "T_ProjectMetric", "T_ProjectCoreMetric", "T_TaskMetric", "T_ProjectComponent", "T_LegaSummary" })
             sql("DELETE FROM " + table + " WHERE C_ProjectId = ?", PROJECT);
         sql("DELETE FROM T_Project WHERE C_Id = ?", PROJECT);
     }
@@ -123,6 +125,16 @@ public class ComputationTest {
             assertEquals(c[0], new BigDecimal(c[1]).stripTrailingZeros(),
                     EvaluatorFactory.getInstance().getEvaluator().evaluate(PROJECT, computation).stripTrailingZeros());
         }
+    }
+
+    /** A date answered today lies zero days before today, whatever the time of day. */
+    @Test
+    public void aDateAnsweredTodayIsZeroDaysBeforeToday() throws Exception {
+        String today = DateFormatUtil.dateToString(new Date());
+        sql("INSERT INTO T_LegaSummary (C_ProjectId, C_LegaQuestionId, C_FormattedSummary, C_Summary) VALUES (?, ?, ?, ?)", PROJECT, R, today, today);
+        Computation computation = new Computation(R, Computation.COMPUTATION_TYPE.ADD);
+        computation.setFormula("(operator:subtract coredata:Today question:" + R + ")");
+        assertEquals(0, EvaluatorFactory.getInstance().getEvaluator().evaluate(PROJECT, computation).intValueExact());
     }
 
     /** Scripts run in the JavaScript engine that the class path serves. */
