@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.borland.bms.common.config.LegatoConfig;
+import com.borland.bms.common.util.DateFormatUtil;
 import com.borland.bms.ppm.common.PPMObjectFactory;
 import com.borland.bms.ppm.common.ServiceFactory;
+import com.borland.bms.ppm.project.DeepCopyProjectSetting;
 import com.borland.bms.ppm.project.Project;
 import com.borland.bms.ppm.discussion.Discussion;
 import com.borland.bms.ppm.discussion.DiscussionService;
@@ -17,6 +19,7 @@ import com.borland.bms.ppm.fileattachment.FileVersion;
 import com.borland.bms.ppm.question.Question;
 import com.borland.bms.ppm.question.QuestionCustomResponse;
 import com.borland.bms.ppm.question.QuestionService;
+import com.borland.bms.teamfocus.task.Task;
 import com.borland.gemini.init.ServerTestSupport;
 import com.melvario.itimpact.actionhandlers.FormActionHandler;
 import com.melvario.itimpact.actionhandlers.form.FormBO;
@@ -33,6 +36,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.List;
 import java.util.Vector;
 
@@ -328,6 +332,38 @@ public class FormServiceTest {
         attachments.purgeFileAttachment(projectId, null, second.getFileId());
         assertTrue(attachments.getFileAttachments(projectId).isEmpty());
         assertFalse(firstFile.exists() || current.exists());
+    }
+
+    /** A project copied with its tasks and their documents brings the content of each document along. */
+    @Test
+    public void aProjectCopiedWithItsTasksAndDocumentsKeepsTheirContent() throws Exception {
+        Task task = services.getTaskService().getDefaultTask(projectId, ADMIN);
+        task.setName("Documented");
+        task = services.getTaskService().saveTaskSynch(task).get(0);
+        File upload = File.createTempFile("upload", ".txt");
+        Files.writeString(upload.toPath(), "plan");
+        FileAttachment attachment = PPMObjectFactory.createFileAttachment();
+        attachment.setProjectId(projectId);
+        attachment.setComponentId(task.getTaskId());
+        attachment.setFileName("plan.txt");
+        services.getFileAttachmentService().addFileAttachment(attachment, upload, false, true);
+
+        DeepCopyProjectSetting setting = new DeepCopyProjectSetting();
+        setting.setProjectId(projectId);
+        setting.setProjectName("Documented copy");
+        setting.setProjectStartDate(DateFormatUtil.dateToString(new Date()));
+        setting.setIncludeTasks(true);
+        setting.setIncludeDocuments(true);
+        String copyId = services.getTaskService().deepCopyProjectWithTasks(projectId, setting).getId();
+        try {
+            List<FileAttachment> copied = services.getFileAttachmentService().getAllFileAttachmentsNameOrder(copyId);
+            assertEquals(1, copied.size());
+            File copiedFile = new File(LegatoConfig.getInstance().getRepositoryPath() + copied.get(0).getFilePath());
+            assertEquals("plan", Files.readString(copiedFile.toPath()));
+        } finally {
+            Thread.sleep(1000); // the attachment events are handled in the background
+            services.getProjectService().deleteProject(copyId);
+        }
     }
 
     @Test
