@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.borland.bms.common.currency.Money;
 import com.borland.bms.platform.resourcecategory.CostCenter;
 import com.borland.bms.platform.resourcecategory.SkillClass;
 import com.borland.bms.ppm.common.ServiceFactory;
@@ -11,6 +12,7 @@ import com.borland.bms.ppm.project.Project;
 import com.borland.bms.teamfocus.common.TeamFocusObjectFactory;
 import com.borland.bms.teamfocus.metric.MetricFactory;
 import com.borland.bms.teamfocus.report.etl.ResourceReportETL;
+import com.borland.bms.teamfocus.task.CostResource;
 import com.borland.bms.teamfocus.task.ManHourResource;
 import com.borland.bms.teamfocus.task.Task;
 import com.borland.bms.teamfocus.task.TaskService;
@@ -161,6 +163,38 @@ public class ResourceReportTest {
 		ServerTestSupport.awaitUntil(() -> plannedHours(designId) == 8.0 && plannedHours(reviewId) == 0.0);
 		assertEquals(8.0, plannedHours(designId), 0);
 		assertEquals(0.0, plannedHours(reviewId), 0);
+	}
+
+	@Test
+	public void removingOneCostResourceOfATaskKeepsTheCostFactsOfTheOther() throws Exception {
+		TaskService tasks = ServiceFactory.getInstance().getTaskService();
+		Task task = tasks.getDefaultTask(projectId, ADMIN);
+		task.setName("Buy");
+		task.setStartDate(new Date());
+		for (String planned : new String[] { "100", "40" }) {
+			CostResource cost = TeamFocusObjectFactory.createCostTaskResource(task);
+			cost.setPlannedCost(new Money(new BigDecimal(planned)));
+			task.addResource(cost);
+		}
+		String taskId = tasks.saveTaskSynch(task).get(0).getTaskId();
+		// the server's listener hands the task to the ETL in its next batch
+		ServerTestSupport.awaitUntil(() -> plannedCost(taskId) == 140.0);
+		ServerTestSupport.awaitEvents();
+		assertEquals(140.0, plannedCost(taskId), 0);
+
+		for (CostResource cost : tasks.getTaskDetail(projectId, taskId).getCostResources()) {
+			if (cost.getPlannedCost().getAmount().intValue() == 100) {
+				new ResourceReportETL().deleteTaskResources(Collections.singletonList(cost.getPrimaryKey()));
+			}
+		}
+		assertEquals(40.0, plannedCost(taskId), 0);
+	}
+
+	private double plannedCost(String taskId) {
+		Double cost = ConfigManager.getInstance().getApplicationContext().getBean(JdbcTemplate.class).queryForObject(
+				"SELECT SUM(f.C_PlannedCost) FROM T_CostResourceFact f JOIN T_TaskDim t ON t.C_TaskId = f.C_TaskId"
+						+ " WHERE t.C_ProjectId = ? AND t.C_ComponentId = ?", Double.class, projectId, taskId);
+		return cost == null ? 0 : cost;
 	}
 
 	@Test
