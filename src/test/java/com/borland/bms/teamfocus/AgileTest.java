@@ -21,7 +21,11 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import com.borland.bms.common.config.LegatoConfig;
 import com.borland.bms.common.util.DateFormatUtil;
@@ -33,6 +37,7 @@ import com.borland.bms.teamfocus.common.TeamFocusObjectFactory;
 import com.borland.bms.teamfocus.computation.impl.ComputationEngine;
 import com.borland.bms.teamfocus.metric.MetricFactory;
 import com.borland.bms.teamfocus.obstacle.Obstacle;
+import com.borland.bms.teamfocus.obstacle.ObstacleStatusType;
 import com.borland.bms.teamfocus.release.Release;
 import com.borland.bms.teamfocus.sprint.Sprint;
 import com.borland.bms.teamfocus.sprint.SprintMetric;
@@ -68,6 +73,9 @@ public class AgileTest {
     private Backlog backlog;
     private Story committed;
     private Story uncommitted;
+
+    @Rule
+    public TemporaryFolder charts = new TemporaryFolder();
 
     @Before
     public void planARelease() throws Exception {
@@ -134,6 +142,40 @@ public class AgileTest {
             assertEquals(1, sf.getObstacleService().getObstacleTasks(obstacle.getObstacleId()).size());
         } finally {
             sf.getObstacleService().removeObstacle(obstacle.getObstacleId());
+        }
+    }
+
+    @Test
+    public void theTeamBoardShowsEachStoryItsOwnObstacles() throws Exception {
+        String releaseId = release.getReleaseId();
+        Story second = new StoryImpl("Second" + run);
+        sf.getStoryService().saveBacklogStory(projectId, backlog.getBacklogId(), true, second);
+        sf.getStoryService().commitStory(releaseId, sprint, null, second);
+        List<String> obstacleIds = new ArrayList<String>();
+        try {
+            for (Story story : new Story[] { committed, second }) {
+                Obstacle obstacle = new Obstacle();
+                obstacle.setName("O" + story.getName());
+                obstacle.setSprintId(sprint.getSprintId());
+                obstacle.setStatusId(ObstacleStatusType.ACTIVE);
+                String taskId = agileTask(story, 8, "T" + story.getName(), null, null);
+                sf.getObstacleService().saveObstacle(obstacle, releaseId, new ArrayList<String>(Arrays.asList(taskId)));
+                obstacleIds.add(obstacle.getObstacleId());
+            }
+            JSONObject board = new JSONObject();
+            sf.getTeamBoardService().getTeamboardData(board, projectId, sprint.getSprintId(), ADMIN, charts.getRoot().getPath());
+            JSONArray stories = board.getJSONObject("sprint").getJSONArray("stories");
+            assertEquals(2, stories.length());
+            for (int i = 0; i < stories.length(); i++) {
+                JSONObject story = stories.getJSONObject(i);
+                assertEquals(obstacleIds.get(committed.getStoryId().equals(story.getString("id")) ? 0 : 1), story.getString("obstacles"));
+                assertEquals("1", story.getString("blockedTaskCount"));
+            }
+        } finally {
+            for (String obstacleId : obstacleIds) {
+                sf.getObstacleService().removeObstacle(obstacleId);
+            }
+            sf.getStoryService().removeStory(sf.getStoryService().getStory(second.getStoryId()));
         }
     }
 
