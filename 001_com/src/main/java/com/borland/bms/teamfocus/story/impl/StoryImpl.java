@@ -430,13 +430,13 @@ public class StoryImpl implements Story {
 
 	/**
 	 * Mirrors equals: id hash when the id is set, otherwise the name hash; a story with neither id
-	 * nor name throws here.
+	 * nor name hashes to 0.
 	 */
 	public int hashCode() {
 		if (storyId != null) {
 			return storyId.hashCode();
 		} else {
-			return name.hashCode();
+			return name == null ? 0 : name.hashCode();
 		}
 	}
 
