@@ -240,6 +240,17 @@ public class AgileTest {
     }
 
     @Test
+    public void weeklyHoursOfATaskWithinOneWeekAreSpreadOverItsDaysOnce() throws Exception {
+        String releaseId = release.getReleaseId();
+        String taskId = agileTask("X" + run, "2030-01-07", "2030-01-08"); // a Monday and a Tuesday
+        Task task = sf.getTaskService().getTaskDetail(releaseId, taskId);
+        ManHourResource mhr = task.getManHourResources().iterator().next();
+        sf.getTaskService().saveManualDistributedHours("Weekly", releaseId + "," + taskId + "," + mhr.getResourceId() + ",8");
+        ManualTimedHours timed = sf.getWorkloadDistributionService().getManualTimedHours(mhr, "2030-01-07", "2030-01-08");
+        assertEquals("2030-01-07|1|7|4.00|4.00", ManualTimedHoursConverter.format(timed));
+    }
+
+    @Test
     public void aRemovedStoryLeavesTheDeletionOfItsTaskInTheReleaseHistory() throws Exception {
         sf.getStoryService().removeStory(sf.getStoryService().getStory(committed.getStoryId()));
         awaitEvents();
