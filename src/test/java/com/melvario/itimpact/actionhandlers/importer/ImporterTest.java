@@ -24,6 +24,7 @@ import com.melvario.itimpact.actionhandlers.ImportActionHandler;
 import com.melvario.itimpact.actionhandlers.exporter.Exporter;
 import com.melvario.itimpact.actionhandlers.exporter.TaskExporter;
 import com.melvario.itimpact.actionmanager.SystemManager;
+import com.melvario.util.CommonFunctions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -281,5 +282,37 @@ public class ImporterTest {
 		db.update("DELETE FROM T_ProjectLog WHERE C_ProjectId = ?", created.get("C_Id"));
 		assertEquals("Imported from a sheet", created.get("C_Body"));
 		assertEquals(null, ProjectImporter.importFromXLS(ADMIN, "../" + name));
+	}
+
+	@Test
+	public void projectSheetRowsAfterABlankRowAreImportedWithTheirStartDate() throws Exception {
+		String name = "projects" + System.nanoTime() + ".xls";
+		String project = "Billing" + System.nanoTime();
+		file = new File(Exporter.getTempDirectoryPath(), name);
+		try (HSSFWorkbook wb = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+			Row header = wb.createSheet().createRow(0);
+			header.createCell(0).setCellValue("Project");
+			header.createCell(1).setCellValue(CommonFunctions.getDisplayLabel(ADMIN, "StartDate"));
+			wb.getSheetAt(0).createRow(1).createCell(0).setCellValue(project + "a");
+			// the sheet's row 2 is left blank
+			Row row = wb.getSheetAt(0).createRow(3);
+			row.createCell(0).setCellValue(project + "b");
+			row.createCell(1).setCellValue(new GregorianCalendar(2030, 0, 7).getTime());
+			row.getCell(1).setCellStyle(wb.createCellStyle());
+			row.getCell(1).getCellStyle().setDataFormat((short) 14);
+			wb.write(out);
+		}
+
+		ServiceFactory.getInstance().getProjectService().importProjects(ADMIN, name, "xls");
+
+		JdbcTemplate db = ConfigManager.getInstance().getApplicationContext().getBean(JdbcTemplate.class);
+		List<String> created = db.queryForList("SELECT C_Id FROM T_Project WHERE C_Name LIKE ? ORDER BY C_Name", String.class, project + "%");
+		Date start = created.size() == 2 ? ServiceFactory.getInstance().getProjectService().getProject(created.get(1)).getStartDate() : null;
+		for (String id : created) {
+			SystemManager.getApplicationManager().getProjectManager().deleteProject(id);
+			db.update("DELETE FROM T_ProjectLog WHERE C_ProjectId = ?", id);
+		}
+		assertEquals(2, created.size());
+		assertEquals(new GregorianCalendar(2030, 0, 7).getTime(), start);
 	}
 }
