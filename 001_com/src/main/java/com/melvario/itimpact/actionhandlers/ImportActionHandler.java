@@ -328,6 +328,9 @@ public class ImportActionHandler {
 
 					//	Get the users default columns
 					row = sheet.getRow(rowNum);
+					if (row == null) {
+						continue;
+					}
 					value = getCellValue(row.getCell((short)0));
 					lineItem.add(new KeyValuePair("", value));	//	UserName
 					value = getCellValue(row.getCell((short)1));
