@@ -1802,7 +1802,10 @@ public String canViewProjectsUnconditionally(String userId, String action) {
 				for (Iterator itProj = projectList.iterator(); itProj.hasNext(); ) {
 					String cid = (String) itProj.next();
 					if (rowId.equals( cid)) {
-						row.setDelete("Yes");
+						if ("000000000010".equals(action))
+							row.setCopy("Yes");
+						else
+							row.setDelete("Yes");
 						itProj.remove();
 						break;		// continue to next row
 					}
