@@ -591,7 +591,7 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
 			LegaSort legaSort = GeminiServiceFactory.getInstance().getUserService().findLegaSortById( userId, viewName);
 			String sortAttr = legaSort == null ? "" : legaSort.getAttr1();
 			
-			executeSql(sqlString, "Select count(*) " + baseSQL.toString() + portfolioFilterLogicSQL.toString()+ " " + filterArchivedProjects()+ " " + (viewName.equals("MyTrackerView")? filterMyTrackingProjects(userId) :""), columns, sortAttr, table, startIndex, pageSize);
+			executeSql(sqlString, "Select count(*) " + baseSQL.toString() + portfolioFilterLogicSQL.toString()+ " " + filterArchivedProjects()+ " " + (viewName.equals("MyTrackerView") || "Global_000000000000".equals(filter.getViewFilterId())? filterMyTrackingProjects(userId) :""), columns, sortAttr, table, startIndex, pageSize);
 
 			Vector rowVector = (Vector) table.getRowVector();
 			if (!rowVector.isEmpty()) {
