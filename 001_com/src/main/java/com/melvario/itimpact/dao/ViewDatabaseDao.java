@@ -2001,8 +2001,10 @@ public class ViewDatabaseDao extends DatabaseDao
 		buildSearchFilter(portfolioFilter, searchExpression, sb);
         if (filter.getProjectList().length() != 0) 
         {
+            portfolioFilter.insert(0, " and ( (1=1 ").append(")");
             buildPortfolioFilter(portfolioFilter, " OR P1.C_Id in ( ", 
               convertListToString(filter.getProjectList()));
+            portfolioFilter.append(")");
         }
 
         
