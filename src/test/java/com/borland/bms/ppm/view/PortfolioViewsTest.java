@@ -147,6 +147,38 @@ public class PortfolioViewsTest {
     }
 
     /**
+     * A confidential project that the user may not see stays out of the user's projects when the
+     * active view filter lists it, and out of the metric totals of a portfolio that lists it.
+     */
+    @Test
+    public void confidentialProjectsStayHiddenFromOtherUsers() throws Exception {
+        String user = R + "U", secret = R + "S", metric = R + "M";
+        sql("INSERT INTO T_Project (C_Id, C_Name) VALUES (?, 'Vault')", secret);
+        sql("INSERT INTO T_ProjectConfidentiality (C_ProjectId, C_Confidentiality, C_AccessList) VALUES (?, 'Yes', '')", secret);
+        sql("INSERT INTO T_ProjectMetric (C_ProjectId, C_LegaComputationId, C_NumericValue) VALUES (?, ?, 3), (?, ?, 5)",
+                PROJECT, metric, secret, metric);
+        sql("INSERT INTO T_LegaViewFilter (C_ViewFilterId, C_UserId, C_Name, C_IgnoreFilter) VALUES (?, ?, ?, 'FALSE'), (?, ?, ?, 'TRUE')",
+                R + "F", user, R, R + "T", user, R);
+        sql("INSERT INTO T_LegaViewFilterProject (C_UserId, C_LegaViewFilterId, C_ProjectId) VALUES (?, ?, ?), (?, ?, ?), (?, ?, ?)",
+                user, R + "F", secret, user, R + "T", PROJECT, user, R + "T", secret);
+        try {
+            SystemManager.getAdministrator().getAdminCube().setActiveViewFilter(user, VIEW, R + "F");
+            Map<?, ?> projects = SystemManager.getApplicationManager().getProjectManager()
+                    .getProjectViewSet(user, VIEW, null).getLocalHashMap();
+            assertTrue(projects.containsKey(PROJECT));
+            assertFalse(projects.containsKey(secret));
+            assertEquals(3.0, DatabaseDaoFactory.getInstance().getProjectReportDatabaseDao()
+                    .getPortfolioComputationValue(user, R + "T", new String[] {metric}, new boolean[] {false})[0], 0.001);
+        } finally {
+            sql("DELETE FROM T_ProjectMetric WHERE C_LegaComputationId = ?", metric);
+            sql("DELETE FROM T_ProjectConfidentiality WHERE C_ProjectId = ?", secret);
+            sql("DELETE FROM T_Project WHERE C_Id = ?", secret);
+            sql("DELETE FROM T_LegaViewFilter WHERE C_UserId = ?", user);
+            sql("DELETE FROM T_LegaViewFilterProject WHERE C_UserId = ?", user);
+        }
+    }
+
+    /**
      * A role's policy, saved from the entries of the policy page (state_moniker_group_element_value)
      * and read back as the permissions of the role; a name that another role has is refused.
      */
