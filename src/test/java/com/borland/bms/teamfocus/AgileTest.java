@@ -280,6 +280,20 @@ public class AgileTest {
         assertEquals(5f, sizes.get(0).getValue(), 0f);
     }
 
+    @Test
+    public void scrumServiceSavesANewRequirementOfNoBacklog() throws Exception {
+        SCRUMService scrum = GeminiServiceFactory.getInstance().getSCRUMService();
+        com.borland.gemini.focus.model.Requirement defect = new com.borland.gemini.focus.model.Requirement("Defect" + run);
+        try {
+            scrum.saveRequirement(null, defect);
+            assertEquals("Defect" + run, scrum.findRequirement(defect.getId(), false).getName());
+        } finally {
+            try (Connection c = DriverManager.getConnection(LegatoConfig.getDatabaseUrl(), LegatoConfig.getDatabaseUser(), LegatoConfig.getDatabasePassword())) {
+                deleteWhere(c, "C_RequirementId", String.valueOf(defect.getId()));
+            }
+        }
+    }
+
     @After
     public void removeThePlan() throws Exception {
         TempoContext.setUserId(ADMIN);
