@@ -3,6 +3,7 @@ package com.borland.bms.teamfocus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.borland.gemini.init.ServerTestSupport.awaitEvents;
 
@@ -292,6 +293,14 @@ public class AgileTest {
                 deleteWhere(c, "C_RequirementId", String.valueOf(defect.getId()));
             }
         }
+    }
+
+    @Test
+    public void scrumServiceRemovesTheReleaseWithItsSprintOfACommittedStory() throws Exception {
+        SCRUMService scrum = GeminiServiceFactory.getInstance().getSCRUMService();
+        scrum.removeRelease(ADMIN, projectId, release.getReleaseId());
+        awaitEvents();
+        assertNull(scrum.findSprint(sprint.getSprintId()));
     }
 
     @After
