@@ -216,13 +216,13 @@ public class ProjectCategoryRelation {
 	/**
 	 * clone
 	 * 
-	 * @return A new object holding this object's value ID.
+	 * @return A new object holding this object's key and value ID.
 	 */
 	@Override
 	public Object clone() {
-		// The copy gets a fresh empty key rather than this object's key, so it is not equal to the
-		// original unless both keys are empty.
+		// The copy gets its own key holding the same ProjectId and FullId, so it is equal to this.
 		final ProjectCategoryRelation m = new ProjectCategoryRelation();
+		m.setPrimaryKey(getPrimaryKey() == null ? null : new PrimaryKey(getProjectId(), getFullId()));
 		m.setValueId(getValueId());
 		return m;
 	}
