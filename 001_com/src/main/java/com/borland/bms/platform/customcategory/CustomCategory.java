@@ -6,6 +6,7 @@ import com.borland.bms.platform.common.ViewFilterCustomCategory;
 import com.borland.bms.platform.currency.exception.UnsupportedCurrencyException;
 
 import java.math.BigDecimal;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -326,9 +327,8 @@ public class CustomCategory implements Comparable {
 	@Override
 	public int compareTo(Object object) {
 		CustomCategory other = (CustomCategory)object;
-		// Orders by name; getName turns an empty name into null, and a null name on this side
-		// throws NullPointerException.
-		return this.getName().compareTo(other.getName());
+		// Orders by name; getName turns an empty name into null, and null names sort first.
+		return Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(this.getName(), other.getName());
 	}
 
 }
