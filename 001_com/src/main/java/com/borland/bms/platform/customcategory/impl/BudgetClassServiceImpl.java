@@ -21,7 +21,7 @@ public class BudgetClassServiceImpl implements BudgetClassService {
     private static final Comparator<BudgetClass> BY_NAME = new Comparator<BudgetClass>() {
         @Override
         public int compare(BudgetClass c1, BudgetClass c2) {
-            return c1.getName().compareTo(c2.getName());
+            return Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(c1.getName(), c2.getName());
         }
     };
 
