@@ -17,7 +17,7 @@ public class TaskTypeServiceImpl implements TaskTypeService {
     private static final Comparator<TaskType> BY_NAME = new Comparator<TaskType>() {
         @Override
         public int compare(TaskType c1, TaskType c2) {
-            return c1.getName().compareTo(c2.getName());
+            return Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(c1.getName(), c2.getName());
         }
     };
 
