@@ -31,8 +31,8 @@ public class ResourceCalendarServiceImpl implements ResourceCalendarService {
 	private static Comparator<ResourceCalendar> nameComparator = new Comparator<ResourceCalendar>() {
 
 		public int compare(ResourceCalendar o1, ResourceCalendar o2) {
-			// Throws NullPointerException if any calendar has a null name.
-			return o1.getName().compareTo(o2.getName());
+			// Calendars with a null name sort first.
+			return Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(o1.getName(), o2.getName());
 		}
 
 	};
