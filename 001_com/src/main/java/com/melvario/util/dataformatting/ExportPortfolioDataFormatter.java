@@ -252,19 +252,18 @@ public class ExportPortfolioDataFormatter
     	if (isNumbericValue) {
     		try{
     			if (formattedValue.indexOf(".") != -1) {
-    				// The value is narrowed to float, so decimals with more than about seven
-    				// significant digits lose precision before being stored as a double in the
-    				// cell.
-    				cell.setCellValue((float)Float.parseFloat(formattedValue));
+    				cell.setCellValue(Double.parseDouble(formattedValue));
     				cell.setCellStyle(NUMBER_DECIMAL_CELL_STYLE);
     			} else {
     				// Integer.parseInt throws for values outside the int range, e.g. "3000000000",
-    				// so such whole numbers fall into the catch and leave the cell untouched.
+    				// so such whole numbers fall into the catch and are kept as text.
     				cell.setCellValue (Integer.parseInt(formattedValue));
     				cell.setCellStyle(NUMBER_INTEGER_CELL_STYLE);
     			}
     		}catch (NumberFormatException e) {
-    			// Non-numeric values leave the cell unchanged
+    			// Non-numeric values are kept as text
+    			cell.setCellValue(formattedValue);
+    			cell.setCellStyle(TEXT_CELL_STYLE);
     		}
     	} else if (isDateValue) {
             Calendar calendar = CommonFunctions.getCalendarFromString(formattedValue);
@@ -294,7 +293,7 @@ public class ExportPortfolioDataFormatter
                 // original input.
                 formattedValue = lm.getAmount();
     			if (formattedValue.indexOf(".") != -1) {
-    				cell.setCellValue((float)Float.parseFloat(formattedValue));
+    				cell.setCellValue(Double.parseDouble(formattedValue));
     			} else {
     				cell.setCellValue(Integer.parseInt(formattedValue));
     			}
