@@ -84,6 +84,23 @@ public class WSCategoryActionHandlerTest {
     }
 
     @Test
+    public void aCategorysDependencyIsKeptWhenItIsReadBack() {
+        WSCategoryActionHandler ws = WSCategoryActionHandler.getInstance();
+        String categoryId = value(ws.wsAddCategory(ADMIN, "Project", tag, "", "Multiple", "", ""));
+        try {
+            CustomCategory category = ServiceFactory.getInstance().getCustomCategoryService().getCustomCategory(categoryId);
+            category.setDependency(true);
+            ServiceFactory.getInstance().getCustomCategoryService().saveCustomCategory(category);
+
+            CustomCategory stored = ServiceFactory.getInstance().getCustomCategoryService().getCustomCategory(categoryId);
+            assertTrue(stored.getProperties(), stored.isDependency());
+            assertEquals("Multiple", stored.getSelectionMode());
+        } finally {
+            value(ws.wsDeleteCategory(ADMIN, categoryId));
+        }
+    }
+
+    @Test
     public void refusedCategoryCallsAnswerWithTheirErrorCodes() {
         WSCategoryActionHandler ws = WSCategoryActionHandler.getInstance();
         fails(205, ws.wsAddCategory(ADMIN, "Project|" + tag, tag, "", "", "", ""));
