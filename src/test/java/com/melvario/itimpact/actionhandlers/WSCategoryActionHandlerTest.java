@@ -211,6 +211,36 @@ public class WSCategoryActionHandlerTest {
     }
 
     @Test
+    public void resourceCategoriesWithoutANameAreListedFirst() {
+        ServiceFactory sf = ServiceFactory.getInstance();
+        CostCenter named = new CostCenter();
+        named.setName(tag);
+        CostCenter unnamed = new CostCenter();
+        unnamed.setName("");
+        sf.getCostCenterService().saveCostCenter(named);
+        sf.getCostCenterService().saveCostCenter(unnamed);
+        SkillClass namedSkill = new SkillClass();
+        namedSkill.setName(tag);
+        SkillClass unnamedSkill = new SkillClass();
+        unnamedSkill.setName("");
+        sf.getSkillClassService().saveSkillClass(namedSkill);
+        sf.getSkillClassService().saveSkillClass(unnamedSkill);
+        try {
+            List<CostCenter> costCenters = sf.getCostCenterService().getAllCostCenters();
+            assertNull(costCenters.get(0).getName());
+            assertTrue(costCenters.contains(named));
+            List<SkillClass> skillClasses = sf.getSkillClassService().getAllSkillClasses();
+            assertNull(skillClasses.get(0).getName());
+            assertTrue(skillClasses.contains(namedSkill));
+        } finally {
+            sf.getCostCenterService().deleteCostCenter(named.getCostCenterId());
+            sf.getCostCenterService().deleteCostCenter(unnamed.getCostCenterId());
+            sf.getSkillClassService().deleteSkillClass(namedSkill.getSkillClassId());
+            sf.getSkillClassService().deleteSkillClass(unnamedSkill.getSkillClassId());
+        }
+    }
+
+    @Test
     public void resourceCalendarSavedByTheAdministratorIsReadByThePlatformService() {
         ITimpactAdminManager admin = SystemManager.getAdministrator().getITimpactAdminManager();
         ResourceCalendar calendar = new ResourceCalendar();
