@@ -28,15 +28,7 @@ public class SkillClassServiceImpl implements SkillClassService {
     private static Comparator<SkillClass> comparator = new Comparator<SkillClass>() {
         @Override
         public int compare(SkillClass t1, SkillClass t2) {
-            String n1 = t1.getName();
-            String n2 = t2.getName();
-            if (n1 == null) {
-                return n2 == null ? 0 : -1;
-            }
-            if (n2 == null) {
-                return 1;
-            }
-            return n1.compareTo(n2);
+            return Comparator.nullsFirst(Comparator.<String>naturalOrder()).compare(t1.getName(), t2.getName());
         }
     };
 
