@@ -510,7 +510,7 @@ public class AdminTemplateHelper{
             }
             //get the desired project/template
             String srcId = sourceId.substring(0, 12);
-            if (srcId.equals(sourceId)) return; // self
+            if (sourceId.equals(templateId)) return; // self
             boolean allTasks = false;
             if (sourceId.length() == 12) allTasks = true;
 
@@ -574,6 +574,8 @@ public class AdminTemplateHelper{
                 }
                 
                 //update resources
+                if (tempPC.getTaskResourceSet() == null)
+                    LegaTaskHelper.setTaskResourceSetFromLists(tempPC);
                 TaskResourceSet trSet = (TaskResourceSet) tempPC.getTaskResourceSet();
 
                 Iterator<TaskResource> iter = trSet.getAllIter();
