@@ -204,6 +204,11 @@ public class LegaBalancingHelper {
             BusinessFocusView bfv = (BusinessFocusView)fIter.next();
             /* Get FocusInvestmentViewSet as local variable */
             FocusInvestmentViewSet fivset = (FocusInvestmentViewSet)bfv.getFocusInvestmentViewSet();
+            if (fivset == null)
+            {
+                fivset = new FocusInvestmentViewSet();
+                bfv.setFocusInvestmentViewSet(fivset);
+            }
             /* Create Vector of FocusInvestmentView objects */
             Vector /* FocusInvestmentView */ fivVector = new Vector();
             // This sorts by the numeric breakdown value; the false flag is passed straight to
