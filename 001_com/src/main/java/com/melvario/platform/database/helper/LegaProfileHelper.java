@@ -551,8 +551,9 @@ public class LegaProfileHelper {
 				if (!formIsApplicable(matchplate, lf)) {
 					continue;
 				}
-				// The forms put in the result are the shared form objects, and their question
-				// vectors are replaced on each call. Only the questions are copies.
+				// The forms put in the result are copies of the shared form objects, and each
+				// copy gets its own question vector. The questions are copies too.
+				lf = LegaForm.copyStrings(lf);
 				lf.setQuestionVector(new ArrayList<LegaQuestion>());
 				LegaQuestionSet matchingqs = new LegaQuestionSet();
 				List<String> qList = CommonFunctions.vectorFromList(lf
@@ -2070,14 +2071,15 @@ public class LegaProfileHelper {
 							LegaResponse lri = (LegaResponse) iter1.next();
 							String temp = lri.getResponse();
 							// This walks the responses in map order and keeps a later one only
-							// when its time stamp is strictly greater than the first one seen. Its
-							// cells overwrite the project cells.
+							// when its time stamp is strictly greater than the newest one seen so
+							// far. Its cells overwrite the project cells.
 							if (timestamp.length() == 0) {
 								timestamp = lri.getTimeStamp();
 							} else if (timestamp
 									.compareTo(lri.getTimeStamp()) >= 0) {
 								continue;
 							}
+							timestamp = lri.getTimeStamp();
 							TimeBasedResponseCellSet userTBRCellSet = appCube
 									.getTimeBasedResponseCellSetFromResponse(temp);
 							Iterator uIter = userTBRCellSet.getAllIter();
