@@ -22,6 +22,9 @@ import com.melvario.util.LinearTimedValue;
 import com.melvario.util.LocaleInfo;
 import com.melvario.util.TempoContext;
 
+import java.math.BigDecimal;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -901,6 +904,7 @@ public class LegaResourceReportsHelper
         String lastDay = "";
         if (ltv.getTimeCellValueSet() != null) {
             PlannedCellValueSet tcvs = (PlannedCellValueSet)ltv.getTimeCellValueSet();
+            Vector<TimeCellValue> userCells = new Vector<TimeCellValue>();
             Iterator citer = tcvs.getLocalHashMap().keySet().iterator();
             while (citer.hasNext()) //for each daily cell within the iterate cell
             {
@@ -908,21 +912,32 @@ public class LegaResourceReportsHelper
                 // Keys hold the user id from position 22 on, so each key must be at least 22
                 // characters long.
                 if (key.substring(22).compareTo(userId) == 0) {
-                    TimeCellValue tcv = (TimeCellValue) tcvs.get(key);
-                    double doubleVal = 0;
-                    try {
-                        doubleVal = Double.parseDouble(tcv.getValue());
-                    } catch (Exception e) {
-                    }
-                    value += doubleVal;
-                    // The finish date is set only when the running sum exactly equals the planned
-                    // value. Hash-map order and floating-point sums can mean no match, and then
-                    // the result is empty.
-                    if (value == Double.parseDouble(tr.getPlannedValue())) {
-                        lastDay = CommonFunctions.dateAddWorkdays(tcv.getCellId(), "1", calendarId);
-                    }
+                    userCells.add((TimeCellValue) tcvs.get(key));
                 }
             }
+            Collections.sort(userCells, new Comparator<TimeCellValue>() {
+                public int compare(TimeCellValue a, TimeCellValue b) {
+                    return a.getCellId().compareTo(b.getCellId());
+                }
+            });
+            BigDecimal plannedTotal = BigDecimal.valueOf(getHourlyValue(tr.getPlannedValue(), "Planned"));
+            BigDecimal sum = BigDecimal.ZERO;
+            for (TimeCellValue tcv : userCells) {
+                double doubleVal = 0;
+                try {
+                    doubleVal = Double.parseDouble(tcv.getValue());
+                } catch (Exception e) {
+                }
+                sum = sum.add(BigDecimal.valueOf(doubleVal));
+                // The finish date is set on the first cell, in date order, where the running sum
+                // reaches the planned value.
+                if (lastDay.length() == 0 && sum.compareTo(plannedTotal) >= 0) {
+                    lastDay = CommonFunctions.dateAddWorkdays(tcv.getCellId(), "1", calendarId);
+                }
+            }
+        }
+        if (lastDay.length() == 0) {
+            lastDay = targetDate;
         }
         return lastDay;
     }
