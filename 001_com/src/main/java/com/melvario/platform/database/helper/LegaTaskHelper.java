@@ -478,7 +478,7 @@ public class LegaTaskHelper {
 					} else
 						tr.setSpentValue(taggedValue);
 					tr.setCostCenterId(cells.get(5));
-					if (tr.getCostCenterId().length() == 0 && tr.getUserId().length() > 0) {
+					if (tr.getCostCenterId().length() == 0) {
 						// The fallback cost center for a cost row comes from the task owner's
 						// profile, not from a resource user.
 						profile = adminCube.getProfile(pcdata.getOwnerId());
@@ -713,7 +713,7 @@ public class LegaTaskHelper {
                 ProjectComponentSet externalTasks = null;
                 if (proj.getId().startsWith("0"))
                     externalTasks = appCube.getProjectComponentSetFromHashMap(externalId);
-                if (tasks == null) externalTasks = new ProjectComponentSet();
+                if (externalTasks == null) externalTasks = new ProjectComponentSet();
                 
                 ProjectComponentSet externalTasksCopy = CommonTaskHelper.copyProjectComponentSet(externalTasks);
                 iter1 = externalTasksCopy.getAllIter();
@@ -772,7 +772,7 @@ public class LegaTaskHelper {
                 ProjectComponentSet externalTasks = null;
                 if (proj.getId().startsWith("0"))
                     externalTasks = appCube.getProjectComponentSetFromHashMap(externalId);
-                if (tasks == null) externalTasks = new ProjectComponentSet();
+                if (externalTasks == null) externalTasks = new ProjectComponentSet();
                 
                 ProjectComponentSet externalTasksCopy = CommonTaskHelper.copyProjectComponentSet(externalTasks);
                 iter1 = externalTasksCopy.getAllIter();
@@ -826,7 +826,7 @@ public class LegaTaskHelper {
                 ProjectComponentSet externalTasks = null;
                 if (proj.getId().startsWith("0"))
                     externalTasks = appCube.getProjectComponentSetFromHashMap(externalId);
-                if (tasks == null) externalTasks = new ProjectComponentSet();
+                if (externalTasks == null) externalTasks = new ProjectComponentSet();
                 
                 ProjectComponentSet externalTasksCopy = CommonTaskHelper.copyProjectComponentSet(externalTasks);
                 iter1 = externalTasksCopy.getAllIter();
@@ -880,7 +880,7 @@ public class LegaTaskHelper {
                 ProjectComponentSet externalTasks = null;
                 if (proj.getId().startsWith("0"))
                     externalTasks = appCube.getProjectComponentSetFromHashMap(externalId);
-                if (tasks == null) externalTasks = new ProjectComponentSet();
+                if (externalTasks == null) externalTasks = new ProjectComponentSet();
                 
                 ProjectComponentSet externalTasksCopy = CommonTaskHelper.copyProjectComponentSet(externalTasks);
                 iter1 = externalTasksCopy.getAllIter();
@@ -1646,9 +1646,8 @@ public class LegaTaskHelper {
                 
                 String pmhS = getTaskCoreData(pc, "PlannedManHours", myTasks, dCache);
                 String smhS = getTaskCoreData(pc, "SpentManHours", myTasks, dCache);
-                // Both totals are formatted, so a task with no hours returns "0.00" and takes the
-                // pmh branch below rather than this one.
-                if (pmhS.equals("0") && smhS.equals("0"))
+                // Both totals are formatted, such as "0.00", so they are compared as numbers.
+                if (parseDouble(pmhS) == 0 && parseDouble(smhS) == 0)
                     valueTotal = 0;
                 else {
                     double pmh = parseDouble(pmhS);
