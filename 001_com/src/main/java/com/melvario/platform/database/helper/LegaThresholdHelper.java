@@ -612,9 +612,8 @@ public class LegaThresholdHelper {
                     }
                     if (respDate.length() == 0) continue;
                     age = DateDelta.getStaticDayDelta(respDate.substring(0, 10), today);
-                    // The age colours a form only through its later questions: green is not
-                    // cleared when a later question turns yellow, so the if-else order at the end
-                    // decides.
+                    // Yellow is not cleared when a later question is green, so the if-else at the
+                    // end tests yellow before green.
                     if (age <= (long) yellowLevel) {
                         isGreen = true;
                         continue;
@@ -640,12 +639,12 @@ public class LegaThresholdHelper {
             if (oneQuestionDone) {
                 ufe.setQuestionList(oneQuestionId);
             }
-            if (isGreen) {
-                ufe.setAge("1");
-                ufe.setF_Age(greenLabel);
-            } else if (isYellow) {
+            if (isYellow) {
                 ufe.setAge("2");
                 ufe.setF_Age(yellowLabel);
+            } else if (isGreen) {
+                ufe.setAge("1");
+                ufe.setF_Age(greenLabel);
             } else if (isRed) {
                 ufe.setAge("3");
                 ufe.setF_Age(redLabel);
