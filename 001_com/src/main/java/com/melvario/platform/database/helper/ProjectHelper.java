@@ -20,7 +20,7 @@ public class ProjectHelper {
 		pcNew.setStartDateDependency(tempPC.getStartDateDependency());
 		// This one special start-date dependency value from the template is swapped for its
 		// regular-project counterpart. Any other value is copied unchanged.
-		if (pcNew.getStartDateDependency().equals("000000000000RRRRRRRRRRRR_START")) {
+		if ("000000000000RRRRRRRRRRRR_START".equals(pcNew.getStartDateDependency())) {
 			pcNew.setStartDateDependency("000000000000XXXXXXXXXXXX_START");
 		}
 		pcNew.setTargetDate(tempPC.getTargetDate());
