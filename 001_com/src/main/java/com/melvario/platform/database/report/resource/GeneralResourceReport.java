@@ -732,6 +732,7 @@ public class GeneralResourceReport extends BaseResourceReport {
 					String adiId = remainingLTV.getComponentId();
 					String skillIdList = remainingLTV.getAttrId();
 					Profile profile = adminCube.getProfile(adiId);
+					String profileUserId = profile != null ? profile.getUserId() : "";
 					
 					// A component id that resolves to a profile with a user takes that user's
 					// skill classes instead of the attribute stored on the value.
@@ -742,25 +743,24 @@ public class GeneralResourceReport extends BaseResourceReport {
 					boolean isLaborCost =  costId.contains("LaborCost") || (costId.equals("AllCosts")) ? true: false;
 					Vector plannedVector = new Vector();
 					plannedVector.add(plannedLTV);
-					// profile is dereferenced here without a null check, so each component id is
-					// expected to resolve to a profile.
-					double planned = LegaResourceReportsHelper.getLTVTimeCellOverlap(cell,plannedVector, profile.getUserId(), isLaborCost); 
+					// A component id with no profile is treated as having an empty user id.
+					double planned = LegaResourceReportsHelper.getLTVTimeCellOverlap(cell,plannedVector, profileUserId, isLaborCost); 
 					Vector spentVector = new Vector();
 					spentVector.add(spentLTV);
-					double spent = LegaResourceReportsHelper.getLTVTimeCellOverlap(cell,spentVector, profile.getUserId(), isLaborCost); 
+					double spent = LegaResourceReportsHelper.getLTVTimeCellOverlap(cell,spentVector, profileUserId, isLaborCost); 
 					Vector remainingVector = new Vector();
 					remainingVector.add(remainingLTV);
-					double remaining = LegaResourceReportsHelper.getLTVTimeCellOverlap(cell,remainingVector, profile.getUserId(), isLaborCost,plannedVector); 
+					double remaining = LegaResourceReportsHelper.getLTVTimeCellOverlap(cell,remainingVector, profileUserId, isLaborCost,plannedVector); 
 					
 					// -9999 is the marker from getLTVTimeCellOverlap that sends remaining to the
 					// front-loaded calculation. Planned and spent are then recomputed for the same
 					// cell.
 					if(remaining == -9999 ){
 						remaining = LegaResourceReportsHelper.getFrontLoadedRemaining(remainingLTVVector, remainingLTV, plannedLTV, spentLTV,
-								sortedKeysSize, tbrCellSet, sortedKeys, profile.getUserId(), cell, remaining, planned, spent, firstDate, isLaborCost, 0.0, j);
+								sortedKeysSize, tbrCellSet, sortedKeys, profileUserId, cell, remaining, planned, spent, firstDate, isLaborCost, 0.0, j);
 			
-						planned = LegaResourceReportsHelper.getLTVTimeCellOverlap(cell,plannedVector, profile.getUserId(), isLaborCost); 
-						spent = LegaResourceReportsHelper.getLTVTimeCellOverlap(cell,spentVector, profile.getUserId(), isLaborCost); 
+						planned = LegaResourceReportsHelper.getLTVTimeCellOverlap(cell,plannedVector, profileUserId, isLaborCost); 
+						spent = LegaResourceReportsHelper.getLTVTimeCellOverlap(cell,spentVector, profileUserId, isLaborCost); 
 					} 
 					totalRemainingForSkillClass+=remaining;
 					totalPlannedForSkillClass+=planned;
@@ -830,7 +830,7 @@ public class GeneralResourceReport extends BaseResourceReport {
 							if(costId.contains("Cost"))
 								prefix 							= LocaleInfo.getCurrencyCode(userId) + "_";
 	
-							if(profile.getUserId().length()==0)
+							if(profileUserId.length()==0)
 								newCellCapacity 				= 0;
 							adicell.setCellCapacity(prefix + String.valueOf(newCellCapacity));
 						}					
