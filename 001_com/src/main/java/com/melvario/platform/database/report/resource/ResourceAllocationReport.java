@@ -357,11 +357,11 @@ public class ResourceAllocationReport extends BaseResourceReport
       // LTVs for ManHours (777) and only keeps ManHours resources (703).
       if (costId.equals("PlannedManHours") || costId.equals("SpentManHours"))
          costId = "ManHours";
-      if (costId.equals("TotalLaborCost") || costId.equals("SpentLaborCost"))
+      if (costId.equals("LaborCost") || costId.equals("TotalLaborCost") || costId.equals("SpentLaborCost"))
          costId = "ManHours";
-      if (costId.equals("PlannedCost") || costId.equals("SpentCost"))
+      if (costId.equals("Cost") || costId.equals("PlannedCost") || costId.equals("SpentCost"))
          costId = "ManHours";
-      if (costId.equals("OverallCost") || costId.equals("OverallSpent"))
+      if (costId.equals("AllCosts") || costId.equals("OverallCost") || costId.equals("OverallSpent"))
          costId = "ManHours";
       
       ResourceFilter rFilter = adminCube.getActiveResourceFilter(callerId);
