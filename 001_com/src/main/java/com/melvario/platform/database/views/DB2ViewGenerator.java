@@ -211,6 +211,9 @@ public class DB2ViewGenerator extends ViewGenerator {
 	            ccTabAlias = "cc" + counter;
 	            categoryId = rs.getString(1);
 	            colName = rs.getString(2);
+	            if (colName.trim().length() == 0) {
+	            	colName = "category" + counter;
+	            }
 	            // A NULL properties value throws at the MULTIPLE check below.
 	            properties = rs.getString(3);
 	            // db2 restricts names to 30 chars
