@@ -78,7 +78,7 @@ public class MySqlViewGenerator extends ViewGenerator {
     private static final String WHERE_CLAUSE = 
                 "WHERE  1=1";
     private static final String CHECK_VIEW = 
-                "SELECT table_name FROM information_schema.views WHERE table_name = ?";
+                "SELECT table_name FROM information_schema.views WHERE table_schema = DATABASE() AND table_name = ?";
     
     /**
      * Pairs each project-category relation with the category row its value points to. v_project_cc
@@ -298,11 +298,10 @@ public class MySqlViewGenerator extends ViewGenerator {
                 if (properties.toUpperCase().contains("MULTIPLE")) {
                     selectClause += ", " + NL +
                             "           customcatmv(" + pcTabAlias + ".c_valueid) AS " + quoteIdentifier(colName);
-                    // A multi-value category joins its view twice, under the pc and rc aliases,
-                    // and only the pc alias is read in the select list.
+                    // A multi-value category joins its view once, under the pc alias, which is
+                    // read in the select list.
                     joinClause += NL +
-                            "LEFT JOIN " + viewName + " " + pcTabAlias + " ON p.c_id = " + pcTabAlias + ".c_id " + NL +
-                            "LEFT JOIN " + viewName + " " + rTabAlias + " ON p.c_id = " + rTabAlias + ".c_id "   + NL;                                                                                                                                  
+                            "LEFT JOIN " + viewName + " " + pcTabAlias + " ON p.c_id = " + pcTabAlias + ".c_id " + NL;                                                                                                                                  
                 } else {
                     selectClause += ", " + NL +
                             "           SUBSTR(" + pcTabAlias + ".c_categoryname, 1, 4000) AS " + quoteIdentifier(colName);
