@@ -195,9 +195,9 @@ public class OracleViewGenerator extends ViewGenerator {
         colName = rs.getString(2);
         properties = rs.getString(3);
 
-        // properties comes from UPPER(...) and is null when c_properties is null, which would
-        // throw here.
-        if (properties.toUpperCase().contains("MULTIPLE")) {
+        // properties comes from UPPER(...) and is null when c_properties is null; such a category
+        // is treated as single-valued.
+        if (properties != null && properties.toUpperCase().contains("MULTIPLE")) {
 
           // Multi-valued categories are rendered through customcatmv over the relation's value id,
           // not through a name lookup.
