@@ -364,17 +364,15 @@ public class SqlServerViewGenerator extends ViewGenerator {
 
         String viewName = createCategoryView(catId, viewId + "_" + counter);
         
-        // A null c_properties makes properties null here, which throws.
-        if (properties.toUpperCase().contains("MULTIPLE")) {
+        // A null c_properties makes properties null here, which is treated as a single value.
+        if (properties != null && properties.toUpperCase().contains("MULTIPLE")) {
  
           selectClause = selectClause + ", " + NL +
              "           dbo.customcatmv(" + pcTabAlias + ".c_valueid) AS " + colName;
-          // Multiple values join the same per-item view twice under two aliases; only the pc alias
-          // appears in the select.
+          // Multiple values join the per-item view once under the pc alias, which the select
+          // uses.
           joinClause = joinClause + NL +
        		  "LEFT OUTER JOIN " + viewName + " " + pcTabAlias + " ON p.c_id = " + pcTabAlias + ".c_id " + 
- 	          NL +
-       		  "LEFT OUTER JOIN " + viewName + " " + rTabAlias + " ON p.c_id = " + rTabAlias + ".c_id " + 
  	          NL;
          
         } else {
