@@ -279,7 +279,7 @@ public class ActionNotificationManager extends Thread {
 
 					// Calendar.HOUR is the 12-hour field, so hour 12 with AM_PM set is treated as
 					// 0; e.g. hour 2, minute 30, flag 1 gives 14:30 and a window up to 14:35.
-					activationTime.set(Calendar.HOUR, hour);
+					activationTime.set(Calendar.HOUR, hour % 12);
 					activationTime.set(Calendar.MINUTE, minute);
 					if (am_pm == 1) {
 						activationTime.set(Calendar.AM_PM, Calendar.PM);
