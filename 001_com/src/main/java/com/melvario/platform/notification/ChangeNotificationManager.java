@@ -22,6 +22,8 @@ public class ChangeNotificationManager extends Thread
     protected NotificationIDToInfoMap notificationMap = new NotificationIDToInfoMap();
     private long notificationCounter = 0;
     private long oldNotificationCounter = 0;
+    // The swapped batch whose sending threw on the last run; the next run tries it once more.
+    private NotificationIDToInfoMap unsentNotificationMap = null;
 
     protected Object notificationMapLock = new Object();
     protected Timer timer = null;
@@ -163,7 +165,7 @@ public class ChangeNotificationManager extends Thread
     {
         synchronized (notificationMapLock)
         {
-            if (this.notificationMap.size() == 0)
+            if (this.notificationMap.size() == 0 && this.unsentNotificationMap == null)
             {
                 logger.debug("ChangeNotificationManager: nothing to process");
                 return;
@@ -186,9 +188,30 @@ public class ChangeNotificationManager extends Thread
                 // after sending.
                 this.oldNotificationCounter = this.notificationCounter;
             }
-            enm.sendChangeEmailNotifications(oldNotificationMap);
+            NotificationIDToInfoMap retryNotificationMap = this.unsentNotificationMap;
+            this.unsentNotificationMap = null;
+            if (retryNotificationMap != null)
+            {
+                try
+                {
+                    enm.sendChangeEmailNotifications(retryNotificationMap);
+                }
+                catch (Exception e)
+                {
+                    // A batch that fails twice is dropped, so it blocks neither newer batches nor
+                    // the removal of their files.
+                    logger.error("processNotifications: retried batch dropped", e);
+                }
+            }
+            if (oldNotificationMap.size() > 0)
+            {
+                this.unsentNotificationMap = oldNotificationMap;
+                enm.sendChangeEmailNotifications(oldNotificationMap);
+                this.unsentNotificationMap = null;
+            }
             
-            // Skipped when sending throws, so the recovery files of that batch remain on disk.
+            // Skipped when sending the new batch throws, so its recovery files remain on disk until
+            // its retry.
             removeNotificationInfoFiles(this.oldNotificationCounter);
 
         }
