@@ -224,6 +224,7 @@ public class InvestmentNotificationInfo extends ChangeNotificationInfo {
 				}
 			}catch(Exception e)
 			{
+				isApplicable = false;
 				System.out.println("An unexpected error was encountered while attempting to check isApplicable.");
 			}
 		}
