@@ -275,8 +275,7 @@ public class MessageManager {
             // Velocity is initialized on every message with the templates folder under the context
             // path as the file loader path.
             Velocity.init(p);
-            // The user id is set on TempoContext before the merge; computeContext reads it back as
-            // currentUserId.
+            // The user id is set on TempoContext before the merge.
             TempoContext.setUserId(userId);
 
             Template t = Velocity.getTemplate("emailnotification.vm");
@@ -394,7 +393,7 @@ public class MessageManager {
 	        context.put("subject", subject);
             context.put("urlRoot", urlRoot);
             context.put("CommonFunctions", new CommonFunctions());
-            context.put("currentUserId", TempoContext.getUserId());
+            context.put("currentUserId", userId);
             context.put("investmentNameList", investmentNameList);       // should be named differently
             context.put("investmentIDList", investmentIDList);          // should be named differently
             context.put("notificationList", notificationInfoList);
