@@ -66,11 +66,13 @@ public class NotificationRecoveryManager
 			    char[] buffer = new char[ size ];
 
 			    // A single read may return fewer chars than size, and a multi-byte encoding gives
-			    // fewer chars than bytes; unread slots stay as zero chars in the string.
-			    fileReader.read( buffer, 0, size );
+			    // fewer chars than bytes; reads repeat until end of file and only chars read are kept.
+			    int total = 0, n;
+			    while ( total < size && ( n = fileReader.read( buffer, total, size - total ) ) > 0 )
+			        total += n;
 			    fileReader.close();
 			    
-			    String xmlNotificationString = new String( buffer, 0, size );
+			    String xmlNotificationString = new String( buffer, 0, total );
 			    
 			    //	Parse the notification from the xml
 			    NotificationHandler handler = new NotificationHandler();
