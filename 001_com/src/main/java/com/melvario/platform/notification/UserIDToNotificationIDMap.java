@@ -49,9 +49,9 @@ public class UserIDToNotificationIDMap {
 		List<Integer> notificationIDList = null;
 		boolean exists = this.userIDToNotificationIDMap.containsKey( userID );
 		if ( exists == true ) {
-			// The cast to Vector assumes every stored list is a Vector. Any other List passed to
-			// add(String, List) fails here with ClassCastException.
-			notificationIDList = (Vector) this.userIDToNotificationIDMap.get( userID );
+			// The stored list may be a Vector made here or any List passed to
+			// add(String, List); it is returned as a List either way.
+			notificationIDList = this.userIDToNotificationIDMap.get( userID );
 		} else {
 			notificationIDList = new ArrayList<Integer>();
 		}
