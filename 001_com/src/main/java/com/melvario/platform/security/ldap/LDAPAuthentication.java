@@ -2,6 +2,7 @@ package com.melvario.platform.security.ldap;
 
 import com.melvario.itimpact.actiondata.LDAPTestInfo;
 
+import java.io.File;
 import java.util.Hashtable;
 
 import javax.naming.AuthenticationException;
@@ -61,11 +62,14 @@ public class LDAPAuthentication {
 			env.put(Context.REFERRAL, "follow");
 			if (SECURITY_PROTOCOL.equals("ssl")) {
 				String keystore = System.getProperty("java.home")
-						+ "\\lib\\security\\cacerts";
+						+ File.separator + "lib" + File.separator + "security"
+						+ File.separator + "cacerts";
 				System.out
 						.println("System.getProperty(\"java.home\"): "
 								+ System.getProperty("java.home"));
-				System.setProperty("javax.net.ssl.trustStore", keystore);
+				if (System.getProperty("javax.net.ssl.trustStore") == null) {
+					System.setProperty("javax.net.ssl.trustStore", keystore);
+				}
 				env.put(Context.SECURITY_PROTOCOL, SECURITY_PROTOCOL);
 			}
 			ctx = new InitialDirContext(env);
@@ -126,11 +130,14 @@ public class LDAPAuthentication {
 
 					if (SECURITY_PROTOCOL.equals("ssl")) {
 						String keystore = System.getProperty("java.home")
-								+ "\\lib\\security\\cacerts";
+								+ File.separator + "lib" + File.separator + "security"
+								+ File.separator + "cacerts";
 						System.out
 								.println("System.getProperty(\"java.home\"): "
 										+ System.getProperty("java.home"));
-						System.setProperty("javax.net.ssl.trustStore", keystore);
+						if (System.getProperty("javax.net.ssl.trustStore") == null) {
+							System.setProperty("javax.net.ssl.trustStore", keystore);
+						}
 						env.put(Context.SECURITY_PROTOCOL, SECURITY_PROTOCOL);
 					}
 
