@@ -64,6 +64,8 @@ public class Passport extends HttpServlet implements IPassport {
 	    // look for and delete the passport data
 	    if (USERNAME.equals(cookie.getName()) || ESIGNATURE.equals(cookie.getName())) {
 		cookie.setMaxAge(0);
+		cookie.setPath("/");
+		cookie.setDomain("LegatoPPM");
 		response.addCookie(cookie);
 	    }
 	}
