@@ -1,6 +1,5 @@
 package com.melvario.search.tempo;
 
-import com.borland.bms.common.util.HTMLCodec;
 import com.melvario.itimpact.data.DatabaseDaoFactory;
 import com.melvario.search.Contains;
 import com.melvario.search.EvaluationException;
@@ -38,6 +37,6 @@ public class TempoProjectDescContains extends Contains
 	private void performDatabaseSearch()
 	{
 		ProjectDao projectDao = DatabaseDaoFactory.getInstance().getProjectDao();
-		projectIds = projectDao.findProjectIdsByDescription(HTMLCodec.getInstance().encode((String) getCheckValue()));
+		projectIds = projectDao.findProjectIdsByDescription((String) getCheckValue());
 	}
 }
