@@ -815,8 +815,8 @@ public class ChooserCtl {
 			List<String> selectedIDList, List<String> selectedNameList, List<String> selectedItemsCVSVector) {
 		// Added after the constructor's "not set" entry, followed by steps of 10 from 0 to 100.
 		// Nothing is marked as selected.
-		valueNameList.add("");
-		valueIDList.add(CommonFunctions.displayTermFromResourceBundle("Controls", "controls.common.notset"));
+		valueNameList.add(CommonFunctions.displayTermFromResourceBundle("Controls", "controls.common.notset"));
+		valueIDList.add("");
         valueNameList.add("0");     valueIDList.add("0");
         valueNameList.add("10");    valueIDList.add("10");
         valueNameList.add("20");    valueIDList.add("20");
