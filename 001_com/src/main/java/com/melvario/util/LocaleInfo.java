@@ -334,8 +334,12 @@ public class LocaleInfo
 	
 	public static String getProfileCurrencyCode(String userId)
 	{
-		// Unlike getLocal, this does not test the profile for null before using it.
+		// Like getLocal, a missing profile gives an empty code so the default currency is kept.
 		Profile profile = userManager.getProfile(userId);
+		if (profile == null)
+		{
+			return "";
+		}
 		String cCode = profile.getCurrencyCode();
 		return cCode;
 	}
