@@ -111,7 +111,7 @@ public class LocalizedDate {
                     }
 
                     java.util.Calendar calendar =
-                                        java.util.Calendar.getInstance(currentLocale);
+                                        new java.util.GregorianCalendar(currentLocale);
                     // Calendar months are zero-based, so "2020-03-15" becomes set(2020, 2, 15, 0,
                     // 0, 0).
                     calendar.set(nyear, nmonth - 1, nday, nhour, nmin, nsec);
