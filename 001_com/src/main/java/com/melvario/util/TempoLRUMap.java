@@ -34,6 +34,16 @@ public abstract class TempoLRUMap extends LRUMap {
         
         return super.get(key);
     }
+
+    public Object remove(Object key) {
+        markAsNotEmpty(key);
+        return super.remove(key);
+    }
+
+    public void clear() {
+        emptySet.clear();
+        super.clear();
+    }
     
     public abstract boolean isEmpty(Object value);
     public abstract Object createEmptyData();
