@@ -34,10 +34,11 @@ import com.melvario.util.TempoContext;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.text.MessageFormat;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -391,9 +392,9 @@ public class CommonAdminHelper
 			hoursPerDay = lr.getValue();
 		}
 		try {
-			// Only whole numbers parse, so a value such as "7.5" or an empty value leaves the
+			// Fractional values such as "7.5" are accepted; an empty value leaves the
 			// result at 0.0.
-			dailyValue = Integer.parseInt(hoursPerDay);
+			dailyValue = Double.parseDouble(hoursPerDay);
 		}
 		catch (Exception e) {
 			// just assume default of 0.0
@@ -1434,7 +1435,7 @@ public class CommonAdminHelper
 		coreDataMap.put(coreDataId, summaryLabel);
 		 
 		try {
-			FileWriter fileWriter = new FileWriter(filePath);
+			OutputStreamWriter fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), "UTF-8");
 			BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
 			
 			// The file is written as plain key=value lines with no property escaping, in the map's
@@ -1483,7 +1484,7 @@ public class CommonAdminHelper
 		if (bfr != null) {
 			String line;
 			while ((line = bfr.readLine()) != null) {
-				String UTF8Str = new String(line.getBytes(), "UTF-8");
+				String UTF8Str = line;
 				// Comment lines starting with # and blank lines are skipped.
 				if (UTF8Str.startsWith("#") || UTF8Str.isEmpty()) {
 					continue;
@@ -1566,7 +1567,7 @@ public class CommonAdminHelper
 		}
 
 		 if (found) {
-			  BufferedReader bfr = new BufferedReader(new FileReader(propertyFile));
+			  BufferedReader bfr = new BufferedReader(new InputStreamReader(new FileInputStream(propertyFile), "UTF-8"));
 			  return bfr;
 		 }
 		 return null;
