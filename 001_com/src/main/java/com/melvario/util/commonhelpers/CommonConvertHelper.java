@@ -293,17 +293,18 @@ public class CommonConvertHelper {
             if (newEndDate.equals("")) {
                 newEndDate = "3000-01-01";
             }
-            // The method returns true as soon as any one schedule satisfies either test. It does
-            // not require every schedule to agree.
+            // The method returns false as soon as any one schedule fails both tests. Every
+            // schedule must agree for it to return true.
             if (newStartDate.compareTo(origStartDate) >= 0 && newStartDate.compareTo(origEndDate) >= 0) {
-                return (true);
+                continue;
             } else if (newStartDate.compareTo(origStartDate) <= 0 && newEndDate.compareTo(origStartDate) <= 0) {
-                return (true);
+                continue;
             }
+            return (false);
 
         }
 
-        return (false);
+        return (true);
     }
 
     /**
@@ -578,8 +579,8 @@ public class CommonConvertHelper {
             LegaResource lrCal = SystemManager.getAdministrator().getAdminCube()
                     .getLegaResource("G_SYSTEM_DEFAULT_CALENDAR");
             String calId = lrCal.getValue();
-            // From here on, resCal refers to the system default calendar. The check at the next
-            // block, and its available hours, therefore come from that calendar.
+            // From here on, resCal refers to the system default calendar. The next block does
+            // not run once this one has.
             resCal = SystemManager.getAdministrator().getAdminCube().getResourceCalendar(lrCal.getValue());
 
             double globalWorkingDays = ComputationMath.numberOfWorkDaysInt(dateStart, week, resCal, false) + 1;
@@ -612,11 +613,8 @@ public class CommonConvertHelper {
                 }
 
             } // For loop for each day of resource demand cell
-        }
-
-        // When this holds, capacity is reset and recomputed, replacing any total from the block
-        // above.
-        if (resCal.getCalendarId().length() == 12) {
+        } else if (resCal.getCalendarId().length() == 12) {
+            // This holds only when the block above did not run, and capacity is computed here.
             // use resource calendar Daily Avg
             calendar = Calendar.getInstance();
             calendar.setTime(sd);
@@ -904,7 +902,7 @@ public class CommonConvertHelper {
                             .getPrimarySkillClassId(userId);
                     CustomCategory skillClass = SystemManager.getAdministrator().getITimpactAdminManager()
                             .getCustomCategory(primarySkillClassId);
-                    double rate = skillClass.getCurrencyAmount().getAmount().doubleValue();
+                    double rate = (skillClass != null) ? skillClass.getCurrencyAmount().getAmount().doubleValue() : 0;
                     // The schedule's daily capacity must parse as a double.
                     totalValue += ((Double.parseDouble(uc.getDailyCapacity()) * workDays) * rate) + 0;
                 }
@@ -1697,9 +1695,9 @@ public class CommonConvertHelper {
         String week = "";
         if (datestring.length() == 10 || datestring.length() == 19) {
             Calendar d1 = Calendar.getInstance();
-            // java.sql.Date.valueOf accepts only yyyy-MM-dd. A 19-character timestamp passed here
-            // makes it throw.
-            Date d2 = java.sql.Date.valueOf(datestring);
+            // java.sql.Date.valueOf accepts only yyyy-MM-dd, so only the first 10 characters are
+            // passed.
+            Date d2 = java.sql.Date.valueOf(datestring.substring(0, 10));
             d1.setTime(new java.util.Date(d2.getTime()));
             int weekOfYear = d1.get(Calendar.WEEK_OF_YEAR);
             // Late December days falling into week 1 count as week 53
@@ -1723,8 +1721,9 @@ public class CommonConvertHelper {
         String day = "";
         if (datestring.length() == 10 || datestring.length() == 19) {
             Calendar d1 = Calendar.getInstance();
-            // This requires exactly yyyy-MM-dd. A 19-character value throws in valueOf.
-            Date d2 = java.sql.Date.valueOf(datestring);
+            // java.sql.Date.valueOf accepts only yyyy-MM-dd, so only the first 10 characters are
+            // passed.
+            Date d2 = java.sql.Date.valueOf(datestring.substring(0, 10));
             d1.setTime(new java.util.Date(d2.getTime()));
             int dayOfYear = d1.get(Calendar.DAY_OF_YEAR);
             day = "" + dayOfYear;
@@ -1742,7 +1741,7 @@ public class CommonConvertHelper {
     public static String getDayOfWeek(String datestring) {
         String day = "";
         if (datestring.length() == 10 || datestring.length() == 19) {
-            java.sql.Date d1 = java.sql.Date.valueOf(datestring);
+            java.sql.Date d1 = java.sql.Date.valueOf(datestring.substring(0, 10));
             Calendar cal = Calendar.getInstance();
             cal.setTime(d1);
             // The result uses Calendar numbering, with Sunday = 1 and Saturday = 7, as the
@@ -1890,13 +1889,15 @@ public class CommonConvertHelper {
                 int lastDay = lastYear * 365 + Integer.parseInt(getDayOfYear(lastDate));
 
                 if (interval.equals("Daily")) {
-                    // stepDay counts every year as 365 days. For a leap start year that runs into
-                    // a later year, one day is added back. For example, 2012-01-01 to 2013-01-01
+                    // stepDay counts every year as 365 days. For each leap year from the start
+                    // year that runs into a later year, one day is added back. For example, 2012-01-01 to 2013-01-01
                     // gives (2013*365+1) - (2012*365+1) + 1 = 366, plus 1 for the leap year = 367
-                    // days. Leap years between the first and last year are not counted here.
+                    // days. Leap years between the first and last year are counted the same way.
                     intervals = lastDay - stepDay + 1;
-                    if ((stepYear % 4 == 0) && (!(stepYear % 100 == 0) || stepYear % 400 == 0) && (stepYear < lastYear)) {
-                        intervals += 1;
+                    for (int y = stepYear; y < lastYear; y++) {
+                        if ((y % 4 == 0) && (!(y % 100 == 0) || y % 400 == 0)) {
+                            intervals += 1;
+                        }
                     }
                 } else if (interval.equals("Weekly")) {
                     intervals = lastWeek - stepWeek + 1;
@@ -2001,6 +2002,7 @@ public class CommonConvertHelper {
                 } else {
                     // Counting back in weekly mode starts cells - 1 weeks before lastDate.
                     runningDate = ComputationMath.dateAdd(lastDate, -(cells - 1) * 7);
+                    stepWeek = Integer.parseInt(getYear(runningDate)) * 53 + Integer.parseInt(getWeek(runningDate));
                 }
 
                 for (int i = 0; i < intervals; i++) {
@@ -2188,8 +2190,8 @@ public class CommonConvertHelper {
                             realYear = stepYear;
                         } else {
                             // Counting back in yearly mode labels the first emitted cell cells - 1
-                            // years before stepYear.
-                            realYear = stepYear - (cells - 1);
+                            // years before the last date's year.
+                            realYear = Integer.parseInt(getYear(lastDate)) - (cells - 1) + i;
                         }
 
                         tbrCell.setCellId("" + realYear + "YEAR0000");
@@ -2263,11 +2265,13 @@ public class CommonConvertHelper {
                 int lastDay = lastYear * 365 + Integer.parseInt(getDayOfYear(lastDate));
 
                 if (interval.equals("Daily")) {
-                    // The leap-year correction adds one day when a leap start year runs into a
-                    // later year. Intermediate leap years are not counted.
+                    // The leap-year correction adds one day for each leap year from the start year
+                    // that runs into a later year.
                     intervals = lastDay - stepDay + 1;
-                    if ((stepYear % 4 == 0) && (!(stepYear % 100 == 0) || stepYear % 400 == 0) && (stepYear < lastYear)) {
-                        intervals += 1;
+                    for (int y = stepYear; y < lastYear; y++) {
+                        if ((y % 4 == 0) && (!(y % 100 == 0) || y % 400 == 0)) {
+                            intervals += 1;
+                        }
                     }
                 } else if (interval.equals("Weekly")) {
                     intervals = lastWeek - stepWeek + 1;
@@ -2363,6 +2367,7 @@ public class CommonConvertHelper {
                     runningDate = firstDate;
                 } else {
                     runningDate = ComputationMath.dateAdd(lastDate, -(cells - 1) * 7);
+                    stepWeek = Integer.parseInt(getYear(runningDate)) * 53 + Integer.parseInt(getWeek(runningDate));
                 }
 
                 for (int i = 0; i < intervals; i++) {
@@ -2529,7 +2534,7 @@ public class CommonConvertHelper {
                         if (!fromLast) {
                             realYear = stepYear;
                         } else {
-                            realYear = stepYear - (cells - 1);
+                            realYear = Integer.parseInt(getYear(lastDate)) - (cells - 1) + i;
                         }
 
                         tbrCell.setCellId("" + realYear + "YEAR0000");
