@@ -785,9 +785,9 @@ public class CommonTaskHelper
         if ((loadProperties == true) && (tm != null)) pc.setProperties("C");
 
         String loadTaskPercentage = (String) dCache.get("NoLoadTaskPercentage");
-        boolean loadPercentage = false;
-        // The percentage is loaded only when the NoLoadTaskPercentage flag is "Yes".
-        if ((loadTaskPercentage != null) && (loadTaskPercentage.equals("Yes"))) loadPercentage = true;
+        boolean loadPercentage = true;
+        // The percentage loads unless the cache flag NoLoadTaskPercentage is "Yes".
+        if ((loadTaskPercentage != null) && (loadTaskPercentage.equals("Yes"))) loadPercentage = false;
         if ((loadPercentage == true) && (tm != null)) pc.setPercentage(tm.getPercentage() == null ? "" : tm.getPercentage().toString());
 
         if (pc.getChildList().length() > 0)
