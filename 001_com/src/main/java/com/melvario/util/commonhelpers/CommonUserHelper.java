@@ -416,11 +416,10 @@ private static final AdminCube adminCube = SystemManager.getAdministrator().getA
 		if(userId.compareTo("") == 0)
 			return CommonFunctions.displayTermFromResourceBundle("Controls","controls.common.notset");			
 		
-		// The profile is not null-checked here, so an unknown non-empty id fails at the department
-		// lookup below.
+		// An id with no profile is shown with the not-set term, the same as an empty department.
 		profile = userManager.getProfile(userId);
 		
-		if(profile.getDepartmentId().compareTo("") != 0)
+		if(profile != null && profile.getDepartmentId().compareTo("") != 0)
 		{
 			return itimpactAdminManager.getDepartmentName(profile.getDepartmentId());
 		}
