@@ -172,7 +172,7 @@ public class BmsCipherII
 	public byte[] encryptBytes(byte[] rawkey, String txt)
 	{
 		byte[] result = null;
-		ByteArrayInputStream bis = new ByteArrayInputStream(txt.getBytes(), 0, txt.length());
+		ByteArrayInputStream bis = new ByteArrayInputStream(txt.getBytes());
 		try
 		{
 			// Create a DESede specification that uses the raw key
@@ -202,7 +202,7 @@ public class BmsCipherII
 	 */
 	public void encryptToFile(byte[] rawkey, String txt, File file)
 	{
-		ByteArrayInputStream bis = new ByteArrayInputStream(txt.getBytes(), 0, txt.length());
+		ByteArrayInputStream bis = new ByteArrayInputStream(txt.getBytes());
 		try
 		{
 			if (!file.exists())
@@ -235,7 +235,7 @@ public class BmsCipherII
 	public String encrypt(byte[] rawkey, String txt)
 	{
 		String result = null;
-		ByteArrayInputStream bis = new ByteArrayInputStream(txt.getBytes(), 0, txt.length());
+		ByteArrayInputStream bis = new ByteArrayInputStream(txt.getBytes());
 		try
 		{
 			// Create a DESede specification that uses the raw key
