@@ -4044,7 +4044,7 @@ public class AppCube {
 
             // This start-date dependency value is swapped for another marker, and the start date
             // becomes the project's request date, or "" when the project has none.
-            if (pcNew.getStartDateDependency().equals("000000000000RRRRRRRRRRRR_START"))
+            if ("000000000000RRRRRRRRRRRR_START".equals(pcNew.getStartDateDependency()))
             {
                 pcNew.setStartDateDependency("000000000000XXXXXXXXXXXX_START");
                 pcNew.setStartDate(proj.getRequestDate() == null ? "" : DateFormatUtil.dateToString(proj.getRequestDate()));
@@ -4266,7 +4266,7 @@ public class AppCube {
 
                 // Unlike insertTaskSetBelow, here this dependency is cleared instead of replaced,
                 // and the start date still comes from the project's request date.
-                if (pcNew.getStartDateDependency().equals("000000000000RRRRRRRRRRRR_START"))
+                if ("000000000000RRRRRRRRRRRR_START".equals(pcNew.getStartDateDependency()))
                 {
                     pcNew.setStartDateDependency("");
                     pcNew.setStartDate(proj.getRequestDate() == null ? "" : DateFormatUtil.dateToString(proj.getRequestDate()));
