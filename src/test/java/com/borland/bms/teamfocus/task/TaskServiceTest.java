@@ -250,4 +250,29 @@ public class TaskServiceTest {
         assertTrue(ServiceFactory.getInstance().getTemplateTaskService().getTemplateTasks(templateId).isEmpty());
         assertNull(admin.getTaskTemplate(templateId));
     }
+
+    @Test
+    public void allTasksOfATemplateAreBatchCopiedIntoAnother() {
+        ITimpactAdminManager admin = SystemManager.getAdministrator().getITimpactAdminManager();
+        TaskTemplate source = new TaskTemplate();
+        source.setName("Source " + System.nanoTime());
+        admin.setTaskTemplate(source);
+        TaskTemplate target = new TaskTemplate();
+        target.setName("Target " + System.nanoTime());
+        admin.setTaskTemplate(target);
+        try {
+            TemplateProjectComponent task = new TemplateProjectComponent();
+            task.setComponentName("Copied");
+            task.setTaskNumber("1");
+            admin.setTaskTemplateTask(source.getTemplateId(), task);
+
+            admin.taskOrderChangeTemplate(target.getTemplateId(), "", "BATCHCOPY_TASKS", "TYPE_" + source.getTemplateId(), ADMIN);
+            List<TemplateTask> copied = ServiceFactory.getInstance().getTemplateTaskService().getTemplateTasks(target.getTemplateId());
+            assertEquals(1, copied.size());
+            assertEquals("Copied", copied.get(0).getName());
+        } finally {
+            admin.removeTaskTemplate(source.getTemplateId());
+            admin.removeTaskTemplate(target.getTemplateId());
+        }
+    }
 }
