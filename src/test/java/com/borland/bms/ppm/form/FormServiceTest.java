@@ -27,13 +27,17 @@ import com.melvario.itimpact.actionmanager.ITimpactAdminManager;
 import com.melvario.itimpact.actionmanager.SystemManager;
 import com.melvario.itimpact.actionmanager.ValueManager;
 import com.melvario.itimpact.data.LegaForm;
+import com.melvario.itimpact.data.DatabaseDaoFactory;
 import com.melvario.itimpact.data.LegaQuestion;
+import com.melvario.itimpact.data.LegaResponse;
 import com.melvario.itimpact.data.SummaryForm;
+import com.melvario.itimpact.data.UserFormExpiry;
 import com.melvario.util.TempoCache;
 import com.melvario.util.TempoContext;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -169,6 +173,50 @@ public class FormServiceTest {
             admin.removeLegaQuestion(second.getQuestionId());
         }
         assertEquals(null, admin.getLegaForm(form.getFormId()));
+    }
+
+    @Test
+    public void aFormWithOneStaleAnswerBeforeAFreshOneIsListedAsExpiredInYellow() throws Exception {
+        ITimpactAdminManager admin = SystemManager.getAdministrator().getITimpactAdminManager();
+        ValueManager values = SystemManager.getApplicationManager().getValueManager();
+        String[] ids = new String[2];
+        for (int i = 0; i < ids.length; i++) {
+            LegaQuestion question = new LegaQuestion();
+            question.setQuestion("Aged " + i);
+            question.setTag("Aged" + i + System.nanoTime());
+            question.setLegaSummaryTypeId("000000000004");
+            ids[i] = admin.setLegaQuestion(question, ADMIN);
+            values.setLegaResponse(projectId, ids[i], ADMIN, "answer");
+        }
+        LegaForm legaForm = new LegaForm();
+        legaForm.setName("Aged " + System.nanoTime());
+        legaForm.setQuestionList(ids[0] + "," + ids[1]);
+        legaForm.setYellowValue("30");
+        legaForm.setRedValue("60");
+        legaForm.setPublish("Y");
+        admin.setLegaForm(legaForm);
+        try {
+            // the first question was answered 45 days ago: yellow, while the second is green
+            LegaResponse stale = DatabaseDaoFactory.getInstance().getLegaResponseDao().getLegaResponseSet(projectId)
+                    .getLocalHashMap().get(ids[0] + ADMIN);
+            stale.setTimeStamp(LocalDate.now().minusDays(45) + stale.getTimeStamp().substring(10));
+            DatabaseDaoFactory.getInstance().getLegaResponseDao().update(stale);
+            TempoContext.setUserId(ADMIN); // the next request
+
+            Project project = services.getProjectService().getProject(projectId);
+            String ages = "";
+            for (Object o : values.getProjectThresholdView(ADMIN, project, new TempoCache()).getUserFormExpiryVector()) {
+                UserFormExpiry expired = (UserFormExpiry) o;
+                if (expired.getLegaFormId().equals(legaForm.getLegaFormId())) {
+                    ages += expired.getAge();
+                }
+            }
+            assertEquals("2", ages);
+        } finally {
+            admin.removeLegaForm(legaForm.getLegaFormId());
+            admin.removeLegaQuestion(ids[0]);
+            admin.removeLegaQuestion(ids[1]);
+        }
     }
 
     /** Answers each question twice, through the question service or the value manager, then reads the form on both paths. */
