@@ -214,7 +214,7 @@ public class DB2ViewGenerator extends ViewGenerator {
 	            if (colName.trim().length() == 0) {
 	            	colName = "category" + counter;
 	            }
-	            // A NULL properties value throws at the MULTIPLE check below.
+	            // A NULL properties value counts as single-valued at the MULTIPLE check below.
 	            properties = rs.getString(3);
 	            // db2 restricts names to 30 chars
 	            if (colName.length() > 30) {
@@ -222,7 +222,7 @@ public class DB2ViewGenerator extends ViewGenerator {
 	            }
 	            // A multi-value category is passed through customcatMV. A single-value category
 	            // shows the name of the chosen value.
-	            if (properties.toUpperCase().contains("MULTIPLE")) {
+	            if (properties != null && properties.toUpperCase().contains("MULTIPLE")) {
 	                selectClause += ", " + NL +
 	                        "           customcatMV(" + pcTabAlias + ".c_valueid) " + quoteIdentifier(colName) + " ";
 	                String tabExpression =
