@@ -294,8 +294,9 @@ public class MySqlViewGenerator extends ViewGenerator {
                 System.out.println("Retrieved column name " + colName);
                 properties = rs.getString(3);
                 // One filtered view is created per category row, before the column form is chosen.
+                // A null c_properties is treated as a single value.
                 String viewName = createCategoryView(catId, viewId + "_" + counter);
-                if (properties.toUpperCase().contains("MULTIPLE")) {
+                if (properties != null && properties.toUpperCase().contains("MULTIPLE")) {
                     selectClause += ", " + NL +
                             "           customcatmv(" + pcTabAlias + ".c_valueid) AS " + quoteIdentifier(colName);
                     // A multi-value category joins its view once, under the pc alias, which is
