@@ -291,6 +291,9 @@ public class MySqlViewGenerator extends ViewGenerator {
                 pcTabAlias = "pc" + counter;
                 catId = rs.getString(1);
                 colName = rs.getString(2);
+                if (colName.trim().length() == 0) {
+                    colName = "category" + counter;
+                }
                 System.out.println("Retrieved column name " + colName);
                 properties = rs.getString(3);
                 // One filtered view is created per category row, before the column form is chosen.
