@@ -111,6 +111,62 @@ public class ViewGeneratorTest
 		}
 	}
 
+	/** A category without properties is a single-valued column: the name of the project's value. */
+	@Test
+	public void categoryWithoutPropertiesIsCreatedAsASingleValuedColumn() throws Exception
+	{
+		ServerTestSupport.start();
+		ProjectService projects = ServiceFactory.getInstance().getProjectService();
+		Project project = new Project();
+		project.setName("Plain project");
+		String projectId = projects.saveProject(project).getId();
+		try (Connection conn = DriverManager.getConnection(URL); Statement st = conn.createStatement())
+		{
+			List<String> viewsBefore = views(st);
+			String[][] rows = {
+					{"INSERT INTO T_LegaView (C_ViewId, C_ViewName) VALUES (?, ?)", String.valueOf(VIEW), "v_test_plain"},
+					{"INSERT INTO T_ViewColumn (C_ViewId, C_ColId, C_ColName, C_ColType) VALUES (?, ?, ?, ?)", String.valueOf(VIEW), CATEGORY, "PHASE", "U"},
+					{"INSERT INTO T_CustomCategory (C_FullId, C_Name, C_Properties) VALUES (?, ?, ?)", CATEGORY, "Phase", null},
+					{"INSERT INTO T_CustomCategory (C_FullId, C_Name, C_Properties) VALUES (?, ?, ?)", VALUE, "Early", null},
+					{"INSERT INTO T_ProjectCategoryRelation (C_ProjectId, C_FullId, C_ValueId) VALUES (?, ?, ?)", projectId, CATEGORY, VALUE}};
+			try
+			{
+				for (String[] row : rows)
+				{
+					PreparedStatement ps = conn.prepareStatement(row[0]);
+					for (int i = 1; i < row.length; i++)
+					{
+						ps.setString(i, row[i]);
+					}
+					ps.executeUpdate();
+				}
+				MySqlViewGenerator mySql = new MySqlViewGenerator(URL);
+				mySql.execute();
+				mySql.closeConnection();
+				ResultSet rs = st.executeQuery("SELECT PHASE FROM V_TEST_PLAIN WHERE PROJECT_ID = '" + projectId + "'");
+				assertTrue(rs.next());
+				assertEquals("Early", rs.getString(1));
+			}
+			finally
+			{
+				for (String view : views(st))
+				{
+					if (!viewsBefore.contains(view))
+					{
+						st.execute("DROP VIEW " + view);
+					}
+				}
+				for (int i = rows.length - 1; i >= 0; i--)
+				{
+					PreparedStatement ps = conn.prepareStatement(rows[i][0].replaceFirst("INSERT INTO (\\w+) \\((\\w+).*", "DELETE FROM $1 WHERE $2 = ?"));
+					ps.setString(1, rows[i][1]);
+					ps.executeUpdate();
+				}
+				projects.deleteProject(projectId);
+			}
+		}
+	}
+
 	/** The CREATE VIEW text a generator builds from the view's rows, without running it. */
 	private static String viewText(ViewGenerator generator) throws Exception
 	{
