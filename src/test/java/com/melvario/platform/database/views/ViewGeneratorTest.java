@@ -111,7 +111,10 @@ public class ViewGeneratorTest
 		}
 	}
 
-	/** A category without properties is a single-valued column: the name of the project's value. */
+	/**
+	 * A category without properties is a single-valued column, the name of the project's value: the
+	 * MySQL generator creates it in MariaDB, and the Oracle, SQL Server and DB2 generators write it.
+	 */
 	@Test
 	public void categoryWithoutPropertiesIsCreatedAsASingleValuedColumn() throws Exception
 	{
@@ -146,6 +149,9 @@ public class ViewGeneratorTest
 				ResultSet rs = st.executeQuery("SELECT PHASE FROM V_TEST_PLAIN WHERE PROJECT_ID = '" + projectId + "'");
 				assertTrue(rs.next());
 				assertEquals("Early", rs.getString(1));
+				assertTrue(viewText(new OracleViewGenerator(URL)).contains("DBMS_LOB.SUBSTR(cc1.c_name, 4000) PHASE"));
+				assertTrue(viewText(new SqlServerViewGenerator(URL)).contains("SUBSTRING(pc1.c_categoryname, 1, 4000) AS PHASE"));
+				assertTrue(viewText(new DB2ViewGenerator(URL)).contains("SUBSTR(pc1.c_name, 1, 2000) \"PHASE\""));
 			}
 			finally
 			{
