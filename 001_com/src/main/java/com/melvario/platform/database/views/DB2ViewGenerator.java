@@ -16,10 +16,10 @@ public class DB2ViewGenerator extends ViewGenerator {
 	 */
 	private static final String DB2DRIVER = "com.ibm.db2.jcc.DB2Driver";
 	/**
-	 * Checks the DB2 catalog for an existing view. A row comes back only when the name bound to
-	 * the single parameter matches.
+	 * Checks the DB2 catalog for an existing view in the current schema, where DROP VIEW and CREATE
+	 * VIEW act. A row comes back only when the name bound to the single parameter matches.
 	 */
-	private static final String CHECK_SQL = "SELECT 1 FROM SYSIBM.VIEWS WHERE TABLE_NAME = ?";
+	private static final String CHECK_SQL = "SELECT 1 FROM SYSIBM.VIEWS WHERE TABLE_SCHEMA = CURRENT SCHEMA AND TABLE_NAME = ?";
 	
 	/**
 	 * Fixed columns for every generated view. Long text is cut to 2000 characters. Question and
