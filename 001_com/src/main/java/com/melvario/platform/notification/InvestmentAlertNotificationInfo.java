@@ -120,6 +120,7 @@ public class InvestmentAlertNotificationInfo extends InvestmentNotificationInfo 
 				}
 			}catch(Exception e)
 			{
+				isApplicable = false;
 				System.out.println("An unexpected error was encountered while attempting to check isApplicable .");
 			}
 		}
