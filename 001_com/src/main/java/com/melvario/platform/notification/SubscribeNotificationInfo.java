@@ -105,6 +105,7 @@ public class SubscribeNotificationInfo extends ActionNotificationInfo {
 					}
 				}
 			} catch ( Exception e ) {
+				isApplicable = false;
 				System.out.println( "An unexpected error was encountered while attempting to check isApplicable ." );
 			}
 		}
