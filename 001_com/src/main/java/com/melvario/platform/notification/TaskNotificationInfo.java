@@ -47,8 +47,7 @@ public class TaskNotificationInfo extends InvestmentAlertNotificationInfo {
 		isApplicable = !( userIsInitiator ) && userIsTargetOfAlert;
 		if ( isApplicable == true ) {
 			isApplicable = isTrackingInvestment ( userID, m_investmentID );
-			// If the policy check throws, isApplicable keeps the tracking result from the line
-			// above, so the policy condition is skipped.
+			// If the policy check throws, the user is not notified.
 			try {
 				PolicyCheck policyCheck = PolicyCheckFactory.create( userID );
 				policyCheck.initialize( userID, m_investmentID );
@@ -56,6 +55,7 @@ public class TaskNotificationInfo extends InvestmentAlertNotificationInfo {
 								 policyCheck.recieveNotificationWhenDesignatedTaskOwner() );
 			}
 			catch ( Exception e ) {
+				isApplicable = false;
 				System.out.println( "An unexpected error was encountered while attempting to check isApplicable." );
 			}
 		}
