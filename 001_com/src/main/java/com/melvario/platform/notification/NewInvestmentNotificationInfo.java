@@ -37,6 +37,7 @@ public class NewInvestmentNotificationInfo extends InvestmentNotificationInfo {
 	}
       } catch (Exception e) {
 	// Any exception makes the notification not applicable for this user.
+	isApplicable = false;
 	System.out.println("An unexpected error was encountered while attempting to check isApplicable .");
       }
     }
