@@ -54,9 +54,9 @@ public class LdapServiceImpl extends BaseService implements LdapService {
 						+ "/lib/security/cacerts";
 				System.out.println("System.getProperty(\"java.home\"): "
 						+ System.getProperty("java.home"));
-				// This replaces the JVM-wide trust store with the JRE's default cacerts for every
-				// connection in the process, not just this one.
-				System.setProperty("javax.net.ssl.trustStore", keystore);
+				if (System.getProperty("javax.net.ssl.trustStore") == null) {
+					System.setProperty("javax.net.ssl.trustStore", keystore);
+				}
 				env.put(Context.INITIAL_CONTEXT_FACTORY,
 						"com.sun.jndi.ldap.LdapCtxFactory");
 				env.put(Context.SECURITY_AUTHENTICATION, "EXTERNAL");
