@@ -117,7 +117,9 @@ public class SignInTest {
             assertEquals(expiry, cookie.getMaxAge());
 
         WebStub next = new WebStub();
-        next.cookies.addAll(signIn.addedCookies);
+        // a browser sends back name and value only
+        for (Cookie cookie : signIn.addedCookies)
+            next.cookies.add(new Cookie(cookie.getName(), cookie.getValue()));
         Passport passport = new Passport();
         passport.create(next.request());
         assertEquals("admin", passport.getUsernameAttr());
@@ -126,8 +128,12 @@ public class SignInTest {
 
         passport.destroy(next.request(), next.response());
         assertEquals(2, next.addedCookies.size());
-        for (Cookie cookie : next.addedCookies)
+        for (Cookie cookie : next.addedCookies) {
             assertEquals(0, cookie.getMaxAge());
+            // the browser drops the cookie only when path and domain are those it was set with
+            assertEquals(signIn.addedCookies.get(0).getPath(), cookie.getPath());
+            assertEquals(signIn.addedCookies.get(0).getDomain(), cookie.getDomain());
+        }
         try {
             new Passport().create(new WebStub().request());
             fail("a passport without cookies");
