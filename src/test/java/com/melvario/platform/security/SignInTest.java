@@ -180,9 +180,13 @@ public class SignInTest {
             // the password is changed over LDAPS, the way Active Directory takes it
             SSLContext.setDefault(new SSLUtil(new TrustAllTrustManager()).createSSLContext());
             admin.setLDAPConfiguration(ldapSettings + " Port='" + ldap.getListenPort("ldaps") + "'/>");
+            System.setProperty("javax.net.ssl.trustStore", cert.getFirst().getPath());
             assertEquals("false", GeminiServiceFactory.getInstance().getLdapService().changeLdapPassword(name, "directory-pw", "new-pw"));
+            // the trust store the user set stays that of the whole process
+            assertEquals(cert.getFirst().getPath(), System.getProperty("javax.net.ssl.trustStore"));
             assertTrue(Arrays.equals(unicodePwd("new-pw"), ldap.getEntry(dn).getAttributeValueBytes("unicodePwd")));
         } finally {
+            System.clearProperty("javax.net.ssl.trustStore");
             admin.setLDAPConfiguration("<LDAPConfiguration UsingLDAP='No'/>");
             DataSource dataSource = ConfigManager.getInstance().getApplicationContext().getBean("geminiDataSource", DataSource.class);
             new JdbcTemplate(dataSource).update("DELETE FROM T_TempoConfig WHERE C_Group = 'LDAP'");
