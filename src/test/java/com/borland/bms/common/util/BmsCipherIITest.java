@@ -19,4 +19,12 @@ public class BmsCipherIITest
 		assertFalse("project budget 42".equals(new String(sealed)));
 		assertEquals("project budget 42", new String(cipher.decrypt(KEY, new ByteArrayInputStream(sealed))));
 	}
+
+	@Test
+	public void accentedTextDecryptsWhole()
+	{
+		BmsCipherII cipher = BmsCipherII.getInstance();
+		byte[] sealed = cipher.encryptBytes(KEY, "Budget für Straße");
+		assertEquals("Budget für Straße", new String(cipher.decrypt(KEY, new ByteArrayInputStream(sealed))));
+	}
 }
