@@ -32,6 +32,16 @@ public abstract class TempoMap extends HashMap {
         }
         return super.get(key);
     }
+
+    public Object remove(Object key) {
+        markAsNotEmpty(key);
+        return super.remove(key);
+    }
+
+    public void clear() {
+        emptySet.clear();
+        super.clear();
+    }
     
     public abstract boolean isEmpty(Object value);
     public abstract Object createEmptyData();
