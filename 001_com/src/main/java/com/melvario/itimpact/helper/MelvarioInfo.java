@@ -80,7 +80,7 @@ public class MelvarioInfo
 		MelvarioInfoHandler handler = new MelvarioInfoHandler();
 
 		// Wrap the downloaded XML text in an input source
-		ByteArrayInputStream bais = new ByteArrayInputStream(xmlInfo.getBytes(), 0, xmlInfo.length());
+		ByteArrayInputStream bais = new ByteArrayInputStream(xmlInfo.getBytes());
 		InputSource is = new InputSource(bais);
 
 	    SAXParserFactory factory = SAXParserFactory.newInstance();
