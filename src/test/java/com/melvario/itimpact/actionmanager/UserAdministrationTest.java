@@ -33,6 +33,7 @@ import com.melvario.platform.database.UserAlreadyExistsException;
 import com.melvario.platform.database.UserDoesNotExistException;
 import com.melvario.platform.database.UserManagementException;
 import com.melvario.platform.security.LoginManager;
+import com.melvario.util.LocaleInfo;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -236,6 +237,22 @@ public class UserAdministrationTest {
                 admin.setLegaResource(key.name(), old);
             else
                 jdbc.update("DELETE FROM T_LegaResource WHERE C_LegaResourceId = ?", key.name());
+        }
+    }
+
+    @Test
+    public void anIdWithoutProfileGetsTheDefaultCurrencyWhileTheLocaleIsUnlocked() {
+        ITimpactAdminManager admin = SystemManager.getAdministrator().getITimpactAdminManager();
+        String key = "G_LOCALE_OVERRIDE";
+        boolean stored = jdbc().queryForObject("SELECT COUNT(*) FROM T_LegaResource WHERE C_LegaResourceId = ?", Integer.class, key) > 0;
+        String old = admin.getLegaResource(key).getValue();
+        try {
+            admin.setLegaResource(key, "Yes");
+            assertEquals(LocaleInfo.getDefaultCurrencyCode(), LocaleInfo.getCurrencyCode("zz" + name));
+        } finally {
+            admin.setLegaResource(key, old);
+            if (!stored)
+                jdbc().update("DELETE FROM T_LegaResource WHERE C_LegaResourceId = ?", key);
         }
     }
 
