@@ -378,12 +378,10 @@ public class TimeBasedResponseHelper {
 				// The result is inclusive, so the same start and end date gives 1.
 				intervals = (lastDay - stepDay) + 1;
 				
-				// Leap year
-				if (stepYear % 4 == 0) {
-					if (stepYear % 100 != 0 || stepYear % 400 == 0) {
-						if (stepYear < lastYear) {
-							intervals++;
-						}
+				// One day more for each leap year from the start year that runs into a later year
+				for (int y = stepYear; y < lastYear; y++) {
+					if (y % 4 == 0 && (y % 100 != 0 || y % 400 == 0)) {
+						intervals++;
 					}
 				}
 			} else if (intervalType.equals("Weekly")) {
