@@ -250,6 +250,31 @@ public class ResourceReportTest {
 	}
 
 	@Test
+	public void yearlyCellsCountedBackFromTheEndDateEndInItsYear() throws Exception {
+		// the last two years up to the end of next year: this year, which holds the task, and next
+		LegaSort sort = sort();
+		String[] saved = { sort.getResourceMode(), sort.getResourceEndDate(), sort.getResourceNumColumns() };
+		sort.setResourceMode("SpecifiedCellsLast");
+		sort.setResourceEndDate((Calendar.getInstance().get(Calendar.YEAR) + 1) + "-12-31");
+		sort.setResourceNumColumns("2");
+		users.setLegaSort(ADMIN, sort);
+		try {
+			ManagementManager reports = (ManagementManager) SystemManager.getApplicationManager().getManagementManager();
+			GeneralTableView view = reports.getITManagementResourceView(ADMIN, "Project", "ManHours", "Yearly", 0, 0, new TempoCache());
+			int year = Integer.parseInt(view.getMagicNumber());
+			ResourceCell cell = (ResourceCell) row(view, 0).get(year);
+			assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "YEAR0000", cell.getCellId());
+			assertEquals("16.0/0.0", cell.getCellValue3() + "/" + ((ResourceCell) row(view, 0).get(year + 1)).getCellValue3());
+		} finally {
+			sort = sort();
+			sort.setResourceMode(saved[0]);
+			sort.setResourceEndDate(saved[1]);
+			sort.setResourceNumColumns(saved[2]);
+			users.setLegaSort(ADMIN, sort);
+		}
+	}
+
+	@Test
 	public void categoriesWithoutAReportOfTheirOwnGetTheGeneralReportsTotalsRow() {
 		// the web actions make the caller the context's user, whose view sort the report reads
 		TempoContext.setUserId(ADMIN);
