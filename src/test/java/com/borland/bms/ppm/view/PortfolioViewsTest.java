@@ -15,6 +15,7 @@ import com.melvario.itimpact.actionmanager.ObjectiveManager;
 import com.melvario.itimpact.actionmanager.PolicyManager;
 import com.melvario.itimpact.actionmanager.PreferenceManager;
 import com.melvario.itimpact.actionmanager.SystemManager;
+import com.melvario.itimpact.actionmanager.UserManager;
 import com.melvario.itimpact.data.BusinessObjective;
 import com.melvario.itimpact.data.BusinessObjectiveView;
 import com.melvario.itimpact.data.DatabaseDaoFactory;
@@ -282,6 +283,27 @@ public class PortfolioViewsTest {
         }
         assertEquals(before, objectives.getBusinessObjectiveSet().getLocalHashMap().size());
         assertEquals(0, count("SELECT COUNT(*) FROM T_BusinessObjective WHERE C_Name = ?", R));
+    }
+
+    /** An objective whose owner has been removed is still listed, with no department. */
+    @Test
+    public void objectivesOfARemovedOwnerAreStillListed() throws Exception {
+        ObjectiveManager objectives = SystemManager.getApplicationManager().getObjectiveManager();
+        UserManager users = SystemManager.getAdministrator().getUserManager();
+        users.setUser("", R, "pw", ADMIN_ROLE, "", "", "Last", "First");
+        String owner = users.getUserFromName(R).getUserId();
+        objectives.addBusinessObjective("<BusinessObjective ObjectiveId=\"x\" Name=\"" + R + "\" Value=\"5\" UserId=\"" + owner + "\"/>");
+        String id = null;
+        for (Object o : objectives.getBusinessObjectiveSet().getLocalHashMap().values()) {
+            if (R.equals(((BusinessObjective) o).getName())) id = ((BusinessObjective) o).getObjectiveId();
+        }
+        try {
+            users.removeUser(owner);
+            assertEquals(CommonFunctions.displayTermFromResourceBundle("Controls", "controls.common.notset"),
+                    ((BusinessObjectiveView) objectives.getBusinessObjectiveViewSet().getLocalHashMap().get(id)).getDepartmentName());
+        } finally {
+            objectives.deleteBusinessObjectiveList(id);
+        }
     }
 
     private static void property(View view, String key, String value) {
