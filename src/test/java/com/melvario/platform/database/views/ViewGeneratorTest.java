@@ -66,15 +66,7 @@ public class ViewGeneratorTest
 					{"INSERT INTO T_ProjectCategoryRelation (C_ProjectId, C_FullId, C_ValueId) VALUES (?, ?, ?)", projectId, CATEGORY, VALUE}};
 			try
 			{
-				for (String[] row : rows)
-				{
-					PreparedStatement ps = conn.prepareStatement(row[0]);
-					for (int i = 1; i < row.length; i++)
-					{
-						ps.setString(i, row[i]);
-					}
-					ps.executeUpdate();
-				}
+				insert(conn, rows);
 				MySqlViewGenerator mySql = new MySqlViewGenerator(URL);
 				mySql.execute();
 				mySql.closeConnection();
@@ -93,19 +85,7 @@ public class ViewGeneratorTest
 			}
 			finally
 			{
-				for (String view : views(st))
-				{
-					if (!viewsBefore.contains(view))
-					{
-						st.execute("DROP VIEW " + view);
-					}
-				}
-				for (int i = rows.length - 1; i >= 0; i--)
-				{
-					PreparedStatement ps = conn.prepareStatement(rows[i][0].replaceFirst("INSERT INTO (\\w+) \\((\\w+).*", "DELETE FROM $1 WHERE $2 = ?"));
-					ps.setString(1, rows[i][1]);
-					ps.executeUpdate();
-				}
+				removeAdded(conn, st, viewsBefore, rows);
 				projects.deleteProject(projectId);
 			}
 		}
@@ -134,15 +114,7 @@ public class ViewGeneratorTest
 					{"INSERT INTO T_ProjectCategoryRelation (C_ProjectId, C_FullId, C_ValueId) VALUES (?, ?, ?)", projectId, CATEGORY, VALUE}};
 			try
 			{
-				for (String[] row : rows)
-				{
-					PreparedStatement ps = conn.prepareStatement(row[0]);
-					for (int i = 1; i < row.length; i++)
-					{
-						ps.setString(i, row[i]);
-					}
-					ps.executeUpdate();
-				}
+				insert(conn, rows);
 				MySqlViewGenerator mySql = new MySqlViewGenerator(URL);
 				mySql.execute();
 				mySql.closeConnection();
@@ -155,21 +127,41 @@ public class ViewGeneratorTest
 			}
 			finally
 			{
-				for (String view : views(st))
-				{
-					if (!viewsBefore.contains(view))
-					{
-						st.execute("DROP VIEW " + view);
-					}
-				}
-				for (int i = rows.length - 1; i >= 0; i--)
-				{
-					PreparedStatement ps = conn.prepareStatement(rows[i][0].replaceFirst("INSERT INTO (\\w+) \\((\\w+).*", "DELETE FROM $1 WHERE $2 = ?"));
-					ps.setString(1, rows[i][1]);
-					ps.executeUpdate();
-				}
+				removeAdded(conn, st, viewsBefore, rows);
 				projects.deleteProject(projectId);
 			}
+		}
+	}
+
+	/** Runs each row's INSERT with the row's values. */
+	private static void insert(Connection conn, String[][] rows) throws Exception
+	{
+		for (String[] row : rows)
+		{
+			PreparedStatement ps = conn.prepareStatement(row[0]);
+			for (int i = 1; i < row.length; i++)
+			{
+				ps.setString(i, row[i]);
+			}
+			ps.executeUpdate();
+		}
+	}
+
+	/** Drops the views made since viewsBefore and deletes the inserted rows by their first value, last first. */
+	private static void removeAdded(Connection conn, Statement st, List<String> viewsBefore, String[][] rows) throws Exception
+	{
+		for (String view : views(st))
+		{
+			if (!viewsBefore.contains(view))
+			{
+				st.execute("DROP VIEW " + view);
+			}
+		}
+		for (int i = rows.length - 1; i >= 0; i--)
+		{
+			PreparedStatement ps = conn.prepareStatement(rows[i][0].replaceFirst("INSERT INTO (\\w+) \\((\\w+).*", "DELETE FROM $1 WHERE $2 = ?"));
+			ps.setString(1, rows[i][1]);
+			ps.executeUpdate();
 		}
 	}
 
