@@ -30,8 +30,8 @@ public final class ServerTestSupport {
             Server server = new Server(new InetSocketAddress("localhost", 0));
             WebAppContext app = new WebAppContext();
             app.setContextPath("/bms");
-            app.setResourceBase("001_com/src/main/webapp");
-            app.setDescriptor("001_com/src/main/webapp/WEB-INF/web.xml");
+            app.setResourceBase("src/main/webapp");
+            app.setDescriptor("src/main/webapp/WEB-INF/web.xml");
             app.setParentLoaderPriority(true);
             app.setThrowUnavailableOnStartupException(true);
             server.setHandler(app);
