@@ -3037,7 +3037,7 @@ public class CommonFunctions
 			
 		for (int i = 0; i < indexListVectorSize; i++)
 		{
-			String id = (String)indexListVector.get(i);
+			String id = indexListVector.get(i);
 			int index = 0;
 			try
 			{
@@ -4076,8 +4076,8 @@ public class CommonFunctions
 		if (searchFilter.length() > 0 && searchFilter.indexOf(":") != -1)
 		{
 			List<String> searchInfo = parseList(searchFilter, ':');
-			searchIn = (String)searchInfo.get(0);
-			searchTerm = (String)searchInfo.get(1);
+			searchIn = searchInfo.get(0);
+			searchTerm = searchInfo.get(1);
 		}
 
 		// Both keys are always put, as empty strings when no filter is given, so templates can

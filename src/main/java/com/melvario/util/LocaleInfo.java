@@ -133,7 +133,7 @@ public class LocaleInfo
 		{
 			String localeKey = (String) iter.next();
 			locales.add(new KeyValuePair(localeKey,
-					(String) localeMap.get(localeKey)));
+					localeMap.get(localeKey)));
 		}
 		locales.sort();
 		return locales;
@@ -294,7 +294,7 @@ public class LocaleInfo
 	 */
 	public static String getDisplayName(String localeId)
 	{
-		String displayName = (String) localeMap.get(localeId);
+		String displayName = localeMap.get(localeId);
 		if (displayName == null)
 		{
 			displayName = "Unsupported Locale";

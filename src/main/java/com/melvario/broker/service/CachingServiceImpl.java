@@ -69,7 +69,7 @@ public class CachingServiceImpl extends ServiceImpl implements CachingService {
     public void put(Collection<CacheEntry> theCacheEntries) {
     	Iterator<CacheEntry> it = theCacheEntries.iterator();
     	while(it.hasNext()) {
-    		CacheEntry cacheEntry = (CacheEntry)it.next();
+    		CacheEntry cacheEntry = it.next();
     		put(cacheEntry.getName(),cacheEntry.getKey(),cacheEntry.getValue());
     	}
     }

@@ -47,7 +47,7 @@ public class FormActionHandler {
         // strip the "FORM_" prefix to get the form id to filter on
         formId = singleFormResponse?formId.substring(5):"";
         for (int i=0; i<sortedIdList.size(); i++) {
-        	SummaryForm sf = (SummaryForm) summaryFormSet.getLocalHashMap().get(
+        	SummaryForm sf = summaryFormSet.getLocalHashMap().get(
         			sortedIdList.elementAt(i));
             // Items keep the name order from sortObjects; only whole-form requests drop forms
             // whose id does not match.

@@ -22,14 +22,14 @@ public class PreferenceActionHandler {
 		// Global filters come first, sorted by name, and the user's own filters are appended after
 		// them. The result is two sorted runs, not one merged order.
 		for (int i=0; i<sortedFilterKeys.size(); i++) {
-			LegaViewFilter lvf = (LegaViewFilter) legaviewfilterset.getLocalHashMap().get(sortedFilterKeys.elementAt(i));
+			LegaViewFilter lvf = legaviewfilterset.getLocalHashMap().get(sortedFilterKeys.elementAt(i));
 			sortedFilterObjects.add(lvf);
 		}
 
 		legaviewfilterset = preferenceManager.getLegaViewFilterSet(userId);
 		sortedFilterKeys = legaviewfilterset.sortObjects("Name", true);
 		for (int i=0; i<sortedFilterKeys.size(); i++) {
-			LegaViewFilter lvf = (LegaViewFilter) legaviewfilterset.getLocalHashMap().get(sortedFilterKeys.elementAt(i));
+			LegaViewFilter lvf = legaviewfilterset.getLocalHashMap().get(sortedFilterKeys.elementAt(i));
 			sortedFilterObjects.add(lvf);
 		}
 		return sortedFilterObjects;

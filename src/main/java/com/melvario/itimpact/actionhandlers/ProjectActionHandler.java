@@ -131,7 +131,7 @@ public class ProjectActionHandler
       // Now - lets get the information
       preferenceManager.setPageSizeForView(userId, "SummaryTableView", ""+pageSize.intValue());
       GeneralTableView table = DatabaseDaoFactory.getInstance().getProjectMgmtOverviewDatabaseDao().executeTableSQLView(userId, viewID, startIndex, pageSize, searchExpression);
-      Vector sortedObjects = (Vector)table.getRowVector();
+      Vector sortedObjects = table.getRowVector();
 
       // Get the paging info
       int activePage = 0;
@@ -155,14 +155,14 @@ public class ProjectActionHandler
       Vector sortedFilterObjects = new Vector();
       for (int i = 0; i < sortedFilterKeys.size(); i++)
       {
-          com.melvario.itimpact.data.LegaViewFilter lvf = (com.melvario.itimpact.data.LegaViewFilter)legaviewfilterset.getLocalHashMap().get(sortedFilterKeys.elementAt(i));
+          com.melvario.itimpact.data.LegaViewFilter lvf = legaviewfilterset.getLocalHashMap().get(sortedFilterKeys.elementAt(i));
           sortedFilterObjects.add(lvf);
       }
       legaviewfilterset = preferenceManager.getLegaViewFilterSet(userId);
       sortedFilterKeys = legaviewfilterset.sortObjects("Name", true);
       for (int i = 0; i < sortedFilterKeys.size(); i++)
       {
-          com.melvario.itimpact.data.LegaViewFilter lvf = (com.melvario.itimpact.data.LegaViewFilter)legaviewfilterset.getLocalHashMap().get(sortedFilterKeys.elementAt(i));
+          com.melvario.itimpact.data.LegaViewFilter lvf = legaviewfilterset.getLocalHashMap().get(sortedFilterKeys.elementAt(i));
           sortedFilterObjects.add(lvf);
       }
 
@@ -243,7 +243,7 @@ public class ProjectActionHandler
       Vector sortedObjects = new Vector();
       for (int i = 0; i < sortedKeys.size(); i++)
       {
-          com.melvario.itimpact.data.ProjectView projectView = (com.melvario.itimpact.data.ProjectView)projectViewSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+          com.melvario.itimpact.data.ProjectView projectView = projectViewSet.getLocalHashMap().get(sortedKeys.elementAt(i));
 
           // Determine if we already are charging this project
           String currentProjectID = projectView.getId();
@@ -263,7 +263,7 @@ public class ProjectActionHandler
       for (int i = 0; i < sortedKeys.size(); i++)
       {
           String key = (String)sortedKeys.elementAt(i);
-          LegaDiscussion ld = (LegaDiscussion)ldSet.getLocalHashMap().get(key);
+          LegaDiscussion ld = ldSet.getLocalHashMap().get(key);
           if (key.length() == 24)
           {
               String componentId = key.substring(0, PROJECT_ID_SIZE);

@@ -203,16 +203,16 @@ public class SystemActionHandler  {
 		Vector sortedKeys = resourceCalendarset.sortObjects("Name", true);
 		// A copy is made so that renaming it for the user's locale does not alter the shared
 		// built-in calendar.
-		ResourceCalendar resCal = ( ResourceCalendar ) ResourceCalendar.SEVEN_DAY.copyStringAttrs();
+		ResourceCalendar resCal = ResourceCalendar.SEVEN_DAY.copyStringAttrs();
 		resCal.setName(CommonFunctions.displayTermFromResourceBundle( TempoContext.getUserId(), "ProjectDialogs", "getcoredatadetail.generalinfosettings.sevendaycal" ));
 		resourceCalendarSet.add(resCal);
 
-		ResourceCalendar resCal2 = ( ResourceCalendar ) ResourceCalendar.FIVE_DAY.copyStringAttrs();
+		ResourceCalendar resCal2 = ResourceCalendar.FIVE_DAY.copyStringAttrs();
 		resCal2.setName(CommonFunctions.displayTermFromResourceBundle( TempoContext.getUserId(), "ProjectDialogs", "getcoredatadetail.generalinfosettings.sysdefaultcal" ));
 		resourceCalendarSet.add(resCal2);
 
 		for (int i = 0; i < sortedKeys.size(); i++) {
-			ResourceCalendar resourceCalendar = (ResourceCalendar) resourceCalendarset.getLocalHashMap().get(sortedKeys.elementAt(i));
+			ResourceCalendar resourceCalendar = resourceCalendarset.getLocalHashMap().get(sortedKeys.elementAt(i));
 
 			// Format 2 returns ids. Any other format value adds nothing, so the list holds only
 			// the built-in entries.
@@ -256,7 +256,7 @@ public class SystemActionHandler  {
 
 		Vector sortedKeys = departmentset.sortObjects("DepartmentValue", true);
 		for (int i = 0; i < sortedKeys.size(); i++) {
-			DepartmentValue department = (DepartmentValue) departmentset.getLocalHashMap().get(sortedKeys.elementAt(i));
+			DepartmentValue department = departmentset.getLocalHashMap().get(sortedKeys.elementAt(i));
 
 			// Format 0 gives objects, 1 gives display values, and 2 gives ids. An unknown format
 			// gives an empty list.
@@ -298,7 +298,7 @@ public class SystemActionHandler  {
 
 		Vector sortedKeys = groupset.sortObjects("GroupValue", true);
 		for (int i = 0; i < sortedKeys.size(); i++) {
-			GroupValue group = (GroupValue) groupset.getLocalHashMap().get(sortedKeys.elementAt(i));
+			GroupValue group = groupset.getLocalHashMap().get(sortedKeys.elementAt(i));
 
 			switch(format) {
 			case VECTOR_FORMAT:
@@ -466,7 +466,7 @@ public class SystemActionHandler  {
 							LegaViewFilterSet globalSet = adminCube.getGlobalViewFilterSet();
 
 							if (globalSet != null) {
-								LegaViewFilter filter = (LegaViewFilter)(globalSet.getLocalHashMap().get(valueModeId));
+								LegaViewFilter filter = globalSet.getLocalHashMap().get(valueModeId);
 								if ( filter != null ) {
 									// The matched project names are cached in the request context,
 									// keyed by user id and filter id. Several categories that use
@@ -549,7 +549,7 @@ public class SystemActionHandler  {
 		if (taskTemplateSet != null) {
 			Vector sKeys = taskTemplateSet.sortObjects("Name",true);
 			for (int i = 0; i < sKeys.size(); i++) {
-				TaskTemplate value = (TaskTemplate) taskTemplateSet.getLocalHashMap().get(sKeys.elementAt(i));
+				TaskTemplate value = taskTemplateSet.getLocalHashMap().get(sKeys.elementAt(i));
 				sortedTaskTemplates.add(value);
 			}
 		}
@@ -568,7 +568,7 @@ public class SystemActionHandler  {
 		if (taskTemplateSet != null) {
 			Vector sKeys = taskTemplateSet.sortObjects("Name",true);
 			for (int i = 0; i < sKeys.size(); i++) {
-				TaskTemplate value = (TaskTemplate) taskTemplateSet.getLocalHashMap().get(sKeys.elementAt(i));
+				TaskTemplate value = taskTemplateSet.getLocalHashMap().get(sKeys.elementAt(i));
 				// The exclusion is a substring test, so templateList can be any string of joined
 				// template ids.
 				if (templateList.indexOf(value.getTemplateId()) == -1) {
@@ -675,7 +675,7 @@ public class SystemActionHandler  {
     		int sortedKeysSize = sortedKeys.size();
 
     		for ( int i = 0; i < sortedKeysSize; i++ ) {
-    			ProjectView pv = ( ProjectView )( pvs.getLocalHashMap().get( sortedKeys.elementAt( i ) ));
+    			ProjectView pv = pvs.getLocalHashMap().get( sortedKeys.elementAt( i ) );
     			result.add(pv);
     		}
         }
@@ -749,7 +749,7 @@ public class SystemActionHandler  {
     		String numFiller = "";
     		String depthFiller = "";
             for (int i = 0; i < sortedKeysSize; i++) {
-            	ProjectComponent pc = (ProjectComponent)pcs.get(sortedKeys.elementAt(i));
+            	ProjectComponent pc = pcs.get(sortedKeys.elementAt(i));
 
             	// The source task is never offered as a dependency of itself.
             	if (srcComponentId.equals( pc.getComponentId())) {
@@ -881,7 +881,7 @@ public class SystemActionHandler  {
                     		String numFiller = "";
                     		String depthFiller = "";
                             for (int i = 0; i < sortedKeysSize; i++) {
-                                ProjectComponent pc = (ProjectComponent)pcs.get(sortedKeys.elementAt(i));
+                                ProjectComponent pc = pcs.get(sortedKeys.elementAt(i));
 
                                 // Unlike the template branch, this check compares both project and
                                 // component, because tasks from other projects can share a
@@ -949,7 +949,7 @@ public class SystemActionHandler  {
                 		String numFiller = "";
                 		String depthFiller = "";
                         for (int i = 0; i < sortedKeysSize; i++) {
-                            ProjectComponent pc = (ProjectComponent)pcs.get(sortedKeys.elementAt(i));
+                            ProjectComponent pc = pcs.get(sortedKeys.elementAt(i));
                             if ( pc.getProjectId().equals(srcProjectId) && pc.getComponentId().equals(srcComponentId)) {
                                 continue;
                             }
@@ -1322,7 +1322,7 @@ public class SystemActionHandler  {
 		Vector sortedUserKeys = userViewSet.sortObjects("FullNameDepartment", true);
 
 		for (int i = 0; i < sortedUserKeys.size(); i++) {
-			UserView uv = (UserView) userViewSet.getLocalHashMap().get(sortedUserKeys.elementAt(i));
+			UserView uv = userViewSet.getLocalHashMap().get(sortedUserKeys.elementAt(i));
 
 			switch(format) {
 			case VECTOR_FORMAT:
@@ -1504,7 +1504,7 @@ public class SystemActionHandler  {
 								continue;
 						}
 
-						UserView user = (UserView) userSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+						UserView user = userSet.getLocalHashMap().get(sortedKeys.elementAt(i));
 			Profile profile = userManager.getProfile(user.getUserId());
 
 			if (profile != null) {
@@ -1668,7 +1668,7 @@ public class SystemActionHandler  {
 		Vector sortedKeys = lqs.sortObjects("Tag+Question", true);
 
 		for (int i = 0; i < sortedKeys.size(); i++) {
-			LegaQuestion question = (LegaQuestion) lqs.getLocalHashMap().get(sortedKeys.elementAt(i));
+			LegaQuestion question = lqs.getLocalHashMap().get(sortedKeys.elementAt(i));
 
 			switch(format) {
 			case VECTOR_FORMAT:
@@ -1700,7 +1700,7 @@ public class SystemActionHandler  {
 		Vector sortedObjects = new Vector();
 
 		for (int i = 0; i < sortedKeys.size(); i++) {
-			LegaCustomResponse lcr = (LegaCustomResponse) lcrs.getLocalHashMap().get(sortedKeys.elementAt(i));
+			LegaCustomResponse lcr = lcrs.getLocalHashMap().get(sortedKeys.elementAt(i));
 			sortedObjects.add(lcr);
 		}
 

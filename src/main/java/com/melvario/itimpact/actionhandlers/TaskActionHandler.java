@@ -210,7 +210,7 @@ public class TaskActionHandler
       Vector<TaskPriority> priorityVector = new Vector<TaskPriority>();
       for (int i = 0; i < sortedKeys.size(); i++)
       {
-        TaskPriority priority = (TaskPriority)prioritySet.getLocalHashMap().get(sortedKeys.elementAt(i));
+        TaskPriority priority = prioritySet.getLocalHashMap().get(sortedKeys.elementAt(i));
         priorityVector.add(priority);
       }
 
@@ -292,7 +292,7 @@ public class TaskActionHandler
       Vector<TaskStatus> statusVector = new Vector<TaskStatus>();
       for (int i = 0; i < sortedKeys.size(); i++)
       {
-        TaskStatus status = (TaskStatus)statusSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+        TaskStatus status = statusSet.getLocalHashMap().get(sortedKeys.elementAt(i));
         statusVector.add(status);
       }
 
@@ -434,7 +434,7 @@ public class TaskActionHandler
       for(int i = 0; i < leafTaskListSize; i++)
       {
         ProjectComponent pcChild = (ProjectComponent)leafTaskList.get(i);
-        TaskResourceSet childTRS = (TaskResourceSet)pcChild.getTaskResourceSet();
+        TaskResourceSet childTRS = pcChild.getTaskResourceSet();
         if (childTRS != null)
         {
           Map map = childTRS.getLocalHashMap();

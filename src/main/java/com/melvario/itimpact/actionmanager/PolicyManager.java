@@ -361,7 +361,7 @@ public class PolicyManager
 		List<String> roleIds = CommonFunctions.parseList(srtRoleIds, ',');
 		for (int i = 0; i < roleIds.size(); ++i)
 		{
-			String roleId = (String) roleIds.get(i);
+			String roleId = roleIds.get(i);
 			Role role = findRoleById(roleId);
 			if (role != null)
 			{
@@ -388,7 +388,7 @@ public class PolicyManager
 		List<String> roleIdList = CommonFunctions.parseList(strRoleIdList, ',');
 		for (int i = 0; i < roleIdList.size(); ++i)
 		{
-			String roleId = (String) roleIdList.get(i);
+			String roleId = roleIdList.get(i);
 			Role role = findRoleById(roleId);
 			if (role != null)
 			{

@@ -214,7 +214,7 @@ public class ColumnSelectionViewDatabaseDao extends DatabaseDao
 
         LegaViewFilterSet filterSet = DatabaseDaoFactory.getInstance().getLegaViewFilterDao().find
             (" WHERE C_ViewFilterId = ? AND C_UserId = ?", new String[] { viewFilterId, viewFilterUserId });
-        LegaViewFilter filter = (LegaViewFilter)filterSet.get(viewFilterId);
+        LegaViewFilter filter = filterSet.get(viewFilterId);
 
         if (filter == null)
         {
@@ -222,7 +222,7 @@ public class ColumnSelectionViewDatabaseDao extends DatabaseDao
             viewFilterUserId = "000000000000";
             filterSet = DatabaseDaoFactory.getInstance().getLegaViewFilterDao().find
                 (" WHERE C_ViewFilterId = ? AND C_UserId = ?", new String[] { viewFilterId, viewFilterUserId });
-            filter = (LegaViewFilter)filterSet.get(viewFilterId);
+            filter = filterSet.get(viewFilterId);
         }
         return filter;
     }
@@ -576,7 +576,7 @@ public class ColumnSelectionViewDatabaseDao extends DatabaseDao
                             }
                             else if ("Project".equals(coreDataId))
                             {
-                                LegaResource ipValue = (LegaResource) DatabaseDaoFactory.getInstance().getLegaResourceDao().findById("G_PROJECT_ID_PREFIX");
+                                LegaResource ipValue = DatabaseDaoFactory.getInstance().getLegaResourceDao().findById("G_PROJECT_ID_PREFIX");
                                 String ipModel = ipValue.getValue();
                                 if ("On".equals(ipModel))
                                 {
@@ -633,7 +633,7 @@ public class ColumnSelectionViewDatabaseDao extends DatabaseDao
             else if (scolId.startsWith("CUSTOMCAT_"))
             {
                 String categoryId = scolId.substring(10); // individual Category ID
-                CCategory cc = (CCategory) ccSet.get(categoryId);
+                CCategory cc = ccSet.get(categoryId);
                 if (cc != null)
                 {
                     if (!isSensitiveColumn(cc.getAccess(),canSeeSensitive ))
@@ -662,7 +662,7 @@ public class ColumnSelectionViewDatabaseDao extends DatabaseDao
             else
             {
 
-                LegaQuestion lq = (LegaQuestion) lqSet.get(scolId);
+                LegaQuestion lq = lqSet.get(scolId);
                 if (lq != null)
                 {
                     //if question response type is attachment get the number of question attachments
@@ -1164,7 +1164,7 @@ public class ColumnSelectionViewDatabaseDao extends DatabaseDao
             if (!sortedKeys.isEmpty()) {
                 for(int i=0;i<sortedKeys.size();i++)
                 {
-                    SummaryColumn sc = (SummaryColumn)summaryColumnSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+                    SummaryColumn sc = summaryColumnSet.getLocalHashMap().get(sortedKeys.elementAt(i));
 
                     if (populateSummaryColumnInfo(sc,userId,canSeeSensitive))
                         columns.add(sc);
@@ -1691,7 +1691,7 @@ public class ColumnSelectionViewDatabaseDao extends DatabaseDao
 
         for(int i=0;i<sortedKeys.size();i++)
         {
-            SummaryColumn scol = (SummaryColumn)scolSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+            SummaryColumn scol = scolSet.getLocalHashMap().get(sortedKeys.elementAt(i));
             for (int j=0;j<columnList.size();j++)
             {
                 String uId = (String)columnList.get(j);

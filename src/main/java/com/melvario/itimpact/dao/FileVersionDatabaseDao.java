@@ -43,7 +43,7 @@ public class FileVersionDatabaseDao extends BaseFileVersionDatabaseDao
         Map<String, FileVersionSet> result = 
             (Map<String, FileVersionSet>) getJdbcTemplate().query( sql, 
                 new FileVersionResultsetExtractor() );
-        return (Map<String, FileVersionSet>) result;
+        return result;
         
     }
     /**

@@ -24,7 +24,7 @@ public class LegaViewFilterDatabaseDao extends BaseLegaViewFilterDatabaseDao {
 		  // Returns the first value from the hash map when there are any, or null when there is no
 		  // match.
 		  if ( s.getLocalHashMap().size() > 0 )
-			  return (LegaViewFilter) s.getLocalHashMap().values().iterator().next();
+			  return s.getLocalHashMap().values().iterator().next();
 		  return null;
 	}
 

@@ -147,7 +147,7 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
     			columnVector = new ArrayList<LegaSummary>();
     			for (int  i = 0; i < columns.size(); i++) {
   				
-    				SummaryColumn columnId = (SummaryColumn) columns.get(i);
+    				SummaryColumn columnId = columns.get(i);
     				String columnName = columnId.getLegaQuestionId();
                   
     				String value ="";
@@ -309,21 +309,21 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
 			executeSql(sqlString, "Select count(*) " + baseSQL.toString() + " " + filterArchivedProjects() + " and P1.C_Id in (" + additionalFilter.toString() + ")" + portfolioFilterLogicSQL.toString()
 					+ (viewName.equals("MyTrackerView") || "Global_000000000000".equals(filter.getViewFilterId()) ? filterMyTrackingProjects(userId) : ""),columns, sortAttr, table, startIndex, pageSize);
 
-			Vector rowVector = (Vector) table.getRowVector();
+			Vector rowVector = table.getRowVector();
 			if (!rowVector.isEmpty()) {
 				String deleteItemAction = canViewProjectsUnconditionally(userId, "000000000011");
 				String copyItemAction = canViewProjectsUnconditionally(userId, "000000000010");
 				if (deleteItemAction.equals("C"))
 					executeCanDeleteInvestmentSql( table, userId, "000000000011");
 				else if (deleteItemAction.equals("")) {
-					Vector v = (Vector) table.getRowVector();
+					Vector v = table.getRowVector();
 					for (int i = 0; i < v.size(); i++) {
 						GeneralTableRowView row = (GeneralTableRowView) v.elementAt( i);
 						row.setDelete("No");
 					}
 				}
 				else if (deleteItemAction.equals("U")) {
-					Vector v = (Vector) table.getRowVector();
+					Vector v = table.getRowVector();
 					for (int i = 0; i < v.size(); i++) {
 						GeneralTableRowView row = (GeneralTableRowView) v.elementAt( i);
 						row.setDelete("Yes");
@@ -332,14 +332,14 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
 				if (copyItemAction.equals("C"))
 					executeCanDeleteInvestmentSql( table, userId, "000000000010");
 				else if (copyItemAction.equals("")) {
-					Vector v = (Vector) table.getRowVector();
+					Vector v = table.getRowVector();
 					for (int i = 0; i < v.size(); i++) {
 						GeneralTableRowView row = (GeneralTableRowView) v.elementAt( i);
 						row.setCopy("No");
 					}					
 				}
 				else if (copyItemAction.equals("U")) {
-					Vector v = (Vector) table.getRowVector();
+					Vector v = table.getRowVector();
 					for (int i = 0; i < v.size(); i++) {
 						GeneralTableRowView row = (GeneralTableRowView) v.elementAt( i);
 						row.setCopy("Yes");
@@ -366,7 +366,7 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
             	List<LegaSummary> summaryVector = row.getSummaryVector();
     			
             	for (int j=0; j< summaryVector.size(); j++) {		    			
-            		LegaSummary legaSummary = (LegaSummary)summaryVector.get(j);
+            		LegaSummary legaSummary = summaryVector.get(j);
 	    			if (legaSummary.getLegaQuestionId().equals("COREDATA_Project")) {
 	    				legaSummary.setProjectInfoComputed(depProjectInfo.getLevel()+"");		    				
 	    			}
@@ -398,7 +398,7 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
             	List<LegaSummary> summaryVector = row.getSummaryVector();
     			
             	for (int j=0; j< summaryVector.size(); j++) {		    			
-            		LegaSummary legaSummary = (LegaSummary)summaryVector.get(j);
+            		LegaSummary legaSummary = summaryVector.get(j);
 	    			if (legaSummary.getLegaQuestionId().equals("COREDATA_Project")) {
 	    				System.out.println("project level " + depProjectInfo.getVertice() +": " + depProjectInfo.getLevel()+"");
 	    				legaSummary.setProjectInfoComputed(depProjectInfo.getLevel()+"");		    				
@@ -447,7 +447,7 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
         		return;
         	
         	List<LegaSummary> summaryVector = row.getSummaryVector();
-			LegaSummary legaSummary = (LegaSummary)summaryVector.get(column);		
+			LegaSummary legaSummary = summaryVector.get(column);		
 			
             try
             {
@@ -485,12 +485,12 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
 			viewFilterUserId = userId;
 
 		LegaViewFilterSet filterSet = DatabaseDaoFactory.getInstance().getLegaViewFilterDao().find(" WHERE C_ViewFilterId = ? AND C_UserId = ?", new String[] {viewFilterId, viewFilterUserId});
-		LegaViewFilter filter = (LegaViewFilter)filterSet.get( viewFilterId);
+		LegaViewFilter filter = filterSet.get( viewFilterId);
 		if (filter == null) {
 			viewFilterId = "Global_" + "000000000001"; // fall back to the default global filter
 			viewFilterUserId ="000000000000";
 			filterSet = DatabaseDaoFactory.getInstance().getLegaViewFilterDao().find(" WHERE C_ViewFilterId = ? AND C_UserId = ?", new String[] {viewFilterId, viewFilterUserId});
-			filter = (LegaViewFilter)filterSet.get( viewFilterId);
+			filter = filterSet.get( viewFilterId);
 		} 
 		return filter;
 	}
@@ -510,12 +510,12 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
 			viewFilterUserId = userId;
 
 		LegaViewFilterSet filterSet = DatabaseDaoFactory.getInstance().getLegaViewFilterDao().find( "WHERE C_ViewFilterId = ? AND C_UserId = ?", new String[] {viewFilterId, viewFilterUserId});
-		LegaViewFilter filter = (LegaViewFilter)filterSet.get( viewFilterId);
+		LegaViewFilter filter = filterSet.get( viewFilterId);
 		if (filter == null) {
 			viewFilterId = "Global_" + "000000000001"; // fall back to the default global filter
 			viewFilterUserId ="000000000000";
 			filterSet = DatabaseDaoFactory.getInstance().getLegaViewFilterDao().find(" WHERE C_ViewFilterId = ? AND C_UserId = ?", new String[] {viewFilterId, viewFilterUserId});
-			filter = (LegaViewFilter)filterSet.get( viewFilterId);
+			filter = filterSet.get( viewFilterId);
 		} 
 		return filter;
 	}
@@ -593,21 +593,21 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
 			
 			executeSql(sqlString, "Select count(*) " + baseSQL.toString() + portfolioFilterLogicSQL.toString()+ " " + filterArchivedProjects()+ " " + (viewName.equals("MyTrackerView") || "Global_000000000000".equals(filter.getViewFilterId())? filterMyTrackingProjects(userId) :""), columns, sortAttr, table, startIndex, pageSize);
 
-			Vector rowVector = (Vector) table.getRowVector();
+			Vector rowVector = table.getRowVector();
 			if (!rowVector.isEmpty()) {
 				String deleteItemAction = canViewProjectsUnconditionally(userId, "000000000011");
 				String copyItemAction = canViewProjectsUnconditionally(userId, "000000000010");
 				if (deleteItemAction.equals("C"))
 					executeCanDeleteInvestmentSql( table, userId, "000000000011");
 				else if (deleteItemAction.equals("")) {
-					Vector v = (Vector) table.getRowVector();
+					Vector v = table.getRowVector();
 					for (int i = 0; i < v.size(); i++) {
 						GeneralTableRowView row = (GeneralTableRowView) v.elementAt( i);
 						row.setDelete("No");
 					}
 				}
 				else if (deleteItemAction.equals("U")) {
-					Vector v = (Vector) table.getRowVector();
+					Vector v = table.getRowVector();
 					for (int i = 0; i < v.size(); i++) {
 						GeneralTableRowView row = (GeneralTableRowView) v.elementAt( i);
 						row.setDelete("Yes");
@@ -616,14 +616,14 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
 				if (copyItemAction.equals("C"))
 					executeCanDeleteInvestmentSql( table, userId, "000000000010");
 				else if (copyItemAction.equals("")) {
-					Vector v = (Vector) table.getRowVector();
+					Vector v = table.getRowVector();
 					for (int i = 0; i < v.size(); i++) {
 						GeneralTableRowView row = (GeneralTableRowView) v.elementAt( i);
 						row.setCopy("No");
 					}					
 				}
 				else if (copyItemAction.equals("U")) {
-					Vector v = (Vector) table.getRowVector();
+					Vector v = table.getRowVector();
 					for (int i = 0; i < v.size(); i++) {
 						GeneralTableRowView row = (GeneralTableRowView) v.elementAt( i);
 						row.setCopy("Yes");
@@ -672,7 +672,7 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
 				SummaryColumnSet scs = SystemManager.getAdministrator().getAdminCube().getExportSummaryColumnSet(userId);
 				Vector sortedKeys = scs.sortObjects( "_NUM_Position", true);
 				for (int i = 0; i < sortedKeys.size(); i++) {
-					SummaryColumn scol = (SummaryColumn) scs.getLocalHashMap().get(sortedKeys.get(i));
+					SummaryColumn scol = scs.getLocalHashMap().get(sortedKeys.get(i));
                 	columns.add(scol);
 				}			
 			}
@@ -842,7 +842,7 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
 			List<String> ccIds = new ArrayList<String>();
 			for(int i =0; i < columns.size(); i++)
 			{
-				SummaryColumn scol = (SummaryColumn)columns.get(i);
+				SummaryColumn scol = columns.get(i);
 				String scolId = scol.getLegaQuestionId();
 				if( scolId.startsWith("COMPUTATION_")) {
 				}
@@ -865,7 +865,7 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
 					if (i > 0)
 						lqWhereClause.append(",");
 					lqWhereClause.append("?");
-					lqParams[i] = (String)qIds.get(i);
+					lqParams[i] = qIds.get(i);
 				}
 				lqWhereClause.append(")");
 				lqSet = DatabaseDaoFactory.getInstance().getLegaQuestionDao().find( lqWhereClause.toString(), lqParams);
@@ -879,7 +879,7 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
 					if (i > 0)
 						ccWhereClause.append(",");
 					ccWhereClause.append("?");
-					ccParams[i] = (String)ccIds.get(i);
+					ccParams[i] = ccIds.get(i);
 				}
 				ccWhereClause.append(")");
 				ccSet = DatabaseDaoFactory.getInstance().getCustomCategoryDao().find( ccWhereClause.toString(), ccParams);
@@ -887,14 +887,14 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
 			
 			for(int i =0; i < columns.size(); i++)
 			{
-				SummaryColumn scol = (SummaryColumn)columns.get(i);
+				SummaryColumn scol = columns.get(i);
 				String scolId = scol.getLegaQuestionId();
 				if (!sortAttrInView && scolId.equals(sortAttr))
 					sortAttrInView = true;
 				
 			if( scolId.startsWith("COMPUTATION_")) {
 				String computationId = scolId.substring( 12, scolId.length());
-				Computation lc = (Computation)PPMDAOFactory.getComputationDao().findById(computationId);
+				Computation lc = PPMDAOFactory.getComputationDao().findById(computationId);
 				String numericField = " PM.C_NumericValue ";
 				if (lc.getRollupTypeId()!= null && lc.getRollupTypeId().length() == 12) {
 					numericField = " PM.C_RollupNumericValue ";
@@ -1073,7 +1073,7 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
 			}
 			else if (scolId.startsWith("CUSTOMCAT_")) {
 				String categoryId = scolId.substring( 10, scolId.length());
-				CCategory cc = (CCategory)ccSet.get(categoryId);
+				CCategory cc = ccSet.get(categoryId);
 				if (cc != null) {
 					if (!isSensitiveColumn(cc.getAccess(), canSeeSensitive)) {
 						columns.remove(i);
@@ -1368,12 +1368,12 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
     	 List<String> teVector =  CommonConvertHelper.vectorFromList(filter.getVTEList());
     	 String thresholdPortfolioFilter = " and exists (select NULL from T_ProjectMetric PC1 where P1.C_Id = PC1.C_ProjectId  and PC1.C_LegaComputationId = '";
     	 for (int i = 0; i < teVector.size();i++) {
-    		 Vector oneEntry = CommonConvertHelper.vectorFromPipeDelimitedString((String)teVector.get(i));
+    		 Vector oneEntry = CommonConvertHelper.vectorFromPipeDelimitedString(teVector.get(i));
     		 
     		 
     		 
     		 String compId = ((String)oneEntry.get( 0));
-    		 Computation lc = (Computation)PPMDAOFactory.getComputationDao().findById(compId);
+    		 Computation lc = PPMDAOFactory.getComputationDao().findById(compId);
     		 String oper = (String)oneEntry.elementAt( 1);
     		 String value = (String) oneEntry.elementAt( 2);
     		 if ((oper.length() != 0) && (!value.equals(""))) {
@@ -1416,8 +1416,8 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
 		int pCategoryValueVectorSize = pCategoryValueVector.size();
 		if (pCategoryIDVectorSize == pCategoryValueVectorSize) {
 			for(int p = 0; p < pCategoryIDVectorSize;p++) {
-				String fullId =  escapeSqlLiteral((String)pCategoryIDVector.get(p));
-				String filterValueList = (String)pCategoryValueVector.get(p);
+				String fullId =  escapeSqlLiteral(pCategoryIDVector.get(p));
+				String filterValueList = pCategoryValueVector.get(p);
 			
 				if( filterValueList.length() != 0) {
 					Vector valueIdList = CommonConvertHelper.vectorFromPipeDelimitedString(filterValueList);
@@ -1545,7 +1545,7 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
 					boolean done = false;
 					List<SummaryColumn> allSummaryColumns = new ArrayList<SummaryColumn>();
 					for( int i = 0; (i <sortedKeys.size()) && !done; i++) {
-						SummaryColumn scol = (SummaryColumn) summaryColumnSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+						SummaryColumn scol = summaryColumnSet.getLocalHashMap().get(sortedKeys.elementAt(i));
 						if (populateSummaryColumnInfo(scol, userId, canSeeSensitive))
 							columns.add(scol);
 	    				if (columns.size() >= MAX_COLUMNS)
@@ -1568,7 +1568,7 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
 		LegaCoreData lq;
 		for (SummaryColumn scol:summaryColumns) {
 			if (scol.getLegaQuestionId().startsWith( "COMPUTATION_")) {
-				Computation lc = (Computation)PPMDAOFactory.getComputationDao().findById((String)scol.getLegaQuestionId().substring(12, scol.getLegaQuestionId().length()));
+				Computation lc = PPMDAOFactory.getComputationDao().findById(scol.getLegaQuestionId().substring(12, scol.getLegaQuestionId().length()));
 				if (lc != null) {
 					scol.setLabel( lc.getSummaryLabel());
 					scol.setFormatting( lc.getFormatting());
@@ -1578,7 +1578,7 @@ public class ProjectMgmtOverviewDatabaseDao extends DatabaseDao {
 				}
 			}
 			else if (scol.getLegaQuestionId().startsWith( "COREDATA_")) {
-				lq = (LegaCoreData) coreDataSet.get(scol.getLegaQuestionId().substring( 9, scol.getLegaQuestionId().length()));
+				lq = coreDataSet.get(scol.getLegaQuestionId().substring( 9, scol.getLegaQuestionId().length()));
 		    	if (lq == null)
 					continue;
 		    	if (lq.getNotUsed().length() > 0) {
@@ -1629,7 +1629,7 @@ public String canViewProjectsUnconditionally(String userId, String action) {
 
 				return "";
 			} else {
-				if (!((String) rs.getString( "C_CONDITIONVALUE")).equals( "U"))
+				if (!rs.getString( "C_CONDITIONVALUE").equals( "U"))
 					return "C";
 				else
 					return "U";
@@ -1789,7 +1789,7 @@ public String canViewProjectsUnconditionally(String userId, String action) {
 			stmt = conn.createStatement();
 			logger.debug("DELETE SQL = " + sql);
 			rs = stmt.executeQuery( sql);
-			Vector tableVecor = (Vector) table.getRowVector();
+			Vector tableVecor = table.getRowVector();
 			
 			List projectList = new ArrayList();
 			
@@ -2096,9 +2096,9 @@ public String canViewProjectsUnconditionally(String userId, String action) {
 		List<String> columnList = CommonConvertHelper.vectorFromList(columnIdList);
 		boolean done = false;
 		for( int i = 0; (i <sortedKeys.size()) && !done; i++) {
-			SummaryColumn scol = (SummaryColumn) scolSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+			SummaryColumn scol = scolSet.getLocalHashMap().get(sortedKeys.elementAt(i));
 			for (int j = 0; j < columnList.size(); j++) {
-				String uId = (String) columnList.get(j);
+				String uId = columnList.get(j);
 				if (uId.equals(scol.getLegaQuestionId())) {
 					if (populateSummaryColumnInfo(scol, userId, canSeeSensitive))
 						columns.add(scol);
@@ -2281,7 +2281,7 @@ public String canViewProjectsUnconditionally(String userId, String action) {
 	
 	private boolean populateSummaryColumnInfo(SummaryColumn scol, String userId, boolean isSensitive) {
 		if (scol.getLegaQuestionId().startsWith( "COMPUTATION_")) {
-			Computation lc = (Computation)PPMDAOFactory.getComputationDao().findById((String)scol.getLegaQuestionId().substring(12, scol.getLegaQuestionId().length()));
+			Computation lc = PPMDAOFactory.getComputationDao().findById(scol.getLegaQuestionId().substring(12, scol.getLegaQuestionId().length()));
 			if (lc != null) {
 				scol.setLabel( lc.getSummaryLabel());
 				scol.setFormatting( lc.getFormatting());

@@ -453,7 +453,7 @@ public class ProjectReportDatabaseDao extends ProjectMgmtOverviewDatabaseDao {
         	  // An empty or "All" focus axis puts every project into one bucket keyed by that
         	  // focus axis value.
         	  if (focusAxis.length() == 0 || focusAxis.equals("All") ) {
-        		  bfv = (BusinessFocusView)bfvSet.getLocalHashMap().get(focusAxis);
+        		  bfv = bfvSet.getLocalHashMap().get(focusAxis);
         		  if (bfv == null) {
         			  bfv = new BusinessFocusView();
         			  bfv.setInvestmentAxis(breakdownAxis);
@@ -474,7 +474,7 @@ public class ProjectReportDatabaseDao extends ProjectMgmtOverviewDatabaseDao {
         		   // because boId is empty, that bucket never gets a name or focus id.
         		   if (boIds == null || boIds.length() == 0) { //unalloc
                        String boId = "";
-          		   	   bfv = (BusinessFocusView)bfvSet.getLocalHashMap().get(boId);
+          		   	   bfv = bfvSet.getLocalHashMap().get(boId);
         			   if (bfv == null) {
         				   bfv = new BusinessFocusView();
         				   bfv.setInvestmentAxis(breakdownAxis);
@@ -499,7 +499,7 @@ public class ProjectReportDatabaseDao extends ProjectMgmtOverviewDatabaseDao {
         		    		   continue;
         		    	   }
         		    	   
-	          		   	   bfv = (BusinessFocusView)bfvSet.getLocalHashMap().get(boId);
+	          		   	   bfv = bfvSet.getLocalHashMap().get(boId);
         			
         				   if (bfv == null) {
         					   bfv = new BusinessFocusView();
@@ -523,7 +523,7 @@ public class ProjectReportDatabaseDao extends ProjectMgmtOverviewDatabaseDao {
                   projectTypeId = rs.getString(3); 
                   if (projectTypeId == null) { 
                       projectTypeId  = ""; }
-                  bfv = (BusinessFocusView)bfvSet.getLocalHashMap().get(projectTypeId);
+                  bfv = bfvSet.getLocalHashMap().get(projectTypeId);
         		  
         		  if (bfv == null) {
         			  bfv = new BusinessFocusView();
@@ -542,7 +542,7 @@ public class ProjectReportDatabaseDao extends ProjectMgmtOverviewDatabaseDao {
                       projectGroupId = rs.getString(4); 
                       if (projectGroupId == null) { 
                     	  projectGroupId  = ""; }
-                	  bfv = (BusinessFocusView)bfvSet.getLocalHashMap().get(projectGroupId);
+                	  bfv = bfvSet.getLocalHashMap().get(projectGroupId);
             		
                 	  if (bfv == null) {
                 		  bfv = new BusinessFocusView();
@@ -562,7 +562,7 @@ public class ProjectReportDatabaseDao extends ProjectMgmtOverviewDatabaseDao {
                       if (projectStatusId == null) {
                     	  projectStatusId = "";
                       }
-                	  bfv = (BusinessFocusView)bfvSet.getLocalHashMap().get(projectStatusId);
+                	  bfv = bfvSet.getLocalHashMap().get(projectStatusId);
             		
                 	  if (bfv == null) {
                 		  bfv = new BusinessFocusView();
@@ -581,7 +581,7 @@ public class ProjectReportDatabaseDao extends ProjectMgmtOverviewDatabaseDao {
                       if (projectDepartmentId == null) {
                     	  projectDepartmentId  = "";
                       }
-    		    	  bfv = (BusinessFocusView)bfvSet.getLocalHashMap().get(projectDepartmentId);
+    		    	  bfv = bfvSet.getLocalHashMap().get(projectDepartmentId);
     			
         			  if (bfv == null) {
         				  bfv = new BusinessFocusView();
@@ -598,7 +598,7 @@ public class ProjectReportDatabaseDao extends ProjectMgmtOverviewDatabaseDao {
                   } else if (focusAxis.equals("ProjectHealth")) {
                 	  // Health buckets are keyed by the breakdown value itself, already normalized
                 	  // to "" or "0" above.
-                	  bfv = (BusinessFocusView)bfvSet.getLocalHashMap().get(axisValue);
+                	  bfv = bfvSet.getLocalHashMap().get(axisValue);
           		
                 	  if (bfv == null) {
                 		  bfv = new BusinessFocusView();
@@ -617,7 +617,7 @@ public class ProjectReportDatabaseDao extends ProjectMgmtOverviewDatabaseDao {
                         if (catId == null || catId.length() == 0) {
                             catId = "";
 
-                            bfv = (BusinessFocusView)bfvSet.getLocalHashMap().get(catId);
+                            bfv = bfvSet.getLocalHashMap().get(catId);
                             if (bfv == null) {
                                 bfv = new BusinessFocusView();
                                 bfv.setInvestmentAxis(breakdownAxis);
@@ -635,7 +635,7 @@ public class ProjectReportDatabaseDao extends ProjectMgmtOverviewDatabaseDao {
                             // project inside this loop.
                             for (String couId : catId.split(",")) {
                             	
-	                           	bfv = (BusinessFocusView)bfvSet.getLocalHashMap().get(couId);
+	                           	bfv = bfvSet.getLocalHashMap().get(couId);
 
 	                        	if (bfv == null) {
 	                                bfv = new BusinessFocusView();
@@ -706,7 +706,7 @@ public class ProjectReportDatabaseDao extends ProjectMgmtOverviewDatabaseDao {
 		for (String uId : uIds) {
          	// Buckets are keyed by user id, so a user shared by several projects collects all of
          	// them.
-         	BusinessFocusView bfv = (BusinessFocusView)bfvSet.getLocalHashMap().get(uId);
+         	BusinessFocusView bfv = bfvSet.getLocalHashMap().get(uId);
             	
          	if (bfv == null) {
          		bfv = new BusinessFocusView();
@@ -734,7 +734,7 @@ public class ProjectReportDatabaseDao extends ProjectMgmtOverviewDatabaseDao {
 			return;
 		}
 		
-		FocusInvestmentViewSet fivset = (FocusInvestmentViewSet) bfv.getFocusInvestmentViewSet();
+		FocusInvestmentViewSet fivset = bfv.getFocusInvestmentViewSet();
 
         if (fivset == null) {
             fivset = new FocusInvestmentViewSet();
@@ -815,7 +815,7 @@ public class ProjectReportDatabaseDao extends ProjectMgmtOverviewDatabaseDao {
 
             BusinessFocusView bfv = (BusinessFocusView) fIter.next();
 
-            FocusInvestmentViewSet fivset = (FocusInvestmentViewSet) bfv.getFocusInvestmentViewSet();
+            FocusInvestmentViewSet fivset = bfv.getFocusInvestmentViewSet();
 
             //sort
             Vector fivVector = new Vector();
@@ -825,12 +825,12 @@ public class ProjectReportDatabaseDao extends ProjectMgmtOverviewDatabaseDao {
             Vector sortedKeys = fivset.sortObjects("_NUM_BreakdownValue",false);
 
             for (int s = 0; s < sortedKeys.size(); s++) {
-            	FocusInvestmentView ffiv = (FocusInvestmentView) fivset.getLocalHashMap().get(sortedKeys.elementAt(s));
+            	FocusInvestmentView ffiv = fivset.getLocalHashMap().get(sortedKeys.elementAt(s));
 
                 fivVector.add(ffiv);
             }
             bfv.setFocusInvestmentsVector(fivVector);
-            bfv.setNumInvestments("" + ((Vector) bfv.getFocusInvestmentsVector()).size());
+            bfv.setNumInvestments("" + bfv.getFocusInvestmentsVector().size());
 
             if (bfv.getTotalValue().length() == 0) {
                 bfv.setTotalValue("0");

@@ -82,8 +82,7 @@ public class TaskResourcesViewDatabaseDao extends TasksViewDatabaseDao
 
 			StringBuffer whereClause = new StringBuffer();
 
-			LegaSort legaSort = (LegaSort)
-				GeminiServiceFactory.getInstance().getUserService().findLegaSortById(userId, viewName);
+			LegaSort legaSort = GeminiServiceFactory.getInstance().getUserService().findLegaSortById(userId, viewName);
 			String sortAttr = legaSort.getAttr1();
 			String isAscending = legaSort.getFlag1();
 			String taskOwner = legaSort.getTaskOwner();
@@ -330,7 +329,7 @@ public class TaskResourcesViewDatabaseDao extends TasksViewDatabaseDao
 			Iterator it = taskIdList.iterator();
 			while(it.hasNext()){
 				String componentId = (String)it.next();
-				ProjectComponent pcData = (ProjectComponent) DatabaseDaoFactory.getInstance()
+				ProjectComponent pcData = DatabaseDaoFactory.getInstance()
 				.getProjectComponentDao().findById(projectId, componentId);
 
 				persistPlannedHours(conn, pcData);
@@ -399,12 +398,12 @@ public class TaskResourcesViewDatabaseDao extends TasksViewDatabaseDao
 			Iterator it = taskIdList.iterator();
 			while(it.hasNext()){
 				ProjectComponent pc = (ProjectComponent)it.next();
-				ProjectComponent pcData = (ProjectComponent) DatabaseDaoFactory.getInstance()
+				ProjectComponent pcData = DatabaseDaoFactory.getInstance()
 				.getProjectComponentDao().findById(pc.getProjectId(), pc.getComponentId());
 
 				// The task resources are loaded and attached before persistPlannedHours expands
 				// them.
-				TaskResourceSet trs = (TaskResourceSet)DatabaseDaoFactory.getInstance()
+				TaskResourceSet trs = DatabaseDaoFactory.getInstance()
 					.getTaskResourceDao().find(" WHERE C_ProjectId = ? AND C_ComponentId = ? "
 						,new String[] {pcData.getProjectId(),pcData.getComponentId()});
 
@@ -449,7 +448,7 @@ public class TaskResourcesViewDatabaseDao extends TasksViewDatabaseDao
 		Iterator<TaskResource> iter = trSet.getAllIter();
 
 		while(iter.hasNext()){
-			TaskResource resource = (TaskResource) iter.next();
+			TaskResource resource = iter.next();
 
 			// A null user id is treated like any other user.
 			if(  (  !"200000000000".equals(resource.getUserId()) &&
@@ -597,8 +596,7 @@ public class TaskResourcesViewDatabaseDao extends TasksViewDatabaseDao
 			String taskStatusFilterSql = getTaskStatusFilterSql(taskFilterId);
 			StringBuffer whereClause = new StringBuffer();
 
-			LegaSort legaSort = (LegaSort)
-			GeminiServiceFactory.getInstance().getUserService().findLegaSortById(userId, viewName);
+			LegaSort legaSort = GeminiServiceFactory.getInstance().getUserService().findLegaSortById(userId, viewName);
 
 			String taskOwner = legaSort.getTaskOwner();
 

@@ -141,7 +141,7 @@ public class UserDatabaseDao extends BaseUserDatabaseDao {
           // are skipped.
           for (Iterator qIter = legaquestionset.getAllIter(); qIter.hasNext();) {
           	LegaQuestion lq = (LegaQuestion)qIter.next();
-            LegaResponse lr = (LegaResponse)lrs.getLocalHashMap().get(lq.getLegaQuestionId()+userId);
+            LegaResponse lr = lrs.getLocalHashMap().get(lq.getLegaQuestionId()+userId);
             if(lr == null){
               continue;
             }

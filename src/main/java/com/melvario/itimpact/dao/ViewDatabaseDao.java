@@ -103,7 +103,7 @@ public class ViewDatabaseDao extends DatabaseDao
 	                if (sb.length() > 0) {
 	                    sb.append(",");
 	                }
-	                sb.append("'" + (String)dependantId.getVertice() + "'");
+	                sb.append("'" + dependantId.getVertice() + "'");
 	            }
 	            additionalFilter = " and P1.C_Id in (" + sb.toString() + ")";
 	            System.out.println("getProjectHierarchy: " + additionalFilter);
@@ -117,7 +117,7 @@ public class ViewDatabaseDao extends DatabaseDao
 	                if (sb.length() > 0) {
 	                    sb.append(",");
 	                }
-	                sb.append((String)dependantId.getVertice());
+	                sb.append(dependantId.getVertice());
 	            }
 	            filter.setProjectList(sb.toString());
 	        }
@@ -139,7 +139,7 @@ public class ViewDatabaseDao extends DatabaseDao
 	                ? filterMyTrackingProjects(userId) : ""), columns, table,
 	                startIndex, pageSize, null, true);
 	
-	        Vector rowVector = (Vector) table.getRowVector();
+	        Vector rowVector = table.getRowVector();
 	        if (!rowVector.isEmpty()) {
 	            
 	            String deleteItemAction = 
@@ -151,14 +151,14 @@ public class ViewDatabaseDao extends DatabaseDao
 	              executeCanDeleteInvestmentSql(table, userId, "000000000011");
 	            }
 	            else if (deleteItemAction.equals("")){
-	              Vector v = (Vector)table.getRowVector();
+	              Vector v = table.getRowVector();
 	              for (int i=0; i<v.size(); i++){
 	                GeneralTableRowView row = (GeneralTableRowView)v.elementAt(i);
 	                row.setDelete("No");
 	              }
 	            }
 	            else if (deleteItemAction.equals("U")){
-	              Vector v = (Vector)table.getRowVector();
+	              Vector v = table.getRowVector();
 	              for (int i=0; i<v.size(); i++){
 	                GeneralTableRowView row = (GeneralTableRowView)v.elementAt(i);
 	                row.setDelete("Yes");
@@ -169,14 +169,14 @@ public class ViewDatabaseDao extends DatabaseDao
 	              executeCanDeleteInvestmentSql(table, userId, "000000000010");
 	            }
 	            else if (copyItemAction.equals("")){
-	              Vector v = (Vector)table.getRowVector();
+	              Vector v = table.getRowVector();
 	              for (int i=0; i<v.size(); i++){
 	                GeneralTableRowView row = (GeneralTableRowView)v.elementAt(i);
 	                row.setCopy("No");
 	              }
 	            }
 	            else if (copyItemAction.equals("U")){
-	              Vector v = (Vector)table.getRowVector();
+	              Vector v = table.getRowVector();
 	              for (int i=0; i<v.size(); i++){
 	                GeneralTableRowView row = (GeneralTableRowView)v.elementAt(i);
 	                row.setCopy("Yes");
@@ -269,7 +269,7 @@ public class ViewDatabaseDao extends DatabaseDao
 	            List<LegaSummary> summaryVector = row.getRow().getSummaryVector();
 	            for (int j = 0; j < summaryVector.size(); j++) 
 	            {
-	                LegaSummary legaSummary = (LegaSummary)summaryVector.get(j);
+	                LegaSummary legaSummary = summaryVector.get(j);
 	                if (legaSummary.getLegaQuestionId().equals("COREDATA_Project"))
 	                {
 	                    legaSummary.setProjectInfoComputed(row.getLevel() + "");
@@ -294,7 +294,7 @@ public class ViewDatabaseDao extends DatabaseDao
 	                        mv
 	                                .traverse(ProjectDependencyGraph
 	                                        .getInstance().getDirectGraph(),
-	                                        (String) row.getRow().getId());
+	                                        row.getRow().getId());
 	                        if ("000000000001"
 	                                .equals(lc.getRollupTypeId())) {
 	                            result.put(row.getRow().getId() + "."
@@ -320,7 +320,7 @@ public class ViewDatabaseDao extends DatabaseDao
 	                continue;
 	            List<LegaSummary> summaryVector = row.getSummaryVector();
 	            for (int j = 0; j < summaryVector.size(); j++) {
-	                LegaSummary legaSummary = (LegaSummary) summaryVector.get(j);
+	                LegaSummary legaSummary = summaryVector.get(j);
 	                if (legaSummary.getLegaQuestionId().equals(
 	                        "COREDATA_Project")) {
 	                    System.out.println("project level "
@@ -338,7 +338,7 @@ public class ViewDatabaseDao extends DatabaseDao
 	                            .equals(lc.getRollupTypeId())
 	                            || "000000000002"
 	                            .equals(lc.getRollupTypeId())) {
-	                        legaSummary.setSummary((String) result.get(row.getId()
+	                        legaSummary.setSummary(result.get(row.getId()
 	                                + "." + lc.getLegaComputationId()));
 	                    }
 	                }
@@ -463,7 +463,7 @@ public class ViewDatabaseDao extends DatabaseDao
                 return;
 
             List<LegaSummary> summaryVector = row.getSummaryVector();
-            LegaSummary legaSummary = (LegaSummary) summaryVector.get(column);
+            LegaSummary legaSummary = summaryVector.get(column);
             try {
                 total += Double.parseDouble(legaSummary.getSummary());
             } 
@@ -568,7 +568,7 @@ public class ViewDatabaseDao extends DatabaseDao
 					row.setType(type);
                     columnVector = new ArrayList<>();
                     for (int i = 0; i < columns.size(); i++ ) {
-                        SummaryColumn columnId = (SummaryColumn)columns.get(i);
+                        SummaryColumn columnId = columns.get(i);
                         String columnName = columnId.getLegaQuestionId();
                         String value = "";
                         // tracking and participate are not read from the result set
@@ -818,7 +818,7 @@ public class ViewDatabaseDao extends DatabaseDao
                 "WHERE C_ViewFilterId = ? AND C_UserId = ?", new String[] {
                     viewFilterId, viewFilterUserId });
 
-        LegaViewFilter filter = (LegaViewFilter) filterSet.get(viewFilterId);
+        LegaViewFilter filter = filterSet.get(viewFilterId);
 
         // If specified filter is not found then use Global_000000000001
         if (filter == null) {
@@ -829,7 +829,7 @@ public class ViewDatabaseDao extends DatabaseDao
                 .find(" WHERE C_ViewFilterId = ? AND C_UserId = ?",
                     new String[] { viewFilterId, viewFilterUserId });
 
-            filter = (LegaViewFilter) filterSet.get(viewFilterId);
+            filter = filterSet.get(viewFilterId);
         }
 
         return filter;
@@ -868,7 +868,7 @@ public class ViewDatabaseDao extends DatabaseDao
 	                 filterArchivedProjects() + " " + trackedSQL,
 	          columns, table, startIndex, pageSize, sortField, asc);          
 	  
-	        Vector rowVector = (Vector) table.getRowVector();
+	        Vector rowVector = table.getRowVector();
 	        if (!rowVector.isEmpty()) 
 	        {
 	            String deleteItemAction = canViewProjectsUnconditionally(
@@ -880,13 +880,13 @@ public class ViewDatabaseDao extends DatabaseDao
 	                executeCanDeleteInvestmentSql(table, userId,
 	                        "000000000011");
 	            } else if (deleteItemAction.equals("")) {
-	                Vector v = (Vector) table.getRowVector();
+	                Vector v = table.getRowVector();
 	                for (int i = 0; i < v.size(); i++) {
 	                    GeneralTableRowView row = (GeneralTableRowView) v.elementAt(i);
 	                    row.setDelete("No");
 	                }
 	            } else if (deleteItemAction.equals("U")) {
-	                Vector v = (Vector) table.getRowVector();
+	                Vector v = table.getRowVector();
 	                for (int i = 0; i < v.size(); i++) {
 	                    GeneralTableRowView row = (GeneralTableRowView) v.elementAt(i);
 	                    row.setDelete("Yes");
@@ -897,13 +897,13 @@ public class ViewDatabaseDao extends DatabaseDao
 	                executeCanDeleteInvestmentSql(table, userId,
 	                        "000000000010");
 	            } else if (copyItemAction.equals("")) {
-	                Vector v = (Vector) table.getRowVector();
+	                Vector v = table.getRowVector();
 	                for (int i = 0; i < v.size(); i++) {
 	                    GeneralTableRowView row = (GeneralTableRowView) v.elementAt(i);
 	                    row.setCopy("No");
 	                }
 	            } else if (copyItemAction.equals("U")) {
-	                Vector v = (Vector) table.getRowVector();
+	                Vector v = table.getRowVector();
 	                for (int i = 0; i < v.size(); i++) {
 	                    GeneralTableRowView row = (GeneralTableRowView) v.elementAt(i);
 	                    row.setCopy("Yes");
@@ -1172,7 +1172,7 @@ public class ViewDatabaseDao extends DatabaseDao
         List<String> ccIds = new ArrayList<>();
         for (int i = 0; i < columns.size(); i++) 
         {
-          SummaryColumn scol = (SummaryColumn) columns.get(i);
+          SummaryColumn scol = columns.get(i);
           String scolId = scol.getLegaQuestionId();
         
           if (scolId.startsWith("COMPUTATION_"))
@@ -1206,7 +1206,7 @@ public class ViewDatabaseDao extends DatabaseDao
               lqWhereClause.append(",");
             }
             lqWhereClause.append("?");
-            lqParams[i] = (String)qIds.get(i); 
+            lqParams[i] = qIds.get(i); 
           }
           lqWhereClause.append(")");
           lqSet = DatabaseDaoFactory.getInstance().getLegaQuestionDao()
@@ -1225,7 +1225,7 @@ public class ViewDatabaseDao extends DatabaseDao
               ccWhereClause.append(",");
             }
             ccWhereClause.append("?");
-            ccParams[i] = (String)ccIds.get(i); 
+            ccParams[i] = ccIds.get(i); 
           }
           ccWhereClause.append(")");
           ccSet = DatabaseDaoFactory.getInstance().getCustomCategoryDao()
@@ -1234,7 +1234,7 @@ public class ViewDatabaseDao extends DatabaseDao
         
         for (int i = 0; i < columns.size(); i++) 
         {
-          SummaryColumn scol = (SummaryColumn) columns.get(i);
+          SummaryColumn scol = columns.get(i);
           String scolId = scol.getLegaQuestionId();
         
           if (!sortAttrInView && scolId.equals(sortField))
@@ -1244,7 +1244,7 @@ public class ViewDatabaseDao extends DatabaseDao
           if (scolId.startsWith("COMPUTATION_")) 
           {  
             String computationId = scolId.substring(12);
-            Computation lc = (Computation) PPMDAOFactory.getComputationDao().findById(computationId);        
+            Computation lc = PPMDAOFactory.getComputationDao().findById(computationId);        
             
             if (lc == null)
             {
@@ -1856,12 +1856,12 @@ public class ViewDatabaseDao extends DatabaseDao
 			for (int i = 0; i < teVector.size(); i++)
 			{
 				Vector oneEntry = 
-					CommonConvertHelper.vectorFromPipeDelimitedString((String) teVector.get(i));
+					CommonConvertHelper.vectorFromPipeDelimitedString(teVector.get(i));
 				if (oneEntry.size() >= 3) 
 				{
 					String compId = (String) oneEntry.get(0);
 					Computation lc = 
-					  (Computation) PPMDAOFactory.getComputationDao().findById(compId);
+					  PPMDAOFactory.getComputationDao().findById(compId);
 					String oper = (String) oneEntry.get(1);
 					String value = (String) oneEntry.get(2);
 
@@ -1918,8 +1918,8 @@ public class ViewDatabaseDao extends DatabaseDao
 			{
 			    for (int p = 0; p < pCategoryIDVectorSize; p++) 
 			    {
-			        String fullId = escapeSqlLiteral((String) pCategoryIDVector.get(p));
-			        String filterValueList = (String) pCategoryValueVector.get(p);
+			        String fullId = escapeSqlLiteral(pCategoryIDVector.get(p));
+			        String filterValueList = pCategoryValueVector.get(p);
 			        if ( filterValueList.length()!=0 )
 			        {
 			          Vector valueIdList = CommonConvertHelper.vectorFromPipeDelimitedString(filterValueList);
@@ -2058,7 +2058,7 @@ public class ViewDatabaseDao extends DatabaseDao
         {
             if (scol.getLegaQuestionId().startsWith("COMPUTATION_")) 
             {
-                Computation lc = (Computation) PPMDAOFactory.getComputationDao().findById(
+                Computation lc = PPMDAOFactory.getComputationDao().findById(
                         scol.getLegaQuestionId().substring(12));
                 
                 if (lc != null)
@@ -2320,7 +2320,7 @@ public class ViewDatabaseDao extends DatabaseDao
             stmt=conn.createStatement();
           logger.debug("DELETE SQL = " + sql);
               rs=stmt.executeQuery(sql);
-              Vector tableVecor = (Vector)table.getRowVector();
+              Vector tableVecor = table.getRowVector();
               List projectList = new ArrayList();
               while (rs.next()) 
               {
@@ -2756,7 +2756,7 @@ public class ViewDatabaseDao extends DatabaseDao
       Iterator it = columnList.iterator();
         if ( columnList.size()==1  )
         {
-          conditionSQL.append((String)columnList.iterator().next());           
+          conditionSQL.append(columnList.iterator().next());           
           return;
         }
       while ( it.hasNext() )

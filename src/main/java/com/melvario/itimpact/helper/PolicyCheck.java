@@ -816,7 +816,7 @@ public class PolicyCheck {
 		// The loop uses the map size as its bound and reads keys from sortedKeys. The two are
 		// expected to have the same length.
 		for (int i = 0; i < statusset.getLocalHashMap().size(); i++) {
-			StatusValue status = ((StatusValue)statusset.getLocalHashMap().get(sortedKeys.elementAt(i)));
+			StatusValue status = statusset.getLocalHashMap().get(sortedKeys.elementAt(i));
 			String statusId = status.getStatusId();
 			if (isAllStatusAllowed == false) {
 				if (permittedStatusList.size() == 0) {
@@ -834,7 +834,7 @@ public class PolicyCheck {
 			currentStatusId = this.project.getStatus();
 			currentStatusId = currentStatusId == null ? "" : currentStatusId;
 			if (!idAlreadyInList) {
-				StatusValue status = ((StatusValue)statusset.getLocalHashMap().get(currentStatusId));
+				StatusValue status = statusset.getLocalHashMap().get(currentStatusId);
 				if ( status == null ) {
 					status = new StatusValue();
 					status.setStatusId(currentStatusId);
@@ -861,7 +861,7 @@ public class PolicyCheck {
 		Vector<TypeValue> typeSet = new Vector<TypeValue>();
     	Vector sortedKeys = typeset.sortObjects("TypeValue", true);
 		for (int i = 0; i < typeset.getLocalHashMap().size(); i++) {
-			TypeValue type = ((TypeValue)typeset.getLocalHashMap().get(sortedKeys.elementAt(i)));
+			TypeValue type = typeset.getLocalHashMap().get(sortedKeys.elementAt(i));
 			String vartypeId = type.getTypeId();
 			if (isAllTypesAllowed == false) {
 				if (permittedTypeList.size() == 0) {
@@ -878,7 +878,7 @@ public class PolicyCheck {
 			currentTypeId = this.project.getType();
 			currentTypeId = currentTypeId == null ? "" : currentTypeId;
 			if (!idAlreadyInList && !isNotSet) {
-				TypeValue type = ((TypeValue)typeset.getLocalHashMap().get(currentTypeId));
+				TypeValue type = typeset.getLocalHashMap().get(currentTypeId);
 				if ( type == null ) {
 					type = new TypeValue();
 					type.setTypeId(currentTypeId);
@@ -903,7 +903,7 @@ public class PolicyCheck {
 		currentGroupId = currentGroupId == null ? "" : currentGroupId;
 		boolean idAlreadyInList = false;
 		for (int i = 0; i < sortedKeys.size(); i++) {
-			GroupValue group = ((GroupValue)groupset.getLocalHashMap().get(sortedKeys.elementAt(i)));
+			GroupValue group = groupset.getLocalHashMap().get(sortedKeys.elementAt(i));
 			groupSet.add(group);
 			String groupId = group.getGroupId();
 			idAlreadyInList = idAlreadyInList || groupId.equals(currentGroupId);
@@ -927,7 +927,7 @@ public class PolicyCheck {
 		currentDepartmentId = currentDepartmentId == null ? "" : currentDepartmentId;
 		boolean idAlreadyInList = false;
 		for (int i = 0; i < sortedKeys.size(); i++) {
-			DepartmentValue department = ((DepartmentValue)departmentset.getLocalHashMap().get(sortedKeys.elementAt(i)));
+			DepartmentValue department = departmentset.getLocalHashMap().get(sortedKeys.elementAt(i));
 			departmentSet.add(department);
 			String deptId = department.getDepartmentId();
 			idAlreadyInList = idAlreadyInList || deptId.equals(currentDepartmentId);
@@ -966,7 +966,7 @@ public class PolicyCheck {
     		adminCube.getDepartmentValueFromId(filterDepartmentId);
     	}
 		for (int i = 0; i < sortedKeys.size(); i++) {
-			UserView manager = (UserView)userManager.getUserViewSet().get((String)sortedKeys.get(i));
+			UserView manager = userManager.getUserViewSet().get((String)sortedKeys.get(i));
 			String currentProjectManagerId;
 			PolicyCheck pc;
 			boolean isNonUser = manager.getRoleTypeId() != null && manager.getRoleTypeId().contains("000000000001");
@@ -1020,7 +1020,7 @@ public class PolicyCheck {
     	Vector sortedKeys = userManager.getUserViewSetOrderByFullName();
 
 		for (int i = 0; i < sortedKeys.size(); i++) {
-			UserView requestor = (UserView)userManager.getUserViewSet().get((String)sortedKeys.get(i));
+			UserView requestor = userManager.getUserViewSet().get((String)sortedKeys.get(i));
 			PolicyCheck pc;
 			if ( filterDepartmentId == null || filterDepartmentId.equals(requestor.getDepartmentId()) ) {
 				if ( !requestor.getFullNameDepartment().endsWith("Disabled User") ) {
@@ -1238,7 +1238,7 @@ public class PolicyCheck {
     	Vector sortedKeys = userManager.getUserViewSetOrderByFullName();
 		
 		for (int i = 0; i < sortedKeys.size(); i++) {
-			UserView member = (UserView)userManager.getUserViewSet().get((String)sortedKeys.get(i));
+			UserView member = userManager.getUserViewSet().get((String)sortedKeys.get(i));
 			PolicyCheck pc;
 			
 			boolean isNonUser = member.getRoleTypeId() != null && member.getRoleTypeId().contains("000000000001");
@@ -1288,7 +1288,7 @@ public class PolicyCheck {
     	Vector sortedKeys = userManager.getUserViewSetOrderByFullName();
 		
 		for (int i = 0; i < sortedKeys.size(); i++) {
-			UserView member = (UserView)userManager.getUserViewSet().get((String)sortedKeys.get(i));
+			UserView member = userManager.getUserViewSet().get((String)sortedKeys.get(i));
 			PolicyCheck pc;
 			
 			boolean isNonUser = member.getRoleTypeId() != null && member.getRoleTypeId().contains("000000000001");

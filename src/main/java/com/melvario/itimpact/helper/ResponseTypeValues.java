@@ -189,7 +189,7 @@ public class ResponseTypeValues
             // on sortObjects returning one key for each map entry, in the order given by ListItem.
             for (int i =0; i < businessObjectiveViewSet.getLocalHashMap().size(); i++)
             {
-                BusinessObjectiveView businessObjectiveView = (BusinessObjectiveView)businessObjectiveViewSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+                BusinessObjectiveView businessObjectiveView = businessObjectiveViewSet.getLocalHashMap().get(sortedKeys.elementAt(i));
                 objectiveTable.add(new ResponseItem( businessObjectiveView, false ));   
             }  
             dCache.put("objectiveTable",objectiveTable);
@@ -205,7 +205,7 @@ public class ResponseTypeValues
             Vector sortedKeys = um.getUserViewSetOrderByFullName();
             for (int i =0; i < sortedKeys.size(); i++ )
             {
-                UserView userView = (UserView)um.getUserViewSet().get((String)sortedKeys.get(i));
+                UserView userView = um.getUserViewSet().get((String)sortedKeys.get(i));
                 userTable.add(new ResponseItem( userView, false ));   
             }  
             dCache.put("userTable",userTable);
@@ -222,7 +222,7 @@ public class ResponseTypeValues
             Vector sortedKeys = projectViewSet.sortObjects("Name", true);
             for (int i =0; i < projectViewSet.getLocalHashMap().size(); i++)
             {
-                ProjectView projectView = (ProjectView)projectViewSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+                ProjectView projectView = projectViewSet.getLocalHashMap().get(sortedKeys.elementAt(i));
                 investmentTable.add(new ResponseItem( projectView, false ));   
             }  
             dCache.put("investmentTableU"+userId,investmentTable);
@@ -353,7 +353,7 @@ public class ResponseTypeValues
             Vector sortedKeys = departmentValueSet.sortObjects("DepartmentValue", true);
             for (int i =0; i < departmentValueSet.getLocalHashMap().size(); i++)
             { 
-                DepartmentValue departmentValue = (DepartmentValue)departmentValueSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+                DepartmentValue departmentValue = departmentValueSet.getLocalHashMap().get(sortedKeys.elementAt(i));
                 
                 // An entry is selected when its department id equals the project's department.
                 if (departmentValue.getDepartmentId().equals(project.getDepartment())) {
@@ -442,7 +442,7 @@ public class ResponseTypeValues
                 StatusValue stVal = null;
                 try
                 {
-                    stVal = (StatusValue)iam.getStatusValue( currentStatus );
+                    stVal = iam.getStatusValue( currentStatus );
                 }
                 catch (Exception e1)
                 {

@@ -57,7 +57,7 @@ public class ComputationMath {
 			return result;
 		}
 
-		LegaComputation lc = (LegaComputation) itimpactAdminManager.getLegaComputation(
+		LegaComputation lc = itimpactAdminManager.getLegaComputation(
 			computationID );
 		if( lc == null ) {
 			return "0";
@@ -86,12 +86,12 @@ public class ComputationMath {
 		// do computations in reverse order
 		int lastBigIndex = bigids.size()-1;
 		for( int i=0; i<lastBigIndex+1; i++ ) {
-			String compId = (String) bigids.get( (lastBigIndex-i)  );
+			String compId = bigids.get( (lastBigIndex-i)  );
 
 			result = (String) vCache.get( projectID, "COMPUTATION_"+compId );
 			// For a type not listed here, the result stays null and nothing is cached.
 			if( result == null ) {
-				lc = (LegaComputation) itimpactAdminManager.getLegaComputation( compId );
+				lc = itimpactAdminManager.getLegaComputation( compId );
 				if( lc == null ) {
 					return "0";
 				}
@@ -139,7 +139,7 @@ public class ComputationMath {
 		int operandsSize = operands.size();
 		for( int i=0; i<operandsSize; i++ ) {
 			double value = 0;
-			String operandId = (String) operands.get( i );
+			String operandId = operands.get( i );
 
 			String sValue = (String) vCache.get( projectID, operandId );
 			if( sValue != null && sValue.length() > 0 ) {
@@ -174,7 +174,7 @@ public class ComputationMath {
 		int operandsSize = operands.size();
 		for( int i=0; i<operandsSize; i++ ) {
 			double value = 0;
-			String operandId = (String) operands.get( i );
+			String operandId = operands.get( i );
 
 			String sValue = (String) vCache.get( projectID, operandId );
 			if( sValue != null && sValue.length() > 0 ) {
@@ -234,7 +234,7 @@ public class ComputationMath {
 		int operandsSize = operands.size();
 		for( int i=0; i<operandsSize; i++ ) {
 			double value = 0;
-			String operandId = (String) operands.get( i );
+			String operandId = operands.get( i );
 
 			String sValue = (String) vCache.get( projectID, operandId );
 			if( sValue != null && sValue.length() > 0 ) {
@@ -295,7 +295,7 @@ public class ComputationMath {
 		boolean rightIsNum = false;
 		double leftOper = 0;
 		if( operandLeft != null && operandLeft.length() > 0 ) {
-			String operandId = (String) operands.get( 0 );
+			String operandId = operands.get( 0 );
 			String sValue = operandLeft;
 			try{
 				boolean needsConversion = LocalizedCurrency.itemNeedsConversion( operandId );
@@ -335,7 +335,7 @@ public class ComputationMath {
 		operands = CommonConvertHelper.vectorFromList( lc.getRightIdList() );
 		double rightOper = 0;
 		if( operandRight != null && operandRight.length() > 0 ) {
-			String operandId = (String) operands.get( 0 );
+			String operandId = operands.get( 0 );
 			String sValue = operandRight;
 			try{
 				boolean needsConversion = LocalizedCurrency.itemNeedsConversion( operandId );
@@ -409,7 +409,7 @@ public class ComputationMath {
 
 		double leftOper = 0;
 		if( operandLeft != null && operandLeft.length() > 0 ) {
-			String operandId = (String) operands.get( 0 );
+			String operandId = operands.get( 0 );
 			String sValue = operandLeft;
 			try{
 				boolean needsConversion = LocalizedCurrency.itemNeedsConversion( operandId );
@@ -443,7 +443,7 @@ public class ComputationMath {
 		operands = CommonConvertHelper.vectorFromList( lc.getRightIdList() );
 		double rightOper = 0;
 		if( operandRight != null && operandRight.length() > 0 ) {
-			String operandId = (String) operands.get( 0 );
+			String operandId = operands.get( 0 );
 			String sValue = operandRight;
 			try{
 				boolean needsConversion = LocalizedCurrency.itemNeedsConversion( operandId );
@@ -544,7 +544,7 @@ public class ComputationMath {
 		int numElements = summaryTBRSet.getLocalHashMap().size();
 		ArrayList summaryTBRvector = new ArrayList( numElements );
 		for( int i=0; i<numElements; i++ ) {
-			TimeBasedResponseCell cell = (TimeBasedResponseCell) summaryTBRSet.
+			TimeBasedResponseCell cell = summaryTBRSet.
 				getLocalHashMap().get( sortedKeys.get( i ) );
 			summaryTBRvector.add( cell );
 		}
@@ -835,7 +835,7 @@ public class ComputationMath {
 				resCal = ResourceCalendar.FIVE_DAY.copyStringAttrs();
 			}
 		}
-		return (int) numberOfWorkDaysInt( dateStart, dateEnd, resCal );
+		return numberOfWorkDaysInt( dateStart, dateEnd, resCal );
 	}
 
 	public static final int numberOfWorkDaysInt( String dateStart, String dateEnd,

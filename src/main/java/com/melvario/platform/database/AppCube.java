@@ -492,7 +492,7 @@ public class AppCube {
       // A child is appended to its parent's comma-separated list. For example, children A then B
       // give "A,B". A parent id that is not in the set is ignored.
       if (pc.getParentId().length() > 0) {
-        ProjectComponent parentPC = (ProjectComponent) pcs.get(pc.getParentId());
+        ProjectComponent parentPC = pcs.get(pc.getParentId());
         if (parentPC != null) {
           if (parentPC.getChildList() == null || parentPC.getChildList().length() <= 0) {
             parentPC.setChildList(pc.getComponentId());
@@ -540,7 +540,7 @@ public class AppCube {
     
     LegaSummarySet lss = getLegaSummarySet(projectId);
     // Questions with no stored summary for this project are left untouched.
-    LegaSummary ls = (LegaSummary) lss.get(questionId);
+    LegaSummary ls = lss.get(questionId);
     if (ls == null) {
       return;
     }
@@ -608,7 +608,7 @@ public class AppCube {
 	
 	ProjectCategoryRelationSet pCatRelSet = getProjectCategoryRelationSet(projectId);
 	// Returns "" when the project has no value for this category.
-	ProjectCategoryRelation pCatRel = (ProjectCategoryRelation) pCatRelSet.getLocalHashMap().get(fullId);
+	ProjectCategoryRelation pCatRel = pCatRelSet.getLocalHashMap().get(fullId);
 	if (pCatRel != null) {
 		catValueId = pCatRel.getValueId();
 	}
@@ -1363,7 +1363,7 @@ public class AppCube {
     iter = gvs.getAllIter();
     while (iter.hasNext()) {
       TimesheetView gv = (TimesheetView) iter.next();
-      Vector cellVector = (Vector) gv.getCellVector();
+      Vector cellVector = gv.getCellVector();
 
       // Policies are cached per user and project for this call only. Rows from the same project
       // reuse one initialized PolicyCheck.
@@ -1401,9 +1401,9 @@ public class AppCube {
         // owner id.
         if (gv.getResourceId().length() == 50 && gv.getResourceId().substring(24).startsWith("2")) {
           String res_id = gv.getResourceId().substring(26, 38);
-          tcv = (TimeCellValue) tcvs.get(res_id + thisDate + gv.getOwnerId());
+          tcv = tcvs.get(res_id + thisDate + gv.getOwnerId());
         } else {
-          tcv = (TimeCellValue) tcvs.get(gv.getResourceId().substring(24) + thisDate + gv.getOwnerId());
+          tcv = tcvs.get(gv.getResourceId().substring(24) + thisDate + gv.getOwnerId());
         }
 
         // so we know if we should check edit permission or not
@@ -1953,8 +1953,8 @@ public class AppCube {
 			}
 
 			// DATAMODEL for New Task Item Default Calendar
-			LegaResource dmNR = (LegaResource) itimpactAdminManager.getLegaResource("G_SYSTEM_DEFAULT_CALENDAR");
-			String dmModel = (String) dmNR.getValue();
+			LegaResource dmNR = itimpactAdminManager.getLegaResource("G_SYSTEM_DEFAULT_CALENDAR");
+			String dmModel = dmNR.getValue();
 			
 			if (project.getTDCalendar().length() > 0 ) {
 				dmModel = project.getTDCalendar();
@@ -1975,7 +1975,7 @@ public class AppCube {
 			}
 
 			// TIMESHEETCALENDAR
-			dmModel = (String) dmNR.getValue();
+			dmModel = dmNR.getValue();
 			
 			if (project.getTSCalendar().length() > 0) {
 				dmModel = project.getTSCalendar();
@@ -2215,8 +2215,8 @@ public class AppCube {
         // Responses are paired with questions by index, so both lists must be in the same order
         // and responses must be at least as long as questionIds.
         for(int i = 0; i < questionIds.size(); i++) {
-            String questionId = (String)questionIds.get(i);
-            String response = (String)responses.get(i);
+            String questionId = questionIds.get(i);
+            String response = responses.get(i);
             String qId = questionId;
             // Only the first 12 characters of a question id are used for the lookup, so longer ids
             // sharing a 12-character prefix resolve to the same question.
@@ -2676,7 +2676,7 @@ public class AppCube {
         // the set, processing continues as a normal save using the CLONE_ id.
         if (p_projectComponent.getComponentId().startsWith("CLONE_")) {
             cloneId = p_projectComponent.getComponentId().substring(6);
-            ProjectComponent clonePC = (ProjectComponent) pcs.get(cloneId);
+            ProjectComponent clonePC = pcs.get(cloneId);
             if (null != clonePC) {
                 //Get the SubTasks
                 ProjectComponentSet pcsTemplate = new ProjectComponentSet();
@@ -2860,7 +2860,7 @@ public class AppCube {
         } // if
 
         /* Get the orig component data. */
-        pcorig = (ProjectComponent) pcs.getLocalHashMap().get(p_projectComponent.getComponentId());
+        pcorig = pcs.getLocalHashMap().get(p_projectComponent.getComponentId());
         // No cached original means this is an insert. An empty ProjectComponent stands in as the
         // original, so every comparison below sees the fields as changed. A numeric id above the
         // set's highest id raises that counter. A non-numeric id leaves pid at 0, and the counter
@@ -2894,7 +2894,7 @@ public class AppCube {
     		DatabaseDaoFactory.getInstance().getProjectComponentDao().update(p_projectComponent);
     	}
         
-        TaskResourceSet trsOrig = (TaskResourceSet) pcorig.getTaskResourceSet();
+        TaskResourceSet trsOrig = pcorig.getTaskResourceSet();
         if (trsOrig == null) {
             trsOrig = new TaskResourceSet();
         }
@@ -2925,7 +2925,7 @@ public class AppCube {
             hasChanged = true;
         }
         if (hasChanged) {
-            TaskResourceSet trs = (TaskResourceSet) p_projectComponent.getTaskResourceSet();
+            TaskResourceSet trs = p_projectComponent.getTaskResourceSet();
 
             // Carry the original highest resource id over to the new set
             if (null != trs && trs.getHighestID() < origHighestResourceId) {
@@ -2951,7 +2951,7 @@ public class AppCube {
                             if ((tr.getPlannedModel().length() > 0)
                                 && (tr.getPlannedModel().substring(0, 3).equals("TPU"))) {
                                 //Set values values
-                                String PMD = (String) tr.getPlannedManualDistribution();
+                                String PMD = tr.getPlannedManualDistribution();
                                 // The manual distribution is a '|'-separated string. Element 0 is
                                 // the date the distribution originally started on, and daily hour
                                 // values begin at index 3. Elements 1 and 2 are never read here. A
@@ -2991,7 +2991,7 @@ public class AppCube {
                                         double totalHours = 0;
                                         while ((i < vals.length))
                                         {
-                                            String v = (String) vals[i];
+                                            String v = vals[i];
 
                                             /* If a date in the new range preceded the original start date, we will ignore it */
                                             if (runningDate.compareTo(origStartDate) >= 0) {
@@ -3067,7 +3067,7 @@ public class AppCube {
                         tr.setSpentValue(getTimesheetSpentManHours(pcorig, tr));
                     }
                     //Change the Currency code for the TaskResource
-                    trOrig = (TaskResource) trsOrig.get(tr.getResourceId());
+                    trOrig = trsOrig.get(tr.getResourceId());
                     // A cost resource that did not exist before is stamped with the saving user's
                     // locale currency for all three currency fields. Existing cost resources keep
                     // their currencies even if the user's locale differs.
@@ -3091,7 +3091,7 @@ public class AppCube {
                 /* Don't do anything if nothing has changed. */
                 if (taskResourceHasChanged) {
                 	/* Store the Resource Data. */
-                    LegaDBHelper.persistTaskResourceSetODBC((String) projectId, p_projectComponent.getComponentId(), trs);
+                    LegaDBHelper.persistTaskResourceSetODBC(projectId, p_projectComponent.getComponentId(), trs);
 
                     /* Delete tasks resources that are no longer in the set. */
                     TaskResource oTR;
@@ -3124,8 +3124,8 @@ public class AppCube {
             LegaTaskHelper.setResourceStringsFromTaskResourceSet(p_projectComponent);
 
             // This is a change that requires a notification to be sent
-            TaskResourceSet newResourceSet = (TaskResourceSet) p_projectComponent.getTaskResourceSet();
-            TaskResourceSet origResourceSet = (TaskResourceSet) pcorig.getTaskResourceSet();
+            TaskResourceSet newResourceSet = p_projectComponent.getTaskResourceSet();
+            TaskResourceSet origResourceSet = pcorig.getTaskResourceSet();
 
             // Loop thru and find out which userIds have been added
             HashMap userIdsNotifiedHM = new HashMap();
@@ -3306,13 +3306,13 @@ public class AppCube {
             // existing task, the previous owner's marker is cleared. A new task has no previous
             // owner to clear.
             if (!p_userId.equals(p_projectComponent.getOwnerId())) {
-                setNewTaskId(p_projectComponent.getOwnerId(), (String) projectId, p_projectComponent.getComponentId());
+                setNewTaskId(p_projectComponent.getOwnerId(), projectId, p_projectComponent.getComponentId());
             }
 
             if (!newtask) {
                 // Clear the element id from the original task owner
                 if (pcorig.getOwnerId().length() > 0) {
-                    clearNewTaskId(pcorig.getOwnerId(), (String) projectId, p_projectComponent.getComponentId());
+                    clearNewTaskId(pcorig.getOwnerId(), projectId, p_projectComponent.getComponentId());
                 }
             }
         }
@@ -3411,14 +3411,14 @@ public class AppCube {
                 HashMap<String, String> idMap = new HashMap<String, String>();
 
                 for (int i=0; i<idListSize; i++) {
-                    String id = (String) idList.get(i);
+                    String id = idList.get(i);
                     if (id.startsWith("000000000000")) continue;
                     if (id.startsWith(projectId)) continue;
                     if (id.length() < 24) continue;
                     String depId = id.substring(0,12);
                     if (!idMap.containsKey(depId)) {
                         idMap.put(depId, depId);
-                        ServiceFactory.getInstance().getProjectService().saveInterDependency(p_userId, (String) projectId, "newdependency", depId, "TaskDependency", CommonFunctions.displayTermFromResourceBundle("TempoCore", "set.task.date.dependency"), true);
+                        ServiceFactory.getInstance().getProjectService().saveInterDependency(p_userId, projectId, "newdependency", depId, "TaskDependency", CommonFunctions.displayTermFromResourceBundle("TempoCore", "set.task.date.dependency"), true);
                     }
                 }
             }
@@ -3430,16 +3430,16 @@ public class AppCube {
                 HashMap<String, String> idMap = new HashMap<String, String>();
 
                 for (int i=0; i<idListSize; i++) {
-                    String id = (String) idList.get(i);
+                    String id = idList.get(i);
                     if (id.startsWith("000000000000")) continue;
                     if (id.startsWith(projectId)) continue;
                     if (id.length() < 24) continue;
                     String depId = id.substring(0,12);
                     if (!idMap.containsKey(depId)) {
                         idMap.put(depId, depId);
-                        InterDependency dependency = ServiceFactory.getInstance().getProjectService().findInterDependencyByType((String) projectId, depId, "TaskDependency");
+                        InterDependency dependency = ServiceFactory.getInstance().getProjectService().findInterDependencyByType(projectId, depId, "TaskDependency");
                         if (dependency != null) {
-                            ServiceFactory.getInstance().getProjectService().removeInterDependency(p_userId, (String) projectId, dependency.getDependencyId());
+                            ServiceFactory.getInstance().getProjectService().removeInterDependency(p_userId, projectId, dependency.getDependencyId());
                         }
                     }
                 }
@@ -3457,7 +3457,7 @@ public class AppCube {
                 HashMap delMap = new HashMap();
                 int idListSize = origList.size();
                 for (int i=0; i<idListSize; i++) {
-                    String id = (String) origList.get(i);
+                    String id = origList.get(i);
                     if (id.startsWith("000000000000")) continue;
                     if (id.startsWith(projectId)) continue;
                     if (id.length() < 24) continue;
@@ -3466,7 +3466,7 @@ public class AppCube {
                 }
                 idListSize = newList.size();
                 for (int i=0; i<idListSize; i++) {
-                    String id = (String) newList.get(i);
+                    String id = newList.get(i);
                     if (id.startsWith("000000000000")) continue;
                     if (id.startsWith(projectId)) continue;
                     if (id.length() < 24) continue;
@@ -3490,15 +3490,15 @@ public class AppCube {
                 // Save the remaining new dependencies
                 for (Iterator iter = newDepMap.values().iterator(); iter.hasNext();) {
                     String depId = (String) iter.next();
-                    ServiceFactory.getInstance().getProjectService().saveInterDependency(p_userId, (String) projectId, "newdependency", depId, "TaskDependency", CommonFunctions.displayTermFromResourceBundle("TempoCore", "set.task.date.dependency"), true);
+                    ServiceFactory.getInstance().getProjectService().saveInterDependency(p_userId, projectId, "newdependency", depId, "TaskDependency", CommonFunctions.displayTermFromResourceBundle("TempoCore", "set.task.date.dependency"), true);
                 }
 
                 // Remove all obsolete dependencies
                 for (Iterator iter = delMap.values().iterator(); iter.hasNext();) {
                     String depId = (String) iter.next();
-                    InterDependency dependency = ServiceFactory.getInstance().getProjectService().findInterDependencyByType((String) projectId, depId, "TaskDependency");
+                    InterDependency dependency = ServiceFactory.getInstance().getProjectService().findInterDependencyByType(projectId, depId, "TaskDependency");
                     if (dependency != null) {
-                        ServiceFactory.getInstance().getProjectService().removeInterDependency(p_userId, (String) projectId, dependency.getDependencyId());
+                        ServiceFactory.getInstance().getProjectService().removeInterDependency(p_userId, projectId, dependency.getDependencyId());
                     }
                 }
 
@@ -3507,10 +3507,10 @@ public class AppCube {
 
 
         //Frontload the task
-        this.frontloadTask(p_userId, (String) proj.getId(), p_projectComponent.getComponentId(), p_projectComponent.getWorkloadDistModel(), true, p_tasksToIgnore, pcvs);
+        this.frontloadTask(p_userId, proj.getId(), p_projectComponent.getComponentId(), p_projectComponent.getWorkloadDistModel(), true, p_tasksToIgnore, pcvs);
         // Publish a TaskChangedEvent
         TaskChangedEvent tce = new TaskChangedEvent(TempoContext.getUserId());
-        tce.setTask(ServiceFactory.getInstance().getTaskService().getTaskDetail((String) p_projectComponent.getProjectId(), p_projectComponent.getComponentId()));
+        tce.setTask(ServiceFactory.getInstance().getTaskService().getTaskDetail(p_projectComponent.getProjectId(), p_projectComponent.getComponentId()));
         ServiceFactory.getInstance().getFrameworkService().publish(tce);
 
         // The task metric is read again after frontloading, so these values are compared with what
@@ -3913,7 +3913,7 @@ public class AppCube {
 
     public ProjectComponent getProjectComponent(String userId, String projectId, String componentId, Cache dCache) {
         ProjectComponentSet pcs = getProjectComponentSetFromHashMap(projectId);
-        ProjectComponent pc = (ProjectComponent) pcs.getLocalHashMap().get(componentId);
+        ProjectComponent pc = pcs.getLocalHashMap().get(componentId);
         // The new-task marker is cleared only when the reader owns the task.
         if (pc != null && userId.equals(pc.getOwnerId()))
             LegaTrackerHelper.clearNewTaskId(userId, projectId, componentId);
@@ -3933,7 +3933,7 @@ public class AppCube {
         // A null project or component id gives null without touching the set.
         if (projectId != null && componentId != null) {
             ProjectComponentSet pcs = getProjectComponentSetFromHashMap(projectId);
-            ProjectComponent pc = (ProjectComponent) pcs.getLocalHashMap().get(componentId);
+            ProjectComponent pc = pcs.getLocalHashMap().get(componentId);
             return pc;
         } else {
             return null;
@@ -3998,7 +3998,7 @@ public class AppCube {
 
         ProjectComponent pcParent = null;
         if (pc != null)
-            pcParent = (ProjectComponent) pcs.get(pc.getParentId());
+            pcParent = pcs.get(pc.getParentId());
 
         ProjectComponent tempPC;
         ProjectComponent pcNew;
@@ -4008,7 +4008,7 @@ public class AppCube {
 
         List<FileAttachment> fileAttachmentList = new ArrayList<>();
         for (int i = 0; i < sortedKeysSize; i++) {
-            tempPC = (ProjectComponent) tempPCS.get(sortedKeys.elementAt(i));
+            tempPC = tempPCS.get(sortedKeys.elementAt(i));
             pcNew = null;
             if (tempPC instanceof TemplateProjectComponent) {
                 pcNew = new ProjectComponent();
@@ -4102,7 +4102,7 @@ public class AppCube {
                  if (orginalParentId!=null && !"".equals(orginalParentId)) {
                      String newParentId = (String) dependencyMap.get(orginalParentId);
                      if (newParentId!=null && !"".equals(newParentId)) {
-                         ProjectComponent pcNewParent = (ProjectComponent) pcs.get(newParentId);
+                         ProjectComponent pcNewParent = pcs.get(newParentId);
                          CommonFunctions.makeNewParentNoSave(pcs, pcNew2, pcNewParent);
                          updateParent(userId, pcs, dCache, pcNewParent);
                      }
@@ -4171,7 +4171,7 @@ public class AppCube {
 
         int thisNumber = 0;
 
-        ProjectComponent pc = (ProjectComponent) pcs.getLocalHashMap().get(componentId);
+        ProjectComponent pc = pcs.getLocalHashMap().get(componentId);
         // Outside batch mode the component must exist and have a non-zero task number, or nothing
         // happens.
         if (pc == null && !batchMode)
@@ -4248,7 +4248,7 @@ public class AppCube {
 
             HashMap dependencyMap = new HashMap();
             for (int i = 0; i < sortedKeysSize; i++) {
-                ProjectComponent tempPC = (ProjectComponent) tempPCS.get(sortedKeys.elementAt(i));
+                ProjectComponent tempPC = tempPCS.get(sortedKeys.elementAt(i));
                 ProjectComponent pcNew = null;
                 if (tempPC instanceof TemplateProjectComponent) {
                     pcNew = new ProjectComponent();
@@ -4278,7 +4278,7 @@ public class AppCube {
                 // project and component and inserted or updated one by one.
                 LegaDBHelper.persistProjectComponentODBC(pcNew);
 
-                TaskResourceSet trs = (TaskResourceSet) pcNew.getTaskResourceSet();
+                TaskResourceSet trs = pcNew.getTaskResourceSet();
                 Iterator<TaskResource> tIter = trs.getAllIter();
                 while (tIter.hasNext()) {
                     TaskResource ttr = tIter.next();
@@ -4313,7 +4313,7 @@ public class AppCube {
 
     public String addSubtaskBelow(String projectId, String componentId, String parentComponentId) {
         ProjectComponentSet pcs = getProjectComponentSetFromHashMap(projectId);
-        ProjectComponent pc = (ProjectComponent) pcs.getLocalHashMap().get(componentId);
+        ProjectComponent pc = pcs.getLocalHashMap().get(componentId);
         return addSubtaskBelow(pc, parentComponentId, false);
     }
 
@@ -4324,7 +4324,7 @@ public class AppCube {
         }
 
 
-        ProjectComponent pc = (ProjectComponent) pcs.getLocalHashMap().get(componentId);
+        ProjectComponent pc = pcs.getLocalHashMap().get(componentId);
 
         // "newcomponent" is a placeholder id that is swapped for a real one before the task is
         // attached.
@@ -4356,7 +4356,7 @@ public class AppCube {
         if (pcs == null) {
             return "N/A";
         }
-        ProjectComponent pc = (ProjectComponent) pcs.getLocalHashMap().get(componentId);
+        ProjectComponent pc = pcs.getLocalHashMap().get(componentId);
 
         return frontloadTask(pc, mode, persistFlag, tasksToIgnore, pcvs);
     }
@@ -4399,7 +4399,7 @@ public class AppCube {
         else {
 
             LegaTaskHelper.setTaskResourceSetFromLists(pc);
-            TaskResourceSet trs = (TaskResourceSet) pc.getTaskResourceSet();
+            TaskResourceSet trs = pc.getTaskResourceSet();
             if (pcvs == null) {
                 pcvs = new PlannedCellValueSet();
             }
@@ -4423,7 +4423,7 @@ public class AppCube {
                 // false, so nothing is persisted for this component.
                 if (runningDate.length() > 0) {
                     gotValidStartDate = true;
-                    TaskResource tr = (TaskResource) trs.getLocalHashMap().get(currentTaskResource);
+                    TaskResource tr = trs.getLocalHashMap().get(currentTaskResource);
                     if (tr.getTypeId().equals("ManHours") && (tr.getPlannedValue().length() > 0) && (tr.getUserId().length() > 0) && !taskResourceIsRejected(tr)) {
                         String currentUser = tr.getUserId();
                         if (tr.getPlannedModel().startsWith("TPU")) {
@@ -4433,7 +4433,7 @@ public class AppCube {
                             for (String date = runningDate, targetDate = targetDateMetric; (date.compareTo(targetDate) <= 0); date = CommonFunctions.dateAdd(date, "1")) {
                                 if (useCache) {
                                     PlannedCellValueSet valSet = this.getPlannedCellValueSet(pc.getProjectId(), pc.getComponentId());
-                                    PlannedCellValue pcv = (PlannedCellValue) valSet.get(tr.getResourceId() + date + currentUser);
+                                    PlannedCellValue pcv = valSet.get(tr.getResourceId() + date + currentUser);
                                     if (null != pcv) {
                                         if (!pcv.getValue().equals("")) {
                                             pcvs.addPlannedCellValue((pcv.getResourceId() + pcv.getCellId() + pcv.getOwnerId()), pcv);
@@ -4444,7 +4444,7 @@ public class AppCube {
                                     }
                                 }
                                 else {
-                                    PlannedCellValue pcv = (PlannedCellValue) pcvs.get(tr.getResourceId() + date + currentUser);
+                                    PlannedCellValue pcv = pcvs.get(tr.getResourceId() + date + currentUser);
                                     if (null != pcv) {
                                         if (!pcv.getValue().equals("") && (StringHelper.parseDouble(pcv.getValue()) != 0) && (date.compareTo(tpuDate) > 0)) {
                                             tpuDate = date;
@@ -4574,7 +4574,7 @@ public class AppCube {
             PlannedCellValue newPcv = (PlannedCellValue) citer.next();
             String pcvKey = newPcv.getResourceId() + newPcv.getCellId() + newPcv.getOwnerId();
 
-            PlannedCellValue oldPcv = (PlannedCellValue) oldPcvs.get(pcvKey);
+            PlannedCellValue oldPcv = oldPcvs.get(pcvKey);
             if (oldPcv == null) {
                 insertPcvs.addPlannedCellValue(pcvKey, newPcv);
             }
@@ -4683,7 +4683,7 @@ public class AppCube {
         ProjectComponentSet pcs = getProjectComponentSetFromHashMap( projectId );
         // The lookup goes through the local hash map, the same map the later removals edit, so the
         // component and its descendants are found and dropped in one consistent view.
-        ProjectComponent pc = (ProjectComponent) pcs.getLocalHashMap().get( componentId );  // Use local hashmap access!!
+        ProjectComponent pc = pcs.getLocalHashMap().get( componentId );  // Use local hashmap access!!
         if (pc == null) return;
         
         // Notify TeamFocus of the task deletion
@@ -4803,7 +4803,7 @@ public class AppCube {
         {
             // The parent's child list is rebuilt without this id and saved, so the parent no
             // longer points at a component that is about to be deleted.
-            ProjectComponent pcParent = (ProjectComponent) pcs.get( pc.getParentId() );
+            ProjectComponent pcParent = pcs.get( pc.getParentId() );
             if ( pcParent != null )
             {
                 HashMap childMap = CommonFunctions.hashMapFromList( pcParent.getChildList() );
@@ -4819,7 +4819,7 @@ public class AppCube {
         for (int c = 0; c < childListSize; c++)
         {
             String cId = (String) childList.elementAt(c);
-            ProjectComponent pChild = (ProjectComponent) pcs.get( cId );
+            ProjectComponent pChild = pcs.get( cId );
             if ( pChild != null )
             {
                 // A descendant id missing from the set is skipped for the database delete but
@@ -5382,8 +5382,7 @@ public class AppCube {
                 String rollTargetDate = "";
 
                 for (int j = 0; j < sortedKeysSize; j++) {
-                    ProjectComponent pc = (ProjectComponent)
-                        pcsRollup.getLocalHashMap().get(sortedKeys.elementAt(j));
+                    ProjectComponent pc = pcsRollup.getLocalHashMap().get(sortedKeys.elementAt(j));
                     ProjectComponent pcNew = pc.copyStringAttrs();
                     if (pcNew.getParentId().length() == 0) {
                         topLevelTasks.add(pcNew);
@@ -5633,7 +5632,7 @@ public class AppCube {
     		ProjectComponent pc = iter.next();
 
     		// Not across projects
-    		GanttView gv = getGanttView(pc, (TaskResourceSet)pc.getTaskResourceSet(), colIdList, userId, false, dCache);
+    		GanttView gv = getGanttView(pc, pc.getTaskResourceSet(), colIdList, userId, false, dCache);
     		
     		// Track earliest & latest task dates
     		if (gv.getStartDate().length() > 0 && (earliestDate.length() == 0 || earliestDate.compareTo(gv.getStartDate()) > 0))
@@ -5760,7 +5759,7 @@ public class AppCube {
     			double taskPercentageComplete = StringHelper.parseDouble(gv.getPercentage());
     			
     			// Get pointer to cell vector
-    			Vector cellVector = (Vector) gv.getCellVector();
+    			Vector cellVector = gv.getCellVector();
     			
     			// determine the start cell and end cell
     			int startCell = 0;
@@ -6024,7 +6023,7 @@ public class AppCube {
 		if( trs != null )
 			thisTRS = trs;
 		else
-			thisTRS = (TaskResourceSet) pc.getTaskResourceSet();
+			thisTRS = pc.getTaskResourceSet();
 		if( thisTRS != null )
 		{
 			Iterator<TaskResource> rIter = thisTRS.getAllIter();
@@ -6271,7 +6270,7 @@ public class AppCube {
 				// A fresh vector per row keeps repeated calls from appending to old cells.
 				gv.setCellVector( new Vector() );
 				double taskPercentageComplete = StringHelper.parseDouble( gv.getPercentage());
-				Vector cellVector = (Vector) gv.getCellVector();
+				Vector cellVector = gv.getCellVector();
 				int startCell = 0;
 				int lastCell = 0;
 				boolean startCellSet = false;
@@ -6565,7 +6564,7 @@ public class AppCube {
     }
 
     public BusinessObjective getBusinessObjective(String objectiveId) {
-        BusinessObjective bo = (BusinessObjective)businessobjectiveset.getLocalHashMap().get(objectiveId);
+        BusinessObjective bo = businessobjectiveset.getLocalHashMap().get(objectiveId);
         return bo;
     }
 
@@ -6995,7 +6994,7 @@ public class AppCube {
         {
           // "COREDATA_" is 9 characters. Every substring(9) below strips that prefix to get the
           // core data id.
-          LegaQuestion coreData = (LegaQuestion) adminCube.getCoreDataSet().getLocalHashMap().get(id.substring(9));
+          LegaQuestion coreData = adminCube.getCoreDataSet().getLocalHashMap().get(id.substring(9));
           // "COREDATA_Today" is still computed when no core data definition exists for it. Any
           // other unknown id yields an empty summary.
           if ((coreData == null) && (!"COREDATA_Today".equals(id)))
@@ -7045,7 +7044,7 @@ public class AppCube {
         else
         {
           LegaSummarySet lss = getLegaSummarySet(projectId);
-          LegaSummary ls = (LegaSummary) lss.getLocalHashMap().get(id);
+          LegaSummary ls = lss.getLocalHashMap().get(id);
 
           if (ls == null){
             summary = "";
@@ -7104,7 +7103,7 @@ public class AppCube {
       // Keys run newest first, so the first response whose question id matches is the latest one.
       // The break after it stops the scan there.
       for (int kk=0;kk<timeSortedKeysSize;kk++) {
-        LegaResponse lr = (LegaResponse)lrs.getLocalHashMap().get(timeSortedKeys.elementAt(kk));
+        LegaResponse lr = lrs.getLocalHashMap().get(timeSortedKeys.elementAt(kk));
         if (lr.getLegaQuestionId().equals(ls.getLegaQuestionId())) {
 
           if (lqq.getLegaResponseTypeId().compareTo("000000000001") == 0) {
@@ -7291,7 +7290,7 @@ public class AppCube {
     Iterator qIter = lrs.getAllIter();
     while (qIter.hasNext()){
       LegaResponse lr = (LegaResponse)(qIter.next());
-      LegaQuestion lq = (LegaQuestion)lqset.getLocalHashMap().get(lr.getLegaQuestionId());
+      LegaQuestion lq = lqset.getLocalHashMap().get(lr.getLegaQuestionId());
       if (lq != null) {
         // Only responses of the business objective type contribute ids. Duplicate ids across
         // responses are added once.
@@ -7316,7 +7315,7 @@ public class AppCube {
     Iterator iter = boset.getAllIter();
     while (iter.hasNext()) {
       BusinessObjective bo = (BusinessObjective)iter.next();
-      BusinessObjective borig = (BusinessObjective)businessobjectiveset.getLocalHashMap().get(bo.getObjectiveId());
+      BusinessObjective borig = businessobjectiveset.getLocalHashMap().get(bo.getObjectiveId());
       if (borig == null) {
         deleteThese.put(bo.getObjectiveId(), bo.getObjectiveId());
       } else {
@@ -7512,7 +7511,7 @@ public class AppCube {
         TimeBasedResponseCell tbrCell = (TimeBasedResponseCell) iter.next();
         // Stored values are copied only into cells that exist in the newly built range. Stored
         // cells outside the range are dropped.
-        TimeBasedResponseCell tbrOldCell = (TimeBasedResponseCell) oldCellSet.getLocalHashMap().get(tbrCell.getCellId());
+        TimeBasedResponseCell tbrOldCell = oldCellSet.getLocalHashMap().get(tbrCell.getCellId());
         if (tbrOldCell != null) {
           tbrCell.setCellValue(tbrOldCell.getCellValue());
         }
@@ -7587,7 +7586,7 @@ public class AppCube {
 		}
 		LegaSummarySet lss = getLegaSummarySet(projectId);
 		if (lss == null || lss.getLocalHashMap().size() == 0 ) return "";
-		LegaSummary ls = (LegaSummary) lss.getLocalHashMap().get(questionId);
+		LegaSummary ls = lss.getLocalHashMap().get(questionId);
 		if (ls == null ) return "";
 		return ls.getSummary();
 	}
@@ -7598,7 +7597,7 @@ public class AppCube {
 		if (lqq == null) return "";
 		LegaSummarySet lss = getLegaSummarySet(projectId);
 		if (lss == null || lss.getLocalHashMap().size() == 0 ) return "";
-		LegaSummary ls = (LegaSummary) lss.getLocalHashMap().get(questionId);
+		LegaSummary ls = lss.getLocalHashMap().get(questionId);
 		if (ls == null ) return "";
 		if (ls.getCurrencyCode().length() == 0) return CurrencyUtil.DEFAULT_CURRENCY;
 		return ls.getCurrencyCode();

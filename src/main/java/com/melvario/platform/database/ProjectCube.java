@@ -1080,7 +1080,7 @@ public class ProjectCube {
         // Subscribe each requestor to the project
         List<String> requestorIds = CommonConvertHelper.parseList(requestorId, ',');
         for (int mIdCount = 0; mIdCount < requestorIds.size(); mIdCount++) {
-            String currentRequestorId = (String) requestorIds.get(mIdCount);
+            String currentRequestorId = requestorIds.get(mIdCount);
             projectManager.subscribeToProject(currentRequestorId, origProject.getId());
         }
         return hasRequestorChanged;

@@ -38,7 +38,7 @@ public class SystemConfig {
 	 * on the constructor having seeded their keys.
 	 */
 	public LegaResource getLegaResource(String id) {
-		return (LegaResource) lrSet.getLocalHashMap().get(id);
+		return lrSet.getLocalHashMap().get(id);
 	}
 	
 	public LegaResourceSet getLegaResourceSet() {
@@ -99,16 +99,16 @@ public class SystemConfig {
 
 		// These keys are seeded by the constructor, so the lookups are not null unless the set was
 		// replaced or cleared.
-		LegaResource lrStringAlignment = (LegaResource) this.getLegaResource("G_STRING_ALIGNMENT");
+		LegaResource lrStringAlignment = this.getLegaResource("G_STRING_ALIGNMENT");
 		lrStringAlignment.setValue(stringAlignment);
 
-		LegaResource lrDateAlignment = (LegaResource) this.getLegaResource("G_DATE_ALIGNMENT");
+		LegaResource lrDateAlignment = this.getLegaResource("G_DATE_ALIGNMENT");
 		lrDateAlignment.setValue(dateAlignment);
 
-		LegaResource lrNumberAlignment = (LegaResource) this.getLegaResource("G_NUMBER_ALIGNMENT");
+		LegaResource lrNumberAlignment = this.getLegaResource("G_NUMBER_ALIGNMENT");
 		lrNumberAlignment.setValue(numberAlignment);
 
-		LegaResource lrCurrencyAlignment = (LegaResource) this.getLegaResource("G_CURRENCY_ALIGNMENT");
+		LegaResource lrCurrencyAlignment = this.getLegaResource("G_CURRENCY_ALIGNMENT");
 		lrCurrencyAlignment.setValue(currencyAlignment);
 		
 		Iterator iter = lrSet.getAllIter();
@@ -230,7 +230,7 @@ public class SystemConfig {
 			lrSet.addLegaResource(lr.getLegaResourceId(), lr);
 		} else {
 			// fix up the value: decimal commas become dots
-			LegaResource legaResource = (LegaResource) lrSet.getLocalHashMap().get("G_HOURS_WEEK");
+			LegaResource legaResource = lrSet.getLocalHashMap().get("G_HOURS_WEEK");
 			// Skips the rewrite for an empty value; e.g. "7,5" becomes "7.5" so that dot-decimal
 			// parsing accepts it.
 			if (legaResource.getValue().length() > 0) {
@@ -295,7 +295,7 @@ public class SystemConfig {
 		}
 
 		// fix the value 
-		LegaResource lr = (LegaResource) lrSet.get("G_TIMESHEET_TASKS");
+		LegaResource lr = lrSet.get("G_TIMESHEET_TASKS");
 		// The stored value "SpentManHours" is migrated to "Timesheet"; all other values are left
 		// unchanged.
 		if (lr.getValue().equals("SpentManHours")) {
@@ -331,7 +331,7 @@ public class SystemConfig {
 			lrSet.addLegaResource(resource.getLegaResourceId(), resource);
 		}
 		
-		LegaResource newResourceStatus = (LegaResource)lrSet.get("G_NEWRESOURCE_STATUS");
+		LegaResource newResourceStatus = lrSet.get("G_NEWRESOURCE_STATUS");
 		// A stored empty value is treated like a missing one and replaced with the same default
 		// id.
 		if (newResourceStatus.getValue().length() == 0) {
@@ -350,7 +350,7 @@ public class SystemConfig {
 		if (!lrSet.getLocalHashMap().containsKey("G_SYSTEM_DEFAULT_CALENDAR")) {
 			LegaResource resource = new LegaResource();
 			resource.setLegaResourceId("G_SYSTEM_DEFAULT_CALENDAR");
-			LegaResource oldDurationValue = (LegaResource)lrSet.getLocalHashMap().get("G_TASKDURATION_MODEL");
+			LegaResource oldDurationValue = lrSet.getLocalHashMap().get("G_TASKDURATION_MODEL");
 			String value = oldDurationValue.getValue();
 			if (value.length() == 0) {
 				value = ResourceCalendar.SEVEN_DAY.getCalendarId();

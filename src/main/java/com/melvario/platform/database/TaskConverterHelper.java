@@ -42,7 +42,7 @@ public class TaskConverterHelper {
 		}
 		else 
 		{
-			task = (Task)ServiceFactory.getInstance().getTaskService().getTaskDetail(pc.getProjectId(), pc.getComponentId());
+			task = ServiceFactory.getInstance().getTaskService().getTaskDetail(pc.getProjectId(), pc.getComponentId());
 		}
 		
 		task.setParentId(pc.getParentId());
@@ -261,7 +261,7 @@ public class TaskConverterHelper {
 		pc.setTaskResourceSet(trs);
 		
 		if(null != task.getTaskId()) {
-			TaskNode	stp = (TaskNode)ServiceFactory.getInstance().getTaskService().getTaskSubTree(task.getProjectId(), task.getTaskId());
+			TaskNode	stp = ServiceFactory.getInstance().getTaskService().getTaskSubTree(task.getProjectId(), task.getTaskId());
 			List<TaskNode> childNodes = stp.getChildTasks();
 			pc.setChildList(extractChildList(childNodes));
 			
@@ -567,7 +567,7 @@ public class TaskConverterHelper {
 	 */
 	private static void setResourceStringsFromTaskResourceSet(ProjectComponent pcdata)
 	{
-		TaskResourceSet trs = (TaskResourceSet)pcdata.getTaskResourceSet();
+		TaskResourceSet trs = pcdata.getTaskResourceSet();
 		TaskResource tr;
 		String currencyTag, plannedValue, spentValue;
 		
@@ -582,7 +582,7 @@ public class TaskConverterHelper {
 			
 			for (int i=0; i < sortedKeysSize; ++i)
 			{
-				tr = (TaskResource)trs.get(sortedKeys.elementAt(i));
+				tr = trs.get(sortedKeys.elementAt(i));
 				if (tr.getTypeId().equals("ManHours"))
 				{
 					// Writes 14 fields in a fixed order. A reader of this string depends on that

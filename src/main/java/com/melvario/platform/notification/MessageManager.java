@@ -233,7 +233,7 @@ public class MessageManager {
         HashMap filterMap = new HashMap();
         List<NotificationInfo> applicableNotification = new ArrayList<NotificationInfo>();
         for (int infoCount = 0; infoCount < notificationInfoList.size(); infoCount++) {
-            NotificationInfo info = (NotificationInfo) notificationInfoList.get(infoCount);
+            NotificationInfo info = notificationInfoList.get(infoCount);
 			boolean isSubsNotification = info.getClassType().equals("SUBSCRIBE_NOTIFICATION");
             boolean isApplicableNotification = false;
 			if (isSubsNotification) {
@@ -357,12 +357,12 @@ public class MessageManager {
 			boolean useProjectNamesInSubject = legaNotification.getUseProjectNamesInSubject().equals("YES");
 			if ((useProjectNamesInSubject || useProjectIDsInSubject) && investmentIDList.size() > 0) {
 				String  investmentID;
-				String  firstID     = (String) investmentIDList.get(0);
+				String  firstID     = investmentIDList.get(0);
 				boolean hasProjects = false;
 				// Stops at the first id that differs from the first one; since the ids are map
 				// keys they are distinct, so any second entry sets hasProjects.
 				for (int iter=1; iter<investmentIDList.size() && !hasProjects; iter++) {  // If more than 1 project
-					investmentID = (String) investmentIDList.get(iter);
+					investmentID = investmentIDList.get(iter);
 					hasProjects = !firstID.equals(investmentID);
 				}
 				String namePrefix = codec.decode(CommonFunctions.getDisplayLabel("Project"));

@@ -29,7 +29,7 @@ public class NotificationIDToInfoMap {
 		if ( !alreadyExists )
 			notificationMap.put( notificationID, new ArrayList<NotificationInfo>() );
 		
-		List<NotificationInfo> notificationInfoList = (List<NotificationInfo>)notificationMap.get( notificationID );
+		List<NotificationInfo> notificationInfoList = notificationMap.get( notificationID );
 		notificationInfoList.add( info );
 	}
 	

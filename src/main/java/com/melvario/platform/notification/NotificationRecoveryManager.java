@@ -52,7 +52,7 @@ public class NotificationRecoveryManager
 	    int fileCount = xmlNotificationFileList.length;
 		for ( int i = 0; i < fileCount;i++ ) 
 		{
-		    File xmlNotificationFile = (File)xmlNotificationFileList[i];
+		    File xmlNotificationFile = xmlNotificationFileList[i];
 		    String fileName = xmlNotificationFile.getName();
 		    // Drops the last four characters, meant for ".xml"; a name shorter than four
 		    // characters throws, which is caught below.
@@ -118,7 +118,7 @@ public class NotificationRecoveryManager
 		for ( int i = 0; i < xmlNotificationFileList.length;i++ ) 
 			try
 			{
-				( (File)xmlNotificationFileList[i] ).delete();
+				xmlNotificationFileList[i].delete();
 			}
 			catch ( SecurityException se )
 			{

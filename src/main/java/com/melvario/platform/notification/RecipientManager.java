@@ -61,7 +61,7 @@ public class RecipientManager  {
 			Vector sortedKeys = roleSet.sortObjects("Name", true);
 			for ( int i=0; i < sortedKeys.size(); i++ ) {
 				// Check each role in current role set.
-				String roleID = ((Role)roleSet.getLocalHashMap().get( sortedKeys.elementAt(i) )).getRoleId();
+				String roleID = roleSet.getLocalHashMap().get( sortedKeys.elementAt(i) ).getRoleId();
 				Policy policy = policyManager.getPolicy( roleID );
 				Vector policyComponentList = policy.getPolicyComponents();
 
@@ -210,7 +210,7 @@ public class RecipientManager  {
 			// The same Vector variable now holds user keys in place of role keys.
 			sortedKeys = userViewSet.sortObjects("Name", true);
 			for (int i=0; i<sortedKeys.size(); i++) {
-				UserView userView = (UserView) userViewSet.getLocalHashMap().get(
+				UserView userView = userViewSet.getLocalHashMap().get(
 						sortedKeys.elementAt(i));
 				String userID = userView.getUserId();
 				

@@ -48,7 +48,7 @@ public class Policy {
 		Vector conditions, templates;
 		PolicyCube policyCube = new PolicyCube();
 		for (int i=0; i<this.policyComponents.size(); i++) {
-			pc = (PolicyComponent) this.policyComponents.elementAt(i);
+			pc = this.policyComponents.elementAt(i);
 			pcx = new PolicyComponentXML();
 			pcx.setPolicyComponentId(pc.getComponentId());
 			pcxset.addPolicyComponentXML(pcx.getPolicyComponentId(), pcx);
@@ -116,7 +116,7 @@ public class Policy {
 		for (int i=0; i<policyCubeComponents.size(); i++) {
 			pcc = (PolicyCubeComponent) policyCubeComponents.elementAt(i);
 			
-			pce = (PolicyCubeElement) pcc.getTemplateElements().getLocalHashMap().get(groupId+elementId);			
+			pce = pcc.getTemplateElements().getLocalHashMap().get(groupId+elementId);			
 			if (pce == null)
 				continue;
 			
@@ -130,7 +130,7 @@ public class Policy {
 					for (int j=0; j<conditionList.size(); j++) {
 						pcondel = (PolicyConditionElement) conditionList.elementAt(j);
 						if (pcc.containsCondition(pcondel.getConditionGroupId())) {
-							matchedCondition = (PolicyConditionElement) pcc.getConditionElements().getLocalHashMap().get(pcondel.getConditionGroupId()+pcondel.getConditionElementId());
+							matchedCondition = pcc.getConditionElements().getLocalHashMap().get(pcondel.getConditionGroupId()+pcondel.getConditionElementId());
 							if (matchedCondition != null) {
 								permissions = pce.getPermissions();
 							}

@@ -16,7 +16,7 @@ public class PolicyComponent extends PolicyComponentAuto {
 
 	public Vector getPolicyTemplates()
 	{	
-		return (Vector) PTemplates;
+		return PTemplates;
 	}
 
 	
@@ -28,12 +28,12 @@ public class PolicyComponent extends PolicyComponentAuto {
     public void addPolicyTemplate(PolicyTemplate template) {    	
     	if (PTemplates == null)
     		PTemplates = new Vector();
-    	((Vector) PTemplates).add(template);
+    	PTemplates.add(template);
     }
 	
 	public Vector getPolicyConditions()
 	{	
-		return (Vector) PConditions;
+		return PConditions;
 	}
 
 	
@@ -46,7 +46,7 @@ public class PolicyComponent extends PolicyComponentAuto {
     	
      	if (PConditions == null)
     		PConditions = new Vector();
-     	((Vector) PConditions).add(condition);
+     	PConditions.add(condition);
     }
 
     
@@ -61,7 +61,7 @@ public class PolicyComponent extends PolicyComponentAuto {
     		pt = (PolicyTemplate) getPolicyTemplates().elementAt(i);
     		
     		if (pt.getTemplateGroupId().compareTo(templateGroupId) == 0) {    			
-    			pte = (PolicyTemplateElement) pt.getTemplateElements().getLocalHashMap().get(templateElementId);
+    			pte = pt.getTemplateElements().getLocalHashMap().get(templateElementId);
     			break;    			
     		}    		
     	}
@@ -82,7 +82,7 @@ public class PolicyComponent extends PolicyComponentAuto {
     		pc = (PolicyCondition) getPolicyConditions().elementAt(i);
     		
     		if (pc.getConditionGroupId().compareTo(conditionGroupId) == 0) {    			
-    			pce = (PolicyConditionElement) pc.getConditionElements().getLocalHashMap().get(conditionElementId);
+    			pce = pc.getConditionElements().getLocalHashMap().get(conditionElementId);
     			break;    			
     		}    		
     	}

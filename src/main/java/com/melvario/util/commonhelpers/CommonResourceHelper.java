@@ -38,14 +38,14 @@ public class CommonResourceHelper
 		// and expand into individual resources with the dynamic
 		// resources exploded
 
-		TaskResourceSet trsOrig = (TaskResourceSet)pc.getTaskResourceSet();
+		TaskResourceSet trsOrig = pc.getTaskResourceSet();
 		// Older data keeps resources only as lists; this rebuilds the set on the component, which
 		// may still leave it null.
 		if (trsOrig == null)
 		{
 			// See if we can un-pack it (old way)
 			LegaTaskHelper.setTaskResourceSetFromLists(pc);
-			trsOrig = (TaskResourceSet)pc.getTaskResourceSet();
+			trsOrig = pc.getTaskResourceSet();
 		}
 		boolean isTemplate=false;
 		String projectId=pc.getProjectId();
@@ -104,8 +104,8 @@ public class CommonResourceHelper
 								 while (miter.hasNext())
 								{
 
-									String memberId = (String) miter.next();
-									TaskResource trDyn = (TaskResource)tr.copyStringAttrs();
+									String memberId = miter.next();
+									TaskResource trDyn = tr.copyStringAttrs();
 									trDyn.setParentResourceId(tr.getResourceId());
 									trDyn.setUserId(memberId);
 									// The "20" prefix plus the parent id plus the member id keeps
@@ -190,7 +190,7 @@ public class CommonResourceHelper
 								for(int i=0;i<memberIdsSize;i++)
 								{
 									String memberId=(String)memberIds.elementAt(i);
-									TaskResource trDyn = (TaskResource)tr.copyStringAttrs();
+									TaskResource trDyn = tr.copyStringAttrs();
 									trDyn.setParentResourceId(tr.getResourceId());
 									trDyn.setUserId(memberId);
 									// The "21" prefix keeps cost center expansions apart from
@@ -318,7 +318,7 @@ public class CommonResourceHelper
 			ProjectComponent pc=iter.next();
 			if( (pc.getManHoursResourceList().length()>0))
 				LegaTaskHelper.setTaskResourceSetFromLists(pc);
-			TaskResourceSet trs=(TaskResourceSet)pc.getTaskResourceSet();
+			TaskResourceSet trs=pc.getTaskResourceSet();
 			if(trs==null)
 				continue;
 			Iterator<TaskResource> tIter=trs.getAllIter();
@@ -370,10 +370,10 @@ public class CommonResourceHelper
 
 		boolean changedStatus=false;
 
-		TaskResourceSet trs_pc=(TaskResourceSet)pc.getTaskResourceSet();
+		TaskResourceSet trs_pc=pc.getTaskResourceSet();
 		if(trs_pc==null)
 			return changedStatus;
-		TaskResourceSet trs=(TaskResourceSet)pcNew.getTaskResourceSet();
+		TaskResourceSet trs=pcNew.getTaskResourceSet();
 		if(trs==null)
 		{
 			trs=new TaskResourceSet();
@@ -451,7 +451,7 @@ public class CommonResourceHelper
 		boolean someAdded=false;
 		for(int i=0;i<sortedKeysSize;i++)
 		{
-			TaskResource tr= (TaskResource)trs.get(sortedKeys.elementAt(i));
+			TaskResource tr= trs.get(sortedKeys.elementAt(i));
 			if( tr.getTypeId().equals("ManHours") )
 			{
 				if(!someAdded)
@@ -520,7 +520,7 @@ public class CommonResourceHelper
 		{
 			return trVector;
 		}
-		TaskResourceSet trs = (TaskResourceSet)pc.getTaskResourceSet();
+		TaskResourceSet trs = pc.getTaskResourceSet();
 		if (trs == null)
 		{
 			return trVector;
@@ -543,7 +543,7 @@ public class CommonResourceHelper
 		{
 			return trVector;
 		}
-		TaskResourceSet trs = (TaskResourceSet)pc.getTaskResourceSet();
+		TaskResourceSet trs = pc.getTaskResourceSet();
 		if (trs == null)
 		{
 			return trVector;

@@ -183,7 +183,7 @@ public class CommonTaskHelper
             oldId = (String) iter.next();
             newId = (String) dependencyMap.get(oldId);
             // The set is keyed by the new ids, so entries not copied into pcs are skipped.
-            pcFix = (ProjectComponent) pcs.get(newId);
+            pcFix = pcs.get(newId);
             if (pcFix == null) continue;
             
             // fix the parent
@@ -202,7 +202,7 @@ public class CommonTaskHelper
                 fixedList = "";
                 for (int i = 0; i < idList.size(); i++)
                 {
-                    thisOldId = (String) idList.get(i);
+                    thisOldId = idList.get(i);
                     thisNewId = (String) dependencyMap.get(thisOldId);
                     // Children that were not copied are dropped from the list.
                     if (thisNewId != null)
@@ -219,7 +219,7 @@ public class CommonTaskHelper
             fixedList = "";
             for (int i = 0; i < idList.size(); i++)
             {
-                id = (String) idList.get(i);
+                id = idList.get(i);
                 boolean goodId = true;
                 if (id.startsWith(srcProjectId) == true)
                 {
@@ -307,7 +307,7 @@ public class CommonTaskHelper
     {
     	String dmModel = "";
     	
-        LegaResource dmNR = (LegaResource) itimpactAdminManager.getLegaResource("G_SYSTEM_DEFAULT_CALENDAR");
+        LegaResource dmNR = itimpactAdminManager.getLegaResource("G_SYSTEM_DEFAULT_CALENDAR");
         dmModel = dmNR.getValue();
         
         // Default to admin setting for Project Calendar
@@ -323,7 +323,7 @@ public class CommonTaskHelper
             }
             else
             { // Can be custom Project Calendar Set
-	            ResourceCalendarSet resCalSet = (ResourceCalendarSet) itimpactAdminManager.getResourceCalendarSet();
+	            ResourceCalendarSet resCalSet = itimpactAdminManager.getResourceCalendarSet();
 	            // A custom calendar is used only if it still exists; otherwise the system default
 	            // stays.
 	            if (resCalSet.get(proj.getTDCalendar()) != null) dmModel = proj.getTDCalendar(); // Use Project Calendar setting
@@ -449,7 +449,7 @@ public class CommonTaskHelper
             while (pcTask.getParentId().length() > 0)
             {
                 ProjectComponent pcTemp = pcTask;
-                pcTask = (ProjectComponent) pcstemp.get(pcTask.getParentId());
+                pcTask = pcstemp.get(pcTask.getParentId());
                 if (pcTask == null) 
                 {
                     pcTemp.setParentId("");
@@ -489,7 +489,7 @@ public class CommonTaskHelper
             while (iter.hasNext())
             {
                 childId = (String) iter.next();
-                ProjectComponent pcChild = (ProjectComponent) pcs.get(childId);
+                ProjectComponent pcChild = pcs.get(childId);
                 // Children missing from the set, or that now name another parent, are dropped; the
                 // map also removes duplicate ids.
                 if (pcChild == null) continue;
@@ -513,7 +513,7 @@ public class CommonTaskHelper
         for (int i = 0, childListSize = childList.size(); i < childListSize; i++)
         {
             String childId = childList.get(i);
-            ProjectComponent pcTemp = (ProjectComponent) pcs.get(childId);
+            ProjectComponent pcTemp = pcs.get(childId);
             if (pcTemp != null)
             {
                 children.add(pcTemp);
@@ -535,7 +535,7 @@ public class CommonTaskHelper
         int depth = 0;
         if (pcs != null)
         {
-            ProjectComponent pc = (ProjectComponent) pcs.get(componentId);
+            ProjectComponent pc = pcs.get(componentId);
             if (pc != null) return getTaskHierarchyDepth(pcs, pc);
         }
         return depth;
@@ -553,23 +553,23 @@ public class CommonTaskHelper
         Vector nameVector = new Vector();
         ProjectComponentSet pcs = null;
         if (projectId.startsWith("TYPE_"))
-            pcs = (ProjectComponentSet) itimpactAdminManager.getTaskTemplatePCSFromHashMap(projectId.substring(5));
+            pcs = itimpactAdminManager.getTaskTemplatePCSFromHashMap(projectId.substring(5));
         else
-            pcs = (ProjectComponentSet) projectManager.getProjectComponentSetFromHashMap(projectId);
+            pcs = projectManager.getProjectComponentSetFromHashMap(projectId);
             
         if (pcs != null)
         {
-            ProjectComponent opc = (ProjectComponent) pcs.get(taskId);
+            ProjectComponent opc = pcs.get(taskId);
             if (opc == null) return nameVector;
             
             String parentId = opc.getParentId();
-            ProjectComponent pc = (ProjectComponent) pcs.get(parentId);
+            ProjectComponent pc = pcs.get(parentId);
             while (pc != null)
             {
                 // Inserting at index 0 puts the topmost ancestor first; the task's own name is not
                 // included.
                 nameVector.add(0, pc.getComponentName());
-                pc = (ProjectComponent) pcs.get(pc.getParentId());
+                pc = pcs.get(pc.getParentId());
             }
         }
         return nameVector;
@@ -589,7 +589,7 @@ public class CommonTaskHelper
         
         if (pc.getParentId() == null) return true;
         
-        return determineEligibilytRecursively(pcs, (ProjectComponent) pcs.getLocalHashMap().get(pc.getParentId()));
+        return determineEligibilytRecursively(pcs, pcs.getLocalHashMap().get(pc.getParentId()));
     }
     
     public static void makeNewParentNoSave(ProjectComponentSet pcs, ProjectComponent child, ProjectComponent newParent)
@@ -609,7 +609,7 @@ public class CommonTaskHelper
         // remove the old parent's idea of this child
         if (child.getParentId().equals(newParent.getComponentId()) == false)
         {
-            ProjectComponent oldParent = (ProjectComponent) pcs.get(child.getParentId());
+            ProjectComponent oldParent = pcs.get(child.getParentId());
             if (oldParent != null)
             {
                 childMap = CommonConvertHelper.hashMapFromList(oldParent.getChildList());
@@ -629,7 +629,7 @@ public class CommonTaskHelper
             boolean depChanged = false;
             for (int d = 0; d < depIdListSize; d++)
             {
-                String dId = (String) depIdList.get(d);
+                String dId = depIdList.get(d);
                 String dCompId = "";
                 // An id shorter than 24 characters leaves the component part empty, so it never
                 // matches the parent.
@@ -664,10 +664,10 @@ public class CommonTaskHelper
             String childId;
             for (int i = 0; i < childIdsSize; i++)
             {
-                childId = (String) childIds.get(i);
+                childId = childIds.get(i);
                 childList.add(childId);
                 // The child may be absent from the set; a null child simply adds no further ids.
-                ProjectComponent pcChild = (ProjectComponent) pcs.get(childId);
+                ProjectComponent pcChild = pcs.get(childId);
                 
                 // recurse until all children are gone through
                 Vector subList = getAllChildrenIds(pcs, pcChild);
@@ -691,14 +691,14 @@ public class CommonTaskHelper
         int allCompIdsSize = allCompIds.size();
         for (int c = 0; c < allCompIdsSize; c++)
         {
-            String bId = (String) allCompIds.get(c);
-            ProjectComponent bComp = (ProjectComponent) pcs.get(bId);
+            String bId = allCompIds.get(c);
+            ProjectComponent bComp = pcs.get(bId);
             if (bComp == null) continue;
             
             boolean parentAlsoSelected = false;
             for (int d = 0; d < allCompIdsSize; d++)
             {
-                String dId = (String) allCompIds.get(d);
+                String dId = allCompIds.get(d);
                 // A task is left out when any other selected task lies in its parent path, so a
                 // batch change touches each subtree once.
                 if (projectManager.taskInParentPath(projectId, bId, dId) == true)
@@ -717,7 +717,7 @@ public class CommonTaskHelper
     public static boolean isOwnerOfParentTask(String userId, ProjectComponentSet pcs, String parentId)
     {
         if (pcs == null) return false;
-        ProjectComponent parent = (ProjectComponent) pcs.get(parentId);
+        ProjectComponent parent = pcs.get(parentId);
         if (parent != null)
         {
             if (parent.getOwnerId().equals(userId)) return true;
@@ -735,7 +735,7 @@ public class CommonTaskHelper
         if ((lDiscSet == null) || (lDiscSet.getLocalHashMap().size() == 0)) return disc;
         // Sorted by LogId descending, so element 0 is the entry with the highest log id.
         Vector sortedKeys = lDiscSet.sortObjects("LogId", false);
-        LegaDiscussion lDisc = (LegaDiscussion) lDiscSet.getLocalHashMap().get(sortedKeys.elementAt(0));
+        LegaDiscussion lDisc = lDiscSet.getLocalHashMap().get(sortedKeys.elementAt(0));
         return lDisc.getComment();
     }
 
@@ -810,7 +810,7 @@ public class CommonTaskHelper
     	ProjectComponent pc;
     	while (iter.hasNext()) /* iterate through the Components */
         {
-    		pc = (ProjectComponent)iter.next();
+    		pc = iter.next();
     		pcsCopy.addProjectComponent(pc.getComponentId(), pc);
         }  
     	return pcsCopy;

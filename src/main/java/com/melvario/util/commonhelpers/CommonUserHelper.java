@@ -193,7 +193,7 @@ private static final AdminCube adminCube = SystemManager.getAdministrator().getA
 		int idsSize = skillClassIdVector.size();
 		StringBuffer name = new StringBuffer();
 		for (int i=0; i<idsSize; i++) {
-			String skillClassId = (String) skillClassIdVector.get(i);
+			String skillClassId = skillClassIdVector.get(i);
 			
 			// Names are joined with ", ", so for example two ids give "NameA, NameB". An id with
 			// no category is still appended as whatever the admin cube returns for it.
@@ -468,7 +468,7 @@ private static final AdminCube adminCube = SystemManager.getAdministrator().getA
 			Vector sortedSelectionKeys = colSet.sortObjects("Name", true);
 			for(int i=0;i<sortedSelectionKeys.size();++i){
 				
-				ColumnSelection var = (ColumnSelection)colSet.getLocalHashMap().get(sortedSelectionKeys.elementAt(i));
+				ColumnSelection var = colSet.getLocalHashMap().get(sortedSelectionKeys.elementAt(i));
 				sortedColumnSelections.add(var);
 				
 			}
@@ -484,7 +484,7 @@ private static final AdminCube adminCube = SystemManager.getAdministrator().getA
 			for(int i=0;i<sortedSelectionKeys.size();++i)
 			{
 				
-				ColumnSelection var = (ColumnSelection)colSet.getLocalHashMap().get(sortedSelectionKeys.elementAt(i));
+				ColumnSelection var = colSet.getLocalHashMap().get(sortedSelectionKeys.elementAt(i));
 				sortedColumnSelections.add(var);
 				
 			}
@@ -561,7 +561,7 @@ private static final AdminCube adminCube = SystemManager.getAdministrator().getA
 		for(int i=0;i<sortedFilterKeys.size();++i)
 		{
 			
-			ResourceFilter lrf = (ResourceFilter)resourcefilterset.getLocalHashMap().get(sortedFilterKeys.elementAt(i));
+			ResourceFilter lrf = resourcefilterset.getLocalHashMap().get(sortedFilterKeys.elementAt(i));
 			sortedResourceFilterItems.add(lrf);
 			
 		}

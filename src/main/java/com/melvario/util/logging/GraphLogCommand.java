@@ -242,7 +242,7 @@ public abstract class GraphLogCommand extends BaseLogCommand
 				true, // tooltips? 
 				false // URLs? 
 		);
-		XYPlot plot = (XYPlot) chart.getXYPlot();
+		XYPlot plot = chart.getXYPlot();
 		DateAxis axis = (DateAxis) plot.getDomainAxis();
 		// Only minutes and seconds are shown, since a run is read as time into the run.
 		axis.setDateFormatOverride(new SimpleDateFormat("mm:ss"));

@@ -43,7 +43,7 @@ public class SummaryGraphLogCommand {
 
         // Both casts hold because createTimeSeriesChart always builds an XYPlot with a DateAxis as
         // the domain axis.
-        XYPlot plot = (XYPlot) chart.getXYPlot();
+        XYPlot plot = chart.getXYPlot();
         DateAxis axis = (DateAxis) plot.getDomainAxis();
         // Only minutes and seconds are shown, so a run longer than an hour wraps the labels back
         // to 00:00.
@@ -87,7 +87,7 @@ public class SummaryGraphLogCommand {
                                                               "Statistics",
                                                               dataSet, true, true, false);
 
-        XYPlot plot = (XYPlot) chart.getXYPlot();
+        XYPlot plot = chart.getXYPlot();
         DateAxis axis = (DateAxis) plot.getDomainAxis();
         axis.setDateFormatOverride(new SimpleDateFormat("mm:ss"));
         // If writing throws, the stream is never closed, because there is no finally block.

@@ -129,7 +129,7 @@ public final class ComputationGraph {
         List<Computation> computations = new ArrayList<Computation>();
         for (ComputationElement ce : result) {
             if (ce.isCustomComputation()) {
-                Computation c = (Computation) PPMDAOFactory.getComputationDao().findById(ce.getComputationId());
+                Computation c = PPMDAOFactory.getComputationDao().findById(ce.getComputationId());
                 if (null != c) {
                     computations.add(c);
                 }

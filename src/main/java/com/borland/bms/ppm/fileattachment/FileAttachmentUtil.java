@@ -57,7 +57,7 @@ public class FileAttachmentUtil {
 		faBms.setEncType(fa.getEncType());
 		// The cast and the loop assume the source attachment always carries a version set; a null
 		// set throws here.
-		FileVersionSet fvs = (FileVersionSet) fa.getFileVersionSet();
+		FileVersionSet fvs = fa.getFileVersionSet();
 		Iterator<com.melvario.itimpact.data.FileVersion> iter = fvs.getAllIter();
 		while(iter.hasNext()) {
 			com.melvario.itimpact.data.FileVersion fv = iter.next();

@@ -328,7 +328,7 @@ public class Sprint {
         // The collection holds at most one task, since setSprintTask clears it first.
         if (sprintTask.iterator().hasNext()) {
 
-            return (Task) sprintTask.iterator().next();
+            return sprintTask.iterator().next();
 
         }
 

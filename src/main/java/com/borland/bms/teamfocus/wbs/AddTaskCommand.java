@@ -60,7 +60,7 @@ public class AddTaskCommand extends SaveTaskByModeCommand {
         }
 
         // node at the given index under the parent
-        TaskNode thisNode = (TaskNode) ((BaseNode) parentNode).getChildTasks().get(indexOfNode);
+        TaskNode thisNode = parentNode.getChildTasks().get(indexOfNode);
 
         // modify node according to editing mode
         if (Task.TASK_SAVE_MODE.SUBTASK_BELOW == getMode()) {
@@ -81,10 +81,10 @@ public class AddTaskCommand extends SaveTaskByModeCommand {
 
             // Inserting only below size keeps addChildTaskAt within the list; at the end the node
             // is appended through addOrderedChild.
-            if (index < ((BaseNode) parentNode).getChildTasks().size()) {
-                ((BaseNode) parentNode).addChildTaskAt(index, newTaskNode);
+            if (index < parentNode.getChildTasks().size()) {
+                parentNode.addChildTaskAt(index, newTaskNode);
             } else {
-                ((BaseNode) parentNode).addOrderedChild(newTaskNode);
+                parentNode.addOrderedChild(newTaskNode);
             }
         }
 
@@ -92,6 +92,6 @@ public class AddTaskCommand extends SaveTaskByModeCommand {
             throw new IllegalArgumentException("Unsupported mode: " + getMode());
         }
 
-        return ((BaseNode) parentNode).getChildTasks();
+        return parentNode.getChildTasks();
     }
 }

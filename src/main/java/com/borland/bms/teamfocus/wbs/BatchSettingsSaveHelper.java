@@ -259,7 +259,7 @@ public class BatchSettingsSaveHelper {
             // any resource already holding a user.
             if ((StringUtil.isBlank(userId) || !userId.startsWith("2")) && !(mode.equals("Unassigned") && !StringUtil.isBlank(userId))) {
                 String skillClassId = res.getSkillClassId();
-                String newUserId = (String) skillResourceMap.get(skillClassId);
+                String newUserId = skillResourceMap.get(skillClassId);
                 // A skill class absent from the map or mapped to "_DONTCHANGE_" is left unchanged;
                 // a blank value clears the user.
                 if ((newUserId != null) && (!newUserId.equals("_DONTCHANGE_"))) {
@@ -303,7 +303,7 @@ public class BatchSettingsSaveHelper {
                 }
                 
                 // retrieve the map for a specific status
-                assignmentMap = (HashMap<String, String>) resourceAssignMap.get(status);
+                assignmentMap = resourceAssignMap.get(status);
                 
                 if (assignmentMap == null) {
                     continue;

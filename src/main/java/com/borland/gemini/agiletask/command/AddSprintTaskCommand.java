@@ -34,7 +34,7 @@ public class AddSprintTaskCommand extends BaseCommand
   
   public void execute()
   {
-    Sprint sprint = (Sprint)GeminiDAOFactory.getSprintDAO().findById(sprintId);
+    Sprint sprint = GeminiDAOFactory.getSprintDAO().findById(sprintId);
 
     ProjectComponent pc = new ProjectComponent();
     pc.setProjectId(releaseId);

@@ -43,7 +43,7 @@ public class AddStoryTaskCommand extends BaseCommand
     if (sprintTask == null) // error
       return;
     
-     Requirement requirement = (Requirement) GeminiDAOFactory.getRequirementDAO().findById(storyId);
+     Requirement requirement = GeminiDAOFactory.getRequirementDAO().findById(storyId);
 
      ProjectComponent pc = new ProjectComponent();
      pc.setProjectId(releaseId);

@@ -117,7 +117,7 @@ public class GeminiIdGenerator implements IdentifierGenerator {
 
     protected String getClassName(Class clazz) {
         String clsName = clazz.getSimpleName();
-        String remappedName = (String) classToTableEntryMap.get(clsName);
+        String remappedName = classToTableEntryMap.get(clsName);
 
         String cn =  remappedName == null ? clsName : remappedName;
         System.out.println("Cn=" + cn);

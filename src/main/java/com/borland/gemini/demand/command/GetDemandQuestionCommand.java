@@ -23,7 +23,7 @@ public class GetDemandQuestionCommand extends BaseCommand {
     public void execute() {
         // If no id was set, the lookup receives null, and the result is whatever findById returns
         // for that.
-        question = (DemandQuestion) GeminiDAOFactory
+        question = GeminiDAOFactory
                 .getDemandQuestionDAO().findById(questionId);
     }
 }

@@ -38,7 +38,7 @@ public class SaveDemandFormCommand extends BaseCommand {
     	
         if (questionIds != null) {
             for (String questionId : questionIds) {
-            	DemandQuestion q = (DemandQuestion) GeminiDAOFactory.getDemandQuestionDAO().findById(questionId);
+            	DemandQuestion q = GeminiDAOFactory.getDemandQuestionDAO().findById(questionId);
             	if (q != null) {
             		questionList.add(q);
             	}
@@ -54,7 +54,7 @@ public class SaveDemandFormCommand extends BaseCommand {
             	if (requestTypeId.equals("NotSet")) {
             		demandForm.setApplicabilityNotSet("Y");
             	} else {
-	            	DemandRequestType drt = (DemandRequestType) GeminiDAOFactory.getDemandRequestTypeDAO().findById(requestTypeId);
+	            	DemandRequestType drt = GeminiDAOFactory.getDemandRequestTypeDAO().findById(requestTypeId);
 	            	if (drt != null) {
 	            		typeList.add(drt);
 	            	}
@@ -69,7 +69,7 @@ public class SaveDemandFormCommand extends BaseCommand {
             	if (statusId.equals("NotSet")) {
             		demandForm.setStatusNotSet("Y");
             	} else {
-            		DemandStatus ds = (DemandStatus) GeminiDAOFactory.getDemandStatusDAO().findById(statusId);
+            		DemandStatus ds = GeminiDAOFactory.getDemandStatusDAO().findById(statusId);
 	            	if (ds != null) {
 	            		statusList.add(ds);
 	            	}
@@ -79,7 +79,7 @@ public class SaveDemandFormCommand extends BaseCommand {
         demandForm.setDemandStatuses(statusList);
         if (associationIds != null) {
             for (String associationId: associationIds) {
-            	DemandAssociationType da = (DemandAssociationType) GeminiDAOFactory.getDemandAssociationTypeDAO().findById(associationId);
+            	DemandAssociationType da = GeminiDAOFactory.getDemandAssociationTypeDAO().findById(associationId);
             	if (da != null) {
             		associationList.add(da);
             	}
@@ -89,6 +89,6 @@ public class SaveDemandFormCommand extends BaseCommand {
 
         // The form returned by the DAO replaces the field, so this command keeps the persisted
         // instance.
-        demandForm = (DemandForm) GeminiDAOFactory.getDemandFormDAO().makePersistent(demandForm);
+        demandForm = GeminiDAOFactory.getDemandFormDAO().makePersistent(demandForm);
     }
 }

@@ -325,7 +325,7 @@ public class EnumValueUtil {
 	
 	private static String getEnumValue(String cid, Map<String,EnumValue> map)
 	{
-		EnumValue enumVal = (EnumValue)map.get(cid);
+		EnumValue enumVal = map.get(cid);
 		if (enumVal == null)
 		{
 			return DEFUNCT;
@@ -338,7 +338,7 @@ public class EnumValueUtil {
 	
 	private static String getEnumId(String cid, Map<String,EnumValue> map)
 	{
-		EnumValue enumVal = (EnumValue)map.get(cid);
+		EnumValue enumVal = map.get(cid);
 		if (enumVal == null)
 		{
 			return DEFUNCT;

@@ -124,7 +124,7 @@ public class HistoryExporter extends Exporter {
 				// The attribute's values are joined with no separator, so a change with values "a"
 				// and "b" shows as "ab"; an empty vector leaves the cell empty.
 				value = "";
-				Vector changeValues = (Vector) changeView.getAttrVector();
+				Vector changeValues = changeView.getAttrVector();
 				for (int j = 0; j < changeValues.size(); j++) {
 					value = value + (String) changeValues.get(j);
 				}

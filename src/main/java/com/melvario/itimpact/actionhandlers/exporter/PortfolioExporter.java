@@ -177,7 +177,7 @@ public class PortfolioExporter extends Exporter {
 
 			rowNum++;
 			// Create a row for each set of data
-			Vector rows = (Vector) gtv.getRowVector();
+			Vector rows = gtv.getRowVector();
 						
 			// colNum restarts at 0 for each row, and the ignored, dual-currency and description
 			// cells advance it exactly as in the header, so data cells line up under their
@@ -198,7 +198,7 @@ public class PortfolioExporter extends Exporter {
 						
 						HSSFCell cell = createCell(row, colNum++);
 
-						LegaSummary ls = (LegaSummary) cols.get(j);
+						LegaSummary ls = cols.get(j);
 						String questionID = ls.getLegaQuestionId();
 						String dataType = ((SummaryColumn) columns.get(j)).getDataType();
 

@@ -55,7 +55,7 @@ public class ResourceExporter extends Exporter {
         short colNum = 0;
 
         // set legasort value for this user
-		UserManager um = (UserManager) SystemManager.getAdministrator()
+		UserManager um = SystemManager.getAdministrator()
 				.getUserManager();
 		LegaSort legaSort = um.getLegaSort(userID,
 				"ExecutionProfileCostTableView");
@@ -70,7 +70,7 @@ public class ResourceExporter extends Exporter {
 		legaSort.setResourceInterval(intervalId);
 
         // Get the resource data from the management manager and start creating the excel file
-		ManagementManager mm = (ManagementManager) SystemManager
+		ManagementManager mm = SystemManager
                 .getApplicationManager().getManagementManager();
         GeneralTableView gtv = mm.getITManagementResourceView(userID, categoryId,
                     costId, intervalId, 0, 0, new TempoCache());
@@ -184,7 +184,7 @@ public class ResourceExporter extends Exporter {
         Map cell2ResourceCellMap = new HashMap();
 
         Vector sumColumns = (Vector) gtv.getSummaryColumnVector();
-        Vector rows = (Vector) gtv.getRowVector();
+        Vector rows = gtv.getRowVector();
 		for (int i = 0; i < rows.size(); i++) {
 			ArrayList rowItem = (ArrayList) rows.get(i);
 
@@ -485,7 +485,7 @@ public class ResourceExporter extends Exporter {
 			// ///////////////////////
 			HSSFRow row = sheet.createRow(rowNum++);
 			colNum = 0;
-			ManagementManager mm = (ManagementManager) SystemManager
+			ManagementManager mm = SystemManager
 					.getApplicationManager().getManagementManager();
 			GeneralTableView gtv = mm.getTaskBreakdownByUser(userId,
 					skillClassId, costId, intervalId, ownerId, new TempoCache());
@@ -545,7 +545,7 @@ public class ResourceExporter extends Exporter {
 					.displayResourcePlannedValue().equals("On")
 					&& plannedManHoursNotUsed;
 
-			Vector rows = (Vector) gtv.getRowVector();
+			Vector rows = gtv.getRowVector();
 			int rowSize = rows.size();
 			for (int i = 0; i < rowSize; i++) {
 				// the last row also gets a capacity line

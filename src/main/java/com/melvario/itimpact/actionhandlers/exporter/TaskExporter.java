@@ -209,7 +209,7 @@ public class TaskExporter extends Exporter {
         	else{
         		cell = createCell(row, colNum++);
         	}
-        	String colHeader = (String)columns[i];
+        	String colHeader = columns[i];
             // cell is null exactly for the skipped currency headers. Their text is dropped.
             if (cell != null) {
                 cell.setCellValue(CommonFunctions.unescape(colHeader));
@@ -220,7 +220,7 @@ public class TaskExporter extends Exporter {
         // Each task produces one base row, then one row per manhour resource, then one row per
         // cost resource. Every row repeats the ten task values in columns 0 to 9.
         for(int taskCount = 0; taskCount < taskList.size(); taskCount++){
-            String taskId = (String)taskList.get(taskCount); 
+            String taskId = taskList.get(taskCount); 
             // retrieve the task 
             ProjectComponent task = null;
             // A "TYPE_" prefix marks a task template. The template id is everything after those
@@ -248,7 +248,7 @@ public class TaskExporter extends Exporter {
                     if (project == null) {
                         System.err.println("Project with Id "+projectId+" does not exist");
                     }
-                    projectName = (String)project.getName(); 
+                    projectName = project.getName(); 
                     
                     task = m_projectManager.getProjectComponentFromHashMap(userId, projectId, taskId);
                     isValidContainer = true;
@@ -275,7 +275,7 @@ public class TaskExporter extends Exporter {
 
                 // add task type
                 if(StringUtil.isNotBlank(task.getTypeId())){
-                    CustomCategory cc = (CustomCategory) ServiceFactory.getInstance().
+                    CustomCategory cc = ServiceFactory.getInstance().
 				    getCustomCategoryService().getCustomCategory(task.getTypeId()); 
                     if(cc == null){
                         taskBaseInfo.add("");
@@ -321,7 +321,7 @@ public class TaskExporter extends Exporter {
                 // sort the resources by ResourceId and split them into manhours and cost lists
                 Vector manhoursResourceList = new Vector();
                 Vector costResourceList = new Vector();
-                TaskResourceSet taskResourceSet = (TaskResourceSet)task.getTaskResourceSet();
+                TaskResourceSet taskResourceSet = task.getTaskResourceSet();
                 if(taskResourceSet != null) {
                     // Resources are sorted by ResourceId so that rows come out in a stable order.
                     // Manhours and cost resources are then split apart, and each list keeps that
@@ -330,7 +330,7 @@ public class TaskExporter extends Exporter {
                     int sortedKeysSize = sortedKeys.size();
                     for(int i=0; i<sortedKeysSize; i++){
                         // Add resource according to their type to a Vector
-                        TaskResource tr = (TaskResource)taskResourceSet
+                        TaskResource tr = taskResourceSet
                         .getLocalHashMap().get(sortedKeys.elementAt(i));
                         
                         // Any type other than "ManHours" is treated as a cost resource.
@@ -473,7 +473,7 @@ public class TaskExporter extends Exporter {
 					// colIdx is the real write position from here on and starts at 19 after the
 					// blanks. colNum is assigned alongside it but is not used to place any of the
 					// cells that follow.
-					short colIdx = (short)colNum;
+					short colIdx = colNum;
         			colNum = plannedCostIndex;
 			        // The amount is tagged with the resource's planned-currency code and handed to
 			        // the formatter as a "CURRENCY" value.
@@ -670,7 +670,7 @@ public class TaskExporter extends Exporter {
 	        styleProjectId.setTopBorderColor((short)8);
 	        // The id cells use the built-in text format so that ids are kept as typed text rather
 	        // than read as numbers.
-	        styleProjectId.setDataFormat((short)HSSFDataFormat.getBuiltinFormat("text"));
+	        styleProjectId.setDataFormat(HSSFDataFormat.getBuiltinFormat("text"));
 	        
 	        HSSFCellStyle styleProjectName = wb.createCellStyle();
 	        styleProjectName.setFillForegroundColor((short)44);
@@ -701,7 +701,7 @@ public class TaskExporter extends Exporter {
 	        styleTaskId.setBottomBorderColor((short)8);
 	        styleTaskId.setBorderTop((short)5);
 	        styleTaskId.setTopBorderColor((short)8);
-	        styleTaskId.setDataFormat((short)HSSFDataFormat.getBuiltinFormat("text"));
+	        styleTaskId.setDataFormat(HSSFDataFormat.getBuiltinFormat("text"));
 	        
 	        HSSFCellStyle styleTaskName = wb.createCellStyle();
 	        styleTaskName.setFillForegroundColor((short)9);
@@ -791,7 +791,7 @@ public class TaskExporter extends Exporter {
 	        HSSFCellStyle styleMHResourceId = wb.createCellStyle();
 	        styleMHResourceId.setFillForegroundColor((short)42);
 	        styleMHResourceId.setFillPattern((short)1);
-	        styleMHResourceId.setDataFormat((short)HSSFDataFormat.getBuiltinFormat("text"));
+	        styleMHResourceId.setDataFormat(HSSFDataFormat.getBuiltinFormat("text"));
 	
 	        /* the style for the resource columns */
 	        HSSFCellStyle styleMHExtra = wb.createCellStyle();
@@ -833,7 +833,7 @@ public class TaskExporter extends Exporter {
 	        HSSFCellStyle styleCostResourceId = wb.createCellStyle();
 	        styleCostResourceId.setFillForegroundColor((short)42);
 	        styleCostResourceId.setFillPattern((short)1);
-	        styleCostResourceId.setDataFormat((short)HSSFDataFormat.getBuiltinFormat("text"));
+	        styleCostResourceId.setDataFormat(HSSFDataFormat.getBuiltinFormat("text"));
 	
 	        /* the style for the resource columns */
 	        HSSFCellStyle styleCostExtra = wb.createCellStyle();
@@ -871,7 +871,7 @@ public class TaskExporter extends Exporter {
 			};
 			
 			/* initialize the first task... the HSSF row and HSSF cell */
-	        String taskId = (String)taskList.get(0); 
+	        String taskId = taskList.get(0); 
 	        /* we are going to create the first title (only once) ---  */
 	        if(projectId.startsWith("TYPE_")) {
 	        	/* scenario 1 --- task template */
@@ -889,7 +889,7 @@ public class TaskExporter extends Exporter {
 	                }
 	                // The name is taken inside the try, so a project that does not exist leaves
 	                // projectName empty after the stack trace is printed.
-	                projectName = (String)project.getName();
+	                projectName = project.getName();
 	            } catch (Exception e) {
 	            	e.printStackTrace();
 	            }
@@ -923,7 +923,7 @@ public class TaskExporter extends Exporter {
 	        
 	        // for a given project create rows for each task in that project
 	        for(taskCount = 0; taskCount < taskList.size(); taskCount++){   //for each task
-	            taskId = (String)taskList.get(taskCount); 
+	            taskId = taskList.get(taskCount); 
 	            // retrieve the task 
 	            ProjectComponent task = null;
 	            if(projectId.startsWith("TYPE_")){
@@ -979,13 +979,13 @@ public class TaskExporter extends Exporter {
 	                //
 	                Vector manhoursResourceList = new Vector();
 	                Vector costResourceList = new Vector();
-	                TaskResourceSet taskResourceSet = (TaskResourceSet)task.getTaskResourceSet();
+	                TaskResourceSet taskResourceSet = task.getTaskResourceSet();
 	                if(taskResourceSet != null){
 	                    Vector sortedKeys = taskResourceSet.sortObjects("ResourceId", true);
 	                    int sortedKeysSize = sortedKeys.size();
 	                    for(int i=0; i<sortedKeysSize; i++){
 	                        // Add resource according to their type to a Vector
-	                        TaskResource tr = (TaskResource)taskResourceSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+	                        TaskResource tr = taskResourceSet.getLocalHashMap().get(sortedKeys.elementAt(i));
 	                        if (tr.getTypeId().equals("ManHours")){
 	                            manhoursResourceList.add(tr);
 	                        } else {

@@ -44,7 +44,7 @@ public class TasksViewExporter extends Exporter {
 			        "taskexporter.sheetname"));
 
 			/* Create the header row custom style/font */
-			HSSFCellStyle headerstyle = ((org.apache.poi.hssf.usermodel.HSSFWorkbook) wb).createCellStyle();
+			HSSFCellStyle headerstyle = wb.createCellStyle();
 			headerstyle.setFillForegroundColor(HSSFColor.GREY_25_PERCENT.index);
 			headerstyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 			headerstyle.setBorderBottom(HSSFCellStyle.BORDER_THIN);
@@ -56,13 +56,13 @@ public class TasksViewExporter extends Exporter {
 			headerstyle.setBorderLeft(HSSFCellStyle.BORDER_THIN);
 			headerstyle.setLeftBorderColor(HSSFColor.BLACK.index);
 
-			HSSFFont headerfont = ((HSSFWorkbook) wb).createFont();
+			HSSFFont headerfont = wb.createFont();
 			headerfont.setFontHeightInPoints((short) 8);
 			headerfont.setFontName("Arial");
 			headerstyle.setFont(headerfont);
 			headerstyle.setAlignment(HSSFCellStyle.ALIGN_CENTER);
 
-			HSSFCellStyle descStyle = ((HSSFWorkbook) wb).createCellStyle();
+			HSSFCellStyle descStyle = wb.createCellStyle();
 			descStyle.setWrapText(true);
 
 			/* Create the header row */
@@ -107,7 +107,7 @@ public class TasksViewExporter extends Exporter {
 
 				// The header row is created for the first header column and reused for the others,
 				// and each header cell goes into that row.
-				HSSFRow row = sheet.getRow(rowNum) != null ? sheet.getRow(rowNum) : (HSSFRow)sheet.createRow(rowNum);
+				HSSFRow row = sheet.getRow(rowNum) != null ? sheet.getRow(rowNum) : sheet.createRow(rowNum);
 				HSSFCell cell = createCell(row, colNum++);
 
 				// If the column is one of the core data header items
@@ -132,12 +132,12 @@ public class TasksViewExporter extends Exporter {
 
 			/* Create List of Projects */
 			rowNum++;
-			Vector rows = (Vector)gtv.getRowVector();
+			Vector rows = gtv.getRowVector();
 			for(i=0; i < rows.size(); i++) {
 				GeneralTableRowView gtrv = (GeneralTableRowView)rows.get(i);
 				List cols = gtrv.getSummaryVector();
 				
-				HSSFRow row = (HSSFRow)sheet.createRow(rowNum);
+				HSSFRow row = sheet.createRow(rowNum);
 				colNum = 0;
 
 				String value = "";

@@ -54,7 +54,7 @@ public class FormBO {
 			return (Vector)dCache.get(cacheKey);
 		}
 	
-		LegaForm lmf = (LegaForm) adminManager.getLegaForm(formId);
+		LegaForm lmf = adminManager.getLegaForm(formId);
 
 		PolicyCheck policyCheck = PolicyCheckFactory.create(currentUserId);
 		policyCheck.initialize(currentUserId);
@@ -132,7 +132,7 @@ public class FormBO {
 	    String value = "";
 	    Vector selectedResponseValues = new Vector();
 	    LegaResponseSet lrs = projectManager.getLegaResponseSet(projectId);
-	    LegaQuestion lq = (LegaQuestion) adminManager.getLegaQuestion(qId);
+	    LegaQuestion lq = adminManager.getLegaQuestion(qId);
 	    
 	    if (lq == null) { // catch error case here
 	        return selectedResponseValues;
@@ -142,7 +142,7 @@ public class FormBO {
 	    	// Take the first response for this question in time sorted order
 	        Vector timeSortedKeys = lrs.sortObjects("TimeStamp",false);		        
 	        for (int kk=0; kk<timeSortedKeys.size(); kk++){
-	            LegaResponse lrp = (LegaResponse)lrs.getLocalHashMap().get(timeSortedKeys.elementAt(kk));
+	            LegaResponse lrp = lrs.getLocalHashMap().get(timeSortedKeys.elementAt(kk));
 	            if (lrp.getLegaQuestionId().compareTo(qId)==0){
 	                value = lrp.getResponse();
 	                break;
@@ -150,7 +150,7 @@ public class FormBO {
 	        }
 	    } else {
 	        // Other responses are looked up under the question id joined directly to the user id.
-	        LegaResponse lr = (LegaResponse)lrs.get(qId + userId);     
+	        LegaResponse lr = lrs.get(qId + userId);     
 	        if (lr == null) {
 	            return selectedResponseValues;
 	        }

@@ -111,7 +111,7 @@ public class HistoryBO {
 				if (keys.contains(lookup)) {
 					boolean add = false;
 					boolean canSee = true;
-					HistEvent histAttr = (HistEvent) histAttrMap.get(lookup);
+					HistEvent histAttr = histAttrMap.get(lookup);
 					if (histAttr instanceof CustomCategoryHistEvent) {
 						// The shared custom category event reads its key in getLabel, so the full
 						// log key must be set before the label is asked for.
@@ -257,7 +257,7 @@ public class HistoryBO {
 				if (keys.contains(lookup)) {
 					boolean add = false;
 					boolean canSee = true;
-					HistEvent histAttr = (HistEvent) histAttrMap.get(lookup);
+					HistEvent histAttr = histAttrMap.get(lookup);
 					if (histAttr instanceof CustomCategoryHistEvent) {
 						histAttr.key = key;
 						if (policyCheck != null) {
@@ -415,7 +415,7 @@ public class HistoryBO {
 	
 		for (int i = 0; i < sortedKeys.size(); i++) {
 			String key = (String) sortedKeys.get(i);
-			ChangeView changeView = (ChangeView) changeViewSet.getLocalHashMap().get(key);
+			ChangeView changeView = changeViewSet.getLocalHashMap().get(key);
 			historyList.add(changeView);
 		}
 	
@@ -920,7 +920,7 @@ public class HistoryBO {
 					attrs.add(CommonFunctions.getTermFromResourceBundle(userId, "Controls", "controls.common.leftblank"));
 				}
 				for (int v = 0; v < objIds.size(); v++) {
-					BusinessObjective bo = (BusinessObjective) businessObjectiveSet.getLocalHashMap().get(objIds.elementAt(v));
+					BusinessObjective bo = businessObjectiveSet.getLocalHashMap().get(objIds.elementAt(v));
 					if (bo == null) {
 						attrs.add("Defunct " + CommonFunctions.getDisplayLabel("BusinessObjective"));
 					} else {

@@ -34,7 +34,7 @@ public class Importer {
 		        "taskexporter.sheetname"));
 
 		/* Create the header row custom style/font */
-		HSSFCellStyle headerstyle = ((org.apache.poi.hssf.usermodel.HSSFWorkbook) wb).createCellStyle();
+		HSSFCellStyle headerstyle = wb.createCellStyle();
 		headerstyle.setFillForegroundColor(HSSFColor.GREY_25_PERCENT.index);
 		headerstyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 		headerstyle.setBorderBottom(HSSFCellStyle.BORDER_THIN);
@@ -46,7 +46,7 @@ public class Importer {
 		headerstyle.setBorderLeft(HSSFCellStyle.BORDER_THIN);
 		headerstyle.setLeftBorderColor(HSSFColor.BLACK.index);
 
-		HSSFFont headerfont = ((HSSFWorkbook) wb).createFont();
+		HSSFFont headerfont = wb.createFont();
 		headerfont.setFontHeightInPoints((short) 8);
 		headerfont.setFontName("Arial");
 		headerstyle.setFont(headerfont);
@@ -58,10 +58,10 @@ public class Importer {
 		String exportFile = null;
 
 		// All headers go into row 0; an empty columns array gives a sheet with one empty row.
-		HSSFRow row = (HSSFRow)sheet.createRow(rowNum);
+		HSSFRow row = sheet.createRow(rowNum);
 		for (int i=0; i < columns.length; i++) {
 			// Column indices are shorts, so more than 32767 columns would overflow.
-			HSSFCell cell = createCell(row, (short)colNum++);
+			HSSFCell cell = createCell(row, colNum++);
 			String colHeader = columns[i];
 			cell.setCellValue(CommonFunctions.unescape(colHeader));
 			cell.setCellStyle(headerstyle);
@@ -109,7 +109,7 @@ public class Importer {
 	
 	/** Simple routine to make the code more readable and concise */
 	public static HSSFCell createCell(HSSFRow row, short col) {
-		HSSFCell cell = (HSSFCell)row.createCell(col);
+		HSSFCell cell = row.createCell(col);
 		return cell;
 	}
 	

@@ -282,7 +282,7 @@ public class TaskImporter extends Importer
                     int colCount = row.getLastCellNum() + 1;
                     for (int j = 0; j < colCount; j++)
                     {
-                        thisCell = (Cell) row.getCell((short) j);
+                        thisCell = row.getCell((short) j);
                         if (thisCell == null)
                         {
                             // If no column is present, just end processing.
@@ -292,8 +292,8 @@ public class TaskImporter extends Importer
                         columnType = (thisCell.getStringCellValue().trim()
                                       .toLowerCase());
 
-                        mappedType = ((Integer) importedTaskHeaderMap
-                                      .get(columnType));
+                        mappedType = importedTaskHeaderMap
+                                      .get(columnType);
 
                         if (mappedType != null)
                         {
@@ -356,7 +356,7 @@ public class TaskImporter extends Importer
                     for (int j = 0; j < physicalColCount; j++)
                     {
                         // Columns whose header matched no known label are skipped.
-                        Integer columnIndex = (Integer) orderMap.get(new Integer(j));
+                        Integer columnIndex = orderMap.get(new Integer(j));
                         if(columnIndex == null) continue; 
                         
                     	cellType = columnIndex.intValue();
@@ -1178,7 +1178,7 @@ public class TaskImporter extends Importer
                                 				} else {
 
                                             	    for (int d=0; d<manHourList.size(); d++) {
-                                            	    	tr = (TaskResource) manHourList.get(d);
+                                            	    	tr = manHourList.get(d);
                                             	    	String resourceId = tr.getResourceId();
                                             	    	if (resourceId.equals(mhValue)) {
                                             	            changedTaskMH = new ImportedTaskMH();
@@ -1324,7 +1324,7 @@ public class TaskImporter extends Importer
 
                                 				} else {
                                             	    for (int d=0; d<costList.size(); d++) {
-                                            	    	tr = (TaskResource) costList.get(d);
+                                            	    	tr = costList.get(d);
                                             	    	String resourceId = tr.getResourceId();
                                             	    	if (resourceId.equals(cValue)) {
                                                             changedTaskCC = new ImportedTaskCC();
@@ -1521,7 +1521,7 @@ public class TaskImporter extends Importer
                     // The loop covers the tail of the list sorted by task number, which is where
                     // the added tasks are.
                     for (int i=startIndex; i<sortedKeysSize; i++) {
-                    	pc = (ProjectComponent) pcs.get(sortedKeys.elementAt(i));
+                    	pc = pcs.get(sortedKeys.elementAt(i));
 
                     	String level = levelMap.get(pc.getComponentId());
                     	
@@ -1606,7 +1606,7 @@ public class TaskImporter extends Importer
         LegaTaskHelper.setTaskResourceSetFromLists(pc);
 
         // only if there are tasks resources do we need to check for dist
-        TaskResourceSet trs = (TaskResourceSet) pc.getTaskResourceSet();
+        TaskResourceSet trs = pc.getTaskResourceSet();
         if ( null != trs ) {
             for (TaskResource tr : trs.getLocalHashMap().values()) {
                 if (tr.getPlannedModel().startsWith("TPU")) { // manual
@@ -1657,7 +1657,7 @@ public class TaskImporter extends Importer
             for (int day = 0; day <= totalDays; day++) {
                 skip = false;
                 // Planned cells are keyed by resource id + date + user id.
-                PlannedCellValue pcv = (PlannedCellValue) valueSet.get(resourceId + runningDate + userId);
+                PlannedCellValue pcv = valueSet.get(resourceId + runningDate + userId);
                 if (null != pcv && !pcv.getValue().equals("")) {
                     pcvList.append("|");
                     pcvList.append(pcv.getValue());
@@ -1763,7 +1763,7 @@ public class TaskImporter extends Importer
             HashMap<String, String> userHM = new HashMap<String, String>();
             Iterator<User> iter = userSet.getAllIter();
             while(iter.hasNext()) {
-                User user = (User) iter.next();
+                User user = iter.next();
                 // Users are matched by decoded "first last" name; if two users share a name, the
                 // later one wins.
                 userHM.put(codec.decode(CommonFunctions.getFirstLastNameForUser(user.getUserId())), user.getUserId());
@@ -1826,7 +1826,7 @@ public class TaskImporter extends Importer
             index = 0;
             boolean hasRootTask = false;
             while (taskIter.hasNext()) {
-                Task task = (Task) taskIter.next();
+                Task task = taskIter.next();
                 int taskNum = 0;
 
                 Integer taskId = task.getID();
@@ -2000,7 +2000,7 @@ public class TaskImporter extends Importer
                 
                 // build map of existing task resources by resource names
                 if(!iTask.isMarkedAsNew()) {
-                    TaskResourceSet trs = (TaskResourceSet) pcOrig.getTaskResourceSet(); 
+                    TaskResourceSet trs = pcOrig.getTaskResourceSet(); 
                     Iterator<TaskResource> riter = trs.getAllIter();
                     while(riter.hasNext()) {
                         TaskResource tr = riter.next();
@@ -2022,13 +2022,13 @@ public class TaskImporter extends Importer
                 while(assignmentIter.hasNext()) {
                     boolean newTR = false;
                     boolean changedTR = false;
-                    ResourceAssignment assignment = (ResourceAssignment) assignmentIter.next();
-                    Resource resource = (Resource) assignment.getResource();
+                    ResourceAssignment assignment = assignmentIter.next();
+                    Resource resource = assignment.getResource();
                     
                     // resources are matched to users by their first and last name
                     String resourceName = resource.getName();
                     mppxTaskResourceHM.put(resourceName, resource);
-                    String uId = (String) userHM.get(resourceName);
+                    String uId = userHM.get(resourceName);
                     
                     // Matched resources are removed from the map, so whatever remains after the
                     // loop is absent from the file.
@@ -2182,12 +2182,12 @@ public class TaskImporter extends Importer
 
 	            Iterator<String> titer = legaExternalIdHM.keySet().iterator();
 	            while(titer.hasNext()) {
-	            	String externalId = (String) titer.next();
+	            	String externalId = titer.next();
 	            	if(mppxExternalIdHM.containsKey(externalId)) {
 	            	    continue;
 	                }
 	            	
-	            	ProjectComponent pc = (ProjectComponent) legaExternalIdHM.get(externalId);
+	            	ProjectComponent pc = legaExternalIdHM.get(externalId);
 	            	ImportedTask iTask = new ImportedTask();
 	            	iTask.setName(pc.getComponentName());
 	            	iTask.setId(pc.getComponentId());

@@ -45,7 +45,7 @@ public class RoleBO
         // shorter key list would throw.
         for(int i = 0; i < roleset.getLocalHashMap().size(); i++)
         {
-            Role role = (Role) roleset.getLocalHashMap().get(sortedKeys.elementAt(i));
+            Role role = roleset.getLocalHashMap().get(sortedKeys.elementAt(i));
 
             // An unknown format value adds nothing, so the result is then empty.
             switch(format)

@@ -67,7 +67,7 @@ public class StatusBO
         // The loop runs over the map size, so sortedKeys must hold at least that many keys.
         for(int i = 0; i < statusset.getLocalHashMap().size(); i++)
         {
-            StatusValue status = (StatusValue) statusset.getLocalHashMap().get(sortedKeys.elementAt(i));
+            StatusValue status = statusset.getLocalHashMap().get(sortedKeys.elementAt(i));
             // Format 0 adds StatusValue objects, 1 their display values, 2 their ids; any other
             // value leaves the list empty.
             switch(format)

@@ -122,7 +122,7 @@ public class TaskBO
         Vector priorityVector = new Vector();
         for (int i = 0; i < sortedKeys.size(); i++)
         {
-            TaskPriority priority = (TaskPriority)prioritySet.getLocalHashMap().get(sortedKeys.elementAt(i));
+            TaskPriority priority = prioritySet.getLocalHashMap().get(sortedKeys.elementAt(i));
             switch (format)
             {
                 case 0:
@@ -173,7 +173,7 @@ public class TaskBO
         Vector statusVector = new Vector();
         for (int i = 0; i < sortedKeys.size(); i++)
         {
-            TaskStatus taskStatus = (TaskStatus)statusSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+            TaskStatus taskStatus = statusSet.getLocalHashMap().get(sortedKeys.elementAt(i));
             switch (format)
             {
                 case 0:
@@ -260,7 +260,7 @@ public class TaskBO
         Vector statusVector = new Vector();
         for (int i = 0; i < sortedKeys.size(); i++)
         {
-            ResourceStatus resourceStatus = (ResourceStatus)rss.getLocalHashMap().get(sortedKeys.elementAt(i));
+            ResourceStatus resourceStatus = rss.getLocalHashMap().get(sortedKeys.elementAt(i));
             switch (format)
             {
                 case 0:
@@ -304,7 +304,7 @@ public class TaskBO
         {
             pc = (ProjectComponent)iter.next();
             ArrayList resourceList = null;
-            trs = (TaskResourceSet)pc.getTaskResourceSet();
+            trs = pc.getTaskResourceSet();
             TaskResource tr;
             for (Iterator taskIter = trs.getAllIter(); taskIter.hasNext();)
             {

@@ -49,7 +49,7 @@ public class TaskOwnerBO
         // same length.
         for (int i = 0; i < userSet.getLocalHashMap().size(); i++)
         {
-            UserView taskOwner = (UserView)userSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+            UserView taskOwner = userSet.getLocalHashMap().get(sortedKeys.elementAt(i));
             String taskOwnerId = taskOwner.getUserId();
             // A new policy check is created and initialized for every user, so the cost grows with
             // the total number of users.

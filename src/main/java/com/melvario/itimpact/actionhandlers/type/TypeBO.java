@@ -35,7 +35,7 @@ public class TypeBO
 		// The bound is the map size, not the sorted key count, so sortedKeys is assumed to hold
 		// exactly one key per map entry.
 		for (int i = 0; i < typeset.getLocalHashMap().size(); i++) {
-			TypeValue type = (TypeValue)typeset.getLocalHashMap().get(sortedKeys.elementAt(i));
+			TypeValue type = typeset.getLocalHashMap().get(sortedKeys.elementAt(i));
 			switch (format) {
 			case 0: //Object
 				types.add(type);

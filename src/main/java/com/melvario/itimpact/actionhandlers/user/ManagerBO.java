@@ -43,7 +43,7 @@ public class ManagerBO
 		Vector sortedKeys = userSet.sortObjects("FullNameDepartment", true);
 		// Loops to the map size, so sortedKeys must have one key per map entry.
 		for (int i = 0; i < userSet.getLocalHashMap().size(); i++) {
-			UserView manager = (UserView)userSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+			UserView manager = userSet.getLocalHashMap().get(sortedKeys.elementAt(i));
 			String userId = manager.getUserId();
             // For keepList "'u12'", id "u1" also matches, since no quotes or separators are
             // checked.

@@ -131,7 +131,7 @@ public class UserBO
 		Vector sortedKeys = userSet.sortObjects("FullNameDepartment", true);
 		for (int i = 0; i < sortedKeys.size(); i++)
 		{
-			UserView user = (UserView)userSet.getLocalHashMap().get(sortedKeys.get(i));
+			UserView user = userSet.getLocalHashMap().get(sortedKeys.get(i));
 			switch (format)
 			{
 			case 0: //Object
@@ -153,7 +153,7 @@ public class UserBO
 	 */
 	public static UserView getUserById(String userId)
 	{
-		return (UserView)m_userManager.getUserViewSet().getLocalHashMap().get(userId);
+		return m_userManager.getUserViewSet().getLocalHashMap().get(userId);
 	}
 
 	/**

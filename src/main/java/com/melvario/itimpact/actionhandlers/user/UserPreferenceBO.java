@@ -59,7 +59,7 @@ public class UserPreferenceBO
 		int sortedKeysSize = sortedKeys.size();
 		for (int i = 0; i < sortedKeysSize; i++) 
 		{
-			TempoReport report = (TempoReport) trs.getLocalHashMap().get(sortedKeys.elementAt(i));
+			TempoReport report = trs.getLocalHashMap().get(sortedKeys.elementAt(i));
 			if (ignorePolicy ||
 					policyCheck.getPolicyViewCheck().canAccessView(report.getMainViewId(), report.getViewId()))
 			{
@@ -92,7 +92,7 @@ public class UserPreferenceBO
 		
 		for (int i = 0; i < sortedKeysSize; i++) 
 		{
-			TempoReport report = (TempoReport) trs.getLocalHashMap().get(sortedKeys.elementAt(i));
+			TempoReport report = trs.getLocalHashMap().get(sortedKeys.elementAt(i));
 			if (ignorePolicy ||
 					policyCheck.getPolicyViewCheck().canAccessView(report.getMainViewId(), report.getViewId()))
 			{

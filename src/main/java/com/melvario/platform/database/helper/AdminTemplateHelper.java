@@ -60,7 +60,7 @@ public class AdminTemplateHelper{
         int currentNumber;
         Iterator<ProjectComponent> iter = pcs.getAllIter();
         while (iter.hasNext()) {
-            ProjectComponent pcOther = (ProjectComponent)iter.next();
+            ProjectComponent pcOther = iter.next();
             currentNumber = 0;
             try {
                 currentNumber = Integer.parseInt(pcOther.getTaskNumber());
@@ -75,12 +75,12 @@ public class AdminTemplateHelper{
         }
 
         //create a hashmap of needed parents (temp ids for new parents)
-        ProjectComponent pcParent = (ProjectComponent)pcs.get(pc.getParentId());
+        ProjectComponent pcParent = pcs.get(pc.getParentId());
         HashMap dependencyMap = new HashMap();
         int thisIndex;
         Vector topLevelTasks = new Vector();
         for (i=0;i<sortedKeysSize;i++) {
-            ProjectComponent tempPC = (ProjectComponent)tempPCS.get(sortedKeys.elementAt(i));
+            ProjectComponent tempPC = tempPCS.get(sortedKeys.elementAt(i));
             ProjectComponent pcNew = tempPC.copyStringAttrs();
             // In COPY mode the source set contains the task being copied. Its copy gets a "_COPY"
             // name and no parent, so it is re-parented under the original's parent like any other
@@ -278,7 +278,7 @@ public class AdminTemplateHelper{
             // same-level task as the new parent.
             int startIndex = thisNumber - 2;
             for (i=startIndex;i>=0;i--) {
-                pcTemp = (ProjectComponent)pcs.get(sortedKeys.elementAt(i));
+                pcTemp = pcs.get(sortedKeys.elementAt(i));
                 currentNumber = 0;
                 try {
                     currentNumber = Integer.parseInt(pcTemp.getTaskNumber());
@@ -553,7 +553,7 @@ public class AdminTemplateHelper{
             HashMap dependencyMap = new HashMap();
 
             for (i=0;i<sortedKeysSize;i++) {
-                ProjectComponent tempPC = (ProjectComponent)tempPCS.get(sortedKeys.elementAt(i));
+                ProjectComponent tempPC = tempPCS.get(sortedKeys.elementAt(i));
                 TemplateProjectComponent pcNew = new TemplateProjectComponent();
                 ProjectHelper.copyProjectComponent(tempPC, pcNew);
 
@@ -576,7 +576,7 @@ public class AdminTemplateHelper{
                 //update resources
                 if (tempPC.getTaskResourceSet() == null)
                     LegaTaskHelper.setTaskResourceSetFromLists(tempPC);
-                TaskResourceSet trSet = (TaskResourceSet) tempPC.getTaskResourceSet();
+                TaskResourceSet trSet = tempPC.getTaskResourceSet();
 
                 Iterator<TaskResource> iter = trSet.getAllIter();
                 
@@ -636,7 +636,7 @@ public class AdminTemplateHelper{
                 int i, sortedKeysSize = sortedKeys.size();
                 int startIndex = thisNumber - 2;
                 for (i=startIndex;i>=0;i--) {
-                    pcPeer = (ProjectComponent)pcs.get(sortedKeys.elementAt(i));
+                    pcPeer = pcs.get(sortedKeys.elementAt(i));
                     if (pcPeer != null) {
                         currentNumber = 0;
                         try {
@@ -690,7 +690,7 @@ public class AdminTemplateHelper{
                     int lastAffectedNumber = thisNumber - 1;
                     startIndex = newNumber-1;
                     for (i=startIndex;i<lastAffectedNumber;i++) {
-                        pcTemp = (ProjectComponent)pcs.get(sortedKeys.elementAt(i));
+                        pcTemp = pcs.get(sortedKeys.elementAt(i));
                         if (pcTemp != null) {
                             int oldNumber = 0;
                             try {
@@ -712,7 +712,7 @@ public class AdminTemplateHelper{
                 int i, sortedKeysSize = sortedKeys.size();
                 int startIndex = thisNumber;
                 for (i=startIndex;i<sortedKeysSize;i++) {
-                    pcTemp = (ProjectComponent)pcs.get(sortedKeys.elementAt(i));
+                    pcTemp = pcs.get(sortedKeys.elementAt(i));
                     if (pcTemp != null) {
                         currentNumber = 0;
                         try {
@@ -760,7 +760,7 @@ public class AdminTemplateHelper{
                     int upDelta = 1 + pcChildren.size();
                     startIndex = thisNumber+ pcChildren.size();
                     for (i=startIndex;i<newNumber-1;i++) {
-                        pcTemp = (ProjectComponent)pcs.get(sortedKeys.elementAt(i));
+                        pcTemp = pcs.get(sortedKeys.elementAt(i));
                         if (pcTemp != null) {
                             int oldNumber = 0;
                             try {
@@ -793,7 +793,7 @@ public class AdminTemplateHelper{
             // The scan stops at this task's own parent, so a task never moves above its parent.
             // The first same-depth task found is the peer to swap with.
             for (i=startIndex;i>=0;i--) { //first will be 2nd in list or next task up
-                pcPeer = (ProjectComponent)pcs.get(sortedKeys.elementAt(i));
+                pcPeer = pcs.get(sortedKeys.elementAt(i));
                 if (pcPeer != null) {
                     //Check for siblings of the parent nearer than the parent
                     if (pc.getParentId().equals(pcPeer.getComponentId()))
@@ -867,7 +867,7 @@ public class AdminTemplateHelper{
             // The scan stops once the depth rises above this task's depth (the subtree has been
             // left). The first task with the same parent is the sibling to swap with.
             for (i=startIndex;i<sortedKeysSize;i++) {
-                pcTemp = (ProjectComponent)pcs.get(sortedKeys.elementAt(i));
+                pcTemp = pcs.get(sortedKeys.elementAt(i));
                 if (pcTemp != null) {
                     int peerLevel = CommonTaskHelper.getTaskHierarchyDepth(pcs, pcTemp);
                     if (peerLevel < thisLevel) //no valid child found
@@ -934,7 +934,7 @@ public class AdminTemplateHelper{
             // Grab the previous item
             int startIndex = thisNumber - 2;
             for (i=startIndex;i>=0;i--) { //first will be 2nd in list or next task up
-                ProjectComponent pcTemp = (ProjectComponent)pcs.get(sortedKeys.elementAt(i));
+                ProjectComponent pcTemp = pcs.get(sortedKeys.elementAt(i));
                 if (pcTemp != null) {
                     //Check for siblings of the parent nearer than the parent
                     if (pc.getParentId().equals(pcTemp.getComponentId()))
@@ -983,7 +983,7 @@ public class AdminTemplateHelper{
                 // numbered currentNumber through thisNumber-1. Each moves down by the size of this
                 // task's subtree.
                 for (i=startIndex;i<thisNumber-1;i++) {
-                    pcTemp = (ProjectComponent)pcs.get(sortedKeys.elementAt(i));
+                    pcTemp = pcs.get(sortedKeys.elementAt(i));
                     oldNumber = 0;
                     try {
                         oldNumber = Integer.parseInt(pcTemp.getTaskNumber());
@@ -1008,7 +1008,7 @@ public class AdminTemplateHelper{
             int startIndex = thisNumber;
             ProjectComponent pcTemp;
             for (i=startIndex;i<sortedKeysSize;i++) {
-                pcTemp = (ProjectComponent)pcs.get(sortedKeys.elementAt(i));
+                pcTemp = pcs.get(sortedKeys.elementAt(i));
                 if (pcTemp != null) {
                     int peerLevel = CommonTaskHelper.getTaskHierarchyDepth(pcs, pcTemp);
                     if (peerLevel < thisLevel) //no valid peer left
@@ -1062,7 +1062,7 @@ public class AdminTemplateHelper{
                 // bottom sibling's end are shifted up.
                 startIndex = thisNumber + upDelta - 1;
                 for (i=startIndex;i<currentNumber;i++) {
-                    pcTemp = (ProjectComponent)pcs.get(sortedKeys.elementAt(i));
+                    pcTemp = pcs.get(sortedKeys.elementAt(i));
                     oldNumber = 0;
                     try {
                         oldNumber = Integer.parseInt(pcTemp.getTaskNumber());

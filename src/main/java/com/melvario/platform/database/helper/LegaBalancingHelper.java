@@ -56,12 +56,12 @@ public class LegaBalancingHelper {
 	{
 		boolean isCurrency = false;
 		// Locate the proper BusinessFocusView and update relevant values
-		BusinessFocusView bfv = (BusinessFocusView) bfvSet.getLocalHashMap().get(focusId);
+		BusinessFocusView bfv = bfvSet.getLocalHashMap().get(focusId);
 		if (bfv == null)
 		{
 			return;
 		} else {
-			FocusInvestmentViewSet fivset = (FocusInvestmentViewSet) bfv.getFocusInvestmentViewSet();
+			FocusInvestmentViewSet fivset = bfv.getFocusInvestmentViewSet();
 			if (fivset == null)
 			{
 				fivset = new FocusInvestmentViewSet();
@@ -107,7 +107,7 @@ public class LegaBalancingHelper {
 						lcsApplicable.addLegaComputation(lctemp.getLegaComputationId(), lctemp);
 					}
 				}
-				LegaComputation lc = (LegaComputation) lcsApplicable.getLocalHashMap().get(computationid);
+				LegaComputation lc = lcsApplicable.getLocalHashMap().get(computationid);
 				if (lc != null) {
 					String thisVal = math.getComputationResult(userId, lc.getLegaComputationId(), proj.getId(), vCache);
 					isCurrency = isCurrencyAmount(thisVal);
@@ -117,7 +117,7 @@ public class LegaBalancingHelper {
 					fiv.setBreakdownValue(thisVal);				}
 			} else {
 				LegaSummarySet lss = appCube.getLegaSummarySet(proj.getId());
-				LegaSummary ls = (LegaSummary)lss.getLocalHashMap().get(breakdownAxis);
+				LegaSummary ls = lss.getLocalHashMap().get(breakdownAxis);
 				if (ls != null)
 				{
 					String thisVal = ls.getSummary();
@@ -203,7 +203,7 @@ public class LegaBalancingHelper {
         {
             BusinessFocusView bfv = (BusinessFocusView)fIter.next();
             /* Get FocusInvestmentViewSet as local variable */
-            FocusInvestmentViewSet fivset = (FocusInvestmentViewSet)bfv.getFocusInvestmentViewSet();
+            FocusInvestmentViewSet fivset = bfv.getFocusInvestmentViewSet();
             if (fivset == null)
             {
                 fivset = new FocusInvestmentViewSet();
@@ -216,12 +216,12 @@ public class LegaBalancingHelper {
             Vector /* String */ sortedKeys = fivset.sortObjects("_NUM_BreakdownValue",false);
             for (int s=0; s<sortedKeys.size(); s++)
             {
-                FocusInvestmentView ffiv = (FocusInvestmentView)fivset.getLocalHashMap().get(sortedKeys.elementAt(s));
+                FocusInvestmentView ffiv = fivset.getLocalHashMap().get(sortedKeys.elementAt(s));
                 fivVector.add(ffiv);
             }
                 
             bfv.setFocusInvestmentsVector(fivVector);
-            bfv.setNumInvestments(""+((Vector)bfv.getFocusInvestmentsVector()).size());
+            bfv.setNumInvestments(""+bfv.getFocusInvestmentsVector().size());
             
             if (bfv.getTotalValue().length() == 0)
             {

@@ -101,7 +101,7 @@ public class LegaManagementHelper {
         // The core-data definition decides whether totals come from the project itself
         // ("ProjectLevel") or are rolled up from tasks; a null definition skips every branch below
         // except "Today", which needs no definition.
-        LegaQuestion lq = (LegaQuestion) adminCube.getCoreDataSet().getLocalHashMap().get(coreDataId);
+        LegaQuestion lq = adminCube.getCoreDataSet().getLocalHashMap().get(coreDataId);
         String projectId = proj.getId();
         // "Today" is let through even without a definition because it depends on no project data;
         // any other unknown id falls through and returns an empty string.
@@ -350,7 +350,7 @@ public class LegaManagementHelper {
             else if (coreDataId.equals("RemainingManHours")) {
                 // Both definitions are dereferenced without a null check, so PlannedManHours and
                 // SpentManHours core data must always be defined.
-                LegaQuestion lqpm = (LegaQuestion) adminCube.getCoreDataSet().getLocalHashMap().get("PlannedManHours");
+                LegaQuestion lqpm = adminCube.getCoreDataSet().getLocalHashMap().get("PlannedManHours");
                 boolean pmRollup = false;
                 if (proj.getPMOverride() == null || proj.getPMOverride().length() == 0) {
                     if (!lqpm.getLegaSummaryTypeId().equals("ProjectLevel")) {
@@ -362,7 +362,7 @@ public class LegaManagementHelper {
                         pmRollup = true;
                     }
                 }
-                LegaQuestion lqsm = (LegaQuestion) adminCube.getCoreDataSet().getLocalHashMap().get("SpentManHours");
+                LegaQuestion lqsm = adminCube.getCoreDataSet().getLocalHashMap().get("SpentManHours");
                 boolean smRollup = false;
                 if (proj.getSMOverride() == null || proj.getSMOverride().length() == 0) {
                     if (!lqsm.getLegaSummaryTypeId().equals("ProjectLevel")) {
@@ -676,7 +676,7 @@ public class LegaManagementHelper {
             // Planned cell values are keyed by resource id, date and user id joined with no
             // separator, so the date string must be in the same format used when the cells were
             // stored.
-            PlannedCellValue pcv = (PlannedCellValue) pcvs.getLocalHashMap().get(resourceId + currentDate + userId);
+            PlannedCellValue pcv = pcvs.getLocalHashMap().get(resourceId + currentDate + userId);
             if (pcv != null) {
                 String capacityString = pcv.getValue();
                 // The stored value must be numeric; a bad value throws rather than counting as
@@ -841,7 +841,7 @@ public class LegaManagementHelper {
         LegaViewFilterSet legaviewfiltersetGlobal = adminCube.getGlobalViewFilterSet();
         Vector sortedFilterKeys = legaviewfiltersetGlobal.sortObjects("Name", true);
         for (int i=0; i<sortedFilterKeys.size(); i++) {
-            LegaViewFilter lvf = (LegaViewFilter) legaviewfiltersetGlobal.getLocalHashMap().get(sortedFilterKeys.elementAt(i));
+            LegaViewFilter lvf = legaviewfiltersetGlobal.getLocalHashMap().get(sortedFilterKeys.elementAt(i));
             GeneralTableRowView row = new GeneralTableRowView();
             row.setId(lvf.getViewFilterId());
             // Each row first gets only its sort value; the full summary columns are filled in
@@ -855,7 +855,7 @@ public class LegaManagementHelper {
         LegaViewFilterSet legaviewfiltersetMine = adminCube.getLegaViewFilterSet(userId);
         sortedFilterKeys = legaviewfiltersetMine.sortObjects("Name", true);
         for (int i=0; i<sortedFilterKeys.size(); i++) {
-            LegaViewFilter lvf = (LegaViewFilter) legaviewfiltersetMine.getLocalHashMap().get(sortedFilterKeys.elementAt(i));
+            LegaViewFilter lvf = legaviewfiltersetMine.getLocalHashMap().get(sortedFilterKeys.elementAt(i));
             GeneralTableRowView row = new GeneralTableRowView();
             row.setId(lvf.getViewFilterId());
             String values[] = appCube.getPortfolioValues(userId, lvf.getViewFilterId(), new String[]{sortAttr});
@@ -869,7 +869,7 @@ public class LegaManagementHelper {
         if (! sortAttr.equals("COREDATA_Portfolio")) thisSortAttr = "_NUM_" + thisSortAttr;
         Vector sortedKeys = rowSet.sortObjects(thisSortAttr, isAscending);
         for (int i=0; i<sortedKeys.size(); i++) {
-            GeneralTableRowView row = (GeneralTableRowView) rowSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+            GeneralTableRowView row = rowSet.getLocalHashMap().get(sortedKeys.elementAt(i));
             sortedRows.add(row);
             Vector sortedObjects = new Vector(rowSet.getLocalHashMap().size());
             table.setRowVector(sortedObjects);
@@ -904,7 +904,7 @@ public class LegaManagementHelper {
         String earliestDate = table.getEarliestDate();
         String latestDate = table.getLatestDate();
         boolean ipModelActive = false;
-        Vector sortedObjects = (Vector) table.getRowVector();
+        Vector sortedObjects = table.getRowVector();
         // The flag is read but does not change the cells built below.
         String ipModel = adminCube.getLegaResource("G_PROJECT_ID_PREFIX").getValue();
         if (ipModel.equals("On")) ipModelActive = true;

@@ -138,7 +138,7 @@ public class LegaProfileHelper {
 					.getQuestionList());
 			qList = policyCheck.getApplicableQuestions(qList);
 			for (int i = 0; i < qList.size(); i++) {
-				LegaQuestion lq = (LegaQuestion) lquestionset
+				LegaQuestion lq = lquestionset
 						.getLocalHashMap().get(qList.get(i));
 				// Ids in a form that no longer map to a question are skipped. A question shared by
 				// several forms is added once under its id.
@@ -473,7 +473,7 @@ public class LegaProfileHelper {
 								.add(new ResponseItem(lcrEmpty, true));
 					}
 					for (int k = 0; k < sortedKeys2.size(); k++) {
-						LegaCustomResponse lcr = (LegaCustomResponse) lcrSet
+						LegaCustomResponse lcr = lcrSet
 								.getLocalHashMap().get(sortedKeys2.get(k));
 						if (lcr.getLegaCustomResponseId().equals(
 								lastResponse)) {
@@ -490,7 +490,7 @@ public class LegaProfileHelper {
 					Vector sortedKeys2 = lcrSet.sortObjects("Response",
 							true);
 					for (int k = 0; k < sortedKeys2.size(); k++) {
-						LegaCustomResponse lcr = (LegaCustomResponse) lcrSet
+						LegaCustomResponse lcr = lcrSet
 								.getLocalHashMap().get(sortedKeys2.get(k));
 						// Checkbox answers are pipe-joined choice ids. A choice counts as checked
 						// when its id appears anywhere in the saved string.
@@ -509,7 +509,7 @@ public class LegaProfileHelper {
 					Vector sortedKeys2 = tbrCellSet.sortObjects("CellId",
 							true);
 					for (int k = 0; k < sortedKeys2.size(); k++) {
-						TimeBasedResponseCell tbrCell = (TimeBasedResponseCell) tbrCellSet
+						TimeBasedResponseCell tbrCell = tbrCellSet
 								.getLocalHashMap().get(sortedKeys2.get(k));
 						responseValues.add(new ResponseItem(tbrCell, true));
 					}
@@ -561,7 +561,7 @@ public class LegaProfileHelper {
 				qList = policyCheck.getApplicableQuestions(qList);
 				for (int i = 0; i < qList.size(); i++) {
 					String qId = qList.get(i);
-					LegaQuestion lq = (LegaQuestion) lquestionset
+					LegaQuestion lq = lquestionset
 							.getLocalHashMap().get(qId);
 
 					if (lq != null) {
@@ -831,7 +831,7 @@ public class LegaProfileHelper {
 			return null;
 		}
 
-		LegaQuestion lq = (LegaQuestion) adminCube.getLegaQuestionSet()
+		LegaQuestion lq = adminCube.getLegaQuestionSet()
 				.getLocalHashMap().get(questionId);
 		LegaResponse lrp = null;
 
@@ -852,7 +852,7 @@ public class LegaProfileHelper {
 				}
 
 				for (int kk = 0; kk < timeSortedKeys.size(); kk++) {
-					lrp = (LegaResponse) lrs.getLocalHashMap().get(
+					lrp = lrs.getLocalHashMap().get(
 							timeSortedKeys.get(kk));
 					if (lrp.getLegaQuestionId().compareTo(
 							lq.getLegaQuestionId()) == 0) {
@@ -861,7 +861,7 @@ public class LegaProfileHelper {
 					}
 				}
 			} else { // last user response
-				lrp = (LegaResponse) lrs.getLocalHashMap().get(
+				lrp = lrs.getLocalHashMap().get(
 						questionId + userId);
 				if (lrp != null) {
 					response = lrp.getResponse();
@@ -1300,7 +1300,7 @@ public class LegaProfileHelper {
 		}
 
 		LegaResponseSet lrs = appCube.getLegaResponseSet(projectId);
-		LegaResponse lr = (LegaResponse) lrs.getLocalHashMap().get(
+		LegaResponse lr = lrs.getLocalHashMap().get(
 				questionId + userId);
 		// An answer is keyed by question id plus user id, so each user has at most one answer per
 		// question.
@@ -1320,7 +1320,7 @@ public class LegaProfileHelper {
 			boolean newCellValue = false;
 			TimeBasedResponseCellSet oldCellSet = appCube
 					.getTimeBasedResponseCellSetFromResponse(lastresponse);
-			TimeBasedResponseCell tbrCell = (TimeBasedResponseCell) oldCellSet
+			TimeBasedResponseCell tbrCell = oldCellSet
 					.getLocalHashMap().get(thisCellId);
 			if (tbrCell == null) {
 				tbrCell = new TimeBasedResponseCell();
@@ -1525,7 +1525,7 @@ public class LegaProfileHelper {
 				Vector timeSortedKeys = userLRS.sortObjects("TimeStamp", false);
 				if (timeSortedKeys.size() > 0) {
 					for (int kk = 0; kk < timeSortedKeys.size(); kk++) {
-						LegaResponse lrp = (LegaResponse) userLRS
+						LegaResponse lrp = userLRS
 								.getLocalHashMap().get(timeSortedKeys.get(kk));
 						if (lrp != null) {
 							ls.setSummary(lrp.getResponse());
@@ -1550,7 +1550,7 @@ public class LegaProfileHelper {
 								"TimeStamp", false);
 						if (timeSortedKeys.size() > 0) {
 							for (int kk = 0; kk < timeSortedKeys.size(); kk++) {
-								LegaResponse lrp = (LegaResponse) userLRS
+								LegaResponse lrp = userLRS
 										.getLocalHashMap().get(
 												timeSortedKeys.get(kk));
 								if (lrp != null) {
@@ -1570,7 +1570,7 @@ public class LegaProfileHelper {
 								"TimeStamp", false);
 						if (timeSortedKeys.size() > 0) {
 							for (int kk = 0; kk < timeSortedKeys.size(); kk++) {
-								LegaResponse lrp = (LegaResponse) userLRS
+								LegaResponse lrp = userLRS
 										.getLocalHashMap().get(
 												timeSortedKeys.get(kk));
 								if (lrp != null) {
@@ -1593,7 +1593,7 @@ public class LegaProfileHelper {
 						for (int kk = 0; kk < timeSortedKeys.size(); kk++) {
 							// latest users response considered only for summary
 							noofUsersResponded++;
-							LegaResponse lrp = (LegaResponse) userLRS
+							LegaResponse lrp = userLRS
 									.getLocalHashMap().get(
 											timeSortedKeys.get(kk));
 							if (lrp != null) {
@@ -1632,7 +1632,7 @@ public class LegaProfileHelper {
 									"TimeStamp", false);
 							if (timeSortedKeys.size() > 0) {
 								for (int kk = 0; kk < timeSortedKeys.size(); kk++) {
-									LegaResponse lrp = (LegaResponse) userLRS
+									LegaResponse lrp = userLRS
 											.getLocalHashMap().get(
 													timeSortedKeys.get(kk));
 									if (lrp != null
@@ -1712,7 +1712,7 @@ public class LegaProfileHelper {
 								if (timeSortedKeys.size() > 0) {
 									for (int kk = 0; kk < timeSortedKeys
 											.size(); kk++) {
-										LegaResponse lrp = (LegaResponse) userLRS
+										LegaResponse lrp = userLRS
 												.getLocalHashMap().get(
 														timeSortedKeys.get(kk));
 										if (lrp != null) {
@@ -1747,7 +1747,7 @@ public class LegaProfileHelper {
 									if (timeSortedKeys.size() > 0) {
 										for (int kk = 0; kk < timeSortedKeys
 												.size(); kk++) {
-											LegaResponse lrp = (LegaResponse) userLRS
+											LegaResponse lrp = userLRS
 													.getLocalHashMap()
 													.get(
 															timeSortedKeys
@@ -1897,7 +1897,7 @@ public class LegaProfileHelper {
 								if (timeSortedKeys.size() > 0) {
 									for (int kk = 0; kk < timeSortedKeys
 											.size(); kk++) {
-										LegaResponse lrp = (LegaResponse) userLRS
+										LegaResponse lrp = userLRS
 												.getLocalHashMap().get(
 														timeSortedKeys.get(kk));
 										String lcrId = "";
@@ -1983,7 +1983,7 @@ public class LegaProfileHelper {
 								if (timeSortedKeys.size() > 0) {
 									for (int kk = 0; kk < timeSortedKeys
 											.size(); kk++) {
-										LegaResponse lrp = (LegaResponse) userLRS
+										LegaResponse lrp = userLRS
 												.getLocalHashMap().get(
 														timeSortedKeys.get(kk));
 										String lcrIdList = "";
@@ -2051,7 +2051,7 @@ public class LegaProfileHelper {
 							while (uIter.hasNext()) {
 								TimeBasedResponseCell userTBRCell = (TimeBasedResponseCell) uIter
 										.next();
-								TimeBasedResponseCell tbrCell = (TimeBasedResponseCell) tbrCellSet
+								TimeBasedResponseCell tbrCell = tbrCellSet
 										.getLocalHashMap().get(
 												userTBRCell.getCellId());
 								if (tbrCell != null) {
@@ -2086,7 +2086,7 @@ public class LegaProfileHelper {
 							while (uIter.hasNext()) {
 								TimeBasedResponseCell userTBRCell = (TimeBasedResponseCell) uIter
 										.next();
-								TimeBasedResponseCell tbrCell = (TimeBasedResponseCell) tbrCellSet
+								TimeBasedResponseCell tbrCell = tbrCellSet
 										.getLocalHashMap().get(
 												userTBRCell.getCellId());
 								if (tbrCell != null) {
@@ -2208,7 +2208,7 @@ public class LegaProfileHelper {
 		if (lrs == null) {
 			return summaryQuestion;
 		}
-		LegaSummary ls = (LegaSummary) lss.getLocalHashMap().get(
+		LegaSummary ls = lss.getLocalHashMap().get(
 				lq.getLegaQuestionId());
 		String summary = "";
 		if (ls != null) {
@@ -2567,7 +2567,7 @@ public class LegaProfileHelper {
 
 																								for (int kk = 0; kk < timeSortedKeys
 																										.size(); kk++) {
-																									LegaResponse lrp = (LegaResponse) lrs
+																									LegaResponse lrp = lrs
 																											.getLocalHashMap()
 																											.get(
 																													timeSortedKeys
@@ -2684,7 +2684,7 @@ public class LegaProfileHelper {
 
 																									for (int kk = 0; kk < timeSortedKeys
 																											.size(); kk++) {
-																										LegaResponse lrp = (LegaResponse) lrs
+																										LegaResponse lrp = lrs
 																												.getLocalHashMap()
 																												.get(
 																														timeSortedKeys
@@ -2786,7 +2786,7 @@ public class LegaProfileHelper {
 
 																								for (int kk = 0; kk < timeSortedKeys
 																										.size(); kk++) {
-																									LegaResponse lrp = (LegaResponse) lrs
+																									LegaResponse lrp = lrs
 																											.getLocalHashMap()
 																											.get(
 																													timeSortedKeys
@@ -3218,7 +3218,7 @@ public class LegaProfileHelper {
 				for (int qi = 0; qi < formQuestionList.size(); qi++) {
 					LegaQuestion lq = (LegaQuestion) formQuestionList.get(qi);
 					if (lq != null) {
-						LegaSummary ls = (LegaSummary) lss.getLocalHashMap()
+						LegaSummary ls = lss.getLocalHashMap()
 								.get(lq.getLegaQuestionId());
 						if (ls != null) {
 							someAnswers = true;
@@ -3253,8 +3253,8 @@ public class LegaProfileHelper {
 								}
 								SummaryQuestion summaryQuestion = getSummaryQuestion(
 										userId, lq, projectID, noHMTL, dCache);
-								((SummaryQuestionSet) summaryForm
-										.getSummaryQuestionSet())
+								summaryForm
+										.getSummaryQuestionSet()
 										.addSummaryQuestion(lq
 												.getLegaQuestionId(),
 												summaryQuestion);
@@ -3262,8 +3262,8 @@ public class LegaProfileHelper {
 						}
 					}
 				}
-				if (((SummaryQuestionSet) summaryForm
-						.getSummaryQuestionSet()).getLocalHashMap().size() > 0) {
+				if (summaryForm
+						.getSummaryQuestionSet().getLocalHashMap().size() > 0) {
 					summaryFormSet.addSummaryForm(lf.getLegaFormId(),
 							summaryForm);
 				}
@@ -3296,7 +3296,7 @@ public class LegaProfileHelper {
 			if (lq != null) {
 				SummaryQuestion summaryQuestion = getSummaryQuestion(userId,
 						lq, projectID, noHMTL, dCache);
-				((SummaryQuestionSet) summaryForm.getSummaryQuestionSet())
+				summaryForm.getSummaryQuestionSet()
 						.addSummaryQuestion(questionID, summaryQuestion);
 			}
 			summaryFormSet.addSummaryForm("DONTCARE", summaryForm);
@@ -3344,7 +3344,7 @@ public class LegaProfileHelper {
 			if (!userpolicyCheck.canSeeQuestion(questionId)) {
 				continue;
 			}
-			LegaQuestion lq = (LegaQuestion) lqs.getLocalHashMap().get(
+			LegaQuestion lq = lqs.getLocalHashMap().get(
 					questionId);
 			if (lq == null) {
 				continue; // could not find question for this response
@@ -3353,7 +3353,7 @@ public class LegaProfileHelper {
 			if (lq.getLegaResponseTypeId().equals("100000000001")) {
 				sectionHeader = true; // don't mark fade for headers
 			}
-			LegaSummary ls = (LegaSummary) lss.getLocalHashMap().get(
+			LegaSummary ls = lss.getLocalHashMap().get(
 					questionId);
 			if (ls == null) {
 				continue;
@@ -3912,7 +3912,7 @@ public class LegaProfileHelper {
 			// labels, even when several forms hold it.
 			for (int l = 0; l < allFormIdsVector.size(); l++) {
 				String eachFormId = allFormIdsVector.get(l);
-				form = (LegaForm) lafSet.getLocalHashMap().get(eachFormId);
+				form = lafSet.getLocalHashMap().get(eachFormId);
 				if (form != null) {
 					currentFormTrue = true;
 					break;
@@ -4014,18 +4014,18 @@ public class LegaProfileHelper {
 
 			}
 			for (int v = 0; v < allFormIdsVector.size(); v++) {
-				SummaryForm summaryForm = (SummaryForm) summaryFormSet
+				SummaryForm summaryForm = summaryFormSet
 						.getLocalHashMap().get(
 								allFormIdsVector.get(v));
 				// Each form listed in the lookup was added to the result set, so this lookup is
 				// expected to find a form.
-				SummaryQuestionSet summaryQuestionSet = (SummaryQuestionSet) summaryForm
+				SummaryQuestionSet summaryQuestionSet = summaryForm
 						.getSummaryQuestionSet();
 				if (summaryQuestionSet != null) {
-					SummaryQuestion summaryQuestion = (SummaryQuestion) summaryQuestionSet
+					SummaryQuestion summaryQuestion = summaryQuestionSet
 							.getLocalHashMap().get(lr.getLegaQuestionId());
 					if (summaryQuestion != null) {
-						SummaryUserResponseSet surSet = (SummaryUserResponseSet) summaryQuestion
+						SummaryUserResponseSet surSet = summaryQuestion
 								.getSummaryUserResponseSet();
 						if (surSet != null) {
 							surSet.addSummaryUserResponse(summaryUserResponse
@@ -4049,7 +4049,7 @@ public class LegaProfileHelper {
 			if (summaryForm == null) {
 				continue;
 			}
-			LegaForm lf = (LegaForm) adminCube.getLegaFormSet().getLocalHashMap()
+			LegaForm lf = adminCube.getLegaFormSet().getLocalHashMap()
 					.get(summaryForm.getLegaFormId());
 			if (!orphanQuestion && (lf == null)) {
 				continue;
@@ -4070,14 +4070,14 @@ public class LegaProfileHelper {
 				// all of its questions are kept.
 				visibleQuestionList = (Vector) lfMap.get(lf.getLegaFormId());
 			}
-			SummaryQuestionSet summaryQuestionSet = (SummaryQuestionSet) summaryForm
+			SummaryQuestionSet summaryQuestionSet = summaryForm
 					.getSummaryQuestionSet();
 			List<SummaryQuestion> summaryQuestionVector = summaryForm
 					.getSummaryQuestionVector();
 			for (int qi = 0; qi < formQuestionIdList.size(); qi++) {
 				String lqId = formQuestionIdList.get(qi);
 				if (userpolicyCheck.canSeeQuestion(lqId)) {
-					SummaryQuestion summaryQuestion = (SummaryQuestion) summaryQuestionSet
+					SummaryQuestion summaryQuestion = summaryQuestionSet
 							.getLocalHashMap().get(lqId);
 					if (summaryQuestion != null) {
 						if (visibleQuestionList == null) { // not form
@@ -4094,7 +4094,7 @@ public class LegaProfileHelper {
 						}
 						// sort summary user responses
 
-						SummaryUserResponseSet summaryUserResponseSet = (SummaryUserResponseSet) summaryQuestion
+						SummaryUserResponseSet summaryUserResponseSet = summaryQuestion
 								.getSummaryUserResponseSet();
 						Vector summaryUserResponseVector = (Vector) summaryQuestion
 								.getSummaryUserResponseVector();
@@ -4102,7 +4102,7 @@ public class LegaProfileHelper {
 							Vector sortedUserResponses = summaryUserResponseSet
 									.sortObjects("FullName", true);
 							for (int u = 0; u < sortedUserResponses.size(); u++) {
-								SummaryUserResponse summaryUserResponse = (SummaryUserResponse) summaryUserResponseSet
+								SummaryUserResponse summaryUserResponse = summaryUserResponseSet
 										.getLocalHashMap().get(
 												sortedUserResponses.get(u));
 								summaryUserResponseVector
@@ -4116,7 +4116,7 @@ public class LegaProfileHelper {
 							int u = 0;
 							if (u < sortedUserResponsesByDate.size()) {
 
-								LegaQuestion lq = (LegaQuestion) lqs
+								LegaQuestion lq = lqs
 										.getLocalHashMap().get(lqId);
 								// For aggregate summary types the form-level value is the stored
 								// summary. For latest-answer types it is the value of the most
@@ -4144,7 +4144,7 @@ public class LegaProfileHelper {
 														"000000000008")
 								) {
 
-									LegaSummary ls = (LegaSummary) lss
+									LegaSummary ls = lss
 											.getLocalHashMap().get(
 													lq.getLegaQuestionId());
 									String s = ls.getSummary();
@@ -4153,7 +4153,7 @@ public class LegaProfileHelper {
 									summaryQuestion.setSummaryValueVector(v);
 
 								} else {
-									summaryUserResponse = (SummaryUserResponse) summaryUserResponseSet
+									summaryUserResponse = summaryUserResponseSet
 											.getLocalHashMap()
 											.get(
 													sortedUserResponsesByDate
@@ -4228,7 +4228,7 @@ public class LegaProfileHelper {
 					Vector sortedKeys = lmfSet.sortObjects("Name", true);
 					String formAge = null;
 					for (int j = 0; j < sortedKeys.size(); j++) {
-						UserFormExpiry lmf = (UserFormExpiry) lmfSet.getLocalHashMap()
+						UserFormExpiry lmf = lmfSet.getLocalHashMap()
 								.get(sortedKeys.get(j));
 						formAge = lmf.getAge();
 						if (lmf.getAge().equals("3")) {

@@ -82,7 +82,7 @@ public class LegaTaskHelper {
 		Vector<TaskResource> newTRs = new Vector<TaskResource>();
 		mhRList = CommonFunctions.parseList(pcdata.getManHoursResourceList(), '^');
 		for (int i = 0; i < mhRList.size(); i++) {
-			resLine = (String)mhRList.get(i);
+			resLine = mhRList.get(i);
 			if (resLine.length() > 0) {
 				cells = CommonFunctions.vectorFromList(resLine);
 				
@@ -106,7 +106,7 @@ public class LegaTaskHelper {
 						appCube.subscribeToProject(tr.getUserId(), pcdata.getProjectId());
 						
 					tr.setSkillClassId(cells.get(2));
-					sc = (CustomCategory)appCube.getTaskResourceSkillClass(tr);
+					sc = appCube.getTaskResourceSkillClass(tr);
 					if (sc != null)
 						tr.setSkillClassId(sc.getFullId());
 					tr.setPlannedValue(cells.get(3));
@@ -119,7 +119,7 @@ public class LegaTaskHelper {
 						profile = adminCube.getProfile(tr.getUserId());
 						if (profile != null && profile.getCostCenterId().length() > 0) {
 							list = CommonFunctions.vectorFromList(profile.getCostCenterId());
-							var = (String)list.get(0);
+							var = list.get(0);
 							tr.setCostCenterId(var);
 						}
 					}
@@ -154,7 +154,7 @@ public class LegaTaskHelper {
 					if (tr.getUserId().length() > 0 && !pcdata.getProjectId().startsWith("TYPE_")) 
 						appCube.subscribeToProject(tr.getUserId(), pcdata.getProjectId());
 					tr.setSkillClassId(cells.get(2));
-					sc = (CustomCategory)appCube.getTaskResourceSkillClass(tr);
+					sc = appCube.getTaskResourceSkillClass(tr);
 					if (sc != null)
 						tr.setSkillClassId(sc.getFullId());
 					tr.setPlannedValue(cells.get(3));
@@ -166,7 +166,7 @@ public class LegaTaskHelper {
 						profile = adminCube.getProfile(tr.getUserId());
 						if (profile != null && profile.getCostCenterId().length() > 0) {
 							list = CommonFunctions.vectorFromList(profile.getCostCenterId());
-							var = (String)list.get(0);
+							var = list.get(0);
 							tr.setCostCenterId(var);
 						}
 					}
@@ -194,7 +194,7 @@ public class LegaTaskHelper {
 					tr.setResourceId(cells.get(0));
 					tr.setUserId(cells.get(1));
 					tr.setSkillClassId(cells.get(2));
-					sc = (CustomCategory)appCube.getTaskResourceSkillClass(tr);
+					sc = appCube.getTaskResourceSkillClass(tr);
 					if (sc != null)
 						tr.setSkillClassId(sc.getFullId());
 					tr.setPlannedValue(cells.get(3));
@@ -207,7 +207,7 @@ public class LegaTaskHelper {
 						profile = adminCube.getProfile(tr.getUserId());
 						if (profile != null && profile.getCostCenterId().length() > 0) {
 							list = CommonFunctions.vectorFromList(profile.getCostCenterId());
-							var = (String)list.get(0);
+							var = list.get(0);
 							tr.setCostCenterId(var);
 						}
 					}
@@ -240,7 +240,7 @@ public class LegaTaskHelper {
 					tr.setResourceId(cells.get(0));
 					tr.setUserId(cells.get(1));
 					tr.setSkillClassId(cells.get(2));
-					sc = (CustomCategory)appCube.getTaskResourceSkillClass(tr);
+					sc = appCube.getTaskResourceSkillClass(tr);
 					if (sc != null)
 						tr.setSkillClassId(sc.getFullId());
 					tr.setPlannedValue(cells.get(3));
@@ -255,7 +255,7 @@ public class LegaTaskHelper {
 						profile = adminCube.getProfile(tr.getUserId());
 						if (profile != null && profile.getCostCenterId().length() > 0) {
 							list = CommonFunctions.vectorFromList(profile.getCostCenterId());
-							var = (String)list.get(0);
+							var = list.get(0);
 							tr.setCostCenterId(var);
 						}
 					}
@@ -306,7 +306,7 @@ public class LegaTaskHelper {
 					tr.setUserId(cells.get(1));
 					tr.setStatusId(cells.get(2));
 					tr.setSkillClassId(cells.get(3));
-					sc = (CustomCategory)appCube.getTaskResourceSkillClass(tr);
+					sc = appCube.getTaskResourceSkillClass(tr);
 					if (sc != null)
 						tr.setSkillClassId(sc.getFullId());
 					tr.setPlannedValue(cells.get(4));
@@ -321,7 +321,7 @@ public class LegaTaskHelper {
 						profile = adminCube.getProfile(tr.getUserId());
 						if (profile != null && profile.getCostCenterId().length() > 0) {
 							list = CommonFunctions.vectorFromList(profile.getCostCenterId());
-							var = (String)list.get(0);
+							var = list.get(0);
 							tr.setCostCenterId(var);
 						}
 					}
@@ -372,11 +372,11 @@ public class LegaTaskHelper {
 					tr.setUserId(cells.get(1));
 					tr.setStatusId(cells.get(2));
 					tr.setSkillClassId(cells.get(3));
-					sc = (CustomCategory)appCube.getTaskResourceSkillClass(tr);
+					sc = appCube.getTaskResourceSkillClass(tr);
 					if (sc != null)
 						tr.setSkillClassId(sc.getFullId());
 					tr.setPlannedValue(cells.get(4));
-					tr.setPlannedManualDistribution((String)cells.get(5));
+					tr.setPlannedManualDistribution(cells.get(5));
 					tr.setPlannedModel(cells.get(6));
 					tr.setSpentValue(cells.get(7));
 					tr.setSpentModel(cells.get(8));
@@ -388,7 +388,7 @@ public class LegaTaskHelper {
 						profile = adminCube.getProfile(tr.getUserId());
 						if (profile != null && profile.getCostCenterId().length() > 0) {
 							list = CommonFunctions.vectorFromList(profile.getCostCenterId());
-							var = (String)list.get(0);
+							var = list.get(0);
 							tr.setCostCenterId(var);
 						}
 					}
@@ -440,7 +440,7 @@ public class LegaTaskHelper {
 		List<String> costRList;
 		costRList = CommonFunctions.parseList(pcdata.getCostResourceList(), '^');
 		for (int i = 0; i < costRList.size(); i++) {
-			resLine = (String)costRList.get(i);
+			resLine = costRList.get(i);
 			if (resLine.length() > 0) {
 				cells = CommonFunctions.vectorFromList(resLine);
 				if (cells.size() == 7) {
@@ -484,7 +484,7 @@ public class LegaTaskHelper {
 						profile = adminCube.getProfile(pcdata.getOwnerId());
 						if (profile != null && profile.getCostCenterId().length() > 0) {
 							list = CommonFunctions.vectorFromList(profile.getCostCenterId());
-							var = (String)list.get(0);
+							var = list.get(0);
 							tr.setCostCenterId(var);
 						}
 					}
@@ -512,7 +512,7 @@ public class LegaTaskHelper {
 		// New rows are added last, each with a freshly issued id, so explicit ids keep their
 		// values.
 		for (int n = 0; n < newTRs.size(); n++) {
-			tr = (TaskResource)newTRs.get(n);
+			tr = newTRs.get(n);
 			tr.setResourceId(DatabaseDaoFactory.getInstance().getTaskResourceDao().getNextId());
 			trs.addTaskResource(tr.getResourceId(), tr);
 		}
@@ -525,7 +525,7 @@ public class LegaTaskHelper {
 
 	  // set task resources from TaskResourceSet object
 	  public static void setResourceStringsFromTaskResourceSet(ProjectComponent pcdata) {
-		TaskResourceSet trs = (TaskResourceSet)pcdata.getTaskResourceSet();
+		TaskResourceSet trs = pcdata.getTaskResourceSet();
 		// An empty or missing set leaves both resource strings untouched rather than clearing
 		// them.
 		if (trs == null || trs.getLocalHashMap().size() == 0) return;
@@ -543,7 +543,7 @@ public class LegaTaskHelper {
 		StringBuffer sbCost = new StringBuffer();
 		
 		for (int i = 0; i < sortedKeysSize; i++) {
-			tr = (TaskResource)trs.get(sortedKeys.get(i));
+			tr = trs.get(sortedKeys.get(i));
 			// Man-hour rows are always written in the 14-cell layout, which the parser reads back
 			// in its 14-cell branch.
 			if (tr.getTypeId().equals("ManHours")) {
@@ -1021,7 +1021,7 @@ public class LegaTaskHelper {
 		if (leafTaskSet == null) return;
 		if (pc == null) return;
 		// cycle through children of this task
-		childTaskIdArray = CommonFunctions.arrayListFromList((String)pc.getChildList());
+		childTaskIdArray = CommonFunctions.arrayListFromList(pc.getChildList());
 		childTaskIdArraySize = childTaskIdArray.size();
         if (childTaskIdArraySize == 0) return;
 		ProjectComponentSet pcs = null;
@@ -1056,12 +1056,12 @@ public class LegaTaskHelper {
 		if (pc == null) return;
 		
 		// cycle through children of this task
-		ArrayList childTaskIdArray = CommonFunctions.arrayListFromList((String)pc.getChildList());
+		ArrayList childTaskIdArray = CommonFunctions.arrayListFromList(pc.getChildList());
 		int childTaskIdArraySize = childTaskIdArray.size();
         if (childTaskIdArraySize == 0) return;
 		for (int i=0 ; i<childTaskIdArraySize ; i++) {
 			String childId = (String)childTaskIdArray.get(i);
-			ProjectComponent pcChild = (ProjectComponent)pcs.get(childId);
+			ProjectComponent pcChild = pcs.get(childId);
 			if (pcChild != null) {
 				leafTaskList.add(pcChild);
 				
@@ -1095,8 +1095,8 @@ public class LegaTaskHelper {
             pcs = appCube.getProjectComponentSetFromHashMap(projectId);
         if (pcs == null) return false;
             
-        ProjectComponent pcChild = (ProjectComponent)pcs.get(childId);
-		ProjectComponent pcParent = (ProjectComponent)pcs.get(parentId);
+        ProjectComponent pcChild = pcs.get(childId);
+		ProjectComponent pcParent = pcs.get(parentId);
 		
 		if (pcChild == null || pcParent == null)
 			return false;
@@ -1114,10 +1114,10 @@ public class LegaTaskHelper {
     		List<String> childList = CommonFunctions.vectorFromList(pcParent.getChildList());
             int childListSize = childList.size();
     		for (int i = 0; i < childListSize; i++) {
-    			String otherChildId = (String)childList.get(i);
+    			String otherChildId = childList.get(i);
     			// look only at other tasks on this list
     			if (!otherChildId.equals(childId)) {
-    				ProjectComponent otherChild = (ProjectComponent)pcs.get(otherChildId);
+    				ProjectComponent otherChild = pcs.get(otherChildId);
     				if (otherChild != null && otherChild.getTargetDate().equals(pcParent.getTargetDate())) {
     	                if (internalLoop)
     	                    return hasDateDependencyLoopInternal(otherChild.getProjectId(), otherChild.getComponentId(), "_TARGET", 
@@ -1138,7 +1138,7 @@ public class LegaTaskHelper {
 		List<String> childList = CommonFunctions.vectorFromList(pcParent.getChildList());
 		int childListSize = childList.size();
 		for (int i = 0; i < childListSize; i++) {
-			String potentialId = (String)childList.get(i);
+			String potentialId = childList.get(i);
 			// recurse down through each childs parents
 			if (taskInParentPath(projectId, childId, potentialId, isForCriticalPath, dCache, internalLoop)) {
 			    return true;
@@ -1499,11 +1499,11 @@ public class LegaTaskHelper {
                     laborOverride = false;
                     taskValue = 0;
                     if (coreData.equals("PlannedLaborCost"))
-                        taskValue = parseDouble((String)tr.getPlannedValue());
+                        taskValue = parseDouble(tr.getPlannedValue());
                     else if (coreData.equals("SpentLaborCost"))
-                        taskValue = parseDouble((String)tr.getSpentValue());
+                        taskValue = parseDouble(tr.getSpentValue());
                     else if (coreData.equals("RemainingLaborCost"))
-                        taskValue = parseDouble((String)tr.getRemainingValue());
+                        taskValue = parseDouble(tr.getRemainingValue());
                     
                     double skillRate = 0;
                     // A labor rate on the user's current schedule overrides the skill rate. Rates
@@ -1517,7 +1517,7 @@ public class LegaTaskHelper {
                         if (val != null && val.length() > 0) {
                             try {
                                 laborRate = val.indexOf("_") == -1 ? Double.parseDouble(val):
-                                                                  Double.parseDouble(((String)val).substring(4));
+                                                                  Double.parseDouble(val.substring(4));
                                 // The override's currency comes from the user's profile. A missing
                                 // profile raises inside the try, and then the skill rate is used.
                                 lrCurrency = uProfile.getCurrencyLR();
@@ -1534,7 +1534,7 @@ public class LegaTaskHelper {
                     // get actual skill rate in original currency
                     CustomCategory thisSkillCat = LegaManagementHelper.adminCube.getCustomCategory(tr.getSkillClassId());
                     // ok - currency is stored in value mode field
-                    skillCurrency = thisSkillCat != null ? (String)thisSkillCat.getValueMode() : CurrencyUtil.DEFAULT_CURRENCY;
+                    skillCurrency = thisSkillCat != null ? thisSkillCat.getValueMode() : CurrencyUtil.DEFAULT_CURRENCY;
 
                     if (laborOverride) {
                         skillRate = laborRate;
@@ -1545,7 +1545,7 @@ public class LegaTaskHelper {
 	                        try {
 	                            if (val.length() > 0)
 	                                skillRate = val.indexOf("_") == -1 ? Double.parseDouble(val):
-	                                                                        Double.parseDouble(((String)val).substring(4));
+	                                                                        Double.parseDouble(val.substring(4));
 	                            else
 	                                skillRate = 0;
 	                        }
@@ -1596,7 +1596,7 @@ public class LegaTaskHelper {
                     if (val != null && val.length() > 0) {
                         try {
                             laborRate = val.indexOf("_") == -1 ? Double.parseDouble(val):
-                                                              Double.parseDouble(((String)val).substring(4));
+                                                              Double.parseDouble(val.substring(4));
                             lrCurrency = uProfile.getCurrencyLR();
                             laborOverride = true;
                         }
@@ -1609,7 +1609,7 @@ public class LegaTaskHelper {
                 // get actual skill rate in original currency
                 CustomCategory thisSkillCat = LegaManagementHelper.adminCube.getCustomCategory(tr.getSkillClassId());
                 // ok - currency is stored in value mode field
-                skillCurrency = thisSkillCat != null ? (String)thisSkillCat.getValueMode() : CurrencyUtil.DEFAULT_CURRENCY;
+                skillCurrency = thisSkillCat != null ? thisSkillCat.getValueMode() : CurrencyUtil.DEFAULT_CURRENCY;
 
                 if (laborOverride) {
                     skillRate = laborRate;
@@ -1620,7 +1620,7 @@ public class LegaTaskHelper {
                         try {
                             if (val.length() > 0)
                                 skillRate = val.indexOf("_") == -1 ? Double.parseDouble(val):
-                                                                        Double.parseDouble(((String)val).substring(4));
+                                                                        Double.parseDouble(val.substring(4));
                             else
                                 skillRate = 0;
                         }
@@ -1958,8 +1958,8 @@ public class LegaTaskHelper {
 		// Both ends must be real projects (ids starting with "0") or both templates ("TYPE_"). A
 		// mixed pair is reported as a loop, which refuses the dependency.
 		if (srcProjectId.startsWith("0") && dstProjectId.startsWith("0")) {
-			srcPC = (ProjectComponent)appCube.getProjectComponentFromHashMap("DONTCARE", srcProjectId, srcComponentId);
-			dstPC = (ProjectComponent)appCube.getProjectComponentFromHashMap("DONTCARE", dstProjectId, dstComponentId);
+			srcPC = appCube.getProjectComponentFromHashMap("DONTCARE", srcProjectId, srcComponentId);
+			dstPC = appCube.getProjectComponentFromHashMap("DONTCARE", dstProjectId, dstComponentId);
 		} else if (srcProjectId.startsWith("TYPE_") && dstProjectId.startsWith("TYPE_")) {
 			srcPC = (ProjectComponent)adminCube.getTaskTemplateTaskFromHashMap(srcProjectId.substring(5), srcComponentId);
 			dstPC = (ProjectComponent)adminCube.getTaskTemplateTaskFromHashMap(dstProjectId.substring(5), dstComponentId);
@@ -1992,7 +1992,7 @@ public class LegaTaskHelper {
 			
 	        String thisId, pId, cId;
 	        for (int l = 0; l < idVector.size(); l++) {
-	        	thisId = (String)idVector.get(l);
+	        	thisId = idVector.get(l);
 	        	// Advanced ids are 24 chars: a 12-char project followed by a 12-char task. Entries
 	        	// of any other length are ignored.
 	        	if (thisId.length() == 24) {
@@ -2024,7 +2024,7 @@ public class LegaTaskHelper {
 	            String pId, cId;
 		        String thisId;
                 for (int l = 0; l < idVector.size(); l++) {
-                    thisId = (String)idVector.get(l);
+                    thisId = idVector.get(l);
                     // Child list entries are 12-char component ids within the destination project.
                     // Entries of any other length are skipped.
                     if (thisId.length() == 12) {
@@ -2044,7 +2044,7 @@ public class LegaTaskHelper {
                 
                 //  Loop through the child tasks again
                 for (int l = 0; l < idVector.size(); l++) {
-                    thisId = (String)idVector.get(l);
+                    thisId = idVector.get(l);
                     if (thisId.length() == 12) {
                         pId = dstProjectId;
                         cId = thisId;
@@ -2084,7 +2084,7 @@ public class LegaTaskHelper {
     	if (projectId.startsWith("TYPE_"))
     	    pc = (ProjectComponent)adminCube.getTaskTemplateTaskFromHashMap(projectId.substring(5), componentId);
     	else
-    	    pc = (ProjectComponent)appCube.getProjectComponentFromHashMap("DONTCARE", projectId, componentId);
+    	    pc = appCube.getProjectComponentFromHashMap("DONTCARE", projectId, componentId);
     	if (pc != null) {
     		date = getTaskStartDate(pc, dCache);
     	}
@@ -2133,7 +2133,7 @@ public class LegaTaskHelper {
             String tempCompletionDate, tempStartDate;
             String advDate = "";
             for (int l = 0; l < idVector.size(); l++) {
-            	thisId = (String)idVector.get(l);
+            	thisId = idVector.get(l);
                 if (thisId.length() == 24) {
                 	pId = thisId.substring(0, 12); //projId
                 	cId = thisId.substring(12, 24); //taskId
@@ -2308,7 +2308,7 @@ public class LegaTaskHelper {
     	if (projectId.startsWith("TYPE_"))
     	    pc = (ProjectComponent)adminCube.getTaskTemplateTaskFromHashMap(projectId.substring(5), componentId);
     	else
-    	    pc = (ProjectComponent)appCube.getProjectComponentFromHashMap("DONTCARE", projectId, componentId);
+    	    pc = appCube.getProjectComponentFromHashMap("DONTCARE", projectId, componentId);
     	if (pc != null) {
     		date = getTaskTargetDate(pc, dCache);
     	}

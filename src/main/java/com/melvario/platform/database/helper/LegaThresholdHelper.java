@@ -141,7 +141,7 @@ public class LegaThresholdHelper {
         UserFormExpirySet userFormExpirySet = ptv.getUserFormExpirySet();
         Vector sortedKeys = userFormExpirySet.sortObjects("Name", true);
         for (int i = 0; i < sortedKeys.size(); ++i) {
-            UserFormExpiry ufe = (UserFormExpiry) userFormExpirySet.getLocalHashMap().get(sortedKeys.elementAt(i));
+            UserFormExpiry ufe = userFormExpirySet.getLocalHashMap().get(sortedKeys.elementAt(i));
             // Only yellow ("2") and red ("3") forms are listed as expired.
             if (!ufe.getAge().equals("2") && !ufe.getAge().equals("3"))
                 continue;
@@ -207,7 +207,7 @@ public class LegaThresholdHelper {
         }
         catch (Exception e) {}
         for (int i = 0; i < sortedKeys.size(); ++i) {
-            ProjectComponent task = (ProjectComponent) userOpenTaskSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+            ProjectComponent task = userOpenTaskSet.getLocalHashMap().get(sortedKeys.elementAt(i));
             String effectiveStatusId = CommonTaskHelper.equivalentTaskStatusId(task.getStatusId());
             boolean isTaskOwner = userId.equals(task.getOwnerId());
             // Resources count as owners here only when NotifyResources is "Yes".
@@ -292,7 +292,7 @@ public class LegaThresholdHelper {
                 int sortedKeysSize = sortedKeys.size();
                 for (int i = 0; i < sortedKeysSize; ++i) {
                     boolean isAlertTarget = false;
-                    WorkflowAlert workflowAlert = (WorkflowAlert) was.getLocalHashMap().get(sortedKeys.elementAt(i));
+                    WorkflowAlert workflowAlert = was.getLocalHashMap().get(sortedKeys.elementAt(i));
                     // Days in status is computed per alert because each alert may name its own
                     // calendar.
                     int daysInCurrentStatus = LegaThresholdHelper.getDaysInCurrentStatus(proj, workflowAlert.getCalendarId());
@@ -557,8 +557,8 @@ public class LegaThresholdHelper {
             long age = 0L;
             for (int q = 0; q < activeQuestionIds.size(); ++q) {
                 boolean sectionHeader;
-                String questionId = (String) activeQuestionIds.get(q);
-                LegaQuestion lq = (LegaQuestion) lqs.getLocalHashMap().get(questionId);
+                String questionId = activeQuestionIds.get(q);
+                LegaQuestion lq = lqs.getLocalHashMap().get(questionId);
                 if (lq == null) continue;
                 // Section headers are never assessed.
                 sectionHeader = lq.getLegaResponseTypeId().equals("100000000001");
@@ -575,18 +575,18 @@ public class LegaThresholdHelper {
                 if (dependencyMap.containsKey(lq.getLegaQuestionId())) {
                     String depData = (String) dependencyMap.get(lq.getLegaQuestionId());
                     String depQId = depData.substring(0, 12);
-                    LegaResponse depLR = (LegaResponse) lrs.getLocalHashMap().get(depQId + userId);
+                    LegaResponse depLR = lrs.getLocalHashMap().get(depQId + userId);
                     if (depLR == null) continue;
                     String depValueList = depData.substring(13);
                     if (depLR.getResponse().length() == 0 || depValueList.indexOf(depLR.getResponse()) == -1) continue;
                 }
-                LegaResponse lr = (LegaResponse) lrs.getLocalHashMap().get(questionId + userId);
+                LegaResponse lr = lrs.getLocalHashMap().get(questionId + userId);
                 // For this response type, a response keyed with the fixed id is used when the user
                 // has none.
                 if (lr == null && lq.getLegaResponseTypeId().equals("000000000201")) {
-                    lr = (LegaResponse) lrs.getLocalHashMap().get(questionId + "000000000001");
+                    lr = lrs.getLocalHashMap().get(questionId + "000000000001");
                 }
-                LegaSummary ls = (LegaSummary) lss.getLocalHashMap().get(questionId);
+                LegaSummary ls = lss.getLocalHashMap().get(questionId);
                 boolean latestResponse = lq.getLegaSummaryTypeId().equals("000000000004");
                 // No summary means the question has never been answered, which makes the form red
                 // unless it is NEVERPROMPT.
@@ -1031,7 +1031,7 @@ public class LegaThresholdHelper {
                 LegaForm lf = (LegaForm) fIter.next();
                 List<String> questionVector = CommonConvertHelper.vectorFromList(lf.getQuestionList());
                 for (int j = 0; j < questionVector.size(); ++j) {
-                    String qId = (String) questionVector.get(j);
+                    String qId = questionVector.get(j);
                     if (lqs.getLocalHashMap().get(qId) == null) continue;
                     activeQuestionIds.put(qId, qId);
                     parentFormIds.put(qId, lf.getLegaFormId());
@@ -1054,7 +1054,7 @@ public class LegaThresholdHelper {
                         // empty catch block
                     }
                     LegaResponse lr = (LegaResponse) lrsIter.next();
-                    LegaQuestion lq = (LegaQuestion) lqs.getLocalHashMap().get(lr.getLegaQuestionId());
+                    LegaQuestion lq = lqs.getLocalHashMap().get(lr.getLegaQuestionId());
                     if (lq == null || !activeQuestionIds.containsKey(lr.getLegaQuestionId()))
                         continue;
                     // The first response seen for a question decides it; the question is removed
@@ -1064,7 +1064,7 @@ public class LegaThresholdHelper {
                     // form can be null if the parent form id is not in the set. The
                     // form.getLegaFormId() call on the next lines runs before the null check
                     // below.
-                    form = (LegaForm) lafSet.getLocalHashMap().get(parentFormId);
+                    form = lafSet.getLocalHashMap().get(parentFormId);
                     String responderUserId = lr.getUserId();
                     Vector visibleQuestionsList = FormBO.getAllApplicableQuestions(responderUserId, proj.getId(), form.getLegaFormId(), dCache);
                     Vector removeIdList = new Vector();
@@ -1125,12 +1125,12 @@ public class LegaThresholdHelper {
                 List<String> questionVector = CommonConvertHelper.vectorFromList(lf.getQuestionList());
                 for (int j = 0; j < questionVector.size(); ++j) {
                     boolean sectionHeader;
-                    String qId = (String) questionVector.get(j);
-                    LegaQuestion lqvar = (LegaQuestion) lqs.getLocalHashMap().get(qId);
+                    String qId = questionVector.get(j);
+                    LegaQuestion lqvar = lqs.getLocalHashMap().get(qId);
                     if (lqvar == null) continue;
                     sectionHeader = lqvar.getLegaResponseTypeId().equals("100000000001");
                     String parentFormId = (String) parentFormIds.get(lqvar.getLegaQuestionId());
-                    LegaForm form = (LegaForm) lafSet.getLocalHashMap().get(parentFormId);
+                    LegaForm form = lafSet.getLocalHashMap().get(parentFormId);
                     if (form == null) continue;
                     boolean neverPrompt = form.getResponseOptions().indexOf("NEVERPROMPT") != -1;
                     // Only NEVERPROMPT questions and section headers still marked active are
@@ -1216,7 +1216,7 @@ public class LegaThresholdHelper {
         LegaForm lf = lafSet.get(formId);
         List<String> questionVector = CommonConvertHelper.vectorFromList(lf.getQuestionList());
         for (int j = 0; j < questionVector.size(); ++j) {
-            String qId = (String) questionVector.get(j);
+            String qId = questionVector.get(j);
             if (lqs.getLocalHashMap().get(qId) == null) continue;
             activeQuestionIds.put(qId, qId);
             parentFormIds.put(qId, lf.getLegaFormId());
@@ -1242,7 +1242,7 @@ public class LegaThresholdHelper {
                 catch (Exception exception) {
                 }
                 LegaResponse lr = (LegaResponse) lrsIter.next();
-                LegaQuestion lq = (LegaQuestion) lqs.getLocalHashMap().get(lr.getLegaQuestionId());
+                LegaQuestion lq = lqs.getLocalHashMap().get(lr.getLegaQuestionId());
                 if (lq == null || !activeQuestionIds.containsKey(lr.getLegaQuestionId()))
                     continue;
                 // A question counts once; later responses to the same question are skipped, so the
@@ -1264,7 +1264,7 @@ public class LegaThresholdHelper {
                     activeQuestionIds.remove(id);
                 }
                 String parentFormId = (String) parentFormIds.get(lr.getLegaQuestionId());
-                form = (LegaForm) lafSet.getLocalHashMap().get(parentFormId);
+                form = lafSet.getLocalHashMap().get(parentFormId);
                 neverPrompt = false;
                 if (form != null) {
                     neverPrompt = form.getResponseOptions().indexOf("NEVERPROMPT") != -1;
@@ -1316,8 +1316,8 @@ public class LegaThresholdHelper {
         int blankResponsesCount = 0;
         for (int j = 0; j < questionVector.size(); ++j) {
             boolean sectionHeader;
-            String qId = (String) questionVector.get(j);
-            LegaQuestion lqvar = (LegaQuestion) lqs.getLocalHashMap().get(qId);
+            String qId = questionVector.get(j);
+            LegaQuestion lqvar = lqs.getLocalHashMap().get(qId);
             if (lqvar == null) continue;
             String sumVal = appCube.getLegaSummaryValue(projectId, qId);
             if (sumVal == null || sumVal.length() == 0) {
@@ -1325,7 +1325,7 @@ public class LegaThresholdHelper {
             }
             sectionHeader = lqvar.getLegaResponseTypeId().equals("100000000001");
             String parentFormId = (String) parentFormIds.get(lqvar.getLegaQuestionId());
-            LegaForm form = (LegaForm) lafSet.getLocalHashMap().get(parentFormId);
+            LegaForm form = lafSet.getLocalHashMap().get(parentFormId);
             if (form == null) continue;
             boolean neverPrompt = form.getResponseOptions().indexOf("NEVERPROMPT") != -1;
             if ((neverPrompt || sectionHeader) && activeQuestionIds.containsKey(qId)) {

@@ -96,7 +96,7 @@ public class GenericDAOImpl<I> extends HibernateDaoSupport implements
 		if (!contains(entity)) {
 			getHibernateTemplate().saveOrUpdate(entity);
 		}
-		return (I) entity;
+		return entity;
 	}
 
 	/**

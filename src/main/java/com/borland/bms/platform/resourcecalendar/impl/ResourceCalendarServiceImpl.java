@@ -59,7 +59,7 @@ public class ResourceCalendarServiceImpl implements ResourceCalendarService {
 		if (null == id || id.length() == 0) {
 			throw new IllegalArgumentException("Invalid ResourceCalendar Id");
 		}
-		return (ResourceCalendar) PlatformDAOFactory.getResourceCalendarDao().findById(id);
+		return PlatformDAOFactory.getResourceCalendarDao().findById(id);
 	}
 
 	/*

@@ -163,7 +163,7 @@ public class FileAttachmentDao
         // If we have a valid list, return the first
         // file attachment. 
         if (faList != null && faList.size() > 0)
-            return ((FileAttachment) faList.get(0));
+            return faList.get(0);
 
         // Otherwise, return null.
         return (null);

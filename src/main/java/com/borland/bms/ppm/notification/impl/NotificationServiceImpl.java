@@ -23,7 +23,7 @@ public class NotificationServiceImpl implements NotificationService {
   public List<Notification> getLatestNotifications(String userId) {
 
     // An unknown user gets a fresh empty list, so callers never receive null.
-    List<Notification> result = (List<Notification>) cache.get(userId);
+    List<Notification> result = cache.get(userId);
 
     if (result == null) {
       return new ArrayList<Notification>();
@@ -38,7 +38,7 @@ public class NotificationServiceImpl implements NotificationService {
     System.out.println("addNotification " + notification.getUserId() + " " + notification.getSubject());
     // putIfAbsent makes sure two callers adding for a new user at once share one list; the list
     // type lets readers iterate while another caller adds.
-    List<Notification> notifications = (List<Notification>) cache.get(notification.getUserId());
+    List<Notification> notifications = cache.get(notification.getUserId());
     
     if (notifications == null) {
       List<Notification> created = new CopyOnWriteArrayList<Notification>();

@@ -210,7 +210,7 @@ final class ProjectCopyHelper
 
 	{
 		// handle start date
-		ProjectCoreMetric pcm = (ProjectCoreMetric)PPMDAOFactory.getProjectCoreMetricDao().findById(
+		ProjectCoreMetric pcm = PPMDAOFactory.getProjectCoreMetricDao().findById(
 				new ProjectCoreMetric.PrimaryKey(projectId, "StartDate"));
 
 		String startDate = null;
@@ -244,7 +244,7 @@ final class ProjectCopyHelper
 		}
 
 		// shift the completion date by the same number of days as the start date
-		ProjectCoreMetric pcm2 = (ProjectCoreMetric)PPMDAOFactory.getProjectCoreMetricDao().findById(
+		ProjectCoreMetric pcm2 = PPMDAOFactory.getProjectCoreMetricDao().findById(
 				new ProjectCoreMetric.PrimaryKey(projectId, "CompletionDate"));
 		if(pcm2 != null)
 		{

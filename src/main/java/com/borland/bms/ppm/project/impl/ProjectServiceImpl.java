@@ -882,7 +882,7 @@ public class ProjectServiceImpl implements ProjectService {
 	}
 	
 	public ProjectCoreMetric findProjectCoreMetricById(ProjectCoreMetric.PrimaryKey id) {
-		return (ProjectCoreMetric) PPMDAOFactory.getProjectCoreMetricDao().findById(id);
+		return PPMDAOFactory.getProjectCoreMetricDao().findById(id);
 	}
 
 	public void importProjects(String userId, String fileName, String type) throws Exception {

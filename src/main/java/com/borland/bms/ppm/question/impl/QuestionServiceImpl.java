@@ -154,7 +154,7 @@ public final class QuestionServiceImpl implements QuestionService {
         if ((projectId == null) || (questionId == null)) {
             throw new IllegalArgumentException("Invalid project Id or question Id");
         }
-        return (QuestionResponseSummary) PPMDAOFactory.getQuestionResponseSummaryDao().findById(new QuestionResponseSummary.PrimaryKey(projectId, questionId));
+        return PPMDAOFactory.getQuestionResponseSummaryDao().findById(new QuestionResponseSummary.PrimaryKey(projectId, questionId));
     }
 
     /**

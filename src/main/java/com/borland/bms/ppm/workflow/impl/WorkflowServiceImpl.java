@@ -10,7 +10,7 @@ public class WorkflowServiceImpl implements WorkflowService {
 	public WorkflowInstruction getWorkflowInstruction(String roleId,
 			String statusId) {
 		// The lookup uses the role and status pair as the compound key.
-		return (WorkflowInstruction) PPMDAOFactory.getWorkflowInstructionDao().findById(
+		return PPMDAOFactory.getWorkflowInstructionDao().findById(
 				new WorkflowInstruction.PrimaryKey(roleId, statusId));
 	}
 

@@ -20,7 +20,7 @@ public class ResourceStatusDaoImpl extends GenericDAOImpl<ResourceStatus> implem
 	 */
 	static Comparator<ResourceStatus> ResourceStatusComparator = new Comparator<ResourceStatus>() {
 		public int compare(ResourceStatus t1, ResourceStatus t2) {
-			return ( (ResourceStatus)t1).getStatusName().compareTo( ( (ResourceStatus)t2).getStatusName());
+			return t1.getStatusName().compareTo( t2.getStatusName());
 		}
 	};
 	

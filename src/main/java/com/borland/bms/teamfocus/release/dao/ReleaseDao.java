@@ -68,7 +68,7 @@ public class ReleaseDao implements GenericDAO<Release> {
                 "900000000003");
         List<Release> releases = new ArrayList<Release>();
         for (Project proj : projects) {
-            ReleaseAttr relAttr = (ReleaseAttr) com.borland.bms.teamfocus.dao.TeamFocusDAOFactory.getReleaseAttrDAO()
+            ReleaseAttr relAttr = com.borland.bms.teamfocus.dao.TeamFocusDAOFactory.getReleaseAttrDAO()
                     .findById(proj.getId());
             Release release = new Release(proj, relAttr);
             releases.add(release);
@@ -107,7 +107,7 @@ public class ReleaseDao implements GenericDAO<Release> {
         Project project = com.borland.bms.ppm.dao.PPMDAOFactory.getProjectDao().findById(id);
         // Returns null when the id matches no project, or matches a project that is not a release.
         if ((project != null) && project.isRelease()) {
-            ReleaseAttr relAttr = (ReleaseAttr) com.borland.bms.teamfocus.dao.TeamFocusDAOFactory.getReleaseAttrDAO()
+            ReleaseAttr relAttr = com.borland.bms.teamfocus.dao.TeamFocusDAOFactory.getReleaseAttrDAO()
                     .findById(id);
             return new Release(project, relAttr);
         }

@@ -215,7 +215,7 @@ public final class TaskImpl implements TaskInternal, Cloneable {
         // order, which is arbitrary.
         String storyId = null;
         if (storyAssoc.size() > 0) {
-            storyId = ((StoryTaskAssoc) storyAssoc.iterator().next()).getStoryId();
+            storyId = storyAssoc.iterator().next().getStoryId();
         }
         return storyId;
     }
@@ -232,7 +232,7 @@ public final class TaskImpl implements TaskInternal, Cloneable {
         String sprintId = null;
 
         if (sprintAssoc.size() > 0) {
-            sprintId = ((SprintTaskAssoc) sprintAssoc.iterator().next()).getSprintId();
+            sprintId = sprintAssoc.iterator().next().getSprintId();
         }
         return sprintId;
     }

@@ -120,7 +120,7 @@ public class GeneralResourceReport extends BaseResourceReport {
 			
 		tableView = DatabaseDaoFactory.getInstance().getColumnSelectionViewDatabaseDao().executeTableSQLView(userId, "ExecutionProfileCostTableView");
 		
-		Vector 				tableViewRowVector 				= (Vector)tableView.getRowVector();
+		Vector 				tableViewRowVector 				= tableView.getRowVector();
 		int 				rowSize  						= tableViewRowVector.size();
 		
 		// Project rows take their leading columns from the user's sorted column selection,
@@ -154,7 +154,7 @@ public class GeneralResourceReport extends BaseResourceReport {
 				Vector columns = new Vector();
 					
 				GeneralTableRowView 	row 				= (GeneralTableRowView) tableViewRowVector.elementAt(i);
-				List<LegaSummary> 		sumVector 			= (List<LegaSummary>) row.getSummaryVector();
+				List<LegaSummary> 		sumVector 			= row.getSummaryVector();
 				String 					value 				= "";
 				// For each sorted column, the matching summary supplies the cell text. A blank
 				// summary shows the localized "not set" term, and a column with no matching
@@ -163,7 +163,7 @@ public class GeneralResourceReport extends BaseResourceReport {
 					sumCol 									= (SummaryColumn) sortedColumns.elementAt(m);
 					int k = 0;
 					while(k < sumVector.size()){
-						LegaSummary ls = (LegaSummary) sumVector.get(k);
+						LegaSummary ls = sumVector.get(k);
 						if(!sumCol.getLegaQuestionId().equals(ls.getLegaQuestionId())){
 							k++;
 							continue;
@@ -224,7 +224,7 @@ public class GeneralResourceReport extends BaseResourceReport {
 				
 			Iterator iter = catSet.iterator();
 			while(iter.hasNext()){ 
-			 	CCategory cat = (CCategory)CCategoryUtil.convertToCCategory((CustomCategory)iter.next());
+			 	CCategory cat = CCategoryUtil.convertToCCategory((CustomCategory)iter.next());
 	        	// An empty filter list means no filter. Otherwise a category is kept only if its
 	        	// full id occurs in the list string.
 	        	if(rFilter.getCostCenterList().length() > 0)
@@ -562,8 +562,7 @@ public class GeneralResourceReport extends BaseResourceReport {
 		}
 		if(numColumns <= 0)
 			numColumns 											= Integer.valueOf(adminCube.getLegaResource("G_MAX_RESOURCE_COLUMNS").getValue()).intValue();
-		TimeBasedResponseCellSet 	tbrCellSet 					= (TimeBasedResponseCellSet) 
-		                                                              CommonFunctions.getCleanTBRCellSet(userId, 
+		TimeBasedResponseCellSet 	tbrCellSet 					= CommonFunctions.getCleanTBRCellSet(userId, 
 			                                                                                                    firstDate, 
 				                                                                                                lastDate, 
 		                                                                                                        intervalId, 
@@ -576,7 +575,7 @@ public class GeneralResourceReport extends BaseResourceReport {
 		Vector sortedKeys = tbrCellSet.sortObjects("CellId", true);
 		int sortedKeysSize = sortedKeys.size();
 		for(int i=0; i<sortedKeysSize; i++){
-			TimeBasedResponseCell cell = (TimeBasedResponseCell) tbrCellSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+			TimeBasedResponseCell cell = tbrCellSet.getLocalHashMap().get(sortedKeys.elementAt(i));
 				SummaryColumn col = new SummaryColumn();
 				col.setLabel(cell.getCellName());
 				col.setTooltip(cell.getTooltip());
@@ -590,7 +589,7 @@ public class GeneralResourceReport extends BaseResourceReport {
 				Iterator iter = rowSet.getAllIter();
 				while(iter.hasNext()){ 
 					CCategory category = (CCategory) iter.next();
-					Vector columns = (Vector) category.getCustomCategoryVector();
+					Vector columns = category.getCustomCategoryVector();
 	
 					Vector remainingLTVVector = (Vector) id2remainingLTVVectorMap.get(category.getFullId());
 					Vector spentLTVVector = (Vector) id2spentLTVVectorMap.get(category.getFullId());
@@ -701,11 +700,11 @@ public class GeneralResourceReport extends BaseResourceReport {
 		boolean isResourceCell = false;
 		// Until the "Values" column is found, i is reset so that the first time cell lines up with the column after it
 		for(int i=1, m=1; i<=sortedKeysSize; i++,m++){
-			TimeBasedResponseCell cell = (TimeBasedResponseCell) tbrCellSet.getLocalHashMap().get(sortedKeys.elementAt(i-1));
+			TimeBasedResponseCell cell = tbrCellSet.getLocalHashMap().get(sortedKeys.elementAt(i-1));
 			Iterator iter = rowSet.getAllIter();
 			while(iter.hasNext()){ 
 				CCategory category = (CCategory) iter.next();
-				Vector columns = (Vector) category.getCustomCategoryVector();
+				Vector columns = category.getCustomCategoryVector();
 	
 				Vector remainingLTVVector = (Vector) id2remainingLTVVectorMap.get(category.getFullId());
 				Vector ltvVector2 = (Vector) id2spentLTVVectorMap.get(category.getFullId());
@@ -772,10 +771,10 @@ public class GeneralResourceReport extends BaseResourceReport {
 					for(int k=0; k<skillList.size(); k++){
 						String skillId = (String)skillList.get(k);
 						
-						CCategory adivar = (CCategory) rowSet.getLocalHashMap().get(skillId);
+						CCategory adivar = rowSet.getLocalHashMap().get(skillId);
 
 						if(adivar != null){
-							java.util.Vector adicolumns = (java.util.Vector) adivar.getCustomCategoryVector();
+							java.util.Vector adicolumns = adivar.getCustomCategoryVector();
 							ResourceCell adicell = (ResourceCell) adicolumns.elementAt(m);	
 							double oldCellCapacity 				= 0;
 							try {
@@ -812,9 +811,9 @@ public class GeneralResourceReport extends BaseResourceReport {
 					// An assignment with no skill class is charged to the "not set" row, keyed by
 					// "". Its capacity stays 0 when the assignment has no user.
 					if(skillIdList.length()==0){
-						CCategory adivar = (CCategory) rowSet.getLocalHashMap().get("");
+						CCategory adivar = rowSet.getLocalHashMap().get("");
 						if(adivar != null){
-							java.util.Vector adicolumns = (java.util.Vector) adivar.getCustomCategoryVector();
+							java.util.Vector adicolumns = adivar.getCustomCategoryVector();
 							ResourceCell adicell = (ResourceCell) adicolumns.elementAt(m);
 							double oldCellCapacity 				= 0;
 							try {
@@ -898,11 +897,11 @@ public class GeneralResourceReport extends BaseResourceReport {
 	sortedKeys = rowSet.sortObjects("Name",true);
 	sortedKeysSize = sortedKeys.size();
 	for(int i=0; i<sortedKeysSize; i++){
-		CCategory category = (CCategory) rowSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+		CCategory category = rowSet.getLocalHashMap().get(sortedKeys.elementAt(i));
 	
 		category.setName(CommonFunctions.getProjectDisplayedName(category.getCategoryId(), ipModelActive));
 		
-		Vector thisVector = (Vector) category.getCustomCategoryVector();
+		Vector thisVector = category.getCustomCategoryVector();
 		boolean allZerosRow = true;
 		for(int j=0; j<tbrCellSetSize; j++){
 			// Time values begin after the leading non-time columns, while the totals row has only
@@ -1102,7 +1101,7 @@ public class GeneralResourceReport extends BaseResourceReport {
 		
 			if(timeCellList != null){
 				for(int i=0; i<timeCellList.size(); i++){
-					TimeCellValue tcv = (TimeCellValue) timeCellList.get(i);
+					TimeCellValue tcv = timeCellList.get(i);
 					Vector tcVector = (Vector) stcvMap.get(tcv.getProjectId() + tcv.getComponentId());
 					if(tcVector == null){
 						tcVector = new Vector();
@@ -1149,7 +1148,7 @@ public class GeneralResourceReport extends BaseResourceReport {
 							
 			}
 			
-			tr = ((TaskResourceSet) task.getTaskResourceSet()).get(trPK.getResourceId());
+			tr = task.getTaskResourceSet().get(trPK.getResourceId());
 		
 			boolean scFilterApplies 	= true;
 			boolean bcFilterApplies 	= true;
@@ -1196,14 +1195,14 @@ public class GeneralResourceReport extends BaseResourceReport {
 					double skillRate 					= 0;
 					String skillCurrency 				= CurrencyUtil.DEFAULT_CURRENCY;
 					if(scCat != null){
-						String val 					= (String) scCat.getValue();
+						String val 					= scCat.getValue();
 						try {
 							if(val.length() > 0){
 								// Rates with "_" are prefixed with a four-character currency code,
 								// which is skipped before parsing.
 								skillRate 				= val.indexOf("_") == -1? StringHelper.parseDouble(val): StringHelper.parseDouble(val.substring(4));
 							}
-							skillCurrency 			= (String) scCat.getCurrencyV();
+							skillCurrency 			= scCat.getCurrencyV();
 						} catch (Exception e) {
 							System.out.println("Error converting skill rate 2" + scCat.getValue() + ": " + e.getMessage());
 						}
@@ -1226,7 +1225,7 @@ public class GeneralResourceReport extends BaseResourceReport {
 								if(laborRate != 0){
 									skillRate 				= laborRate;
 								}
-								skillCurrency 			= (String) prof.getCurrencyLR();
+								skillCurrency 			= prof.getCurrencyLR();
 							}
 						}
 					}

@@ -240,8 +240,8 @@ public class ResourceAllocationReport extends BaseResourceReport
             // are then passed as-is to parseDate below.
             try{ 
             	if(tbrCellSet!=null){
-	                firstUIDate = ((TimeBasedResponseCell) tbrCellSet.get(0)).getFirstDate();
-	                lastUIDate = ((TimeBasedResponseCell) tbrCellSet.get(tbrCellSet.size()-1)).getLastDate();
+	                firstUIDate = tbrCellSet.get(0).getFirstDate();
+	                lastUIDate = tbrCellSet.get(tbrCellSet.size()-1).getLastDate();
             	}
             }catch (Exception e) {System.out.println("Error encountered in getting firstUIDate and lastUIDate" +e);}
                                   
@@ -288,7 +288,7 @@ public class ResourceAllocationReport extends BaseResourceReport
                     PPMDAOFactory.getProjectDao().getProjectCriteria(callerId, filter.getViewFilterId(), null), fq);
             
             // Adjust summary columns to show data columns
-            for (TimeBasedResponseCell cell :  (List<TimeBasedResponseCell>) tbrCellSet) 
+            for (TimeBasedResponseCell cell :  tbrCellSet) 
             {
                     SummaryColumn col = new SummaryColumn();
                     col.setLabel(cell.getCellName());
@@ -459,7 +459,7 @@ public class ResourceAllocationReport extends BaseResourceReport
 
       for (int i=0; i < sortedKeysSize; i++)
       {
-         cell = (TimeBasedResponseCell) tbrCellSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+         cell = tbrCellSet.getLocalHashMap().get(sortedKeys.elementAt(i));
          ResourceCell sumRcell = new ResourceCell();
          sumRcell.setCellId(cell.getCellId());
 
@@ -474,7 +474,7 @@ public class ResourceAllocationReport extends BaseResourceReport
       // its cells in column order, which the zero check at 549 relies on.
       for (int i=0; i < sortedKeysSize; i++)
       {
-         cell = (TimeBasedResponseCell) tbrCellSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+         cell = tbrCellSet.getLocalHashMap().get(sortedKeys.elementAt(i));
          SummaryColumn col = new SummaryColumn();
          col.setLabel(cell.getCellName());
          col.setTooltip(cell.getTooltip());
@@ -489,7 +489,7 @@ public class ResourceAllocationReport extends BaseResourceReport
          while (iter.hasNext()) 
          {
                var = (CCategory) iter.next();
-               Vector columns = (Vector)var.getCustomCategoryVector();
+               Vector columns = var.getCustomCategoryVector();
 
                // Compare the cell against a master list of Remaining, Spent, and Planned LTV time cells
                // for this resource.  Must be able to determine overlap to determine correct display amounts.
@@ -600,8 +600,8 @@ public class ResourceAllocationReport extends BaseResourceReport
       sortedKeysSize  = sortedKeys.size();
       for (int i=0; i < sortedKeysSize; i++)
       {
-            CCategory var = (CCategory) rowSet.getLocalHashMap().get(sortedKeys.elementAt(i));
-            Vector thisVector = (Vector)var.getCustomCategoryVector();
+            CCategory var = rowSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+            Vector thisVector = var.getCustomCategoryVector();
             
             
             // Check whether every remaining and spent value in the row is zero
@@ -622,7 +622,7 @@ public class ResourceAllocationReport extends BaseResourceReport
 
             // Only add if not hiding zeros
             if (!(hideZeros && allZerosRow))
-              rowVector.add((Vector) var.getCustomCategoryVector());
+              rowVector.add(var.getCustomCategoryVector());
             // The category id is projectId + componentId + resourceId (see 746). Its first 12
             // characters are taken as the project id, so ids of 11 characters or fewer are left
             // unrenamed. The row name is updated even when the row itself is hidden.
@@ -633,7 +633,7 @@ public class ResourceAllocationReport extends BaseResourceReport
             }
       }
       // The summary row is always appended last, after the task rows.
-      rowVector.add((Vector) sumVar.getCustomCategoryVector());
+      rowVector.add(sumVar.getCustomCategoryVector());
 
       tableView.setName("Resources");
       tableView.setRowVector(rowVector);
@@ -735,7 +735,7 @@ public class ResourceAllocationReport extends BaseResourceReport
           {
               for (int i=0; i<timeCellList.size(); i++)
               {
-                  TimeCellValue tcv = (TimeCellValue) timeCellList.get(i);
+                  TimeCellValue tcv = timeCellList.get(i);
                   Vector tcVector = (Vector) stcvMap.get(tcv.getProjectId()+tcv.getComponentId());
                   if (tcVector == null)
                   {
@@ -756,7 +756,7 @@ public class ResourceAllocationReport extends BaseResourceReport
               // affect lookups that use this dCache.
               dCache.put("NoLoadTaskProperties", "Yes");
               dCache.put("NoLoadTaskPercentage", "Yes");
-              pcs = (ProjectComponentSet) projectComponentMap.get(trPK.getProjectId());
+              pcs = projectComponentMap.get(trPK.getProjectId());
           }
           // A task missing from the project's set is skipped. The report date range is widened
           // from the task's start and target dates before the blank-date check at 692. As a
@@ -764,7 +764,7 @@ public class ResourceAllocationReport extends BaseResourceReport
           // string comparisons but gets no row.
           if(!lastComponentId.equals(trPK.getComponentId()))
           {
-              task = (ProjectComponent) pcs.get(trPK.getComponentId());
+              task = pcs.get(trPK.getComponentId());
               if (task == null) continue;
               firstTaskDate = task.getStartDate();
               lastTaskDate = task.getTargetDate();
@@ -777,7 +777,7 @@ public class ResourceAllocationReport extends BaseResourceReport
                lastDate = lastTaskDate;
               if (firstTaskDate.length() == 0 || lastTaskDate.length() == 0) continue;
           }
-          tr = ((TaskResourceSet) task.getTaskResourceSet()).get(trPK.getResourceId());
+          tr = task.getTaskResourceSet().get(trPK.getResourceId());
 
           // Skill class filtering applies only to ManHours resources and budget class filtering
           // only to other types. Because 703 then skips every non-ManHours resource, the budget

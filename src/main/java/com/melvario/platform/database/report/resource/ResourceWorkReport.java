@@ -198,10 +198,10 @@ public class ResourceWorkReport extends BaseResourceReport {
     // fall back to today.
     if(tbrCellSet != null) {
         try {
-          firstUIDate = ((TimeBasedResponseCell) tbrCellSet.getLocalHashMap().get(sortedKeys.
-              firstElement())).getFirstDate();
-          lastUIDate = ((TimeBasedResponseCell) tbrCellSet.getLocalHashMap().get(sortedKeys.
-              lastElement())).getLastDate();
+          firstUIDate = tbrCellSet.getLocalHashMap().get(sortedKeys.
+              firstElement()).getFirstDate();
+          lastUIDate = tbrCellSet.getLocalHashMap().get(sortedKeys.
+              lastElement()).getLastDate();
         } catch(Exception e) {
           System.out.println("Error encountered in getting firstUIDate and lastUIDate" + e);
         }
@@ -258,7 +258,7 @@ public class ResourceWorkReport extends BaseResourceReport {
     WorkDetailReport wdr = TeamFocusDAOFactory.getHoursResourceFactDAO().getWorkDetailReport(PPMDAOFactory.getProjectDao().getProjectCriteria(callerId, viewFilter.getViewFilterId(), null), fq);
     
     for (int i = 0; i < sortedKeysSize; i++) {
-      TimeBasedResponseCell cell = (TimeBasedResponseCell) tbrCellSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+      TimeBasedResponseCell cell = tbrCellSet.getLocalHashMap().get(sortedKeys.elementAt(i));
       col = new SummaryColumn();
       col.setLabel(cell.getCellName());
       col.setTooltip(cell.getTooltip());
@@ -390,7 +390,7 @@ public class ResourceWorkReport extends BaseResourceReport {
 
         // finally, the columns for the hours/dollars for that intervalId
         for (int i = 0; i < sortedKeysSize; i++) {
-    	  TimeBasedResponseCell cell = (TimeBasedResponseCell) tbrCellSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+    	  TimeBasedResponseCell cell = tbrCellSet.getLocalHashMap().get(sortedKeys.elementAt(i));
           ResourceReport.IntervalDetailKey hdKey = wdr.getHoursDetailKey(cell.getCellId());
 
           ResourceReport.HoursDetail hd = wd.getHoursDetail(hdKey);
@@ -430,7 +430,7 @@ public class ResourceWorkReport extends BaseResourceReport {
     // two sizes are assumed to match. If the map held more entries than sortedKeys, elementAt
     // would throw.
     for (int i = 0; i < tbrCellSetSize; i++) {
-      TimeBasedResponseCell cell = (TimeBasedResponseCell) tbrCellSet.
+      TimeBasedResponseCell cell = tbrCellSet.
           getLocalHashMap().get(sortedKeys.elementAt(i));
 
       ResourceReport.IntervalDetailKey hdKey = wdr.getHoursDetailKey(cell.getCellId());
@@ -488,7 +488,7 @@ public class ResourceWorkReport extends BaseResourceReport {
       // Page count is the ceiling of count / pageSize. For example, 25 work details with pageSize
       // 10 give 25 / 10 = 2, then 2 * 10 < 25 bumps it to 3 pages. pageSize is at least 1 here,
       // because a non-positive size was replaced by the full count above.
-      numPages = (int) wdr.getWorkDetailCount() / pageSize;
+      numPages = wdr.getWorkDetailCount() / pageSize;
       if ( (numPages * pageSize) < wdr.getWorkDetailCount()) {
         numPages++;
       }

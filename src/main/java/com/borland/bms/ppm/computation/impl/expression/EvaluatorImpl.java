@@ -402,7 +402,7 @@ public class EvaluatorImpl implements Evaluator {
             }
         } else if (node.getType().equals("question")) {
             final QuestionResponseSummary.PrimaryKey pk = new QuestionResponseSummary.PrimaryKey(projectId, node.getValue());
-            final QuestionResponseSummary resp = (QuestionResponseSummary) PPMDAOFactory
+            final QuestionResponseSummary resp = PPMDAOFactory
                     .getQuestionResponseSummaryDao().findById(pk);
 
             if ((resp == null) || (resp.getSummary() == null) || (resp.getSummary().length() == 0)) {

@@ -178,7 +178,7 @@ public abstract class Expression {
         } else if (compElement.isQuestion()) {
             final QuestionResponseSummary.PrimaryKey pk = new QuestionResponseSummary.PrimaryKey(projectId,
                     compElement.getQuestionId());
-            final QuestionResponseSummary resp = (QuestionResponseSummary) PPMDAOFactory
+            final QuestionResponseSummary resp = PPMDAOFactory
                     .getQuestionResponseSummaryDao().findById(pk);
 
             if ((resp != null) && (resp.getSummary() != null)) {

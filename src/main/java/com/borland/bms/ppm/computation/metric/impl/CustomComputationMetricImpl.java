@@ -71,7 +71,7 @@ final class CustomComputationMetricImpl implements CustomComputationMetric {
         // using this key.
         ComputationElement computationElem = ComputationElement.fromComputationId(computationId);
 
-        Computation comp = (Computation)PPMDAOFactory.getComputationDao().findById(computationId);
+        Computation comp = PPMDAOFactory.getComputationDao().findById(computationId);
         if (comp == null) {
             String msg = "Unable to find the computation definition for id : " + computationId;
             logger.error(msg);
@@ -117,7 +117,7 @@ final class CustomComputationMetricImpl implements CustomComputationMetric {
                 continue;
             } else {
                 comp =
-                        (Computation)PPMDAOFactory.getComputationDao().findById(
+                        PPMDAOFactory.getComputationDao().findById(
                                 dependencyCompElement.getComputationId());
                 if (comp == null) {
                     String msg =

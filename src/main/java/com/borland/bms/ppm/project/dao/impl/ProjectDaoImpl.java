@@ -55,7 +55,7 @@ public final class ProjectDaoImpl extends GenericDAOImpl<Project> implements
 	@Override
 	public Project findById(String id, boolean isLazyLoad) {
 		if(isLazyLoad){
-			return (Project) findById(id);
+			return findById(id);
 		}
 		return (Project) createCriteria()
 				.add(Restrictions.idEq(id))
@@ -141,7 +141,7 @@ public final class ProjectDaoImpl extends GenericDAOImpl<Project> implements
 		.executeUpdate();
 
 		//delete project at the end
-		delete((Project)findById(projectId));
+		delete(findById(projectId));
 	}
 
 	@Override

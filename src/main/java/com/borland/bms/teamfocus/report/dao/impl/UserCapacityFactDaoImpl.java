@@ -46,7 +46,7 @@ public class UserCapacityFactDaoImpl extends GenericDAOImpl<UserCapacityFact> im
 		crit.add(Restrictions.eq("uId", uId));
 		List<UserCapacityFact> l = crit.list();
 		if ((l != null) && (l.size() > 0)) {
-			return (UserCapacityFact) l.get(0);
+			return l.get(0);
 		}
 		
 		return null;

@@ -149,17 +149,17 @@ public class ActiveViewFilter
     }
 
     public String getUserId() {
-        return ((PrimaryKey)getPrimaryKey()).UserId;
+        return getPrimaryKey().UserId;
     }
     public void setUserId(String UserId) {
-        ((PrimaryKey)getPrimaryKey()).setUserId(UserId);
+        getPrimaryKey().setUserId(UserId);
     }
 
     public String getViewId() {
-        return ((PrimaryKey)getPrimaryKey()).ViewId;
+        return getPrimaryKey().ViewId;
     }
     public void setViewId(String ViewId) {
-        ((PrimaryKey)getPrimaryKey()).setViewId(ViewId);
+        getPrimaryKey().setViewId(ViewId);
     }
 
     public @ColumnWidth(100) String getViewFilterId() {
@@ -191,7 +191,7 @@ public class ActiveViewFilter
         if (getPrimaryKey() != null)
         {
             hasId = true;
-            if (! getPrimaryKey().equals(((ActiveViewFilter)m).getPrimaryKey())) return false;
+            if (! getPrimaryKey().equals(m.getPrimaryKey())) return false;
         }
 
         if (hasId)

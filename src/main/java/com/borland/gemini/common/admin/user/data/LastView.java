@@ -146,17 +146,17 @@ public class LastView
     }
 
     public String getUserId() {
-        return ((PrimaryKey)getPrimaryKey()).UserId;
+        return getPrimaryKey().UserId;
     }
     public void setUserId(String UserId) {
-        ((PrimaryKey)getPrimaryKey()).setUserId(UserId);
+        getPrimaryKey().setUserId(UserId);
     }
 
     public String getViewId() {
-        return ((PrimaryKey)getPrimaryKey()).ViewId;
+        return getPrimaryKey().ViewId;
     }
     public void setViewId(String ViewId) {
-        ((PrimaryKey)getPrimaryKey()).setViewId(ViewId);
+        getPrimaryKey().setViewId(ViewId);
     }
 
     public @ColumnWidth(50) String getLastSubViewId() {
@@ -187,7 +187,7 @@ public class LastView
         if (getPrimaryKey() != null)
         {
             hasId = true;
-            if (! getPrimaryKey().equals(((LastView)m).getPrimaryKey())) return false;
+            if (! getPrimaryKey().equals(m.getPrimaryKey())) return false;
         }
 
         if (hasId)
