@@ -34,8 +34,7 @@ public class BrokerClient {
     
     public static Broker getBroker(String theBrokerName) throws Exception {
         logger.debug("Contacting " + theBrokerName + "...");
-        Broker result = (Broker)Naming.lookup(theBrokerName);
-        return result;
+        return (Broker)Naming.lookup(theBrokerName);
     }
     
     private static void contactBroker(String theHost, int thePort, String theName) throws Exception {

@@ -4094,9 +4094,7 @@ public class CommonFunctions
 	 */
 	public static Integer getNewInteger()
 	{
-		Integer temp = new Integer(0);
-
-		return temp;
+		return new Integer(0);
 	}
 	
 

@@ -94,8 +94,7 @@ public class FileCopy {
   public static String getRelativeRoot(String rootPath, String path) {
     // Assumes path begins with rootPath; a -1 index cuts at rootPath.length()-1.
     int rootIndex = path.indexOf(rootPath);
-    String result = path.substring(rootIndex + (rootPath).length());
-    return result;
+    return path.substring(rootIndex + (rootPath).length());
   }
 
   /**

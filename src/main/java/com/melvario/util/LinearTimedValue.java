@@ -27,8 +27,7 @@ public String toString()
 
 		// Leaves out AttrId's value, WorkDistributionModel and the two object fields. Some labels
 		// have no leading space.
-		String retVal =
-				"ComponentId = " + ComponentId +
+		return "ComponentId = " + ComponentId +
 				" AttrId =" +
 				" StartDate = " + StartDate +
 				" EndDate = " + EndDate +
@@ -38,8 +37,6 @@ public String toString()
 				" ValueModel = " + ValueModel +
 				" CostModel = " + CostModel +
 				" ResourceCalendarId = " + ResourceCalendarId;
-
-		return retVal;
 	}
 
 

@@ -259,8 +259,7 @@ public class LocaleInfo
 		Locale locale = LocaleInfo.getLocal(userId); // this has the current profile locale
 		// The language is lowercased before joining, so the result has the same "ll_RR" shape as
 		// the localeMap keys.
-		String result = locale.getLanguage().toLowerCase() + "_" +locale.getCountry();
-		return result;
+		return locale.getLanguage().toLowerCase() + "_" +locale.getCountry();
 	}
 
 	/**

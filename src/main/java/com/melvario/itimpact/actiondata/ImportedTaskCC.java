@@ -215,14 +215,13 @@ public class ImportedTaskCC {
 	 */
 	@Override
 	public String toString() {
-		String result = "" + m_resourceId + ","
+		return "" + m_resourceId + ","
 				+ m_name + ","
 				+ m_budgetClassId + "," 
 				+ m_plannedCurrencyCode + "_" + m_planned + ","
 				+ m_spentCurrencyCode + "_" + m_spent + ","
 				+ m_costCenterId + "," 
 				+ m_comment;
-		return result;
 	}
 	
 	public void dump() {

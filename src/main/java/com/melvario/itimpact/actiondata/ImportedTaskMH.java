@@ -128,8 +128,7 @@ public class ImportedTaskMH
 
     public String getSpentModel()
     {
-        String ret = m_spentModel;
-        return ret;
+        return m_spentModel;
     }
 
     public void setCostCenter(String str)
@@ -251,7 +250,7 @@ public class ImportedTaskMH
     @Override
     public String toString()
     {
-        String ret = m_resourceId + "," +
+        return m_resourceId + "," +
                      m_nameId + "," +
                      m_skillClassId + "," +
                      m_planned + "," +
@@ -259,7 +258,6 @@ public class ImportedTaskMH
                      m_spentModel + "," +
                      m_costCenterId + "," +
                      m_comment;
-        return ret;
     }
 
     /**

@@ -1247,8 +1247,7 @@ public class ITimpactAdminManager {
 	 * @param resourceId
 	 */
 	public Vector getCostCenterUserList(String resourceId) {
-		Vector returnVector = cube.getCostCenterUserList(resourceId);
-		return returnVector;	
+		return cube.getCostCenterUserList(resourceId);	
 	}
 
 

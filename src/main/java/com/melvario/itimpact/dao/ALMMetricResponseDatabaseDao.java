@@ -23,8 +23,7 @@ public class ALMMetricResponseDatabaseDao extends BaseALMMetricResponseDatabaseD
 
         // Each row contributes its first column, so the list holds the distinct question ids in
         // the order the database returns them.
-        List<String> result = (List<String>) getJdbcTemplate().query( sb.toString(), new ListOfIdsResultSetExtractor() );
-        return result;
+        return (List<String>) getJdbcTemplate().query( sb.toString(), new ListOfIdsResultSetExtractor() );
 
     }    
     

@@ -47,7 +47,7 @@ public class ProjectLogDatabaseDao extends BaseProjectLogDatabaseDao
   public Map<String, Long> getAllHighestIds()
   {
     String sql = "SELECT c_projectId, max(c_logId) FROM t_projectlog group by c_projectId";
-    Map<String, Long> result = (Map<String, Long>) getJdbcTemplate().query(sql, new ResultSetExtractor() {
+    return (Map<String, Long>) getJdbcTemplate().query(sql, new ResultSetExtractor() {
       
       @Override
       public Object extractData(ResultSet rs) throws SQLException,
@@ -61,7 +61,5 @@ public class ProjectLogDatabaseDao extends BaseProjectLogDatabaseDao
         return result;
       }
     });
-    
-    return result;
   }
 }

@@ -2089,44 +2089,37 @@ public class PolicyCheck {
 
 		boolean resultOwner =canManageTaskAttribute(taskId, "G_TASK_NAME_DESC");
 		boolean resultResource =canManageTaskAttribute(taskId, "G_TASK_RESOURCE_EDIT_NAME_DESCRIPTION");
-		boolean result= (resultOwner || resultResource);
-		return result;
+		return (resultOwner || resultResource);
 	}
 	/** Returns true if the task owner or resource can update the documents */
 	public boolean canUpdateDocuments(String taskId) {
 		boolean resultResource =canManageTaskAttribute(taskId, "G_TASK_RESOURCE_UPDATE_DOCUMENTS");
 		boolean resultOwner =canManageTaskAttribute(taskId, "G_TASK_UPDATE_DOCUMENTS" );
-		boolean result =(resultResource || resultOwner);
-		return result;
+		return (resultResource || resultOwner);
 	}
 	public boolean canUpdateTaskStatus(String taskId) {
 		boolean resultOwner =canManageTaskAttribute(taskId, "G_TASK_UPDATE_STATUS");
 		boolean resultResource = canManageTaskAttribute(taskId, "G_TASK_RESOURCE_UPDATE_STATUS");
-		boolean result= (resultOwner || resultResource);
-		return result;
+		return (resultOwner || resultResource);
 	}
 	
 	public boolean canEditTaskDates(String taskId) {
 		boolean resultOwner =canManageTaskAttribute(taskId, "G_TASK_EDIT_DATES");
 		boolean resultResource = canManageTaskAttribute(taskId, "G_TASK_RESOURCE_EDIT_DATES");
-		boolean result= (resultOwner || resultResource);
-		return result;
+		return (resultOwner || resultResource);
 	}
 	public boolean canUpdateTaskType(String taskId) {
 		boolean resultOwner =canManageTaskAttribute(taskId, "G_TASK_UPDATE_TASK_TYPE");
 		boolean resultResource = canManageTaskAttribute(taskId, "G_TASK_RESOURCE_UPDATE_TASK_TYPE");
-		boolean result= (resultOwner || resultResource);
-		return result;
+		return (resultOwner || resultResource);
 	}
 	public boolean canUpdateTaskPriority(String taskId) {
 		boolean resultOwner =canManageTaskAttribute(taskId, "G_TASK_UPDATE_PRIORITY");
 		boolean resultResource = canManageTaskAttribute(taskId, "G_TASK_RESOURCE_UPDATE_PRIORITY");
-		boolean result= (resultOwner || resultResource);
-		return result;
+		return (resultOwner || resultResource);
 	}
 	public boolean canManageTaskResources(String taskId) {
-		boolean result =canManageTaskAttribute(taskId, "G_TASK_MANAGE_RESOURCES");
-		return result;
+		return canManageTaskAttribute(taskId, "G_TASK_MANAGE_RESOURCES");
 	}
 	
 	/**

@@ -22,8 +22,7 @@ public class BmsCipher extends BmsEncryption
 	public String b0f(int i)
 	{
 
-		String s = ((i < 16) ? "0" + Integer.toHexString(i) : Integer.toHexString(i));
-		return s;
+		return ((i < 16) ? "0" + Integer.toHexString(i) : Integer.toHexString(i));
 	}
 
 	/**

@@ -42,14 +42,12 @@ public class TaskUIFormatUtil
     */
    public static String decimalToString(BigDecimal metric)
    {
-      String result = null != metric ? NumberFormatUtil.decimalNumber(metric.doubleValue(), false) : "";
-      return result;
+      return null != metric ? NumberFormatUtil.decimalNumber(metric.doubleValue(), false) : "";
    }
 
    public static String dateToString(Date metric)
    {
-      String result = null != metric ? DateFormatUtil.dateToString(metric) : "";
-      return result;
+      return null != metric ? DateFormatUtil.dateToString(metric) : "";
    }
 
 }

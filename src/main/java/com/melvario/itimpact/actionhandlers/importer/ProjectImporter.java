@@ -678,9 +678,8 @@ public class ProjectImporter extends Importer
    private static boolean isUsed(String id, PolicyCheck policyCheck) {
       // A core field is shown in the template only if it is not flagged as unused and the user may
       // see it.
-      boolean result = CommonFunctions.getNotUsed(id).length() == 0 &&
+      return CommonFunctions.getNotUsed(id).length() == 0 &&
                        policyCheck.canSeeCoreData(id);
-      return result;
    }
       
 

@@ -37,9 +37,8 @@ public class ALMCategoryDaoImpl extends GenericDAOImpl<ALMCategory> implements A
     	// Deletes by full id only, returning the number of rows removed.
     	final String DELETE_SQL = "DELETE  FROM T_CustomCategory WHERE C_FullId  = :fullId";		
 			String fullId = parentid + "|"	+ categoryid;
-			int value = getSession(false).createSQLQuery(DELETE_SQL)
+			return getSession(false).createSQLQuery(DELETE_SQL)
 					.setString("fullId", fullId).executeUpdate();
-			return value;
 
     }
     public ALMCategory saveALMCategoryValue(final ALMCategory category, String parentid) {
