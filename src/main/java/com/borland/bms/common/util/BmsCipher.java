@@ -19,7 +19,7 @@ public class BmsCipher extends BmsEncryption
 	 * @param i integer
 	 * @return string 2 characters wide.
 	 */
-	public String b0f(int i)
+	public String toHex(int i)
 	{
 
 		return ((i < 16) ? "0" + Integer.toHexString(i) : Integer.toHexString(i));
@@ -31,12 +31,10 @@ public class BmsCipher extends BmsEncryption
 	 * @param hex string assumed to be hex.
 	 * @return integer value of the hex value.
 	 */
-	public int bff(String hex)
+	public int parseHex(String hex)
 	{
 
-		int j;
-		j = Integer.parseInt(hex, 16);
-		return j;
+		return Integer.parseInt(hex, 16);
 	}
 
 	/**
@@ -53,7 +51,7 @@ public class BmsCipher extends BmsEncryption
 		{
 			cmd += (j & inkey.charAt(j));
 		}
-		return b0f(cmd % 256);
+		return toHex(cmd % 256);
 	}
 
 	/**
@@ -80,11 +78,11 @@ public class BmsCipher extends BmsEncryption
 		}
 		// create a short random value smaller than a byte. To seed the encryption.
 		int r = (int) (Math.random() * 256d);
-		String hr = b0f(r);
+		String hr = toHex(r);
 		int p = 0;
 		for (p = 0; p < (intext.length()); p++)
 		{
-			hr += b0f(intext.charAt(p) ^ r ^ key.charAt(p % key.length()));
+			hr += toHex(intext.charAt(p) ^ r ^ key.charAt(p % key.length()));
 		}
 		return hr;
 	}
@@ -112,12 +110,12 @@ public class BmsCipher extends BmsEncryption
 			}
 		}
 		// read the random seed byte.
-		int r = bff(crypted.substring(0, 2));
+		int r = parseHex(crypted.substring(0, 2));
 		String d = "";
 		for (int p = 2; p < (crypted.length()); p += 2)
 		{
 
-			d += ((char) (bff(crypted.substring(p, p + 2)) ^ r ^ (key.charAt((p - 2) / 2 % key.length()))));
+			d += ((char) (parseHex(crypted.substring(p, p + 2)) ^ r ^ (key.charAt((p - 2) / 2 % key.length()))));
 		}
 		return d;
 
