@@ -34,15 +34,15 @@ public int hashCode()
   {
     // The question count enters the hash only when formId is null; with a formId, two objects hash
     // alike whatever their counts.
-    boolean mng_value_mapped = false;
+    boolean hasId = false;
     int result = 17;
 
     if (getFormId() != null)
     {
-        mng_value_mapped = true;
+        hasId = true;
       result = 37 * result + getFormId().hashCode();
     }
-    if (!mng_value_mapped)
+    if (!hasId)
     {
       result = 37 * result + getQuestionCount();
     }
@@ -93,12 +93,12 @@ public Object clone()
   @Override
 public String toString()
   {
-    StringBuilder mng_buf = new StringBuilder("FormQuestionsCount ");
+    StringBuilder sb = new StringBuilder("FormQuestionsCount ");
 
     // The output has unbalanced parentheses, e.g. "FormQuestionsCount
     // (FormId=F1(QuestionCount=3)".
-    mng_buf.append("(FormId=").append(formId).append("(QuestionCount=").append(questionCount + "").append(")");
-    return mng_buf.toString();
+    sb.append("(FormId=").append(formId).append("(QuestionCount=").append(questionCount + "").append(")");
+    return sb.toString();
   }
 
 
