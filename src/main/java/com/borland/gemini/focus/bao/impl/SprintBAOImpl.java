@@ -280,7 +280,7 @@ public class SprintBAOImpl implements SprintBAO {
         cal.set( Calendar.MINUTE, 0 );
         cal.set( Calendar.SECOND, 0 );
         cal.set( Calendar.MILLISECOND, 0 );
-        cal.set( Calendar.AM_PM, 0);
+        cal.set( Calendar.AM_PM, Calendar.AM);
         return cal.getTime();
 	}
 
