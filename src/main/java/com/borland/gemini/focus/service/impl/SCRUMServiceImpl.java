@@ -188,10 +188,10 @@ public class SCRUMServiceImpl extends FocusBusinessObjectAccessorDelegate implem
 		}
 		List<ReleaseSprintAssoc> list = Associations.findAssociations(ReleaseSprintAssoc.class, "ReleaseId", releaseId);
 		List<Sprint> sprintList = new ArrayList<Sprint>();
-		GenericDAO<Sprint> relDao = GeminiDAOFactory.getSprintDAO();
-		for (ReleaseSprintAssoc pra : list) {
+		GenericDAO<Sprint> sprintDao = GeminiDAOFactory.getSprintDAO();
+		for (ReleaseSprintAssoc rsa : list) {
 			// As with releases, associations whose sprint no longer resolves are skipped.
-			Sprint sprint = relDao.findById(pra.getSprintId());
+			Sprint sprint = sprintDao.findById(rsa.getSprintId());
 			if (sprint != null) {
 				sprintList.add(sprint);
 			}
