@@ -73,7 +73,7 @@ public interface GenericDAO<I> {
      *
      * @return the number of matching records.
      */
-    public long getCountBy(String[] fieldNamw, String[] value);
+    public long getCountBy(String[] fieldNames, String[] values);
     
     /**
      * Save or update the given entity.
