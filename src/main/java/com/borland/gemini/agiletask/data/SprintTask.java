@@ -436,8 +436,7 @@ public class SprintTask
    */
   public Object clone()
   {
-    SprintTask m = new SprintTask();
-    return m;
+    return new SprintTask();
   }
 
   /**

@@ -200,9 +200,7 @@ public class DemandFormQuestion {
     }
     public Object clone() {
         // The copy gets a fresh empty key, not this instance's key values.
-        DemandFormQuestion m = new DemandFormQuestion();
- 
-        return m;
+        return new DemandFormQuestion();
     }
 
     public String toString(){

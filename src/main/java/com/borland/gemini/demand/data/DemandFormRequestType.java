@@ -194,9 +194,7 @@ public class DemandFormRequestType {
     }
     public Object clone() {
         // The clone does not carry over the key values; it starts with an empty key.
-        DemandFormRequestType m = new DemandFormRequestType();
- 
-        return m;
+        return new DemandFormRequestType();
     }
 
     public String toString(){

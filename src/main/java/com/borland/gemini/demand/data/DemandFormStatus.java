@@ -191,9 +191,7 @@ public class DemandFormStatus {
     }
     public Object clone() {
         // The clone gets an empty key, not a copy of this one.
-        DemandFormStatus m = new DemandFormStatus();
- 
-        return m;
+        return new DemandFormStatus();
     }
 
     public String toString(){
