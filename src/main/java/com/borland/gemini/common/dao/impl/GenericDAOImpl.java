@@ -221,8 +221,7 @@ public class GenericDAOImpl<I> extends HibernateDaoSupport implements GenericDAO
 
 
     protected Criteria createCriteria(){
-        Criteria crit = getSession().createCriteria(persistentClass);
-        return crit;
+        return getSession().createCriteria(persistentClass);
     }
 
     /* (non-Javadoc)
