@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.xml.bind.Marshaller;
 import javax.xml.datatype.DatatypeConfigurationException;
 import javax.xml.datatype.DatatypeFactory;
 
@@ -85,7 +86,7 @@ public class ExportStoriesXML {
             HashMap<String, Object> marshalProps = new HashMap<String, Object>();
             // This hint pairs the namespace with stories.xsd, which readers of the file resolve
             // relative to the document.
-            marshalProps.put("jaxb.schemaLocation", "http://www.borland.com/BMS stories.xsd");
+            marshalProps.put(Marshaller.JAXB_SCHEMA_LOCATION, "http://www.borland.com/BMS stories.xsd");
 
             numberOfStories = expStorySet.getStory().size();
             // Above this many stories the chunked marshaller is used. The default is 250 and a
