@@ -176,17 +176,16 @@ public class AgileTaskServiceImpl extends BaseService implements AgileTaskServic
 
     /**
      *
-     * @param sprintId - user Id
+     * @param userId - user Id
      * @param projectId - Project Id
      * @param releaseId - release Id
      */
     @Override
-    public void includeReleaseInProjectWBS( String sprintId, String projectId, String releaseId ) {
-        // The first argument is passed to the command as its user id.
+    public void includeReleaseInProjectWBS( String userId, String projectId, String releaseId ) {
         IncludeReleaseInProjectWBSCommand c = new IncludeReleaseInProjectWBSCommand();
         c.setProjectId( projectId );
         c.setReleaseId( releaseId );
-        c.setUserId( sprintId );
+        c.setUserId( userId );
         executeCommand( c );
     }
 
