@@ -83,8 +83,8 @@ public class DemandNotificationManager extends EmailNotificationManager{
     	this.isStatusChanged = statusChanged;
     }
     
-    public void setSubmittedToChanged( final boolean submitDateToChanged ) {
-    	this.isSubmittedToChanged = submitDateToChanged;
+    public void setSubmittedToChanged( final boolean submittedToChanged ) {
+    	this.isSubmittedToChanged = submittedToChanged;
     }
     
     public void setDescriptionChanged( final boolean descriptionChanged ) {
