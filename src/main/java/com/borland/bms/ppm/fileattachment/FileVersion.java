@@ -165,11 +165,11 @@ public class FileVersion implements Comparable {
 		public PrimaryKey() {}
 
 		/**
-		 * projectId is ignored, and the third argument becomes the version id.
+		 * projectId is ignored.
 		 */
-		public PrimaryKey(final String projectId, final String fileId, final String questionId) {
+		public PrimaryKey(final String projectId, final String fileId, final String versionId) {
 			this.fileId = fileId;
-			this.versionId = questionId;
+			this.versionId = versionId;
 		}
 
 		String getVersionId()
