@@ -6,14 +6,14 @@ import java.util.List;
 public interface FileAttachmentService {
 
 	/**
-	 * The validate and saveFile flags are passed through to the implementation.
+	 * isFileCopy keeps the source file after it is copied; needAudit writes the history entry.
 	 */
 	void addFileAttachment(
-			FileAttachment fileAttachment, File source, boolean validate, boolean saveFile
+			FileAttachment fileAttachment, File source, boolean isFileCopy, boolean needAudit
 	);
 	
 	void copyFileAttachmentsByComponent(
-			String oldProjectId, String componentId, String newComponentId
+			String srcComponentId, String targetProjectId, String targetComponentId
 	);
 	
 	/**
@@ -50,10 +50,7 @@ public interface FileAttachmentService {
 	
 	int getFileAttachmentCount(String projectId);
 	
-	/**
-	 * The parameter is named ComponentId with a capital letter.
-	 */
-	int getFileAttachmentQuestionCount(String projectId,String ComponentId);
+	int getFileAttachmentQuestionCount(String projectId,String questionId);
 	
 	void purgeFileAttachment(
 			String projectId,
@@ -61,12 +58,12 @@ public interface FileAttachmentService {
 			String fileId
 	);
 	
-	void purgeFileAttachments(String projectId);
+	void purgeFileAttachments(String componentId);
 	
 	/**
-	 * Takes the attachment and a file id; the effect is set by the implementation.
+	 * Saves the attachment as a new version; the comment goes into the project history.
 	 */
-	void replaceFileAttachment(FileAttachment fa, String fileId);
+	void replaceFileAttachment(FileAttachment fa, String comment);
 	
 	/**
 	 * Returns the attachment after the rollback to the given version.
