@@ -12,15 +12,15 @@ import java.util.List;
 public interface FormService {
 
     Collection<Form> getAllForms();
-    Collection<Form> getAllForms(String projectId);
+    Collection<Form> getAllForms(String questionId);
     Collection<Form> getNewRequestApplicableForms(String typeId, List<String> roleIds);
-    Collection<Form> getApplicableForms(String typeId, String statusId);
-    Collection<Question> getApplicableQuestions(String projectId, String questionType);
+    Collection<Form> getApplicableForms(String projectId, String userId);
+    Collection<Question> getApplicableQuestions(String projectId, String formId);
     Form getForm(String formId);
     void saveForm(Form form);
     void removeForm(Form form);
     void removeForm(String formId);
     Collection<Form> getProjectEditForms();
-    Collection<Form> getApplicableProjectEditForms(String formId, String projectId, List<String> listRole);
+    Collection<Form> getApplicableProjectEditForms(String projectId, String userId, List<String> roleIds);
 
 }
