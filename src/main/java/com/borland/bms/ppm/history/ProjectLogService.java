@@ -17,8 +17,8 @@ public interface ProjectLogService {
      * Creates and stores one entry for the audited project and returns it.
      */
     public ProjectLog saveProjectLogEntry(String auditedProjectId, String userId,
-                                          String userNameDepartment, String attrName, String attrValue,
-                                          String changeComment);
+                                          String attrName, String attrValue, String changeComment,
+                                          String userNameDepartment);
 
     /**
      * @param auditedProjectId The Id of the Project
@@ -73,17 +73,17 @@ public interface ProjectLogService {
                                           String attrName);
 
     /**
-     * Get all project log entries for auditedProjectLog filtered by attribute and
-     * values ordered by the given attribute
+     * Get all project log entries for auditedProjectLog filtered by user and
+     * attribute names ordered by the given attribute
      *
      * @param auditedProjectId The Id of the project
-     * @param attrName         filter by this attribute name
-     * @param attrValues       filter by these attributes
+     * @param userId           filter by this user, unless null
+     * @param attrNames        filter by these attribute names
      * @param sortOrder        the sorting of the attributes
      * @return List of @ProjectLog entries for the given @auditedProjectId
      */
     public List<ProjectLog> getProjectLogEntriesByAttribute(String auditedProjectId,
-                                                            String attrName, Collection<String> attrValues,
+                                                            String userId, Collection<String> attrNames,
                                                             PROJECT_LOG_SORT_TYPE sortOrder, boolean isSortAsc
     );
 
@@ -91,7 +91,7 @@ public interface ProjectLogService {
      * Export project log
      */
     public String exportProjectLogToXLS(String projectId,
-                                        String attrName, String sortColumn)
+                                        String projectName, String userId)
             throws FileNotFoundException, IOException;
 
     /**
