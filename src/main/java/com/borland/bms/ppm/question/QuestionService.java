@@ -6,16 +6,16 @@ import java.util.List;
 
 /**
  * Access to questions, project responses, summaries and time-based response layouts. Questions are
- * looked up by id or by tag.
+ * looked up by id or by form.
  */
 public abstract interface QuestionService
   {
-  void saveProjectQuestionResponse(String questionResponseId, String questionId, String projectId, String questionType);
+  void saveProjectQuestionResponse(String projectId, String questionId, String userId, String response);
 
 
   List<Question> getAllQuestions();
 
-  List<Question> getAllQuestions(String tag);
+  List<Question> getAllQuestions(String formId);
 
 
   Question getQuestion(String questionId);
@@ -27,7 +27,7 @@ public abstract interface QuestionService
   Collection<QuestionResponse> getProjectResponses(String projectId);
 
 
-  Collection<QuestionResponse> getProjectResponses(String projectId, String tag);
+  Collection<QuestionResponse> getProjectResponses(String projectId, String userId);
 
 
   Collection<QuestionResponse> getLatestProjectResponses(String projectId);
@@ -39,27 +39,27 @@ public abstract interface QuestionService
   void removeQuestion(String questionId);
 
 
-  QuestionResponse getQuestionResponse(String projectId, String questionId, String resourceId);
+  QuestionResponse getQuestionResponse(String projectId, String questionId, String userId);
 
 
   QuestionResponseSummary getQuestionResponseSummary(String projectId, String questionId);
 
 
-  int getNumberOfQuestionAttachments(String questionId, String projectId);
+  int getNumberOfQuestionAttachments(String projectId, String questionId);
 
 
   TimeBasedResponse getTimeBasedResponse(String questionId);
 
 
   /**
-   * Builds the cells covering firstDate to lastDate for the given interval type, with
-   * firstDateOffset shifting where the first cell starts.
+   * Builds the cells from firstDate for the given interval type: cells of them, or, when cells is
+   * 0, as many as reach lastDate.
    */
-  List<TimeBasedResponseCell> getCleanTBRCellList(Date firstDate, Date lastDate, String intervalType, int firstDateOffset);
+  List<TimeBasedResponseCell> getCleanTBRCellList(Date firstDate, Date lastDate, String intervalType, int cells);
 
 
-  List<QuestionCustomResponse> getCustomResponses(String projectId);
+  List<QuestionCustomResponse> getCustomResponses(String questionId);
 
 
-  void saveCustomResponses(String projectId, List<QuestionCustomResponse> customResponses);
+  void saveCustomResponses(String questionId, List<QuestionCustomResponse> customResponses);
   }
