@@ -35,45 +35,45 @@ public interface ProjectService {
 	
 	public List<DataCount> getTaskHoursCount(String projectId);
 
-	public List<BubbleData> getBubbleData(String userId, String metricId,
-                                          String financialType, String groupBy, String fieldX, String fieldY);
+	public List<BubbleData> getBubbleData(String userId, String viewId,
+                                          String y1, String y2, String y3, String group);
 
-	public List<ScatterData> getScatterData(String userId, String metricId,
-                                            String financialType, String groupBy);
+	public List<ScatterData> getScatterData(String userId, String viewId,
+                                            String y1, String y2);
 
-	public List<DataCount> getDataCount(String userId, String metricId,
-                                        String financialType, String groupBy);
+	public List<DataCount> getDataCount(String userId, String viewId,
+                                        String x, String y);
 
-	public GeneralTableView getProjectHierarchy(String projectId,String timePeroidId,String teamId,String workgroupId);
+	public GeneralTableView getProjectHierarchy(String userId,String viewId,String myViewId,String projectId);
 
     /**
-     * The paging inputs are plain ints, and this contract sets no lower bound for rowCountPerPage
-     * or currentPageNumber.
+     * The paging inputs are plain ints, and this contract sets no lower bound for offset or
+     * pageSize.
      */
-    public GeneralTableView getGeneralTableView(String userId, String displayMode,String data,
-                                                int rowCountPerPage,
-                                                int currentPageNumber,
-                                                String orderBy,
-                                                String filter,
-                                                boolean cyclePlan);
+    public GeneralTableView getGeneralTableView(String userId, String viewId,String myViewId,
+                                                int offset,
+                                                int pageSize,
+                                                String searchString,
+                                                String sortField,
+                                                boolean asc);
 
-	public UserProjectAlert findUserProjectAlert(String projectId, String userId);
+	public UserProjectAlert findUserProjectAlert(String userId, String projectId);
 
 	public List<UserProjectAlert> findTrackedProjectAlerts(String userId);
 
 	public void saveUserProjectAlert(UserProjectAlert alert);
 
-	public void removeUserProjectAlert(String projectId, String userId);
+	public void removeUserProjectAlert(String userId, String projectId);
 
-	public void removeUserProjectAlerts(String projectId);
+	public void removeUserProjectAlerts(String userId);
 
 	public Project getProject(String projectId);
 
     /**
-     * Overload of getProject(String) with an extra force flag. Keep the two overloads consistent
-     * when changing either one.
+     * Overload of getProject(String) with an extra lazy-load flag. Keep the two overloads
+     * consistent when changing either one.
      */
-    public Project getProject(String projectId, boolean force);
+    public Project getProject(String projectId, boolean isLazyLoad);
 
     public List<SubscribedProject> getSubscribedProjects(String userId);
     
@@ -89,34 +89,35 @@ public interface ProjectService {
 	
 	public SubscribedProject getSubscribedProject(String userId, String projectId);
 
-	public InterDependency findInterDependencyById(String projectId);
+	public InterDependency findInterDependencyById(String dependencyId);
 
-	public List<InterDependency> findInterDependencies(String sourceId);
+	public List<InterDependency> findInterDependencies(String projectId);
 
 	public List<InterDependency> findInterDependenciesByTarget(String targetId);
 
 	/**
-	 * The three-argument form adds a type argument to the two-argument form below. Changes to the
-	 * lookup should be applied to both.
+	 * The three-argument form finds the dependencies from one project to one target in a custom
+	 * category; the two-argument form below finds those of one type in a custom category, across
+	 * all projects.
 	 */
-	public List<InterDependency> findInterDependenciesByCategory(String sourceId,
-                                                                 String value,
-                                                                 String type);
+	public List<InterDependency> findInterDependenciesByCategory(String projectId,
+                                                                 String targetId,
+                                                                 String customCategoryId);
 
-	public List<InterDependency> findInterDependenciesByCategory(String sourceId,
-                                                                 String value);
+	public List<InterDependency> findInterDependenciesByCategory(String typeId,
+                                                                 String categoryId);
 
-	public List<String> findInterDependencyProjectIds(String value);
+	public List<String> findInterDependencyProjectIds(String projectId);
 
 	public List<InterDependency> findInterDependenciesByType(String type);
 
 	/**
-	 * Returns one InterDependency for a given source, target and type. The overload with a source
-	 * and type returns a List instead.
+	 * Returns one InterDependency for a given project, target and type. The overload with a
+	 * project and type returns a List instead.
 	 */
-	public InterDependency findInterDependencyByType(String sourceId, String targetId, String type);
+	public InterDependency findInterDependencyByType(String projectId, String targetId, String type);
 
-	public List<InterDependency> findInterDependenciesByType(String sourceId, String type);
+	public List<InterDependency> findInterDependenciesByType(String projectId, String type);
 
 	public void deleteInterDependency(InterDependency interDependency);
 
@@ -141,43 +142,42 @@ public interface ProjectService {
 	public Collection<Project> getProjectsWithAssociatedSkillClass(String skillClassId);
 
 	/**
-	 * The removeExisting and parentRelation arguments are passed to the implementation unchanged.
-	 * This signature gives no ordering between removing and saving.
+	 * A dependencyId of "newdependency" creates the dependency; any other id names an existing one
+	 * to update.
 	 */
-	public void saveInterDependencyFromCategory(String sourceId,
-                                                String value,
-                                                String lookupId,
-                                                String type,
-                                                String textValue,
-                                                String userId,
-                                                boolean removeExisting,
-                                                String parentRelation);
+	public void saveInterDependencyFromCategory(String userId,
+                                                String projectId,
+                                                String dependencyId,
+                                                String targetId,
+                                                String typeId,
+                                                String name,
+                                                boolean associateRelease,
+                                                String customCategoryId);
 	
 	/**
-	 * The resetDependencies flag is passed through as given. The interface does not say how it
-	 * combines with the relationId and relationValue pair.
+	 * The same as saveInterDependencyFromCategory with no custom category.
 	 */
-	public void saveInterDependency(String sourceId,
+	public void saveInterDependency(String userId,
+                                    String projectId,
+                                    String dependencyId,
                                     String targetId,
-                                    String relationId,
-                                    String relationValue,
-                                    String userId,
-                                    String parentObject,
-                                    boolean resetDependencies);
+                                    String typeId,
+                                    String name,
+                                    boolean associateRelease);
 
-	public void removeInterDependency(String sourceId,
-                                      String targetId,
-                                      String relationId);
+	public void removeInterDependency(String userId,
+                                      String projectId,
+                                      String dependencyId);
 
-	public void markProjectViewed(String projectId, String userId);
+	public void markProjectViewed(String userId, String projectId);
 
-	public void subscribeToProject(String projectId, Project project);
+	public void subscribeToProject(String userId, Project project);
 
-	public void unsubscribeFromProject(String projectId, String userId);
+	public void unsubscribeFromProject(String userId, String projectId);
 
 	public List<Project> findProjects(List<String> projectIds);
 
-	public List<Project> findAllTrackedProjects(String userId, String projectTypeId, Expression expression);
+	public List<Project> findAllTrackedProjects(String userId, String viewId, Expression expression);
 
 	public List<ProjectName> findAllAgileProjectNames();
 
@@ -187,7 +187,7 @@ public interface ProjectService {
 	
 	public List<Project> findAllProjects();
 
-	public List<Project> findAllProjects(String userId, String projectTypeId, Expression expression);
+	public List<Project> findAllProjects(String userId, String viewId, Expression expression);
 
 	public List<String> findAllProjectsWithoutMetrics();
 
@@ -195,29 +195,29 @@ public interface ProjectService {
 	 * The DeepCopyProjectSetting argument is handed straight to the implementation, which decides
 	 * what is copied.
 	 */
-	public Project deepCopy(String projectId, DeepCopyProjectSetting fields);
+	public Project deepCopy(String userId, DeepCopyProjectSetting setting);
 
 	public void deleteUserProjectAssociations(String userId);
 
     public List<ProjectName> findAllProjectNames();
 
 	/**
-	 * Overloaded with the Expression variant below. Both take the same first two arguments, and
-	 * only the third parameter's type differs.
+	 * Overloaded with the Expression variant below. Both take the same first two arguments; here
+	 * the third narrows the names to projects with task resources of that owner.
 	 */
-	public List<ProjectName> findAllProjectNames(String id, String projectTypeId, String assment);
+	public List<ProjectName> findAllProjectNames(String userId, String viewId, String ownerId);
 
-	public List<ProjectName> findAllProjectNames(String id, String projectTypeId, Expression expression);
+	public List<ProjectName> findAllProjectNames(String userId, String viewId, Expression expression);
 
-	public List<ProjectName> findAllTrackedProjectNames(String userId, String projectTypeId);
+	public List<ProjectName> findAllTrackedProjectNames(String userId, String viewId);
 
 	public ProjectName findProjectName(String projectId);
 
 	public List<ProjectName> findProjectNames(Collection<String> projectIds);
 
-    List<ProjectCoreMetric> findTrackedProjectCoreMetrics(String userId, String projectTypeId);
+    List<ProjectCoreMetric> findTrackedProjectCoreMetrics(String userId, String legaQuestionId);
 
-    List<ProjectCoreMetric> findProjectCoreMetrics(List<String> projectIds, String group);
+    List<ProjectCoreMetric> findProjectCoreMetrics(List<String> projectIds, String legaQuestionId);
 
     ProjectCoreMetric findProjectCoreMetricById(ProjectCoreMetric.PrimaryKey primaryKey);
 
@@ -225,9 +225,9 @@ public interface ProjectService {
 	 * File import and export both declare a checked Exception, so I/O or parse failures reach the
 	 * caller.
 	 */
-	public void importProjects(String userId, String filePath, String filename) throws Exception;
+	public void importProjects(String userId, String fileName, String type) throws Exception;
 
-	public String exportProjects(String userId, String projectTypeId, String filePath) throws Exception;
+	public String exportProjects(String userId, String portfolioId, String viewId) throws Exception;
 
 	public List<ProjectName> findAllViewProjectNames(String userId, String viewId, Expression expression);
 
