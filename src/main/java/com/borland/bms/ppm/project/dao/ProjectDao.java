@@ -20,7 +20,7 @@ public interface ProjectDao extends GenericDAO<Project> {
      *        the key to use
      * @return the result project
      */
-    Project findById(String projectId, boolean lock);
+    Project findById(String projectId, boolean isLazyLoad);
 
     /**
      * Stores this project to persistence.
@@ -96,20 +96,20 @@ public interface ProjectDao extends GenericDAO<Project> {
     List<Project> findProjects(List<String> projectIds);
 
     /**
-     * Finds the projects tracked by the user, sorted by projectSort and filtered by the search
+     * Finds the projects tracked by the user in the given view, filtered by the search
      * expression.
      */
-    List<Project> findAllTrackedProjects(String userId, String projectSort, Expression searchExp);
+    List<Project> findAllTrackedProjects(String userId, String viewId, Expression searchExp);
 
     /**
-     * Finds agile projects, ordered by the given sort expression.
+     * Finds the agile projects tracked by the given user.
      */
-    List<Project> findAgileProjects(String sortExp);
+    List<Project> findAgileProjects(String userId);
 
     /**
      * Same selection as findAgileProjects, returning only name records.
      */
-    List<ProjectName> findAgileProjectNames(String sortExp);
+    List<ProjectName> findAgileProjectNames(String userId);
 
     /**
      * Finds the names of all agile projects, with no sort argument.
@@ -122,10 +122,10 @@ public interface ProjectDao extends GenericDAO<Project> {
     List<Project> findAllProjects();
 
     /**
-     * Finds the projects visible to the user, sorted by projectSort and filtered by the search
+     * Finds the projects visible to the user in the given view, filtered by the search
      * expression.
      */
-    List<Project> findAllProjects(String userId, String projectSort, Expression searchExp);
+    List<Project> findAllProjects(String userId, String viewId, Expression searchExp);
 
     /**
      * Gets the project Id's that do not have metrics
@@ -136,17 +136,17 @@ public interface ProjectDao extends GenericDAO<Project> {
     /**
      * Gets the projects with associated Skill class
      * 
-     * @param className
-     *        class name
+     * @param skillClassId
+     *        id of the skill class
      * @return List of projects
      */
-    public Collection<Project> getProjectsWithAssociatedSkillClass(String className);
+    public Collection<Project> getProjectsWithAssociatedSkillClass(String skillClassId);
 
     /**
      * Delete user from LeResourceProject
      * 
      */
-    void deleteUserAssociations(String projectId);
+    void deleteUserAssociations(String userId);
 
     /**
      * Finds the name of all projects.
@@ -165,38 +165,38 @@ public interface ProjectDao extends GenericDAO<Project> {
     /**
      * Finds all project names for projects to which any resource requests belong.
      * 
-     * @param myResourceReq
-     *        resource name / manager requests
-     * @param inactiveReq
-     *        status of the requests
      * @param userId
-     *        id of the resource / manager
+     *        id of the user whose visible projects are searched
+     * @param viewId
+     *        id of the view to apply
+     * @param ownerId
+     *        id of the resource, or "All" for any resource
      * @param search
      *        search criteria to apply
      * @return list of matching projects
      */
-    List<ProjectName> findAllProjectNamesWithResources(String myResourceReq, String inactiveReq, String userId,
+    List<ProjectName> findAllProjectNamesWithResources(String userId, String viewId, String ownerId,
                                                        Expression search);
 
     /**
-     * Finds the names of all projects owned by the given user.
+     * Finds the names of all projects visible to the given user in the given view.
      * 
      * @param userId
-     * @param sortExpression
+     * @param viewId
      * @param searchExpression
      * @return list of project names
      */
-    List<ProjectName> findAllProjectNames(String userId, String sortExpression, Expression searchExpression);
+    List<ProjectName> findAllProjectNames(String userId, String viewId, Expression searchExpression);
 
     /**
      * Finds the names of all projects tracked by the given user.
      * 
      * @param userId
-     * @param projectSort
+     * @param viewId
      * @param searchExpression
      * @return list of project names
      */
-    List<ProjectName> findAllTrackedProjectNames(String userId, String projectSort, Expression searchExpression);
+    List<ProjectName> findAllTrackedProjectNames(String userId, String viewId, Expression searchExpression);
 
     /**
      * Finds all project names matching the given projects ID's.
@@ -212,34 +212,38 @@ public interface ProjectDao extends GenericDAO<Project> {
      * 
      * @param userId
      *        id of the user whose tracked project metrics are to be retrieved
+     * @param legaQuestionId
+     *        id of the core data whose metrics are returned
      * @return list of project core metrics
      */
-    List<ProjectCoreMetric> findTrackedProjectCoreMetrics(String userId, String incClosedBocProjects);
+    List<ProjectCoreMetric> findTrackedProjectCoreMetrics(String userId, String legaQuestionId);
 
     /**
-     * Returns the core metrics for projects given in the projectNames list.
+     * Returns the core metrics for projects given in the projectIds list.
      * 
-     * @param projectNames
-     *        project names to return metrics for
+     * @param projectIds
+     *        ids of the projects to return metrics for
+     * @param legaQuestionId
+     *        id of the core data whose metrics are returned
      * @return list of project core metrics from the query
      */
-    List<ProjectCoreMetric> findProjectCoreMetrics(List<String> projectNames, String incClosedBocProjects);
+    List<ProjectCoreMetric> findProjectCoreMetrics(List<String> projectIds, String legaQuestionId);
 
     /**
-     * Builds the project criteria for the given criteria, user and search expression.
+     * Builds the project criteria for the given user, view and search expression.
      * 
      * @return the project criteria
      */
-    String getProjectCriteria(String criteria, String user, Expression exp);
+    String getProjectCriteria(String userId, String viewId, Expression searchExpression);
 
     /**
      * Finds all project names matching the given search parameters.
      * 
      * @param userId
-     * @param projectSort
+     * @param viewId
      * @param searchExpression
      * @return list of projects
      */
-    List<ProjectName> findAllViewProjectNames(String userId, String projectSort, Expression searchExpression);
+    List<ProjectName> findAllViewProjectNames(String userId, String viewId, Expression searchExpression);
 
 }
