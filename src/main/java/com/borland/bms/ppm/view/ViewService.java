@@ -79,9 +79,9 @@ public interface ViewService {
 	public List<MyView> getAllMyViews(String userId, String viewId);
 
 	/**
-	 * Looks up user views by portletId rather than by user and view.
+	 * Returns all My Views of the given user, by name, with their parent view names filled in.
 	 */
-	public List<MyView> getAllMyDashboardViews(String portletId);
+	public List<MyView> getAllMyDashboardViews(String userId);
 
 	public void saveMyView(MyView myView);
 
