@@ -20,13 +20,9 @@ public interface ProjectMetricService {
 
     public abstract ProjectMetric getProjectMetric(ProjectMetric.PrimaryKey key);
 
-    /**
-     * Keyed by customer project id, unlike the planned-value methods below, which take a project
-     * id.
-     */
-    Date getProjectStartDate(String customerProjectId);
+    Date getProjectStartDate(String projectId);
 
-    Date getProjectTargetDate(String customerProjectId);
+    Date getProjectTargetDate(String projectId);
 
     BigDecimal getProjectPlannedManHours(String projectId);
 
