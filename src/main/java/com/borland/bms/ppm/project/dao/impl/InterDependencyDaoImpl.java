@@ -156,13 +156,13 @@ public class InterDependencyDaoImpl extends GenericDAOImpl<InterDependency> impl
     /**
      * To delete the interDependency records
      * 
-     * @param inDepnDcy
+     * @param dependency
      */
     @Override
-    public void deleteDependency(InterDependency inDepnDcy) {
+    public void deleteDependency(InterDependency dependency) {
         // Removes the given row through the session before the reverse row is deleted with plain
         // SQL.
-        delete(inDepnDcy);
+        delete(dependency);
         Session session = getSession();
 
         // also removes the reverse dependency
@@ -173,8 +173,8 @@ public class InterDependencyDaoImpl extends GenericDAOImpl<InterDependency> impl
 
         // The parameters are swapped against the columns: this project must be the foreign id and
         // the foreign project the project id, which selects the reverse link.
-        query1.setString("projectId", inDepnDcy.getProjectId());
-        query1.setString("foreignId", inDepnDcy.getForeignId());
+        query1.setString("projectId", dependency.getProjectId());
+        query1.setString("foreignId", dependency.getForeignId());
         // The result is ignored, so when there is no reverse row the delete still completes with
         // no error.
         query1.executeUpdate();
