@@ -7,6 +7,7 @@ import com.borland.bms.ppm.coredata.CoreDataService;
 import com.borland.bms.ppm.dao.PPMDAOFactory;
 import com.borland.bms.ppm.form.Form;
 import com.borland.bms.ppm.form.FormService;
+import com.borland.bms.ppm.form.dao.FormDao;
 import com.borland.bms.ppm.project.Project;
 import com.borland.bms.ppm.question.Question;
 import com.borland.bms.ppm.question.QuestionResponse;
@@ -68,7 +69,7 @@ public class FormServiceImpl implements FormService {
         }
         // This action id is passed to the DAO unchanged; whatever filtering it implies happens
         // there.
-        String actionId = "DONTCARE";
+        String actionId = FormDao.DONTCARE;
         String typeId = project.getType();
         String departmentId = project.getDepartment();
         String groupId = project.getGroup();

@@ -154,7 +154,7 @@ public class FormDaoApplicabilityFilter {
             Map<CoreData.CORE_DATA_TYPE, Boolean> coreDataInUse) {
         if (!form.isPublish()) {
             return false;
-        } else if (!"".equals(form.getRequiredList()) && form.getRequiredList() != null && !"DONTCARE".equals(actionId)
+        } else if (!"".equals(form.getRequiredList()) && form.getRequiredList() != null && !FormDao.DONTCARE.equals(actionId)
                 && ("".equals(actionId) || form.getRequiredList().indexOf(actionId) == -1)) {
             return false;
         } else if (!isValidStatusValue(form.getProjectStatuses(), statusId)) {
