@@ -8,6 +8,7 @@ import com.melvario.itimpact.actionmanager.ITimpactAdminManager;
 import com.melvario.itimpact.actionmanager.SystemManager;
 import com.melvario.itimpact.data.LegaResource;
 import com.melvario.platform.notification.InvestmentNotificationInfo;
+import com.melvario.platform.notification.NotificationDefs;
 import com.melvario.platform.notification.NotificationManager;
 import com.melvario.util.commonhelpers.CommonFormatHelper;
 
@@ -21,9 +22,9 @@ public class AsyncNotificationsFileAttachmentEventListener implements BMSEventLi
         // Assumes every event delivered here is a FileAttachmentEvent; any other type throws
         // ClassCastException.
         FileAttachmentEvent fae = (FileAttachmentEvent)event;
-        // 24 is used for task-level documents; other documents switch to 20 below. A task-level
-        // document is one whose taskId starts with "0".
-        int notifyId = 24;
+        // Task-level documents use the task notification; other documents switch to the project one
+        // below. A task-level document is one whose taskId starts with "0".
+        int notifyId = NotificationDefs.TASK_ATTACHMENT_ADDED_CHANGE;
         // Build the notification message from the label and the file name.
         String message = fae.getMessageLabel() + 
                          fae.getFileName();
@@ -32,8 +33,8 @@ public class AsyncNotificationsFileAttachmentEventListener implements BMSEventLi
         // and mark form documents.
         if (fae.getTaskId() == null || !fae.getTaskId().startsWith("0"))
         {
-            // Project-level documents use 20, and only these get the "Form Document" prefix.
-            notifyId = 20;
+            // Only project-level documents get the "Form Document" prefix.
+            notifyId = NotificationDefs.INVESTMENT_ATTACHMENT_ADDED;
             if (fae.getIsForm())
             {
                 message = "Form Document " + message;
