@@ -23,6 +23,7 @@ import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
 
 /**
  * Service for reading, writing and exporting project log entries.
@@ -90,17 +91,16 @@ public class ProjectLogServiceImpl implements ProjectLogService
     
         // Create header style
         HSSFCellStyle headerStyle = wb.createCellStyle();
-        // Numeric fill and border colours are HSSF palette indexes, not RGB values.
-        headerStyle.setFillForegroundColor((short) 22);
+        headerStyle.setFillForegroundColor(HSSFColor.GREY_25_PERCENT.index);
         headerStyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
         headerStyle.setBorderBottom(HSSFCellStyle.BORDER_THIN);
-        headerStyle.setBottomBorderColor((short) 8);
+        headerStyle.setBottomBorderColor(HSSFColor.BLACK.index);
         headerStyle.setBorderTop(HSSFCellStyle.BORDER_THIN);
-        headerStyle.setTopBorderColor((short) 8);
+        headerStyle.setTopBorderColor(HSSFColor.BLACK.index);
         headerStyle.setBorderRight(HSSFCellStyle.BORDER_THIN);
-        headerStyle.setRightBorderColor((short) 8);
+        headerStyle.setRightBorderColor(HSSFColor.BLACK.index);
         headerStyle.setBorderLeft(HSSFCellStyle.BORDER_THIN);
-        headerStyle.setLeftBorderColor((short) 8);
+        headerStyle.setLeftBorderColor(HSSFColor.BLACK.index);
         headerStyle.setAlignment(HSSFCellStyle.ALIGN_CENTER);
     
         HSSFCell cell = createCell(row, (short)0);
