@@ -386,7 +386,7 @@ public class EvaluatorImpl implements Evaluator {
                 Calendar c = Calendar.getInstance();
                 // Calendar.set only replaces the listed fields, so seconds and milliseconds keep
                 // the current time's values. Day 0 of January is 31 December 1899.
-                c.set(1900, 0, 0, 0, 0); // this is the reference date which will be zero
+                c.set(1900, Calendar.JANUARY, 0, 0, 0); // this is the reference date which will be zero
                 return new BigDecimal((d.getTime() - c.getTime().getTime()) / MILLI_SEC_A_DAY);
             }
             final GenericProjectMetric gpm = MetricFactory.getProjectMetric(coreData);
@@ -427,7 +427,7 @@ public class EvaluatorImpl implements Evaluator {
             d.setHours(12);
             d.setMinutes(0);
             Calendar c = Calendar.getInstance();
-            c.set(1900, 0, 0, 0, 0); // this is the reference date which will be zero
+            c.set(1900, Calendar.JANUARY, 0, 0, 0); // this is the reference date which will be zero
             // Integer division truncates toward zero, so partial days are dropped.
             return new BigDecimal((d.getTime() - c.getTime().getTime()) / MILLI_SEC_A_DAY);
         } catch (Exception ex) {
