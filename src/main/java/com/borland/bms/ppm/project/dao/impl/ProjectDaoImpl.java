@@ -407,14 +407,14 @@ public final class ProjectDaoImpl extends GenericDAOImpl<Project> implements
 	private static String TRACKED_PROJECT_SQL = "SELECT * FROM T_Project P1 "
 			+ "WHERE EXISTS (SELECT C_ProjectId FROM T_SubscribedProject "
 			+ "WHERE C_ProjectId = C_Id and C_UserId = :userId) "
-			+ "  AND (C_Type is NULL or C_Type NOT IN ('" + "900000000001" + "')) %archivedProjects%";
+			+ "  AND (C_Type is NULL or C_Type NOT IN ('" + Project.ProjectType.TEAM + "')) %archivedProjects%";
 	
 	private static String TRACKED_PROJECT_COREMETRIC_SQL = "SELECT * FROM T_ProjectCoreMetric "
 			+ " WHERE C_LegaQuestionId = :legaQuestionId"
 			+ " AND  C_ProjectId in ( SELECT C_Id FROM T_Project P1 "
 			+ "WHERE EXISTS (SELECT C_ProjectId FROM T_SubscribedProject "
 			+ "WHERE C_ProjectId = C_Id and C_UserId = :userId) "
-			+ "  AND (C_Type is NULL or C_Type NOT IN ('" + "900000000001" + "')) %archivedProjects% )";
+			+ "  AND (C_Type is NULL or C_Type NOT IN ('" + Project.ProjectType.TEAM + "')) %archivedProjects% )";
 	
 	@Override
 	public List<Project> getTrackedProjects(String userId) {
@@ -486,8 +486,8 @@ public final class ProjectDaoImpl extends GenericDAOImpl<Project> implements
 		// Only projects with this process id, subscribed by the user and not of the excluded types
 		// are returned.
 		sqlStmt.append(") AND P1.C_ProcessId = 'ALMProcess|000000000001|000000000001'");
-		sqlStmt.append(" AND (P1.C_Type IS NULL OR P1.C_Type NOT IN ('" + "900000000001"
-				+ "', '" + "900000000003" + "')" + ")");
+		sqlStmt.append(" AND (P1.C_Type IS NULL OR P1.C_Type NOT IN ('" + Project.ProjectType.TEAM
+				+ "', '" + Project.ProjectType.RELEASE + "')" + ")");
 		sqlStmt.append(dao.filterArchivedProjects());
 		
 		SQLQuery query = getSession(false).createSQLQuery(sqlStmt.toString());
@@ -558,8 +558,8 @@ public final class ProjectDaoImpl extends GenericDAOImpl<Project> implements
 		}		
 		sqlStmt.append(" AND EXISTS (SELECT C_ProjectId FROM T_SubscribedProject WHERE C_ProjectId = P1.C_Id and C_UserId = :userId");
 		sqlStmt.append(") AND P1.C_ProcessId = 'ALMProcess|000000000001|000000000001'");
-		sqlStmt.append(" AND (P1.C_Type IS NULL OR P1.C_Type NOT IN ('" + "900000000001"
-				+ "', '" + "900000000003" + "')" + ")");
+		sqlStmt.append(" AND (P1.C_Type IS NULL OR P1.C_Type NOT IN ('" + Project.ProjectType.TEAM
+				+ "', '" + Project.ProjectType.RELEASE + "')" + ")");
 		sqlStmt.append(dao.filterArchivedProjects());
 		
 		SQLQuery query = getSession(false).createSQLQuery(
