@@ -185,8 +185,7 @@ final class ProjectCopyHelper
 			newProject.setCurrency(LocaleInfo.getDefaultCurrencyCode());
 
 			Set<Project.RESOURCE_STATUS> statuses = new HashSet<Project.RESOURCE_STATUS>();
-			statuses.add(Project.RESOURCE_STATUS
-					.fromResourceStatusId("000000000003"));
+			statuses.add(Project.RESOURCE_STATUS.ASSIGNED_STATUS);
 			newProject.setResourceRollupStatusList(statuses);
 		}
 
