@@ -190,9 +190,7 @@ public class ProjectLog {
      */
     public String getLogId() {
         // Reads the key field directly and can return null if null was set.
-        final String fieldValue = getPrimaryKey().logId;
-
-        return (fieldValue);
+        return getPrimaryKey().logId;
     }
 
     public void setLogId(String LogId) {
@@ -203,9 +201,7 @@ public class ProjectLog {
      * Project id from the primary key
      */
     public String getProjectId() {
-        final String fieldValue = getPrimaryKey().projectId;
-
-        return (fieldValue);
+        return getPrimaryKey().projectId;
     }
 
     public void setProjectId(String ProjectId) {
