@@ -53,9 +53,7 @@ public class SubscribedProjectDaoImpl extends GenericDAOImpl<SubscribedProject> 
         SQLQuery query = getSession(false).createSQLQuery(sql);
         // addEntity maps the selected T_SubscribedProject columns back to SubscribedProject
         // entities.
-        List<SubscribedProject> resultList = query.addEntity(SubscribedProject.class).setString("userId", userId)
+        return query.addEntity(SubscribedProject.class).setString("userId", userId)
                 .list();
-
-        return resultList;
     }
 }
