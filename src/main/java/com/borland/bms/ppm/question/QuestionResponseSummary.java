@@ -85,8 +85,7 @@ public class QuestionResponseSummary
     try
       {
       // A null argument gives a null numericSummary without calling parseDouble.
-      Double numericVal = (formattedSummary == null) ? null : Double.valueOf(formattedSummary);
-      this.numericSummary = numericVal;
+      this.numericSummary = (formattedSummary == null) ? null : Double.valueOf(formattedSummary);
       }
     catch (NumberFormatException nfe)
       {
