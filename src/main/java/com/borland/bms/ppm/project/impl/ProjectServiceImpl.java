@@ -294,8 +294,7 @@ public class ProjectServiceImpl implements ProjectService {
 	 * @return the list of tracked Projects.
 	 */	
 	public List<Project> getTrackedProjects(String userId) {
-		List<Project> projects = PPMDAOFactory.getProjectDao().getTrackedProjects(userId);
-		return projects;
+		return PPMDAOFactory.getProjectDao().getTrackedProjects(userId);
 	}
 
 	/**
@@ -304,8 +303,7 @@ public class ProjectServiceImpl implements ProjectService {
 	 * @return the list of tracked Project names.
 	 */	
 	public List<ProjectName> getTrackedProjectNames(String userId) {
-		List<ProjectName> projectNames = PPMDAOFactory.getProjectDao().getTrackedProjectNames(userId);
-		return projectNames;
+		return PPMDAOFactory.getProjectDao().getTrackedProjectNames(userId);
 	}
 
     /**
