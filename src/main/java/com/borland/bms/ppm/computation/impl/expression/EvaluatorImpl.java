@@ -48,10 +48,8 @@ public class EvaluatorImpl implements Evaluator {
 
     @Override
     public BigDecimal evaluate(String projectId, Computation computation) {
-        ExpressionNode root;
         // The formula is parsed again on every call; nothing is cached between evaluations.
-        root = ExpressionNodeParser.parse(computation.getFormula());
-        return evaluate(projectId, computation, root);
+        return evaluate(projectId, computation, ExpressionNodeParser.parse(computation.getFormula()));
     }
 
     /**
