@@ -28,7 +28,7 @@ public class FormDaoImpl extends GenericDAOImpl<Form> implements FormDao {
 
     public Collection<Form> getAllForms(String questionId) {
         // The questionId parameter name must match the named query findFormsByQuestion.
-        return (List<Form>) getSession(false).getNamedQuery("findFormsByQuestion")
+        return getSession(false).getNamedQuery("findFormsByQuestion")
                 .setString("questionId", questionId).list();
     }
 
