@@ -54,7 +54,7 @@ public class QuestionResponseDaoImpl extends GenericDAOImpl<QuestionResponse> im
      */
     public Collection<QuestionResponse> getLatestProjectResponses(String projectId) {
         // The named query decides which responses count as latest and in what order they arrive.
-        List<QuestionResponse> result = (List<QuestionResponse>) getSession(false).getNamedQuery("findLatestQuestionResponses")
+        List<QuestionResponse> result = getSession(false).getNamedQuery("findLatestQuestionResponses")
                 .setString("projectId", projectId).list();
 
         // the query may return more than one QuestionResponse for each question,
