@@ -55,8 +55,8 @@ public class FileAttachmentUtil {
 		faBms.setDescription(fa.getDescription());		
 		faBms.setLockId(StringUtil.isBlank(fa.getLockId()) ? null : fa.getLockId());		
 		faBms.setEncType(fa.getEncType());
-		// The cast and the loop assume the source attachment always carries a version set; a null
-		// set throws here.
+		// The loop assumes the source attachment always carries a version set; a null set throws
+		// here.
 		FileVersionSet fvs = fa.getFileVersionSet();
 		Iterator<com.melvario.itimpact.data.FileVersion> iter = fvs.getAllIter();
 		while(iter.hasNext()) {
