@@ -155,8 +155,7 @@ public class ProjectSaxHandler extends DefaultHandler {
 
             if (attributes.getQName(i).equals("PlannedCompletionDate")) {
                 // "Not Set" and "_NOTSET_" call clearPlannedCompletionDate instead of storing
-                // null, while an empty value goes through the setter as null; the two paths are
-                // kept apart on purpose of the code shown.
+                // null, while an empty value goes through the setter as null.
                 if ("Not Set".equals(attributes.getValue(i)) || "_NOTSET_".equals(attributes.getValue(i))) {
                     project.clearPlannedCompletionDate();
                 } else {
