@@ -29,10 +29,10 @@ public class ColumnSelectionColumnDao extends GenericDAOImpl<ColumnSelectionColu
     public int deleteByColumnId(String columnId){
         // This is native SQL on the table and column names, not HQL on the mapped entity, so
         // renaming the table or column breaks it at runtime.
-        String hqlDelete = "DELETE FROM T_ColumnSelectionColumn WHERE C_ColumnId = :columnId";
+        String sqlDelete = "DELETE FROM T_ColumnSelectionColumn WHERE C_ColumnId = :columnId";
         // Uses the session already bound to the caller, so the delete runs inside the caller's
         // transaction.
-        int deletedRecords = this.getSession(false).createSQLQuery(hqlDelete) //  
+        int deletedRecords = this.getSession(false).createSQLQuery(sqlDelete) //  
                 .setString("columnId", columnId) //  
                 .executeUpdate(); 
         return deletedRecords;
