@@ -109,9 +109,10 @@ public class FormServiceImpl implements FormService {
         coreDataInUse.put(CORE_DATA_TYPE.TYPE, !cdType.isNotUsed());
         coreDataInUse.put(CORE_DATA_TYPE.DEPARTMENT, !cdDept.isNotUsed());
         coreDataInUse.put(CORE_DATA_TYPE.GROUP, !cdGroup.isNotUsed());
-        // No project is read for a new request; this fixed id is passed to the DAO in its place.
-        String dummyProjectId = "000000000001";
-        return (PPMDAOFactory.getFormDao().getApplicableForms(typeId, dummyProjectId, roleIds, coreDataInUse));
+        // No project is read for a new request; forms are matched against the status a new request
+        // starts in.
+        String newRequestStatusId = "000000000001";
+        return (PPMDAOFactory.getFormDao().getApplicableForms(typeId, newRequestStatusId, roleIds, coreDataInUse));
     }
 
     /**
