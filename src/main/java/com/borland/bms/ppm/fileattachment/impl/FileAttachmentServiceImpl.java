@@ -318,13 +318,13 @@ public class FileAttachmentServiceImpl implements FileAttachmentService {
         // attachment's file path.
         final FileAttachment savedFA = PPMDAOFactory.getFileAttachmentDao()
                 .saveFileAttachment(file, true, needAudit);
-        final File templateFile = new File(tempFilePath.getPath());
+        final File sourceFile = new File(tempFilePath.getPath());
         File fnew = new File(repository + savedFA.getFilePath());
         try {
-            System.out.println("copy file "+templateFile.getPath()+" to "+fnew.getAbsolutePath());
+            System.out.println("copy file "+sourceFile.getPath()+" to "+fnew.getAbsolutePath());
             // Copy failures are rethrown, so the temporary upload is kept and the caller sees the
             // failure.
-            FileUtils.copyFile(templateFile, fnew);
+            FileUtils.copyFile(sourceFile, fnew);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
