@@ -25,9 +25,9 @@ public class PPMServiceImpl implements PPMService {
   }
 
   @Override
-  public int deleteByLegaQuestionId(String legacyQuestionID) {
+  public int deleteByLegaQuestionId(String legaQuestionId) {
     return PPMServiceFactory.getInstance().getSummaryColumnService()
-        .deleteByLegaQuestionId(legacyQuestionID);
+        .deleteByLegaQuestionId(legaQuestionId);
 
   }
 
