@@ -1,6 +1,7 @@
 package com.melvario.util;
 
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 
 /**
@@ -37,7 +38,7 @@ public class XMLPost {
                             .length());
         } else {
             // -1 requests chunked transfer encoding
-            post.setRequestContentLength(-1L);
+            post.setRequestContentLength(PostMethod.CONTENT_LENGTH_CHUNKED);
         }
         // The body is sent as ISO-8859-1, so characters outside Latin-1 cannot be sent.
         post.setRequestHeader("Content-type",
@@ -47,7 +48,7 @@ public class XMLPost {
         HttpClient httpclient = new HttpClient();
 
         // Execute request
-        int result = 0x01F4; // result == 500 (server execution error)
+        int result = HttpStatus.SC_INTERNAL_SERVER_ERROR; // result == 500 (server execution error)
 
         // Any transport error is thrown out of here before the release below, so the connection is
         // not released on that path.
