@@ -221,8 +221,8 @@ public class ExportPortfolioDataFormatter
     	// branch is never taken and non-numeric values go through as text with an empty type.
     	int dataType = getDataType(formattedValue);
     	String type = "";
-    	if(dataType == 1) type = "000000000001";
-    	else if(dataType == 2) type = "000000000015";
+    	if(dataType == EXPORT_NUMERIC) type = "000000000001";
+    	else if(dataType == EXPORT_DATE) type = "000000000015";
     	setCellFormattedValue(cell, type, formattedValue);
     }
 
@@ -364,7 +364,7 @@ public class ExportPortfolioDataFormatter
     // Returns 1 for numeric values, 0 otherwise
     public int getDataType(String formattedValue)
     {
-    	int result = 0;
+    	int result = EXPORT_TEXT;
 
     	try {
     		// The same dot test as setCellFormattedValue is used, so a value reported numeric here
@@ -374,7 +374,7 @@ public class ExportPortfolioDataFormatter
     		} else {
     			Integer.parseInt(formattedValue);
     		}
-			result = 1;
+			result = EXPORT_NUMERIC;
     	} catch (Exception e) {}
     	return result;
     }
