@@ -48,7 +48,7 @@ public class CommonProjectHelper
 	 * Length of one stored id. A dependency pair is two of these joined together, so it is 24
 	 * characters long.
 	 */
-	private static final int QUESTION_ID_SIZE = 12;
+	private static final int ID_SIZE = 12;
 
 	/**
 	 * Returns "N/A" both when the project does not exist and when the lookup throws.
@@ -353,17 +353,17 @@ public class CommonProjectHelper
         String selfId = projectID;
         // Template ids carry a 5-character prefix in front of the 12-character id. For example,
         // "TYPE_" plus 12 characters is 17 long, and substring(5) gives back the bare 12.
-        if ( selfId.length() > QUESTION_ID_SIZE ) {
+        if ( selfId.length() > ID_SIZE ) {
             selfId = projectID.substring( 5 );
         }
         int depIdListSize = depIdList.size();
         for (int i = 0; i < depIdListSize; i++) {
             String thisId = depIdList.get(i);
-            if (thisId.length() != QUESTION_ID_SIZE * 2) {
+            if (thisId.length() != ID_SIZE * 2) {
                 continue; // not a project id + component id pair
             }
-            String pId = thisId.substring(0,  QUESTION_ID_SIZE);
-            String cId = thisId.substring(QUESTION_ID_SIZE, QUESTION_ID_SIZE * 2);
+            String pId = thisId.substring(0,  ID_SIZE);
+            String cId = thisId.substring(ID_SIZE, ID_SIZE * 2);
             // Outside template mode, an entry is dropped only when both its project and component
             // equal the source. In template mode, the next check compares against the id with its
             // prefix removed.
