@@ -778,16 +778,16 @@ public class CommonTaskHelper
             pc.setSpentManHours(tm.getSpentManHours() == null ? "" : tm.getSpentManHours().toString());
         }
         
-        String loadTaskProperties = (String) dCache.get("NoLoadTaskProperties");
+        String noLoadTaskProperties = (String) dCache.get("NoLoadTaskProperties");
         boolean loadProperties = true;
         // Properties load unless the cache flag NoLoadTaskProperties is "Yes".
-        if ((loadTaskProperties != null) && (loadTaskProperties.equals("Yes"))) loadProperties = false;
+        if ((noLoadTaskProperties != null) && (noLoadTaskProperties.equals("Yes"))) loadProperties = false;
         if ((loadProperties == true) && (tm != null)) pc.setProperties("C");
 
-        String loadTaskPercentage = (String) dCache.get("NoLoadTaskPercentage");
+        String noLoadTaskPercentage = (String) dCache.get("NoLoadTaskPercentage");
         boolean loadPercentage = true;
         // The percentage loads unless the cache flag NoLoadTaskPercentage is "Yes".
-        if ((loadTaskPercentage != null) && (loadTaskPercentage.equals("Yes"))) loadPercentage = false;
+        if ((noLoadTaskPercentage != null) && (noLoadTaskPercentage.equals("Yes"))) loadPercentage = false;
         if ((loadPercentage == true) && (tm != null)) pc.setPercentage(tm.getPercentage() == null ? "" : tm.getPercentage().toString());
 
         if (pc.getChildList().length() > 0)
