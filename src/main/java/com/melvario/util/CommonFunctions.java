@@ -4008,10 +4008,10 @@ public class CommonFunctions
 			// computation stays not currency formatted.
 			if (id.length() == 12)
 			{
-				LegaQuestion coreData = adminManager.getLegaQuestion(id);
+				LegaQuestion question = adminManager.getLegaQuestion(id);
 
-				if (coreData != null)
-					result = (coreData.getFormatting().equals("000000000001"));
+				if (question != null)
+					result = (question.getFormatting().equals("000000000001"));
 
 			}
 		}
