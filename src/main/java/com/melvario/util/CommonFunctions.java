@@ -2303,8 +2303,8 @@ public class CommonFunctions
 	}
 	
 	// Our own homegrown buffer copying.
-	private static final int copyBuf(char [] utf, int utf_idx, int ch, char [] res,  int didx,  BitSet reserved, boolean doEscapeAll){
-		return CommonFormatHelper.copyBuf(utf, utf_idx, ch, res, didx, reserved, doEscapeAll);
+	private static final int copyBuf(char [] utf, int utf_idx, int ch, char [] res,  int didx,  BitSet reserved, boolean singleBytes){
+		return CommonFormatHelper.copyBuf(utf, utf_idx, ch, res, didx, reserved, singleBytes);
 	}
 
 	/**
