@@ -282,8 +282,7 @@ public class LocaleInfo
 			// Get the profile currency
 			currencyCode = LocaleInfo.getCurrencyCode(userId);
 		}
-		Currency currency = Currency.getInstance(currencyCode);
-		return currency;
+		return Currency.getInstance(currencyCode);
 	}
 	
 	/**
@@ -339,8 +338,7 @@ public class LocaleInfo
 		{
 			return "";
 		}
-		String cCode = profile.getCurrencyCode();
-		return cCode;
+		return profile.getCurrencyCode();
 	}
 
 	/**
@@ -471,8 +469,7 @@ public class LocaleInfo
 		KeyValuePair kvp = parseLocale(getDefaultLocaleString());
 		// If the configured string is not five characters long, parseLocale gives empty parts and
 		// this builds a Locale with an empty language and an empty country.
-		Locale locale = new Locale (kvp.getKey(), kvp.getValue());
-		return locale;
+		return new Locale (kvp.getKey(), kvp.getValue());
 	}
 	
 	public static String getCurrencyDisplayMode(String userId)
