@@ -430,8 +430,7 @@ public class LocalizedCurrency
 		Locale locale = LocaleInfo.getLocaleFromLocaleString(localeString);
 		NumberFormat nf = DecimalFormat.getCurrencyInstance(locale);
 		// This is the currency from the locale's currency format, not from any profile setting.
-		Currency currency = nf.getCurrency();
-		return(currency);
+		return(nf.getCurrency());
 	}
 
 	/**
