@@ -714,8 +714,7 @@ public class CommonConvertHelper {
                 }
             }
         }
-        initHours = CommonConvertHelper.getDailyCapacity(userProf, initHours, cell, cal);
-        return (initHours);
+        return (CommonConvertHelper.getDailyCapacity(userProf, initHours, cell, cal));
     }
 
     /**
