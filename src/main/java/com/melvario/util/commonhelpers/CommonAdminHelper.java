@@ -1484,15 +1484,14 @@ public class CommonAdminHelper
 		if (bfr != null) {
 			String line;
 			while ((line = bfr.readLine()) != null) {
-				String UTF8Str = line;
 				// Comment lines starting with # and blank lines are skipped.
-				if (UTF8Str.startsWith("#") || UTF8Str.isEmpty()) {
+				if (line.startsWith("#") || line.isEmpty()) {
 					continue;
 				}
 				
 				// Each line is split only at the first "=", so a value may itself contain "=". A
 				// line without "=" maps its key to "".
-				String[] pair = UTF8Str.trim().split("=", 2);				
+				String[] pair = line.trim().split("=", 2);				
 				if (pair.length > 1) {
 					valueMap.put(pair[lhs].trim(), pair[rhs].trim());
 				} else {				
