@@ -1566,8 +1566,7 @@ public class CommonAdminHelper
 		}
 
 		 if (found) {
-			  BufferedReader bfr = new BufferedReader(new InputStreamReader(new FileInputStream(propertyFile), "UTF-8"));
-			  return bfr;
+			  return new BufferedReader(new InputStreamReader(new FileInputStream(propertyFile), "UTF-8"));
 		 }
 		 return null;
 	} 
