@@ -308,9 +308,8 @@ public class ChooserCtl {
 	 * @return boolean
 	 *******************************************************************************/
 	private static boolean isAssociationType(String type) {
-		boolean isAssociationType = type.equals("ManagerId") || type.equals("SubmittedToId")
+		return type.equals("ManagerId") || type.equals("SubmittedToId")
 				|| type.equals("RequestorId") || type.equals("OwnerId") || type.equals("SponsorId");	
-		return isAssociationType;
 	}
 	
 	// Returns all resource statuses with their localized names
@@ -1315,9 +1314,8 @@ public class ChooserCtl {
 			String id = selectedItemsCVSVector.get(i);
 			int index = sId.indexOf(id);
 			if(index != -1) {
-				String n = (String)sName.get(index);
 				selectedIDList.add(id);
-				selectedNameList.add(n);
+				selectedNameList.add((String)sName.get(index));
 			}
 		}
 	}
