@@ -468,8 +468,7 @@ private static final AdminCube adminCube = SystemManager.getAdministrator().getA
 			Vector sortedSelectionKeys = colSet.sortObjects("Name", true);
 			for(int i=0;i<sortedSelectionKeys.size();++i){
 				
-				ColumnSelection var = colSet.getLocalHashMap().get(sortedSelectionKeys.elementAt(i));
-				sortedColumnSelections.add(var);
+				sortedColumnSelections.add(colSet.getLocalHashMap().get(sortedSelectionKeys.elementAt(i)));
 				
 			}
 		}
@@ -484,8 +483,7 @@ private static final AdminCube adminCube = SystemManager.getAdministrator().getA
 			for(int i=0;i<sortedSelectionKeys.size();++i)
 			{
 				
-				ColumnSelection var = colSet.getLocalHashMap().get(sortedSelectionKeys.elementAt(i));
-				sortedColumnSelections.add(var);
+				sortedColumnSelections.add(colSet.getLocalHashMap().get(sortedSelectionKeys.elementAt(i)));
 				
 			}
 		}	
