@@ -270,8 +270,7 @@ public abstract class GraphLogCommand extends BaseLogCommand
 	{
 		try
 		{
-			File fileName = new File(graphFile);
-			saveChartAsPDF(fileName, getChart(), getWidth(), getHeight(), new DefaultFontMapper());
+			saveChartAsPDF(new File(graphFile), getChart(), getWidth(), getHeight(), new DefaultFontMapper());
 		} 
 		catch (Exception e)
 		{
