@@ -50,9 +50,8 @@ public class SummaryGraphLogCommand {
         axis.setDateFormatOverride(new SimpleDateFormat("mm:ss"));
         
         try {
-            File fileName = new File(graphFile);
             // The PDF page is 700x600 points, unlike the 800x700 pixels of the JPEG.
-            saveChartAsPDF(fileName, chart,  700, 600, new DefaultFontMapper());
+            saveChartAsPDF(new File(graphFile), chart,  700, 600, new DefaultFontMapper());
         }
         catch (Exception e) {
            // Checked I/O and document failures are wrapped so callers see one unchecked failure
