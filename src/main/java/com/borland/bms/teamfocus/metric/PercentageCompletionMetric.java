@@ -7,8 +7,8 @@ import com.borland.bms.teamfocus.task.Task;
 import java.math.BigDecimal;
 
 /**
- * Task metric for percentage complete, also queried per project, per cost center, and per user on
- * a task.
+ * Task metric for percentage complete, also queried per project, per task, and per user on a
+ * task.
  */
 public interface PercentageCompletionMetric extends GenericMetric {
 
@@ -18,7 +18,7 @@ public interface PercentageCompletionMetric extends GenericMetric {
 
     BigDecimal getProjectPercentageCompletion(String projectId);
 
-    BigDecimal getPercentageCompletion(String projectId, String costCenterId);
+    BigDecimal getPercentageCompletion(String projectId, String taskId);
 
     BigDecimal getMyPercentageCompletion(Task task, String userId);
 

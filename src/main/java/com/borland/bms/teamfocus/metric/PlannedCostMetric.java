@@ -6,7 +6,7 @@ import com.borland.bms.teamfocus.task.Task;
 
 /**
  * Task metric for planned cost as Money, estimated per task or project, or read per project and
- * cost center.
+ * task.
  */
 public interface PlannedCostMetric extends GenericMetric {
 
@@ -14,7 +14,7 @@ public interface PlannedCostMetric extends GenericMetric {
 
     Money getEstimatePlannedCost(Project project);
 
-    Money getPlannedCost(String projectId, String costCenterId);
+    Money getPlannedCost(String projectId, String taskId);
 
     Money getPlannedCost(String projectId);
 }

@@ -6,8 +6,7 @@ import com.borland.bms.teamfocus.task.Task;
 import java.math.BigDecimal;
 
 /**
- * Task metric for planned hours, estimated per task or project, or read per project and cost
- * center.
+ * Task metric for planned hours, estimated per task or project, or read per project and task.
  */
 public interface PlannedHoursMetric extends GenericMetric {
 
@@ -15,7 +14,7 @@ public interface PlannedHoursMetric extends GenericMetric {
 
 	BigDecimal getEstimatePlannedHours(Project project);
 
-	BigDecimal getPlannedHours(String projectId, String costCenterId);
+	BigDecimal getPlannedHours(String projectId, String taskId);
 
 	BigDecimal getPlannedHours(String projectId);
 }

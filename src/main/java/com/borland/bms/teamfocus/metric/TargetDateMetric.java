@@ -12,13 +12,10 @@ public  interface TargetDateMetric extends GenericMetric
 {
 	 Date getEstimateTargetDate(Task task);
 	 /**
-	  * The overrideDate flag selects an alternate estimation path for the task's target date.
+	  * The dependentTask flag selects an alternate estimation path for the task's target date.
 	  */
-	 Date getEstimateTargetDate(Task task, boolean overrideDate);
+	 Date getEstimateTargetDate(Task task, boolean dependentTask);
 	 Date getEstimateTargetDate(Project project);
 	 Date getTargetDate(String projectId, String taskId);
-	 /**
-	  * The parameter is a project id, matching the single-id lookups in the sibling metrics.
-	  */
-	 Date getTargetDate(String project);
+	 Date getTargetDate(String projectId);
 }
