@@ -113,7 +113,7 @@ public class ProgressCurrencyProjectMetricImpl extends BaseProjectMetricImpl {
 
         logTime = (plsRecent == null) ? null : plsRecent.get("PlannedCompletionDate");
 
-        Date plannedCostChangedDateD = (logTime == null) ? null : DateFormatUtil.parseDate(logTime.substring(0, 10));
+        Date plannedCompletionDateChangedDate = (logTime == null) ? null : DateFormatUtil.parseDate(logTime.substring(0, 10));
 
         Date today = Calendar.getInstance().getTime();
 
@@ -156,7 +156,7 @@ public class ProgressCurrencyProjectMetricImpl extends BaseProjectMetricImpl {
                 }
         }
         if (canSpecifyInvestmentComponentDates){
-            currency = calculateCurrency(plannedCostChangedDateD, today, yellowLevel, redLevel);
+            currency = calculateCurrency(plannedCompletionDateChangedDate, today, yellowLevel, redLevel);
                 if (RED.equals(currency)) {
                     return RED;
                 }
