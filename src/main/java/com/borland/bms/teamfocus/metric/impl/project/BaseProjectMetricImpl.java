@@ -14,6 +14,7 @@ import com.borland.bms.teamfocus.dao.TeamFocusDAOFactory;
 import com.borland.bms.teamfocus.metric.GenericProjectMetric;
 import com.melvario.itimpact.actionmanager.SystemManager;
 import com.melvario.platform.notification.InvestmentNotificationInfo;
+import com.melvario.platform.notification.NotificationDefs;
 import com.melvario.platform.notification.NotificationManager;
 import com.melvario.util.TempoContext;
 
@@ -111,7 +112,7 @@ public abstract class BaseProjectMetricImpl implements GenericProjectMetric {
 	}
 	
 	public void sendNotificationsProjectStartDateChanged(Project project, String originalStartDate, String newStartDate) {
-		InvestmentNotificationInfo info = new InvestmentNotificationInfo(41, project.getId(), project.getName(), TempoContext.getUserId(), originalStartDate, newStartDate);
+		InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.INVESTMENT_EXTERNAL_DATE_DEPENDENCY_CHANGE, project.getId(), project.getName(), TempoContext.getUserId(), originalStartDate, newStartDate);
 		notificationManager.addNotification(info);
 	}
 	
