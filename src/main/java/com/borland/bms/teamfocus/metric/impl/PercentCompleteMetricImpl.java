@@ -128,7 +128,7 @@ public class PercentCompleteMetricImpl extends BasePercentCompleteMetricImpl imp
         if(plannedHours.floatValue() == 0.0F)
             return BigDecimal.ZERO;
         else
-            return spentHours.divide(plannedHours, 10, 4).multiply(new BigDecimal(100D));
+            return spentHours.divide(plannedHours, 10, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(100D));
     }
 
     protected BigDecimal calculateComputedPercentage(Task task, String userId)
@@ -163,11 +163,11 @@ public class PercentCompleteMetricImpl extends BasePercentCompleteMetricImpl imp
         }
         // A float check is used here, so a planned total whose float value is exactly zero gives
         // zero instead of dividing by zero. Example: 6 spent of 8 planned gives 0.75 at scale 10
-        // with half-up rounding (mode 4), which becomes 75 after multiplying by 100.
+        // with half-up rounding, which becomes 75 after multiplying by 100.
         if(plannedHours.floatValue() == 0.0F)
             return BigDecimal.ZERO;
         else
-            return spentHours.divide(plannedHours, 10, 4).multiply(new BigDecimal(100D));
+            return spentHours.divide(plannedHours, 10, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(100D));
     }
 
     protected BigDecimal calculateAveragedPercentage(Project project)
@@ -182,7 +182,7 @@ public class PercentCompleteMetricImpl extends BasePercentCompleteMetricImpl imp
         // With no resources, or no total, the project average is 0. This method never returns null
         // for a non-null project.
         if(numChildResources > 0 && childTaskVisitor.getTotalPercentComplete() != null)
-            childTaskTotalPercent = childTaskVisitor.getTotalPercentComplete().divide(BigDecimal.valueOf(numChildResources), 10, 4);
+            childTaskTotalPercent = childTaskVisitor.getTotalPercentComplete().divide(BigDecimal.valueOf(numChildResources), 10, BigDecimal.ROUND_HALF_UP);
         return childTaskTotalPercent;
     }
 
@@ -203,7 +203,7 @@ public class PercentCompleteMetricImpl extends BasePercentCompleteMetricImpl imp
         // Resources are counted by the visitor. With no resources, or no total, the task's own
         // average stays 0 instead of dividing by zero.
         if(numResources > 0 && taskVisitor.getTotalPercentComplete() != null)
-            taskTotalPercent = taskVisitor.getTotalPercentComplete().divide(BigDecimal.valueOf(numResources), 10, 4);
+            taskTotalPercent = taskVisitor.getTotalPercentComplete().divide(BigDecimal.valueOf(numResources), 10, BigDecimal.ROUND_HALF_UP);
         int numChildResources;
         BigDecimal childTaskTotalPercent;
         if(userId != null)
@@ -213,7 +213,7 @@ public class PercentCompleteMetricImpl extends BasePercentCompleteMetricImpl imp
             numChildResources = childTaskVisitor.getNumResources();
             childTaskTotalPercent = new BigDecimal(0);
             if(numChildResources > 0 && childTaskVisitor.getTotalPercentComplete() != null)
-                childTaskTotalPercent = childTaskVisitor.getTotalPercentComplete().divide(BigDecimal.valueOf(numChildResources), 10, 4);
+                childTaskTotalPercent = childTaskVisitor.getTotalPercentComplete().divide(BigDecimal.valueOf(numChildResources), 10, BigDecimal.ROUND_HALF_UP);
             // A side that averages to zero is treated as having no data, so the other side is
             // returned on its own rather than being halved. Example: the task averages 40 and the
             // children average 0, so the result is 40, not 20.
@@ -227,7 +227,7 @@ public class PercentCompleteMetricImpl extends BasePercentCompleteMetricImpl imp
             if(childTaskTotalPercent.compareTo(BigDecimal.ZERO) == 0)
                 return taskTotalPercent;
             else
-                return taskTotalPercent.add(childTaskTotalPercent).divide(BigDecimal.valueOf(2L), 10, 4);
+                return taskTotalPercent.add(childTaskTotalPercent).divide(BigDecimal.valueOf(2L), 10, BigDecimal.ROUND_HALF_UP);
         }
         // Reached only when no user is given. The children are then read through the metrics-based
         // visitor, and the rule below matches the per-user branch.
@@ -236,7 +236,7 @@ public class PercentCompleteMetricImpl extends BasePercentCompleteMetricImpl imp
         numChildResources = childTaskVisitor.getNumResources();
         childTaskTotalPercent = new BigDecimal(0);
         if(numChildResources > 0 && childTaskVisitor.getTotalPercentComplete() != null)
-            childTaskTotalPercent = childTaskVisitor.getTotalPercentComplete().divide(BigDecimal.valueOf(numChildResources), 10, 4);
+            childTaskTotalPercent = childTaskVisitor.getTotalPercentComplete().divide(BigDecimal.valueOf(numChildResources), 10, BigDecimal.ROUND_HALF_UP);
         if(taskTotalPercent.compareTo(BigDecimal.ZERO) == 0)
         {
             if(childTaskTotalPercent.compareTo(BigDecimal.ZERO) == 0)
@@ -247,7 +247,7 @@ public class PercentCompleteMetricImpl extends BasePercentCompleteMetricImpl imp
         if(childTaskTotalPercent.compareTo(BigDecimal.ZERO) == 0)
             return taskTotalPercent;
         else
-            return taskTotalPercent.add(childTaskTotalPercent).divide(BigDecimal.valueOf(2L), 10, 4);
+            return taskTotalPercent.add(childTaskTotalPercent).divide(BigDecimal.valueOf(2L), 10, BigDecimal.ROUND_HALF_UP);
     }
 
     protected BigDecimal calucateWeightedPercentage(Project project)
@@ -262,7 +262,7 @@ public class PercentCompleteMetricImpl extends BasePercentCompleteMetricImpl imp
         // A zero denominator gives 0 rather than an ArithmeticException. Example: a top of 30 over
         // a bottom of 40 gives 0.75, which becomes 75.
         if(weightedBottomTotal.compareTo(BigDecimal.ZERO) != 0)
-            return weightedTopTotal.divide(weightedBottomTotal, 10, 4).multiply(BigDecimal.valueOf(100D));
+            return weightedTopTotal.divide(weightedBottomTotal, 10, BigDecimal.ROUND_HALF_UP).multiply(BigDecimal.valueOf(100D));
         else
             return new BigDecimal(0);
     }
@@ -288,7 +288,7 @@ public class PercentCompleteMetricImpl extends BasePercentCompleteMetricImpl imp
             mweightedTopTotal = weightedTopTotal.add(childTaskVisitor.getWeightedTopTotal());
             mweightedBottomTotal = weightedBottomTotal.add(childTaskVisitor.getWeightedBottomTotal());
             if(mweightedBottomTotal.compareTo(BigDecimal.ZERO) != 0)
-                return mweightedTopTotal.divide(mweightedBottomTotal, 10, 4).multiply(BigDecimal.valueOf(100D));
+                return mweightedTopTotal.divide(mweightedBottomTotal, 10, BigDecimal.ROUND_HALF_UP).multiply(BigDecimal.valueOf(100D));
             else
                 return new BigDecimal(0);
         }
@@ -297,7 +297,7 @@ public class PercentCompleteMetricImpl extends BasePercentCompleteMetricImpl imp
         mweightedTopTotal = weightedTopTotal.add(childTaskVisitor.getWeightedTopTotal());
         mweightedBottomTotal = weightedBottomTotal.add(childTaskVisitor.getWeightedBottomTotal());
         if(mweightedBottomTotal.compareTo(BigDecimal.ZERO) != 0)
-            return mweightedTopTotal.divide(mweightedBottomTotal, 10, 4).multiply(BigDecimal.valueOf(100D));
+            return mweightedTopTotal.divide(mweightedBottomTotal, 10, BigDecimal.ROUND_HALF_UP).multiply(BigDecimal.valueOf(100D));
         else
             return new BigDecimal(0);
     }
