@@ -684,13 +684,13 @@ public abstract class BasePercentCompleteMetricImpl extends BaseMetricImpl {
 				// add the resources
 				setNumResources(getNumResources() + 1) ;
 				// add percent complete
-				BigDecimal one = tm.getPlannedManHours() ;
-				BigDecimal two = tm.getSpentManHours() ;
-				BigDecimal three = tm.getPercentage() ;
+				BigDecimal plannedManHours = tm.getPlannedManHours() ;
+				BigDecimal spentManHours = tm.getSpentManHours() ;
+				BigDecimal percentage = tm.getPercentage() ;
 				// TaskMetric holds the percentage as a number, but getResourcePercentComplete
 				// takes a string, so it is converted; a null percentage becomes null and then
 				// yields zero.
-				setTotalPercentComplete(getTotalPercentComplete().add(getResourcePercentComplete(one,two,three != null ? three.toString() : null ))) ;	
+				setTotalPercentComplete(getTotalPercentComplete().add(getResourcePercentComplete(plannedManHours,spentManHours,percentage != null ? percentage.toString() : null ))) ;	
 			}
 		}
 	}
@@ -756,12 +756,12 @@ public abstract class BasePercentCompleteMetricImpl extends BaseMetricImpl {
 			if (tm != null) {
 				// add the total percent complete
 				BigDecimal pmh = tm.getPlannedManHours() == null ? BigDecimal.ZERO : tm.getPlannedManHours();
-				BigDecimal one = tm.getPlannedManHours() ;
-				BigDecimal two = tm.getSpentManHours() ;
-				BigDecimal three = tm.getPercentage() ;
+				BigDecimal plannedManHours = tm.getPlannedManHours() ;
+				BigDecimal spentManHours = tm.getSpentManHours() ;
+				BigDecimal percentage = tm.getPercentage() ;
 				// Mirrors the hour-based weighted visitor: fraction complete times planned hours
 				// on top, planned hours on the bottom, both null-safe.
-				setWeightedTopTotal(getWeightedTopTotal().add(getResourcePercentComplete(one,two,three != null ? three.toString() : null).divide(BigDecimal.valueOf(100.0),10,BigDecimal.ROUND_HALF_UP).multiply(pmh)));
+				setWeightedTopTotal(getWeightedTopTotal().add(getResourcePercentComplete(plannedManHours,spentManHours,percentage != null ? percentage.toString() : null).divide(BigDecimal.valueOf(100.0),10,BigDecimal.ROUND_HALF_UP).multiply(pmh)));
 				setWeightedBottomTotal(getWeightedBottomTotal().add(pmh));
 			}
 		}
