@@ -238,8 +238,7 @@ public abstract class BaseMetricImpl implements GenericMetric {
     protected ProjectCoreMetric getProjectCoreMetric(String projectId) {
     	// The key pairs the project id with this metric's core data id, so each subclass reads its
     	// own row.
-    	ProjectCoreMetric pm = projectCoreMetricDao.findById(new ProjectCoreMetric.PrimaryKey(projectId, getCoreDataType().getId()));
-    	return pm;
+    	return projectCoreMetricDao.findById(new ProjectCoreMetric.PrimaryKey(projectId, getCoreDataType().getId()));
     }
     
     /**

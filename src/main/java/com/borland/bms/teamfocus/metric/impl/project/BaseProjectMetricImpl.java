@@ -117,7 +117,6 @@ public abstract class BaseProjectMetricImpl implements GenericProjectMetric {
 	}
 	
 	protected ProjectCoreMetric getProjectCoreMetric(String projectId) {
-		ProjectCoreMetric pm = projectCoreMetricDao.findById(new ProjectCoreMetric.PrimaryKey(projectId, getCoreDataType().getId()));
-		return pm;
+		return projectCoreMetricDao.findById(new ProjectCoreMetric.PrimaryKey(projectId, getCoreDataType().getId()));
 	}
 }
