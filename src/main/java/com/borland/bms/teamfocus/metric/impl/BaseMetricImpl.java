@@ -338,7 +338,7 @@ public abstract class BaseMetricImpl implements GenericMetric {
     		// BigDecimal.equals compares scale as well as value, so only a new value of exactly
     		// ZERO (scale 0) counts as unchanged from null; 0.00 against null still reports a
     		// change.
-    		if (oldValue == null && BigDecimal.ZERO.equals((BigDecimal)newValue))
+    		if (oldValue == null && BigDecimal.ZERO.equals(newValue))
     			return false;
     	}
     	if (newValue != null && newValue instanceof Money) {
