@@ -5,7 +5,6 @@ import com.borland.bms.common.util.Graph;
 import com.borland.bms.platform.bmsversion.BMSVersionService;
 import com.borland.bms.ppm.common.ServiceFactory;
 import com.borland.bms.ppm.dao.PPMDAOFactory;
-import com.borland.bms.ppm.dao.PPMDAOFactory;
 import com.borland.bms.ppm.project.InterDependency;
 import com.borland.bms.ppm.project.Project;
 
