@@ -280,7 +280,7 @@ public class SprintBurndownChart {
 		// summaries hide the domain axis, and Summary2 also the range axis.
 		if (chartType.equals(ChartType.Detail)) {
 			rangeAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits()); // integer-valued ticks on the y-axis
-			domainAxis.setTickLabelFont(new Font("sansserif", 0, 8));
+			domainAxis.setTickLabelFont(new Font("sansserif", Font.PLAIN, 8));
 		} else {
 			domainAxis.setTickLabelsVisible(false);
 			domainAxis.setVisible(false);
