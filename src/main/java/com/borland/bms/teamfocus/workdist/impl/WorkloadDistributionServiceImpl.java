@@ -586,7 +586,7 @@ public class WorkloadDistributionServiceImpl implements WorkloadDistributionServ
 							if(runningManHours.compareTo(totalManHours) < 0)
 							{
 								// Incrementing the date by 30 days
-								runningDate = DateCalculationUtil.dateAdd(runningDate, 30);
+								runningDate = DateCalculationUtil.dateAdd(runningDate, FrontLoadHelper.FRONT_LOAD_BATCH_SIZE);
 							}
 						}
 						// When adjusting, the task start is the earliest first day with capacity
