@@ -37,7 +37,7 @@ public interface WorkloadDistributionService {
 
     void savePlannedCellValues(String projectId, String taskId, String resourceId, List<PlannedCellValue> plannedCellValues);
     
-    ManualTimedHours getManualTimedHours(TaskResource resource, String taskName, String projectName);
+    ManualTimedHours getManualTimedHours(TaskResource resource, String taskStartDate, String taskTargetDate);
 
     /**
      * Saves manually distributed planned hours
@@ -45,7 +45,7 @@ public interface WorkloadDistributionService {
      * @param intervalType
      * @param intervalHours
      */
-    void saveManualDistributedPlannedHours(INTERVAL_TYPE intervalType, IntervalHours intervalHours, Date assignedOn, Date removedOn);
+    void saveManualDistributedPlannedHours(INTERVAL_TYPE intervalType, IntervalHours intervalHours, Date startDate, Date endDate);
 
     /**
      * Front load (ASAP) or back-load (ALAP) task distribution
