@@ -982,12 +982,12 @@ public final class ComputationEngine implements BMSEventListener {
 	}
 
 	private void recomputeTx(Collection<String> projectIds) {
-		final Collection<String> projId = projectIds;
+		final Collection<String> projIds = projectIds;
 		try {
 			GeminiServiceFactory.getInstance().getServiceCommandExecutor().execute(new ServiceCommand() {
 				@Override
 				public void execute() throws Exception {
-					for (String projectId : projId) {
+					for (String projectId : projIds) {
 						// Dependents are excluded here because the whole set is already processed
 						// in dependency order.
 						ComputationEngine.getInstance().recompute(projectId, false);
