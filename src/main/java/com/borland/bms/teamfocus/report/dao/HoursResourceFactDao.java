@@ -38,7 +38,7 @@ public interface HoursResourceFactDao extends GenericDAO<HoursResourceFact> {
     /**
      * Removes the facts of the given task resources; the matching rule sits in the implementation.
      */
-    void deleteTaskResources(Collection<TaskResource.PrimaryKey> trphs);
+    void deleteTaskResources(Collection<TaskResource.PrimaryKey> taskResources);
 
     void deleteTasks(Collection<Task.PrimaryKey> pkList);
 

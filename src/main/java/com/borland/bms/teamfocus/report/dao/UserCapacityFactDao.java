@@ -11,12 +11,11 @@ import java.util.List;
 public interface UserCapacityFactDao extends GenericDAO<UserCapacityFact> {
 
     /**
-     * Returns all capacity facts of one resource; findBy(resId, timeId) narrows this to a single
-     * time.
+     * Returns all capacity facts of one time; findBy(timeId, uId) narrows this to a single user.
      */
-    List<UserCapacityFact> findBy(Integer resId);
+    List<UserCapacityFact> findBy(Integer timeId);
 
-    UserCapacityFact findBy(Integer resId, Integer timeId);
+    UserCapacityFact findBy(Integer timeId, Integer uId);
 
     void bulkInsert(String fileName);
 
@@ -25,6 +24,6 @@ public interface UserCapacityFactDao extends GenericDAO<UserCapacityFact> {
      */
     void saveUcf(Writer writer, UserCapacityFact ucf) throws IOException;
 
-    Collection<UserCapacityFact> findByUId(int userId);
+    Collection<UserCapacityFact> findByUId(int uId);
 
 }
