@@ -188,11 +188,8 @@ public class  HoursResourceFact {
 		return uId;
 	}
 
-	/**
-	 * The parameter is named id, but it sets uId, not the row id.
-	 */
-	public void setUId(Integer id) {
-		uId = id;
+	public void setUId(Integer uId) {
+		this.uId = uId;
 	}
 
 	public Integer getSkillClassId() {

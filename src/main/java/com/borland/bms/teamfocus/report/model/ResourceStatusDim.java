@@ -53,7 +53,7 @@ public class ResourceStatusDim {
     public String getStatusId() {
         return statusId;
     }
-    public void setStatusId(String name) {
-        this.statusId = name;
+    public void setStatusId(String statusId) {
+        this.statusId = statusId;
     }
 }

@@ -70,11 +70,8 @@ import java.util.Date;
 		return uId;
 	}
 
-	/**
-	 * The parameter is named id, but it sets uId, not the row id.
-	 */
-	public void setUId(Integer id) {
-		uId = id;
+	public void setUId(Integer uId) {
+		this.uId = uId;
 	}
 
 	public double getLaborRate() {
