@@ -259,11 +259,10 @@ public class WorkDetailReport extends ResourceReport {
     }
 
     /**
-     * Looks up by skill class id despite the parameter name, using the same decimal text key as
-     * addSkillClassDetail.
+     * Looks up by the same decimal text key as addSkillClassDetail.
      */
-    public SkillClassDetail getSkillClassDetail(int uId) {
-        return skillClassDetailMap.get(uId + "");
+    public SkillClassDetail getSkillClassDetail(int skillClassId) {
+        return skillClassDetailMap.get(skillClassId + "");
     }
 
     public void addSkillClassDetail(SkillClassDetail skillClassDetail) {
@@ -276,11 +275,10 @@ public class WorkDetailReport extends ResourceReport {
     }
 
     /**
-     * Looks up by cost center id despite the parameter name. The key is the id appended to an
-     * empty string, so it must match that text exactly.
+     * The key is the id appended to an empty string, so it must match that text exactly.
      */
-    public CostCenterDetail getCostCenterDetail(int uId) {
-        return costCenterDetailMap.get(uId + "");
+    public CostCenterDetail getCostCenterDetail(int costCenterId) {
+        return costCenterDetailMap.get(costCenterId + "");
     }
 
     public void addCostCenterDetail(CostCenterDetail costCenterDetail) {
