@@ -117,8 +117,7 @@ public class BudgetClassReport extends ResourceReport {
      * Returns null when no hours row was added for this id. Example: id 42 looks up the key "42".
      */
     public BudgetClassHoursDetail getBudgetClassHoursDetail(int budgetClassId) {
-        BudgetClassHoursDetail uhd = budgetClassDetailMap.get(budgetClassId + "");
-        return uhd;
+        return budgetClassDetailMap.get(budgetClassId + "");
     }
 
     /**
@@ -147,8 +146,7 @@ public class BudgetClassReport extends ResourceReport {
     }
 
     public BudgetClassCostDetail getBudgetClassCostDetail(int budgetClassId) {
-        BudgetClassCostDetail ucd = budgetClassCostDetailMap.get(budgetClassId + "");
-        return ucd;
+        return budgetClassCostDetailMap.get(budgetClassId + "");
     }
 
     /**

@@ -116,8 +116,7 @@ public class CostCenterReport extends ResourceReport {
      * Returns null if no hours row exists for this cost center id.
      */
     public CostCenterHoursDetail getCostCenterHoursDetail(int costCenterId) {
-        CostCenterHoursDetail uhd = costCenterDetailMap.get(costCenterId + "");
-        return uhd;
+        return costCenterDetailMap.get(costCenterId + "");
     }
 
     /**
@@ -145,8 +144,7 @@ public class CostCenterReport extends ResourceReport {
     }
 
     public CostCenterCostDetail getCostCenterCostDetail(int costCenterId) {
-        CostCenterCostDetail ucd = costCenterCostDetailMap.get(costCenterId + "");
-        return ucd;
+        return costCenterCostDetailMap.get(costCenterId + "");
     }
 
     /**

@@ -118,8 +118,7 @@ public class PeopleReport extends ResourceReport {
      * was removed from the list.
      */
     public UserHoursDetail getUserHoursDetail(int uId) {
-        UserHoursDetail uhd = userHoursDetailMap.get(uId + "");
-        return uhd;
+        return userHoursDetailMap.get(uId + "");
     }
 
     /**
@@ -151,8 +150,7 @@ public class PeopleReport extends ResourceReport {
     }
 
     public UserCostDetail getUserCostDetail(int uId) {
-        UserCostDetail ucd = userCostDetailMap.get(uId + "");
-        return ucd;
+        return userCostDetailMap.get(uId + "");
     }
 
     /**

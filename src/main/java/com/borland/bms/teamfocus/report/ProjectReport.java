@@ -114,8 +114,7 @@ public class ProjectReport extends ResourceReport {
      * Returns null when no hours row exists for this project id.
      */
     public ProjectHoursDetail getProjectHoursDetail(int projId) {
-        ProjectHoursDetail uhd = projectHoursDetailMap.get(projId + "");
-        return uhd;
+        return projectHoursDetailMap.get(projId + "");
     }
 
     /**
@@ -143,8 +142,7 @@ public class ProjectReport extends ResourceReport {
     }
 
     public ProjectCostDetail getProjectCostDetail(int projId) {
-        ProjectCostDetail ucd = projectCostDetailMap.get(projId + "");
-        return ucd;
+        return projectCostDetailMap.get(projId + "");
     }
 
     /**
