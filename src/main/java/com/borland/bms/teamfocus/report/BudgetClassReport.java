@@ -40,7 +40,7 @@ public class BudgetClassReport extends ResourceReport {
     }
 
     public static class BudgetClassHoursDetail implements HoursDetails {
-        private BudgetClassDetail projectDetail;
+        private BudgetClassDetail budgetClassDetail;
         private Collection<HoursDetail> hoursDetails;
         private Map<IntervalDetailKey, HoursDetail> hoursDetailMap;
 
@@ -67,17 +67,17 @@ public class BudgetClassReport extends ResourceReport {
         }
 
         public BudgetClassDetail getBudgetClassDetail() {
-            return projectDetail;
+            return budgetClassDetail;
         }
 
-        public void setBudgetClassDetail(BudgetClassDetail projectDetail) {
-            this.projectDetail = projectDetail;
+        public void setBudgetClassDetail(BudgetClassDetail budgetClassDetail) {
+            this.budgetClassDetail = budgetClassDetail;
         }
 
     }
 
     public static class BudgetClassCostDetail implements CostDetails {
-        private BudgetClassDetail projectDetail;
+        private BudgetClassDetail budgetClassDetail;
         private Collection<CostDetail> costDetails;
         private Map<IntervalDetailKey, CostDetail> costDetailMap;
 
@@ -100,15 +100,15 @@ public class BudgetClassReport extends ResourceReport {
         }
 
         public BudgetClassDetail getBudgetClassDetail() {
-            return projectDetail;
+            return budgetClassDetail;
         }
 
         /**
          * Sets the same budget class detail that getBudgetClassDetail returns, even though the
          * name differs.
          */
-        public void setUsersDetail(BudgetClassDetail projectDetail) {
-            this.projectDetail = projectDetail;
+        public void setUsersDetail(BudgetClassDetail budgetClassDetail) {
+            this.budgetClassDetail = budgetClassDetail;
         }
 
     }

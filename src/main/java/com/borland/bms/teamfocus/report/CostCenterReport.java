@@ -40,7 +40,7 @@ public class CostCenterReport extends ResourceReport {
     }
 
     public static class CostCenterHoursDetail implements HoursDetails {
-        private CostCenterDetail projectDetail;
+        private CostCenterDetail costCenterDetail;
         private Collection<HoursDetail> hoursDetails;
         private Map<IntervalDetailKey, HoursDetail> hoursDetailMap;
 
@@ -67,17 +67,17 @@ public class CostCenterReport extends ResourceReport {
         }
 
         public CostCenterDetail getCostCenterDetail() {
-            return projectDetail;
+            return costCenterDetail;
         }
 
-        public void setCostCenterDetail(CostCenterDetail projectDetail) {
-            this.projectDetail = projectDetail;
+        public void setCostCenterDetail(CostCenterDetail costCenterDetail) {
+            this.costCenterDetail = costCenterDetail;
         }
 
     }
 
     public static class CostCenterCostDetail implements CostDetails {
-        private CostCenterDetail projectDetail;
+        private CostCenterDetail costCenterDetail;
         private Collection<CostDetail> costDetails;
         private Map<IntervalDetailKey, CostDetail> costDetailMap;
 
@@ -100,14 +100,14 @@ public class CostCenterReport extends ResourceReport {
         }
 
         public CostCenterDetail getCostCenterDetail() {
-            return projectDetail;
+            return costCenterDetail;
         }
 
         /**
          * Sets the value that getCostCenterDetail returns.
          */
-        public void setUsersDetail(CostCenterDetail projectDetail) {
-            this.projectDetail = projectDetail;
+        public void setUsersDetail(CostCenterDetail costCenterDetail) {
+            this.costCenterDetail = costCenterDetail;
         }
 
     }

@@ -157,9 +157,9 @@ public class PeopleReport extends ResourceReport {
      * setUsersDetail must have been called on the row first. A duplicate id appends again but
      * replaces the map entry.
      */
-    public void addUserCostDetail(UserCostDetail projectCostDetail) {
-        userCostDetails.add(projectCostDetail);
-        userCostDetailMap.put(projectCostDetail.getUserDetail().getUId() + "", projectCostDetail);
+    public void addUserCostDetail(UserCostDetail userCostDetail) {
+        userCostDetails.add(userCostDetail);
+        userCostDetailMap.put(userCostDetail.getUserDetail().getUId() + "", userCostDetail);
     }
 
     public Collection<UserCostDetail> getUserCostDetails() {

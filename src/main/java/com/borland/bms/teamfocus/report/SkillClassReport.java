@@ -27,7 +27,7 @@ public class SkillClassReport extends ResourceReport {
     }
 
     public static class SkillClassHoursDetail implements HoursDetails {
-        private SkillClassDetail userDetail;
+        private SkillClassDetail skillClassDetail;
 
         private Collection<HoursDetail> hoursDetails = new ArrayList<HoursDetail>();
         private Map<IntervalDetailKey, HoursDetail> hoursDetailMap = new HashMap<IntervalDetailKey, HoursDetail>();
@@ -49,11 +49,11 @@ public class SkillClassReport extends ResourceReport {
         }
 
         public SkillClassDetail getSkillClassDetail() {
-            return userDetail;
+            return skillClassDetail;
         }
 
-        public void setSkillClassDetail(SkillClassDetail userDetail) {
-            this.userDetail = userDetail;
+        public void setSkillClassDetail(SkillClassDetail skillClassDetail) {
+            this.skillClassDetail = skillClassDetail;
         }
     }
 
