@@ -111,7 +111,7 @@ public abstract class AbstractTaskEventConverter<I extends TaskEvent> implements
 		Messages msgs = new Messages();
 		// The event timestamp must be non-null, otherwise getTime() throws a NullPointerException
 		// before any XML is built.
-		msgs.setTimestamp(new Long(event.getTimestamp().getTime()));
+		msgs.setTimestamp(event.getTimestamp().getTime());
 		msgs.setUserId(event.getUserId());
 
 		// A false result from the subclass means the event produces no message, so nothing is

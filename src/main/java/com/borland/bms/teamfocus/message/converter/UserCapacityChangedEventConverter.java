@@ -73,7 +73,7 @@ public class UserCapacityChangedEventConverter<I extends UserCapacityChangedEven
         marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
         final Messages msgs = new Messages();
         // getTimestamp() must not be null, or this throws NullPointerException.
-        msgs.setTimestamp(new Long(event.getTimestamp().getTime()));
+        msgs.setTimestamp(event.getTimestamp().getTime());
         msgs.setUserId(event.getUserId());
         final boolean successful = this.processEvent(new ObjectFactory(), msgs, (I) event);
         if (!successful) {
