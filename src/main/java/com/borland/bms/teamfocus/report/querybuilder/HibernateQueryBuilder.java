@@ -40,11 +40,8 @@ public class HibernateQueryBuilder extends QueryBuilder<Session, Query> {
     @SuppressWarnings("unchecked")
     @Override
     public <T> T getSingleResult(Session in) {
-        T t = null;
-        Object singleResult = build(in).uniqueResult();
         // Unchecked cast: a wrong T only fails later, where the caller uses the result.
-        t = (T) singleResult;
-        return t;
+        return (T) build(in).uniqueResult();
         
     }
     
