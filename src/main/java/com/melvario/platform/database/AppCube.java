@@ -5237,10 +5237,9 @@ public class AppCube {
                     }
 
                     String today = CommonFormatHelper.getDate();
-                    // The window is 14 days despite the variable name. Tasks with no last-updated
-                    // date are dropped.
-                    String thirtyDaysBack = ComputationMath.dateAdd(today,"-14");
-                    if (thirtyDaysBack.compareTo(lastUpdated)>0) {
+                    // Tasks with no last-updated date are dropped.
+                    String fourteenDaysBack = ComputationMath.dateAdd(today,"-14");
+                    if (fourteenDaysBack.compareTo(lastUpdated)>0) {
                         continue;
                     }
                 } else
@@ -7916,8 +7915,8 @@ public class AppCube {
 						continue;
 					}
 					String today = CommonFormatHelper.getDate();
-					String thirtyDaysBack = ComputationMath.dateAdd(today, "-14");
-					if (thirtyDaysBack.compareTo(lastUpdated) > 0 ) {
+					String fourteenDaysBack = ComputationMath.dateAdd(today, "-14");
+					if (fourteenDaysBack.compareTo(lastUpdated) > 0 ) {
 						continue;
 					}
 				} else if (taskFilterId.equals("000000000007")) {
