@@ -1385,7 +1385,7 @@ public class AppCube {
 
       // Iterate over all the days of the week
       float rVal = 0.0f;
-      int magicCount = 0;
+      int editableOrDataCellCount = 0;
       for (int c = 0; c < duration; c++) {
         String thisDate = (String) dates.elementAt(c);
         TimeCell cell = new TimeCell();
@@ -1470,13 +1470,13 @@ public class AppCube {
         // && binds tighter than ||, so a cell counts when it is editable with dates set, or when
         // it holds numeric data.
         if (editableWindow && canEditTask && datesSet || thisCellHasData) {
-          magicCount++;
+          editableOrDataCellCount++;
         }
       } // finished iterating over one weeks time
 
       // When hiding is requested, drop rows that have neither data
       // nor editable cells.
-      if (hideNA && (magicCount == 0)) {
+      if (hideNA && (editableOrDataCellCount == 0)) {
         hideIdList.add(gv.getResourceId());
         continue;
       }
@@ -6483,8 +6483,8 @@ public class AppCube {
 
     // An unknown project id makes getProject return null here, and setDescription then throws
     // NullPointerException.
-    Project projectsCtrl = ServiceFactory.getInstance().getProjectService().getProject(projectId);
-    projectsCtrl.setDescription(description);
+    Project project = ServiceFactory.getInstance().getProjectService().getProject(projectId);
+    project.setDescription(description);
   }
 
     /**
