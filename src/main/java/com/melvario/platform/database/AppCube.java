@@ -1077,10 +1077,8 @@ public class AppCube {
   }
 
   private boolean isApprovedTimeCellValue(TimeCellValue tcv) {
-    boolean tsStatus = false;
     TimesheetService tssService = ServiceFactory.getInstance().getTimesheetService();
-    tsStatus = tssService.isApproved(tcv.getOwnerId(), DateFormatUtil.parseDate(tcv.getCellId()));
-    return tsStatus;
+    return tssService.isApproved(tcv.getOwnerId(), DateFormatUtil.parseDate(tcv.getCellId()));
   }
 
   // Convert the set of tasks to a representation where each row is a task
@@ -3933,8 +3931,7 @@ public class AppCube {
         // A null project or component id gives null without touching the set.
         if (projectId != null && componentId != null) {
             ProjectComponentSet pcs = getProjectComponentSetFromHashMap(projectId);
-            ProjectComponent pc = pcs.getLocalHashMap().get(componentId);
-            return pc;
+            return pcs.getLocalHashMap().get(componentId);
         } else {
             return null;
         }
@@ -6563,8 +6560,7 @@ public class AppCube {
     }
 
     public BusinessObjective getBusinessObjective(String objectiveId) {
-        BusinessObjective bo = businessobjectiveset.getLocalHashMap().get(objectiveId);
-        return bo;
+        return businessobjectiveset.getLocalHashMap().get(objectiveId);
     }
 
     /**
@@ -6816,8 +6812,7 @@ public class AppCube {
         colorScheme = axes.getIconColor();
       }
 
-      BusinessAlignmentViewSet bavSet = DatabaseDaoFactory.getInstance().getProjectReportDatabaseDao().getBusinessAlignmentView(userId,viewId,colorScheme);
-      return bavSet;
+      return DatabaseDaoFactory.getInstance().getProjectReportDatabaseDao().getBusinessAlignmentView(userId,viewId,colorScheme);
     }
 
     /**
