@@ -5515,7 +5515,7 @@ public class AppCube {
     {
         // The cast selects the overload that takes a ColumnSelection. A null selection means no
         // column list is built, and the gantt cells are always computed.
-        return convertProjectComponentSetToGanttSet(pcs, (ColumnSelection)null, userId, dCache);
+        return convertProjectComponentSetToGanttSet(pcs, null, userId, dCache);
     }
     public GanttViewSet convertProjectComponentSetToGanttSet(GanttViewSet gvs, String userId, Cache dCache)
     {
@@ -6258,7 +6258,7 @@ public class AppCube {
 			int todayCellDays = CommonFunctions.numberOfDaysInt( earliestDate, today );
 			// todayCell can be negative or 50 or more when today lies outside the range. In that
 			// case no cell gets the "T" marker.
-			int todayCell = (int) ((float) todayCellDays / cellSize );
+			int todayCell = (int) (todayCellDays / cellSize );
 			Iterator iter = gvs.getAllIter();
 			while( iter.hasNext())
 			{
@@ -6275,13 +6275,13 @@ public class AppCube {
 				if( gv.getStartDate().length() > 0 )
 				{
 					int startCellDays = CommonFunctions.numberOfDaysInt( earliestDate, gv.getStartDate() );
-					startCell = (int) ((float) startCellDays / cellSize );
+					startCell = (int) (startCellDays / cellSize );
 					startCellSet = true;
 				}
 				if( gv.getTargetDate().length() > 0 )
 				{
 					int lastCellDays = CommonFunctions.numberOfDaysInt( earliestDate, gv.getTargetDate() );
-					lastCell = (int) ((float) lastCellDays / cellSize );
+					lastCell = (int) (lastCellDays / cellSize );
 					lastCellSet = true;
 				}
 				// A row with only one date is drawn as a single-cell bar at that date.
