@@ -152,6 +152,7 @@ import com.melvario.platform.exception.DatabaseException;
 import com.melvario.platform.exception.MelvarioRuntimeException;
 import com.melvario.platform.notification.InvestmentNotificationInfo;
 import com.melvario.platform.notification.NewInvestmentNotificationInfo;
+import com.melvario.platform.notification.NotificationDefs;
 import com.melvario.platform.notification.TaskNotificationInfo;
 import com.melvario.util.LocaleInfo;
 import com.melvario.util.LocalizedCurrency;
@@ -1621,7 +1622,7 @@ public class AppCube {
         // Notification
         if (isNewProject) {
             NewInvestmentNotificationInfo notificationInfo = new NewInvestmentNotificationInfo(
-                15,
+                NotificationDefs.NEW_INVESTMENT_CREATED,
                 projectId, project.getName(), userId
             );
             notificationManager.addNotification(notificationInfo);
@@ -1779,7 +1780,7 @@ public class AppCube {
 			else
 				emailProjectName = origProject.getName();
 			
-			InvestmentNotificationInfo info = new InvestmentNotificationInfo(17, projectId, emailProjectName, userId, origProject.getName(), project.getName());
+			InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.INVESTMENT_NAME_CHANGE, projectId, emailProjectName, userId, origProject.getName(), project.getName());
 			notificationManager.addNotification(info);
 			
 			origProject.setName(project.getName());
@@ -2537,7 +2538,7 @@ public class AppCube {
         // Add Notification for addition to Project Discussion
 		String projectName = proj == null ? "" : proj.getName();
 		InvestmentNotificationInfo info = 
-			new InvestmentNotificationInfo(19, 
+			new InvestmentNotificationInfo(NotificationDefs.INVESTMENT_DISCUSSION_CHANGE, 
 					projectId, projectName, ldisc.getUserId(), "",
 					ldisc.getComment());
 		notificationManager.addNotification(info);
@@ -2596,7 +2597,7 @@ public class AppCube {
 		Project proj = getProject(projectId);
 		String name = proj == null ? "" : proj.getName();
 		InvestmentNotificationInfo info = 
-			new InvestmentNotificationInfo(38, 
+			new InvestmentNotificationInfo(NotificationDefs.TASK_DISCUSSION_ADDED, 
 					projectId, name, ldisc.getUserId(), "",
 					CommonAdminHelper.getDisplayLabel("ProjectTask") + " " + CommonAdminHelper.getDisplayLabel("ProjectDiscussion") + " Entry");
 		// Make sure task name is available to notification sub-module
@@ -3184,7 +3185,7 @@ public class AppCube {
 
                             // Send a message to the notification manager
                             InvestmentNotificationInfo taskInfo =
-                                    new InvestmentNotificationInfo(31,
+                                    new InvestmentNotificationInfo(NotificationDefs.TASK_ADD_RESOURCE_CHANGE,
                                                                    proj.getId(), proj.getName(),
                                                                    p_userId,
                                                                    "Not Set", CommonUserHelper.getFullNameDepartmentForUser(thisUserId));
@@ -3195,7 +3196,7 @@ public class AppCube {
                         // Notify about the task resource status
                         if ("000000000003".equals(tr.getStatusId())) {
                             InvestmentNotificationInfo taskInfo =
-                                    new InvestmentNotificationInfo(40,
+                                    new InvestmentNotificationInfo(NotificationDefs.TASK_ASSIGNMENT_STATUS_CHANGE,
                                                                    proj.getId(), proj.getName(),
                                                                    p_userId, "Not Set", CommonAdminHelper.getTaskResourceStatusName(tr.getStatusId()));
                             taskInfo.setNotificationType(CommonTaskHelper.taskNameWithIdIfApplicable(p_projectComponent));
@@ -3209,7 +3210,7 @@ public class AppCube {
                             if (!thisUserId.startsWith("2")) {
                                 subscribeToProject(thisUserId, projectId);
                                 TaskNotificationInfo alertInfo =
-                                        new TaskNotificationInfo(1006,
+                                        new TaskNotificationInfo(NotificationDefs.DESIGNATED_TASK_OWNER_ALERT,
                                                                  proj.getId(), proj.getName(),
                                                                  CommonTaskHelper.taskNameWithIdIfApplicable(p_projectComponent), p_userId, thisUserId,
                                                                  CommonUserHelper.getFullNameDepartmentForUser(""),
@@ -3263,7 +3264,7 @@ public class AppCube {
 
                             // Send a message to the notification manager
                             InvestmentNotificationInfo taskInfo =
-                                    new InvestmentNotificationInfo(32,
+                                    new InvestmentNotificationInfo(NotificationDefs.TASK_REMOVE_RESOURCE_CHANGE,
                                                                    proj.getId(), proj.getName(),
                                                                    p_userId,
                                                                    CommonUserHelper.getFullNameDepartmentForUser(thisUserId), "");
@@ -3568,7 +3569,7 @@ public class AppCube {
                              CommonAdminHelper.getDisplayLabel("ProjectTask") + " Name", p_projectComponent.getComponentName(), "", "");
             // Send a message to the notification manager
             InvestmentNotificationInfo taskInfo =
-                    new InvestmentNotificationInfo(22,
+                    new InvestmentNotificationInfo(NotificationDefs.TASK_NAME_CHANGE,
                                                    proj.getId(), proj.getName(),
                                                    p_userId, pcorig.getComponentName(), p_projectComponent.getComponentName());
             taskInfo.setNotificationType(CommonTaskHelper.taskNameWithIdIfApplicable(p_projectComponent));
@@ -3581,7 +3582,7 @@ public class AppCube {
                              CommonFunctions.chopEscapedString(p_projectComponent.getDescription(), 30), "", "");
             // Send a message to the notification manager
             InvestmentNotificationInfo taskInfo =
-                    new InvestmentNotificationInfo(23,
+                    new InvestmentNotificationInfo(NotificationDefs.TASK_DESCRIPTION_CHANGE,
                                                    proj.getId(), proj.getName(),
                                                    p_userId,
                                                    CommonFunctions.chopEscapedString(pcorig.getDescription(), 30),
@@ -3596,7 +3597,7 @@ public class AppCube {
                              p_projectComponent.getNotes(), "", "");
             // Send a message to the notification manager
             InvestmentNotificationInfo taskInfo =
-                    new InvestmentNotificationInfo(39,
+                    new InvestmentNotificationInfo(NotificationDefs.TASK_NOTE_CHANGE,
                                                    proj.getId(), proj.getName(),
                                                    p_userId,
                                                    CommonFunctions.chopEscapedString(pcorig.getNotes(), 30),
@@ -3617,7 +3618,7 @@ public class AppCube {
 
             // Send a message to the notification manager
             InvestmentNotificationInfo taskInfo =
-                    new InvestmentNotificationInfo(37,
+                    new InvestmentNotificationInfo(NotificationDefs.TASK_PERCENTAGE_COMPLETE_CHANGE,
                                                    proj.getId(), proj.getName(),
                                                    p_userId,
                                                    origPercValue, newPercValue);
@@ -3633,7 +3634,7 @@ public class AppCube {
             String taskOwner = p_projectComponent.getOwnerId();
             // Send a message to the notification manager
             InvestmentNotificationInfo taskInfo =
-                    new InvestmentNotificationInfo(30,
+                    new InvestmentNotificationInfo(NotificationDefs.TASK_OWNER_CHANGE,
                                                    proj.getId(), proj.getName(),
                                                    p_userId,
                                                    CommonUserHelper.getFullNameDepartmentForUser(pcorig.getOwnerId()),
@@ -3664,7 +3665,7 @@ public class AppCube {
 
             // Send a message to the notification manager
             InvestmentNotificationInfo taskInfo =
-                    new InvestmentNotificationInfo(27,
+                    new InvestmentNotificationInfo(NotificationDefs.TASK_STATUS_CHANGE,
                                                    proj.getId(), proj.getName(),
                                                    p_userId,
                                                    CommonAdminHelper.getTaskStatusName(pcorig.getStatusId()),
@@ -3680,7 +3681,7 @@ public class AppCube {
 
             // Send a message to the notification manager
             InvestmentNotificationInfo taskInfo =
-                    new InvestmentNotificationInfo(26,
+                    new InvestmentNotificationInfo(NotificationDefs.TASK_TYPE_CHANGE,
                                                    proj.getId(), proj.getName(),
                                                    p_userId,
                                                    CommonFunctions.getTaskTypeName(pcorig.getTypeId()),
@@ -3719,7 +3720,7 @@ public class AppCube {
 
             // Send a message to the notification manager
             InvestmentNotificationInfo taskInfo =
-                    new InvestmentNotificationInfo(28,
+                    new InvestmentNotificationInfo(NotificationDefs.TASK_START_DATE_CHANGE,
                                                    proj.getId(), proj.getName(),
                                                    p_userId,
                                                    CommonFormatHelper.formatDate(p_userId, pcorig.getStartDate()),
@@ -3736,7 +3737,7 @@ public class AppCube {
                     logProjectChange(p_userId, proj.getId(), "StartDate", nvalSD,
                                      CommonAdminHelper.getDisplayLabel("ProjectTask") + " Change", "");
 
-                    InvestmentNotificationInfo info = new InvestmentNotificationInfo(10, proj.getId(), proj.getName(), "000000000001", origSD, nvalSD);
+                    InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.DATE_CHANGE, proj.getId(), proj.getName(), "000000000001", origSD, nvalSD);
                     info.setNotificationType(CommonAdminHelper.getDisplayLabel("StartDate"));
                     notificationManager.addNotification(info);
                 }
@@ -3749,7 +3750,7 @@ public class AppCube {
                              CommonFormatHelper.formatDate(p_userId, p_projectComponent.getTargetDate()), "", "");
             // Send a message to the notification manager
             InvestmentNotificationInfo taskInfo =
-                    new InvestmentNotificationInfo(29,
+                    new InvestmentNotificationInfo(NotificationDefs.TASK_COMPLETION_DATE_CHANGE,
                                                    proj.getId(), proj.getName(),
                                                    p_userId,
                                                    CommonFormatHelper.formatDate(p_userId, pcorig.getTargetDate()),
@@ -3762,7 +3763,7 @@ public class AppCube {
                 if (!nvalCD.equals(origCD)) {
                     logProjectChange(p_userId, proj.getId(), "PlannedCompletionDate", nvalCD,
                                      CommonAdminHelper.getDisplayLabel("ProjectTask") + " Change", "");
-                    InvestmentNotificationInfo info = new InvestmentNotificationInfo(10, proj.getId(), proj.getName(), "000000000001", origCD, nvalCD);
+                    InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.DATE_CHANGE, proj.getId(), proj.getName(), "000000000001", origCD, nvalCD);
                     info.setNotificationType(CommonAdminHelper.getDisplayLabel("CompletionDate"));
                     notificationManager.addNotification(info);
                 }
@@ -3776,7 +3777,7 @@ public class AppCube {
 
             // Send a message to the notification manager
             InvestmentNotificationInfo taskInfo =
-                    new InvestmentNotificationInfo(33,
+                    new InvestmentNotificationInfo(NotificationDefs.TASK_PLANNED_HOURS_CHANGE,
                                                    proj.getId(), proj.getName(),
                                                    p_userId, taskOrigPM, nPM);
             taskInfo.setNotificationType(CommonTaskHelper.taskNameWithIdIfApplicable(p_projectComponent));
@@ -3788,7 +3789,7 @@ public class AppCube {
                 if (!nvalPM.equals(origPM)) {
                     logProjectChange(p_userId, proj.getId(), "PlannedManHours", nvalPM,
                                      CommonAdminHelper.getDisplayLabel("ProjectTask") + " Change", "");
-                    InvestmentNotificationInfo info = new InvestmentNotificationInfo(9, proj.getId(), proj.getName(), "000000000001", origPM, nvalPM);
+                    InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.MAN_HOUR_CHANGE, proj.getId(), proj.getName(), "000000000001", origPM, nvalPM);
                     info.setNotificationType(CommonAdminHelper.getDisplayLabel("PlannedManHours"));
                     notificationManager.addNotification(info);
                 }
@@ -3802,7 +3803,7 @@ public class AppCube {
 
             // Send a message to the notification manager
             InvestmentNotificationInfo taskInfo =
-                    new InvestmentNotificationInfo(35,
+                    new InvestmentNotificationInfo(NotificationDefs.TASK_SPENT_HOURS_CHANGE,
                                                    proj.getId(), proj.getName(),
                                                    p_userId, taskOrigSM, nSM);
             taskInfo.setNotificationType(CommonTaskHelper.taskNameWithIdIfApplicable(p_projectComponent));
@@ -3814,7 +3815,7 @@ public class AppCube {
                     logProjectChange(p_userId, proj.getId(), "SpentManHours", nvalSM,
                                      CommonAdminHelper.getDisplayLabel("ProjectTask") + " Change", "");
                     InvestmentNotificationInfo info = new InvestmentNotificationInfo(
-                            9, proj.getId(), proj.getName(),
+                            NotificationDefs.MAN_HOUR_CHANGE, proj.getId(), proj.getName(),
                             "000000000001", origSM, nvalSM);
                     info.setNotificationType(CommonAdminHelper.getDisplayLabel("SpentManHours"));
                     notificationManager.addNotification(info);
@@ -3835,7 +3836,7 @@ public class AppCube {
 
             // Send a message to the notification manager
             InvestmentNotificationInfo taskInfo =
-                    new InvestmentNotificationInfo(34,
+                    new InvestmentNotificationInfo(NotificationDefs.TASK_PLANNED_COST_CHANGE,
                                                    proj.getId(), proj.getName(),
                                                    p_userId, taskOrigPC, nPC);
             taskInfo.setNotificationType(CommonTaskHelper.taskNameWithIdIfApplicable(p_projectComponent));
@@ -3847,7 +3848,7 @@ public class AppCube {
                 if (!nvalPC.equals(origPC)) {
                     logProjectChange(p_userId, proj.getId(), "PlannedCost", nvalPC,
                                      CommonAdminHelper.getDisplayLabel("ProjectTask") + " Change", "");
-                    InvestmentNotificationInfo info = new InvestmentNotificationInfo(8, proj.getId(), proj.getName(), "000000000001", origPC, nvalPC);
+                    InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.BUDGET_CHANGE, proj.getId(), proj.getName(), "000000000001", origPC, nvalPC);
                     info.setNotificationType(CommonAdminHelper.getDisplayLabel("PlannedCost"));
                     notificationManager.addNotification(info);
                 }
@@ -3861,7 +3862,7 @@ public class AppCube {
                              taskSpentCost, "", "");
             // Send a message to the notification manager
             InvestmentNotificationInfo taskInfo =
-                    new InvestmentNotificationInfo(36,
+                    new InvestmentNotificationInfo(NotificationDefs.TASK_SPENT_COST_CHANGE,
                                                    proj.getId(), proj.getName(),
                                                    p_userId, taskOrigSC, nSC);
             taskInfo.setNotificationType(CommonTaskHelper.taskNameWithIdIfApplicable(p_projectComponent));
@@ -3872,7 +3873,7 @@ public class AppCube {
                 if (!nvalSC.equals(origSC)) {
                     logProjectChange(p_userId, proj.getId(), "SpentCost", nvalSC,
                                      CommonAdminHelper.getDisplayLabel("ProjectTask") + " Change", "");
-                    InvestmentNotificationInfo info = new InvestmentNotificationInfo(8, proj.getId(), proj.getName(), "000000000001", origSC, nvalSC);
+                    InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.BUDGET_CHANGE, proj.getId(), proj.getName(), "000000000001", origSC, nvalSC);
                     info.setNotificationType(CommonAdminHelper.getDisplayLabel("SpentCost"));
                     notificationManager.addNotification(info);
                 }
@@ -3885,7 +3886,7 @@ public class AppCube {
             // Send a notification to the newly assigned userId
             subscribeToProject(p_projectComponent.getOwnerId(), projectId);
             TaskNotificationInfo alertInfo =
-                    new TaskNotificationInfo(1006,
+                    new TaskNotificationInfo(NotificationDefs.DESIGNATED_TASK_OWNER_ALERT,
                                              proj.getId(), proj.getName(),
                                              p_projectComponent.getComponentName(), p_userId, p_projectComponent.getOwnerId(),
                                              CommonUserHelper.getFullNameDepartmentForUser(pcorig.getOwnerId()),
@@ -4864,7 +4865,7 @@ public class AppCube {
         	if (!nvalSD.equals(origSD)) {
         		// Dates use notification code 10, hours use 9 and costs use 8; the type label set
         		// next names the specific metric.
-        		InvestmentNotificationInfo info = new InvestmentNotificationInfo(10, proj.getId(), proj.getName(), userId, origSD, nvalSD);
+        		InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.DATE_CHANGE, proj.getId(), proj.getName(), userId, origSD, nvalSD);
         		info.setNotificationType( CommonAdminHelper.getDisplayLabel("StartDate") );
         		notificationManager.addNotification( info );
         	}
@@ -4876,7 +4877,7 @@ public class AppCube {
         	java.util.Date cd = MetricFactory.getTargetDateMetric().getTargetDate(projectId);
         	nvalCD = (cd != null) ? DateFormatUtil.dateToString(cd) : "";
         	if (!nvalCD.equals(origCD)) {
-        		InvestmentNotificationInfo info = new InvestmentNotificationInfo(10, proj.getId(), proj.getName(), userId, origCD, nvalCD);
+        		InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.DATE_CHANGE, proj.getId(), proj.getName(), userId, origCD, nvalCD);
         		info.setNotificationType( CommonAdminHelper.getDisplayLabel("CompletionDate") );
         		notificationManager.addNotification( info );
         	}
@@ -4888,7 +4889,7 @@ public class AppCube {
         	BigDecimal pmh = MetricFactory.getPlannedHoursMetric().getPlannedHours(projectId);
         	nvalPM = (pmh != null) ? NumberFormatUtil.decimalNumber(pmh.doubleValue(), false) : "";
         	if (!nvalPM.equals(origPM)) {
-        		InvestmentNotificationInfo info = new InvestmentNotificationInfo(9, proj.getId(), proj.getName(), userId, origPM, nvalPM);
+        		InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.MAN_HOUR_CHANGE, proj.getId(), proj.getName(), userId, origPM, nvalPM);
         		info.setNotificationType( CommonAdminHelper.getDisplayLabel("PlannedManHours") );
         		notificationManager.addNotification( info );
         	}
@@ -4900,7 +4901,7 @@ public class AppCube {
         	BigDecimal smh = MetricFactory.getSpentHoursMetric().getSpentHours(projectId);
         	nvalSM = (smh != null) ? NumberFormatUtil.decimalNumber(smh.doubleValue(), false) : "";
         	if (!nvalSM.equals(origSM)) {
-        		InvestmentNotificationInfo info = new InvestmentNotificationInfo(9, proj.getId(), proj.getName(), userId, origSM, nvalSM);
+        		InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.MAN_HOUR_CHANGE, proj.getId(), proj.getName(), userId, origSM, nvalSM);
         		info.setNotificationType( CommonAdminHelper.getDisplayLabel("SpentManHours") );
         		notificationManager.addNotification( info );
         	}
@@ -4912,7 +4913,7 @@ public class AppCube {
         	Money pcm = MetricFactory.getPlannedCostMetric().getPlannedCost( projectId );
         	nvalPC = (pcm != null) ? NumberFormatUtil.decimalNumber(pcm.getAmount().doubleValue(), false) : "";
         	if (!nvalPC.equals(origPC)) {
-        		InvestmentNotificationInfo info = new InvestmentNotificationInfo(8, proj.getId(), proj.getName(), userId, origPC, nvalPC);
+        		InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.BUDGET_CHANGE, proj.getId(), proj.getName(), userId, origPC, nvalPC);
         		info.setNotificationType( CommonAdminHelper.getDisplayLabel("PlannedCost") );
         		notificationManager.addNotification( info );
         	}
@@ -4924,7 +4925,7 @@ public class AppCube {
         	Money scm = MetricFactory.getSpentCostMetric().getSpentCost( projectId );
         	nvalSC = (scm != null) ? NumberFormatUtil.decimalNumber(scm.getAmount().doubleValue(), false) : "";
         	if (!nvalSC.equals(origSC)) {
-        		InvestmentNotificationInfo info = new InvestmentNotificationInfo(8, proj.getId(), proj.getName(), userId, origSC, nvalSC);
+        		InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.BUDGET_CHANGE, proj.getId(), proj.getName(), userId, origSC, nvalSC);
         		info.setNotificationType( CommonAdminHelper.getDisplayLabel("SpentCost") );
         		notificationManager.addNotification( info );
         	}

@@ -28,6 +28,7 @@ import com.melvario.itimpact.data.WorkflowSubmission;
 import com.melvario.platform.database.helper.LegaTaskHelper;
 import com.melvario.platform.notification.InvestmentAlertNotificationInfo;
 import com.melvario.platform.notification.InvestmentNotificationInfo;
+import com.melvario.platform.notification.NotificationDefs;
 import com.melvario.platform.notification.NotificationManager;
 import com.melvario.util.Cache;
 import com.melvario.util.CommonFunctions;
@@ -292,7 +293,7 @@ public class ProjectCube {
             // afterwards, so encoded tags such as &lt;b&gt; are also removed.
             String noHTMLOrigDesc = HTMLCodec.getInstance().encode(HTMLCodec.getInstance().decode(origProjectDescription).replaceAll("\\<.*?>",""));
             String noHTMLDesc = HTMLCodec.getInstance().encode(HTMLCodec.getInstance().decode(description).replaceAll("\\<.*?>",""));
-            InvestmentNotificationInfo info = new InvestmentNotificationInfo(18, origProject.getId(),
+            InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.INVESTMENT_DESCRIPTION_CHANGE, origProject.getId(),
                     origProject.getName(), userId, noHTMLOrigDesc, noHTMLDesc);
             notificationManager.addNotification(info);
             origProject.setDescription(description);
@@ -316,7 +317,7 @@ public class ProjectCube {
             String typeName = CommonFunctions.getTypeName(project.getType());
             origProject.setType(project.getType());
             logProjectChange(userId, project.getId(), "Type", typeName, comment, timestamp);
-            InvestmentNotificationInfo info = new InvestmentNotificationInfo(4, project.getId(),
+            InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.TYPE_CHANGE, project.getId(),
                     origProject.getName(), userId, prevType, typeName);
             notificationManager.addNotification(info);
             hasTypeChanged = true;
@@ -340,7 +341,7 @@ public class ProjectCube {
             String currOrganization = CommonFunctions.getDepartmentName(project.getDepartment());
             origProject.setDepartment(project.getDepartment());
             logProjectChange(userId, project.getId(), "Department", CommonFunctions.getDepartmentName(project.getDepartment()), comment, timestamp);
-            InvestmentNotificationInfo info = new InvestmentNotificationInfo(3, project.getId(),
+            InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.ORGANIZATION_CHANGE, project.getId(),
                     origProject.getName(), userId, prevOrganization, currOrganization);
             notificationManager.addNotification(info);
             hasDepartmentChanged = true;
@@ -426,7 +427,7 @@ public class ProjectCube {
             logProjectChange(userId, origProject.getId(), "StatusConfirm", currStatus, comment, timestamp);
 
             if (statusChanged) {
-                InvestmentNotificationInfo info = new InvestmentNotificationInfo(1,
+                InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.STATUS_CHANGE,
                         projectId, origProject.getName(), userId, prevStatus, currStatus);
                 notificationManager.addNotification(info);
             }
@@ -469,7 +470,7 @@ public class ProjectCube {
                 // COMPLETION_DATE to the event itself, although the detailed event entry above was
                 // already added.
                 if (!prevDate.equals(currDate)) {
-                    InvestmentNotificationInfo info = new InvestmentNotificationInfo(10,
+                    InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.DATE_CHANGE,
                             project.getId(), origProject.getName(), userId, prevDate, currDate);
                     info.setNotificationType(CommonAdminHelper.getDisplayLabel("CompletionDate"));
                     notificationManager.addNotification(info);
@@ -526,7 +527,7 @@ public class ProjectCube {
                 // As for the completion date, a change that formats to the same string is saved
                 // but not notified, and the method returns false.
                 if (!prevDate.equals(currDate)) {
-                    InvestmentNotificationInfo info = new InvestmentNotificationInfo(10,
+                    InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.DATE_CHANGE,
                             project.getId(), origProject.getName(), userId, prevDate, currDate);
                     info.setNotificationType(CommonAdminHelper.getDisplayLabel("StartDate"));
                     notificationManager.addNotification(info);
@@ -687,7 +688,7 @@ public class ProjectCube {
                 // The notification goes out only when the formatted strings differ. A change
                 // hidden by rounding in the formatting is saved and logged, but not notified.
                 if (!prevCost.equals(currCost)) {
-                    InvestmentNotificationInfo info = new InvestmentNotificationInfo(8,
+                    InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.BUDGET_CHANGE,
                             project.getId(), origProject.getName(), userId, prevCost, currCost);
                     info.setNotificationType(CommonAdminHelper.getDisplayLabel("PlannedCost"));
                     notificationManager.addNotification(info);
@@ -756,7 +757,7 @@ public class ProjectCube {
                 String spentCost = scCurrency + "_" + currencyAmount;
                 logProjectChange(userId, project.getId(), "SpentCost", spentCost, comment, timestamp);
                 if (!prevCost.equals(currCost)) {
-                    InvestmentNotificationInfo info = new InvestmentNotificationInfo(8,
+                    InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.BUDGET_CHANGE,
                             project.getId(), origProject.getName(), userId, prevCost, currCost);
                     info.setNotificationType(CommonAdminHelper.getDisplayLabel("SpentCost"));
                     notificationManager.addNotification(info);
@@ -790,7 +791,7 @@ public class ProjectCube {
                         (project.getPlannedManHours() == null) ? "" :
                             NumberFormatUtil.convertFromBigDecimal(project.getPlannedManHours()), comment, timestamp);
                 if (!prevManHours.equals(currManHours)) {
-                    InvestmentNotificationInfo info = new InvestmentNotificationInfo(9,
+                    InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.MAN_HOUR_CHANGE,
                             project.getId(), origProject.getName(), userId, prevManHours, currManHours);
                     info.setNotificationType(CommonAdminHelper.getDisplayLabel("PlannedManHours"));
                     notificationManager.addNotification(info);
@@ -842,7 +843,7 @@ public class ProjectCube {
                         project.getSpentManHours() == null ? "" :
                             NumberFormatUtil.convertFromBigDecimal(project.getSpentManHours()), comment, timestamp);
                 if (!prevManHours.equals(currManHours)) {
-                    InvestmentNotificationInfo info = new InvestmentNotificationInfo(9,
+                    InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.MAN_HOUR_CHANGE,
                             project.getId(), origProject.getName(), userId, prevManHours, currManHours);
                     info.setNotificationType(CommonAdminHelper.getDisplayLabel("SpentManHours"));
                     notificationManager.addNotification(info);
@@ -969,7 +970,7 @@ public class ProjectCube {
             if (origProject.getGroup() != null) {
                 // In the group notifications the project id fills the slot that other
                 // notifications use for the name.
-                InvestmentNotificationInfo info = new InvestmentNotificationInfo(2,
+                InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.GROUP_CHANGE,
                         origProject.getId(), project.getId(), userId, origProject.getGroup(), null);
                 notificationManager.addNotification(info);
                 origProject.setGroup(project.getGroup());
@@ -980,7 +981,7 @@ public class ProjectCube {
             String currGroup = CommonFunctions.getGroupName(project.getGroup());
             origProject.setGroup(project.getGroup());
             logProjectChange(userId, project.getId(), "Group", currGroup, comment, timestamp);
-            InvestmentNotificationInfo info = new InvestmentNotificationInfo(2,
+            InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.GROUP_CHANGE,
                     origProject.getId(), project.getId(), userId, prevGroup, currGroup);
             notificationManager.addNotification(info);
         }
@@ -1065,14 +1066,14 @@ public class ProjectCube {
 
         origProject.setRequestorId(requestorId);
         logProjectChange(userId, origProject.getId(), "RequestorId", requestorId, comment, timestamp);
-        int notificationID = 7;
+        int notificationID = NotificationDefs.INVESTMENT_REQUESTOR_CHANGE;
 
         InvestmentNotificationInfo info = new InvestmentNotificationInfo(notificationID, origProject.getId(), origProject.getName(), userId, prevBusinessSponsor, currBusinessSponsor);
         notificationManager.addNotification(info);
 
         hasRequestorChanged = true;
 
-        notificationID = 1002;
+        notificationID = NotificationDefs.DESIGNATED_REQUESTOR_ALERT;
         InvestmentAlertNotificationInfo alertInfo = null;
         alertInfo = new InvestmentAlertNotificationInfo(notificationID, origProject.getId(), origProject.getName(), userId, requestorId, prevBusinessSponsor, currBusinessSponsor);
         notificationManager.addNotification(alertInfo);
@@ -1102,7 +1103,7 @@ public class ProjectCube {
             return hasManagerChanged;
         }
 
-        int notificationID = 6;
+        int notificationID = NotificationDefs.INVESTMENT_MANAGER_CHANGE;
           // Clear the managers when set to _NOTSET_
           if (csvMgrIds.compareTo("_NOTSET_") == 0) {
               csvMgrIds = "";
@@ -1130,7 +1131,7 @@ public class ProjectCube {
           notificationManager.addNotification(info);
           hasManagerChanged = true;
 
-          notificationID = 1003;
+          notificationID = NotificationDefs.DESIGNATED_MANAGER_ALERT;
           InvestmentAlertNotificationInfo alertInfo = null;
           alertInfo = new InvestmentAlertNotificationInfo(notificationID, origProject.getId(), origProject.getName(), userId, StringUtil.convertListToCsv(projectManagers), prevManager, currManager);
           notificationManager.addNotification(alertInfo);
@@ -1182,7 +1183,7 @@ public class ProjectCube {
             origProject.setProjectSubmittedTos(StringUtil.csvStringToList(csvSubToIds));
             logProjectChange(userId, origProject.getId(), "SubmittedToId", csvSubToIds, comment, timestamp);
             
-            int notificationID = 5;
+            int notificationID = NotificationDefs.INVESTMENT_SUBMITTED_TO_CHANGE;
             String investmentName = origProject.getName();
             String prevValue = prevSubmittedTo;
             String newValue = currSubmittedTo;
@@ -1191,7 +1192,7 @@ public class ProjectCube {
             info = new InvestmentNotificationInfo(notificationID, origProject.getId(), investmentName, userId, prevValue, newValue);
             notificationManager.addNotification(info);
             
-            notificationID = 1001;
+            notificationID = NotificationDefs.DESIGNATED_SUBMITTED_TO_ALERT;
             
             InvestmentAlertNotificationInfo alertInfo = null;
             alertInfo = new InvestmentAlertNotificationInfo(notificationID, origProject.getId(), investmentName, userId, csvSubToIds, prevValue, newValue);
@@ -1221,7 +1222,7 @@ public class ProjectCube {
         String origSponsorIds = origCsvSponsorIds.length() > 0 ? origCsvSponsorIds : "";
         // Sponsors compare CSV text, so the same ids in a different order count as a change.
         if (csvSponsorIds.compareTo(origSponsorIds) != 0) {
-            int notificationID = 13;
+            int notificationID = NotificationDefs.INVESTMENT_SPONSOR_CHANGE;
 
             String prevSponsorId = CommonFunctions.getFullNameDepartmentForUser(origSponsorIds);
             String currSponsorId = CommonFunctions.getFullNameDepartmentForUser(csvSponsorIds);
@@ -1248,7 +1249,7 @@ public class ProjectCube {
             InvestmentNotificationInfo info = new InvestmentNotificationInfo(notificationID, origProject.getId(), origProject.getName(), userId, prevSponsorId, currSponsorId);
             notificationManager.addNotification(info);
 
-            notificationID = 1007;
+            notificationID = NotificationDefs.DESIGNATED_SPONSOR_ALERT;
             InvestmentAlertNotificationInfo alertInfo = null;
             alertInfo = new InvestmentAlertNotificationInfo(notificationID, origProject.getId(), origProject.getName(), userId, csvSponsorIds, prevSponsorId, currSponsorId);
             notificationManager.addNotification(alertInfo);
@@ -1275,7 +1276,7 @@ public class ProjectCube {
 
         String origOwnerIds = origCsvOwnerIds.length() > 0 ? origCsvOwnerIds : "";
         if (csvOwnerIds.compareTo(origOwnerIds) != 0) {
-            int notificationID = 14;
+            int notificationID = NotificationDefs.INVESTMENT_OWNER_CHANGE;
             // Clear the owners when set to _NOTSET_
             if(csvOwnerIds.compareTo("_NOTSET_") == 0){
                 csvOwnerIds = "";
@@ -1306,7 +1307,7 @@ public class ProjectCube {
             InvestmentNotificationInfo info = new InvestmentNotificationInfo(notificationID, origProject.getId(), origProject.getName(), userId, prevOwnerId, currOwnerId);
             notificationManager.addNotification(info);
 
-            notificationID = 1008;
+            notificationID = NotificationDefs.DESIGNATED_OWNER_ALERT;
             InvestmentAlertNotificationInfo alertInfo = null;
             alertInfo = new InvestmentAlertNotificationInfo(notificationID, origProject.getId(), origProject.getName(), userId, csvOwnerIds, prevOwnerId, currOwnerId);
             notificationManager.addNotification(alertInfo);
@@ -1686,14 +1687,14 @@ public class ProjectCube {
             origProject.setRequestorId(autoRequestorId);
             String timestamp = CommonFormatHelper.getDateTime();
             logProjectChange("000000000001", origProject.getId(), "RequestorId", autoRequestorId, comment, timestamp);
-            InvestmentNotificationInfo info = new InvestmentNotificationInfo(7, origProject.getId(),
+            InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.INVESTMENT_REQUESTOR_CHANGE, origProject.getId(),
                                                                                             origProject.getName(), "000000000001", prevRequestorId, currRequestorId);
             notificationManager.addNotification(info);
 
 
 
             InvestmentAlertNotificationInfo alertInfo = null;
-            alertInfo = new InvestmentAlertNotificationInfo(1002, origProject.getId(), origProject.getName(), "000000000001", autoRequestorId,
+            alertInfo = new InvestmentAlertNotificationInfo(NotificationDefs.DESIGNATED_REQUESTOR_ALERT, origProject.getId(), origProject.getName(), "000000000001", autoRequestorId,
                                                             prevRequestorId, currRequestorId);
             notificationManager.addNotification(alertInfo);
 
@@ -1740,12 +1741,12 @@ public class ProjectCube {
 
             projectManager.subscribeToProject( autoSubmittedToId, origProject.getId() );
 
-            InvestmentNotificationInfo info = new InvestmentNotificationInfo(5, origProject.getId(),
+            InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.INVESTMENT_SUBMITTED_TO_CHANGE, origProject.getId(),
                                                                                       origProject.getName(), "000000000001", prevSubmittedToId, currSubmittedToId);
             notificationManager.addNotification(info);
 
             InvestmentAlertNotificationInfo alertInfo = null;
-            alertInfo = new InvestmentAlertNotificationInfo(1001,
+            alertInfo = new InvestmentAlertNotificationInfo(NotificationDefs.DESIGNATED_SUBMITTED_TO_ALERT,
                                                             origProject.getId(), origProject.getName(), "000000000001", autoSubmittedToId, prevSubmittedToId, currSubmittedToId);
             notificationManager.addNotification(alertInfo);
         }
@@ -1786,12 +1787,12 @@ public class ProjectCube {
 
             projectManager.subscribeToProject( autoManagerId, origProject.getId() );
 
-            InvestmentNotificationInfo info = new InvestmentNotificationInfo(6, origProject.getId(),
+            InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.INVESTMENT_MANAGER_CHANGE, origProject.getId(),
                                                                                       origProject.getName(), "000000000001", prevManagerId, currManagerId);
             notificationManager.addNotification(info);
 
             InvestmentAlertNotificationInfo alertInfo = null;
-            alertInfo = new InvestmentAlertNotificationInfo(1003, origProject.getId(), origProject.getName(), "000000000001", autoManagerId,
+            alertInfo = new InvestmentAlertNotificationInfo(NotificationDefs.DESIGNATED_MANAGER_ALERT, origProject.getId(), origProject.getName(), "000000000001", autoManagerId,
                                                             prevManagerId, currManagerId);
             notificationManager.addNotification(alertInfo);
         }
@@ -1832,12 +1833,12 @@ public class ProjectCube {
 
             projectManager.subscribeToProject( autoSponsorId, origProject.getId() );
 
-            InvestmentNotificationInfo info = new InvestmentNotificationInfo(13, origProject.getId(),
+            InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.INVESTMENT_SPONSOR_CHANGE, origProject.getId(),
                                                                                       origProject.getName(), "000000000001", prevSponsorId, currSponsorId);
             notificationManager.addNotification(info);
 
             InvestmentAlertNotificationInfo alertInfo = null;
-            alertInfo = new InvestmentAlertNotificationInfo(1007, origProject.getId(), origProject.getName(), "000000000001", autoSponsorId,
+            alertInfo = new InvestmentAlertNotificationInfo(NotificationDefs.DESIGNATED_SPONSOR_ALERT, origProject.getId(), origProject.getName(), "000000000001", autoSponsorId,
                                                             prevSponsorId, currSponsorId);
             notificationManager.addNotification(alertInfo);
         }
@@ -1882,12 +1883,12 @@ public class ProjectCube {
 
             projectManager.subscribeToProject( autoOwnerId, origProject.getId() );
 
-            InvestmentNotificationInfo info = new InvestmentNotificationInfo(14, origProject.getId(),
+            InvestmentNotificationInfo info = new InvestmentNotificationInfo(NotificationDefs.INVESTMENT_OWNER_CHANGE, origProject.getId(),
                                                                                       origProject.getName(), "000000000001", prevOwnerId, currOwnerId);
             notificationManager.addNotification(info);
 
             InvestmentAlertNotificationInfo alertInfo = null;
-            alertInfo = new InvestmentAlertNotificationInfo(1008, origProject.getId(), origProject.getName(), "000000000001", autoOwnerId, prevOwnerId, currOwnerId);
+            alertInfo = new InvestmentAlertNotificationInfo(NotificationDefs.DESIGNATED_OWNER_ALERT, origProject.getId(), origProject.getName(), "000000000001", autoOwnerId, prevOwnerId, currOwnerId);
             notificationManager.addNotification(alertInfo);
 
         }
