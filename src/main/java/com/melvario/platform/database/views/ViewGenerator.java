@@ -129,8 +129,7 @@ public abstract class ViewGenerator
    Connection getConnection(String connectString) throws SQLException {
       // the connect string may carry credentials, so it is not printed
       System.out.println("Connecting to database");
-      Connection conn = DriverManager.getConnection(connectString);
-      return conn;
+      return DriverManager.getConnection(connectString);
    }
 
    /**
