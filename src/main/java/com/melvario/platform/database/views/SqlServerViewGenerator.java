@@ -141,7 +141,7 @@ public class SqlServerViewGenerator extends ViewGenerator {
    In order for integrated security to work, the following steps 
    must be performed.
    <ol>
-   <li>Ensure the sqljdbdc_auth.dll is in the path.  The exact
+   <li>Ensure the sqljdbc_auth.dll is in the path.  The exact
        location will depend on the JDBC release.  Note that this
        file comes in 32-bit and 64-bit flavors, and must match the 
        release of JVM that will be running the view generator.
