@@ -614,11 +614,11 @@ public class LegaThresholdHelper {
                     age = DateDelta.getStaticDayDelta(respDate.substring(0, 10), today);
                     // Yellow is not cleared when a later question is green, so the if-else at the
                     // end tests yellow before green.
-                    if (age <= (long) yellowLevel) {
+                    if (age <= yellowLevel) {
                         isGreen = true;
                         continue;
                     }
-                    if (age <= (long) redLevel) {
+                    if (age <= redLevel) {
                         if (isCoreData) continue;
                         isYellow = true;
                         isGreen = false;
@@ -831,9 +831,9 @@ public class LegaThresholdHelper {
                     isRed = true;
                 } else {
                     age = DateDelta.getStaticDayDelta(tsStatus.substring(0, 10), today);
-                    if (age <= (long) yellowLevel) {
+                    if (age <= yellowLevel) {
                         isGreen = true;
-                    } else if (age <= (long) redLevel) {
+                    } else if (age <= redLevel) {
                         isYellow = true;
                     } else {
                         isRed = true;
@@ -845,9 +845,9 @@ public class LegaThresholdHelper {
                     isRed = true;
                 } else {
                     age = DateDelta.getStaticDayDelta(tsPC.substring(0, 10), today);
-                    if (age <= (long) yellowLevel) {
+                    if (age <= yellowLevel) {
                         isGreen = true;
-                    } else if (age <= (long) redLevel) {
+                    } else if (age <= redLevel) {
                         isYellow = true;
                     } else {
                         isRed = true;
@@ -859,9 +859,9 @@ public class LegaThresholdHelper {
                     isRed = true;
                 } else {
                     age = DateDelta.getStaticDayDelta(tsSC.substring(0, 10), today);
-                    if (age <= (long) yellowLevel) {
+                    if (age <= yellowLevel) {
                         isGreen = true;
-                    } else if (age <= (long) redLevel) {
+                    } else if (age <= redLevel) {
                         isYellow = true;
                     } else {
                         isRed = true;
@@ -873,9 +873,9 @@ public class LegaThresholdHelper {
                     isRed = true;
                 } else {
                     age = DateDelta.getStaticDayDelta(tsPMH.substring(0, 10), today);
-                    if (age <= (long) yellowLevel) {
+                    if (age <= yellowLevel) {
                         isGreen = true;
-                    } else if (age <= (long) redLevel) {
+                    } else if (age <= redLevel) {
                         isYellow = true;
                     } else {
                         isRed = true;
@@ -887,9 +887,9 @@ public class LegaThresholdHelper {
                     isRed = true;
                 } else {
                     age = DateDelta.getStaticDayDelta(tsSMH.substring(0, 10), today);
-                    if (age <= (long) yellowLevel) {
+                    if (age <= yellowLevel) {
                         isGreen = true;
-                    } else if (age <= (long) redLevel) {
+                    } else if (age <= redLevel) {
                         isYellow = true;
                     } else {
                         isRed = true;
@@ -901,9 +901,9 @@ public class LegaThresholdHelper {
                     isRed = true;
                 } else {
                     age = DateDelta.getStaticDayDelta(tsSD.substring(0, 10), today);
-                    if (age <= (long) yellowLevel) {
+                    if (age <= yellowLevel) {
                         isGreen = true;
-                    } else if (age <= (long) redLevel) {
+                    } else if (age <= redLevel) {
                         isYellow = true;
                     } else {
                         isRed = true;
@@ -915,9 +915,9 @@ public class LegaThresholdHelper {
                     isRed = true;
                 } else {
                     age = DateDelta.getStaticDayDelta(tsPCD.substring(0, 10), today);
-                    if (age <= (long) yellowLevel) {
+                    if (age <= yellowLevel) {
                         isGreen = true;
-                    } else if (age <= (long) redLevel) {
+                    } else if (age <= redLevel) {
                         isYellow = true;
                     } else {
                         isRed = true;
@@ -1106,11 +1106,11 @@ public class LegaThresholdHelper {
                     String respDate = lr.getTimeStamp();
                     if (respDate.length() == 0) continue;
                     age = DateDelta.getStaticDayDelta(respDate.substring(0, 10), today);
-                    if (neverPrompt || age <= (long) yellowLevel) {
+                    if (neverPrompt || age <= yellowLevel) {
                         isGreen = true;
                         continue;
                     }
-                    if (age <= (long) redLevel) {
+                    if (age <= redLevel) {
                         isYellow = true;
                         continue;
                     }
@@ -1297,11 +1297,11 @@ public class LegaThresholdHelper {
                 // Green at or below the yellow level, yellow at or below the red level, otherwise
                 // red. With yellow 30 and red 60, an answer 45 days old is yellow and one 61 days
                 // old is red.
-                if (neverPrompt || age <= (long) yellowLevel) {
+                if (neverPrompt || age <= yellowLevel) {
                     isGreen = true;
                     continue;
                 }
-                if (age <= (long) redLevel) {
+                if (age <= redLevel) {
                     isYellow = true;
                     continue;
                 }
