@@ -74,7 +74,6 @@ public class LegaTaskHelper {
 		Profile profile;
 		String taggedValue;
 		CustomCategory sc;
-		String var;
 		int highestId;
 		int newId;
 		
@@ -119,8 +118,7 @@ public class LegaTaskHelper {
 						profile = adminCube.getProfile(tr.getUserId());
 						if (profile != null && profile.getCostCenterId().length() > 0) {
 							list = CommonFunctions.vectorFromList(profile.getCostCenterId());
-							var = list.get(0);
-							tr.setCostCenterId(var);
+							tr.setCostCenterId(list.get(0));
 						}
 					}
 					tr.setComments(cells.get(7));
@@ -166,8 +164,7 @@ public class LegaTaskHelper {
 						profile = adminCube.getProfile(tr.getUserId());
 						if (profile != null && profile.getCostCenterId().length() > 0) {
 							list = CommonFunctions.vectorFromList(profile.getCostCenterId());
-							var = list.get(0);
-							tr.setCostCenterId(var);
+							tr.setCostCenterId(list.get(0));
 						}
 					}
 					tr.setComments(cells.get(8));
@@ -207,8 +204,7 @@ public class LegaTaskHelper {
 						profile = adminCube.getProfile(tr.getUserId());
 						if (profile != null && profile.getCostCenterId().length() > 0) {
 							list = CommonFunctions.vectorFromList(profile.getCostCenterId());
-							var = list.get(0);
-							tr.setCostCenterId(var);
+							tr.setCostCenterId(list.get(0));
 						}
 					}
 					tr.setComments(cells.get(9));
@@ -255,8 +251,7 @@ public class LegaTaskHelper {
 						profile = adminCube.getProfile(tr.getUserId());
 						if (profile != null && profile.getCostCenterId().length() > 0) {
 							list = CommonFunctions.vectorFromList(profile.getCostCenterId());
-							var = list.get(0);
-							tr.setCostCenterId(var);
+							tr.setCostCenterId(list.get(0));
 						}
 					}
 					tr.setComments(cells.get(11));
@@ -321,8 +316,7 @@ public class LegaTaskHelper {
 						profile = adminCube.getProfile(tr.getUserId());
 						if (profile != null && profile.getCostCenterId().length() > 0) {
 							list = CommonFunctions.vectorFromList(profile.getCostCenterId());
-							var = list.get(0);
-							tr.setCostCenterId(var);
+							tr.setCostCenterId(list.get(0));
 						}
 					}
 					tr.setComments(cells.get(12));
@@ -388,8 +382,7 @@ public class LegaTaskHelper {
 						profile = adminCube.getProfile(tr.getUserId());
 						if (profile != null && profile.getCostCenterId().length() > 0) {
 							list = CommonFunctions.vectorFromList(profile.getCostCenterId());
-							var = list.get(0);
-							tr.setCostCenterId(var);
+							tr.setCostCenterId(list.get(0));
 						}
 					}
 					tr.setComments(cells.get(13));
@@ -484,8 +477,7 @@ public class LegaTaskHelper {
 						profile = adminCube.getProfile(pcdata.getOwnerId());
 						if (profile != null && profile.getCostCenterId().length() > 0) {
 							list = CommonFunctions.vectorFromList(profile.getCostCenterId());
-							var = list.get(0);
-							tr.setCostCenterId(var);
+							tr.setCostCenterId(list.get(0));
 						}
 					}
 					tr.setComments(cells.get(6));
