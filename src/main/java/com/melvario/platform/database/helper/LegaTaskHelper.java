@@ -2096,8 +2096,8 @@ public class LegaTaskHelper {
 		}
 		
 		// Computed start dates are cached under the project id with any "TYPE_" prefix removed.
-		String var = (String)dCache.get(thisProjectId + pc.getComponentId() + "StartDate");
-		if (var != null) return var;
+		String cachedDate = (String)dCache.get(thisProjectId + pc.getComponentId() + "StartDate");
+		if (cachedDate != null) return cachedDate;
 		
     	String dependencyDate = "";
 		String dependencyId = pc.getStartDateDependency();
@@ -2325,8 +2325,8 @@ public class LegaTaskHelper {
     		isType = true;
     	}
     	
-    	String var = (String)dCache.get(thisProjectId + pc.getComponentId() + "TargetDate");
-    	if (var != null) return var;
+    	String cachedDate = (String)dCache.get(thisProjectId + pc.getComponentId() + "TargetDate");
+    	if (cachedDate != null) return cachedDate;
     	
     	String dependencyDate = "";
 		dependencyId = pc.getTargetDateDependency();
