@@ -1209,7 +1209,7 @@ public class LegaTaskHelper {
 	    	ProjectComponentSet pcs = (ProjectComponentSet)dCache.get(pc.getProjectId(), "PCS");
 	    	if (pcs == null) {
 			    if (pc.getProjectId().startsWith("TYPE_"))
-			        pcs = (ProjectComponentSet)adminCube.getTaskTemplatePCSFromHashMap(pc.getProjectId().substring(5));
+			        pcs = adminCube.getTaskTemplatePCSFromHashMap(pc.getProjectId().substring(5));
 			    else
 			        pcs = appCube.getProjectComponentSetFromHashMap(pc.getProjectId());
 			    dCache.put(pc.getProjectId(), "PCS", pcs);
@@ -1953,8 +1953,8 @@ public class LegaTaskHelper {
 			srcPC = appCube.getProjectComponentFromHashMap("DONTCARE", srcProjectId, srcComponentId);
 			dstPC = appCube.getProjectComponentFromHashMap("DONTCARE", dstProjectId, dstComponentId);
 		} else if (srcProjectId.startsWith("TYPE_") && dstProjectId.startsWith("TYPE_")) {
-			srcPC = (ProjectComponent)adminCube.getTaskTemplateTaskFromHashMap(srcProjectId.substring(5), srcComponentId);
-			dstPC = (ProjectComponent)adminCube.getTaskTemplateTaskFromHashMap(dstProjectId.substring(5), dstComponentId);
+			srcPC = adminCube.getTaskTemplateTaskFromHashMap(srcProjectId.substring(5), srcComponentId);
+			dstPC = adminCube.getTaskTemplateTaskFromHashMap(dstProjectId.substring(5), dstComponentId);
 			isType = true;
 		} else return true;
 		
@@ -2074,7 +2074,7 @@ public class LegaTaskHelper {
     	String date = "";
     	ProjectComponent pc = null;
     	if (projectId.startsWith("TYPE_"))
-    	    pc = (ProjectComponent)adminCube.getTaskTemplateTaskFromHashMap(projectId.substring(5), componentId);
+    	    pc = adminCube.getTaskTemplateTaskFromHashMap(projectId.substring(5), componentId);
     	else
     	    pc = appCube.getProjectComponentFromHashMap("DONTCARE", projectId, componentId);
     	if (pc != null) {
@@ -2298,7 +2298,7 @@ public class LegaTaskHelper {
     	String date = "";
     	ProjectComponent pc = null;
     	if (projectId.startsWith("TYPE_"))
-    	    pc = (ProjectComponent)adminCube.getTaskTemplateTaskFromHashMap(projectId.substring(5), componentId);
+    	    pc = adminCube.getTaskTemplateTaskFromHashMap(projectId.substring(5), componentId);
     	else
     	    pc = appCube.getProjectComponentFromHashMap("DONTCARE", projectId, componentId);
     	if (pc != null) {
