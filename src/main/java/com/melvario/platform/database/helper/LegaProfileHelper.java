@@ -4096,7 +4096,7 @@ public class LegaProfileHelper {
 
 						SummaryUserResponseSet summaryUserResponseSet = summaryQuestion
 								.getSummaryUserResponseSet();
-						Vector summaryUserResponseVector = (Vector) summaryQuestion
+						Vector summaryUserResponseVector = summaryQuestion
 								.getSummaryUserResponseVector();
 						if (summaryUserResponseSet != null) {
 							Vector sortedUserResponses = summaryUserResponseSet
