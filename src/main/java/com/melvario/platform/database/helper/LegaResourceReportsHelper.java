@@ -912,7 +912,7 @@ public class LegaResourceReportsHelper
                 // Keys hold the user id from position 22 on, so each key must be at least 22
                 // characters long.
                 if (key.substring(22).compareTo(userId) == 0) {
-                    userCells.add((TimeCellValue) tcvs.get(key));
+                    userCells.add(tcvs.get(key));
                 }
             }
             Collections.sort(userCells, new Comparator<TimeCellValue>() {
