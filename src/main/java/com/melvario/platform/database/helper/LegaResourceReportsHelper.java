@@ -720,13 +720,13 @@ public class LegaResourceReportsHelper
         double totalAvailableCapacity = 0.0;
         try 
         {
-            String tcellVal4 = tcell.getCellCapacity();
-            if (tcellVal4 != null && tcellVal4.length() > 0)
+            String totalAvailableCap = tcell.getCellCapacity();
+            if (totalAvailableCap != null && totalAvailableCap.length() > 0)
             {
-                int index = tcellVal4.indexOf("_");
+                int index = totalAvailableCap.indexOf("_");
                 totalAvailableCapacity = (index == -1) ? 
-                        Double.parseDouble(tcellVal4) : 
-                        Double.parseDouble(tcellVal4.substring(index+1));
+                        Double.parseDouble(totalAvailableCap) : 
+                        Double.parseDouble(totalAvailableCap.substring(index+1));
             }
         }
         catch (Exception e)
