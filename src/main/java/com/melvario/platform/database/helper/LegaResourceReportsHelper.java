@@ -41,8 +41,7 @@ public class LegaResourceReportsHelper
 
     public static CustomCategory getCustomCategory(String ccId)
     {
-        CustomCategory customCategory = LegaManagementHelper.adminCube.getCustomCategory(ccId);
-        return customCategory;
+        return LegaManagementHelper.adminCube.getCustomCategory(ccId);
     }
 
     public static CustomCategory getTaskResourceCostCenter(TaskResource tr)
