@@ -115,7 +115,7 @@ public class LegaManagementHelper {
                 // TotalTasks counts every component in the set, whatever its status; OpenTasks and
                 // ClosedTasks below count only components whose equivalent status id matches their
                 // two listed ids.
-                int numVar = pcs.getLocalHashMap().size();
+                int taskCount = pcs.getLocalHashMap().size();
                 Vector projectIds = appCube.getMirrorInterDependencyIdVector(projectId);
                 int projectIdsSize = projectIds.size();
                 for (int i = 0; i < projectIdsSize; i++) {
@@ -131,13 +131,13 @@ public class LegaManagementHelper {
                         catch (Exception e) {
                             // do nothing.
                         }
-                        numVar += thisValue;
+                        taskCount += thisValue;
                     }
                 }
-                coreData = "" + numVar;
+                coreData = "" + taskCount;
             }
             else if (coreDataId.equals("OpenTasks")) {
-                int numVar = 0;
+                int taskCount = 0;
                 ProjectComponentSet pcs = appCube.getProjectComponentSetFromHashMap(projectId);
                 Iterator<ProjectComponent> iter = pcs.getAllIter();
                 while (iter.hasNext()) {
@@ -145,7 +145,7 @@ public class LegaManagementHelper {
                     String effectiveStatusId = CommonTaskHelper.equivalentTaskStatusId(pcVar.getStatusId());
                     if (effectiveStatusId.equals("000000000001")
                      || effectiveStatusId.equals("000000000002")) {
-                        ++numVar;
+                        ++taskCount;
                     }
                 }
                 Vector projectIds = appCube.getMirrorInterDependencyIdVector(projectId);
@@ -161,13 +161,13 @@ public class LegaManagementHelper {
                         catch (Exception e) {
                             // do nothing.
                         }
-                        numVar += thisValue;
+                        taskCount += thisValue;
                     }
                 }
-                coreData = "" + numVar;
+                coreData = "" + taskCount;
             }
             else if (coreDataId.equals("ClosedTasks")) {
-                int numVar = 0;
+                int taskCount = 0;
                 ProjectComponentSet pcs = appCube.getProjectComponentSetFromHashMap(projectId);
                 Iterator<ProjectComponent> iter = pcs.getAllIter();
                 while (iter.hasNext()) {
@@ -175,7 +175,7 @@ public class LegaManagementHelper {
                     String effectiveStatusId = CommonTaskHelper.equivalentTaskStatusId(pcVar.getStatusId());
                     if (effectiveStatusId.equals("000000000003")
                      || effectiveStatusId.equals("000000000004")) {
-                        ++numVar;
+                        ++taskCount;
                     }
                 }
                 Vector projectIds = appCube.getMirrorInterDependencyIdVector(projectId);
@@ -191,10 +191,10 @@ public class LegaManagementHelper {
                         catch (Exception e) {
                             // do nothing.
                         }
-                        numVar += thisValue;
+                        taskCount += thisValue;
                     }
                 }
-                coreData = "" + numVar;
+                coreData = "" + taskCount;
             }
             // get the cost
             else if (coreDataId.equals("PlannedCost")) {
