@@ -216,8 +216,7 @@ public class LegaBalancingHelper {
             Vector /* String */ sortedKeys = fivset.sortObjects("_NUM_BreakdownValue",false);
             for (int s=0; s<sortedKeys.size(); s++)
             {
-                FocusInvestmentView ffiv = fivset.getLocalHashMap().get(sortedKeys.elementAt(s));
-                fivVector.add(ffiv);
+                fivVector.add(fivset.getLocalHashMap().get(sortedKeys.elementAt(s)));
             }
                 
             bfv.setFocusInvestmentsVector(fivVector);
