@@ -33,7 +33,7 @@ public class ResourceByBudgetClassReport extends BaseResourceReport {
     public void setData(ResourceReport report,List<TimeBasedResponseCell> tbrCellSet,Vector rowVector, int startIndex, int pageSize) {
         int numRows=0;
 
-        for (BudgetClassReport.BudgetClassHoursDetail uhd : ((BudgetClassReport)report).getBudgetClassHoursDetails()) {
+        for (BudgetClassReport.BudgetClassHoursDetail hoursDetail : ((BudgetClassReport)report).getBudgetClassHoursDetails()) {
         	
     		if (numRows < startIndex) {
     			
@@ -54,17 +54,17 @@ public class ResourceByBudgetClassReport extends BaseResourceReport {
             rcell = new ResourceCell(); 
             // A detail with no budget class gets a blank id and name cell, so the row keeps its
             // column count.
-            if (uhd.getBudgetClassDetail() == null) {
+            if (hoursDetail.getBudgetClassDetail() == null) {
                 rcell.setCellId("");
                 rcell.setCellValue("");
             }
             else {
-                rcell.setCellId(uhd.getBudgetClassDetail().getFullId());
-                rcell.setCellValue(uhd.getBudgetClassDetail().getName());
+                rcell.setCellId(hoursDetail.getBudgetClassDetail().getFullId());
+                rcell.setCellValue(hoursDetail.getBudgetClassDetail().getName());
             }
             resourceCells.add(rcell);
             
-            setHoursDetail(report,uhd,tbrCellSet,resourceCells);
+            setHoursDetail(report,hoursDetail,tbrCellSet,resourceCells);
         }
     }
 }

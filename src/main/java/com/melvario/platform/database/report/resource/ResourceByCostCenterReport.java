@@ -33,7 +33,7 @@ public class ResourceByCostCenterReport extends BaseResourceReport {
     public void setData(ResourceReport report,List<TimeBasedResponseCell> tbrCellSet,Vector rowVector, int startIndex, int pageSize) {
     	int numRows=0;
 
-        for (CostCenterReport.CostCenterHoursDetail uhd : ((CostCenterReport)report).getCostCenterHoursDetails()) {
+        for (CostCenterReport.CostCenterHoursDetail hoursDetail : ((CostCenterReport)report).getCostCenterHoursDetails()) {
         	
     		if (numRows < startIndex) {
     			numRows++;
@@ -54,17 +54,17 @@ public class ResourceByCostCenterReport extends BaseResourceReport {
             rcell = new ResourceCell(); 
             // A missing cost center still yields a blank first cell so the hour cells stay aligned
             // with the columns.
-            if (uhd.getCostCenterDetail() == null) {
+            if (hoursDetail.getCostCenterDetail() == null) {
                 rcell.setCellId("");
                 rcell.setCellValue("");
             }
             else {
-                rcell.setCellId(uhd.getCostCenterDetail().getFullId());
-                rcell.setCellValue(uhd.getCostCenterDetail().getName());
+                rcell.setCellId(hoursDetail.getCostCenterDetail().getFullId());
+                rcell.setCellValue(hoursDetail.getCostCenterDetail().getName());
             }
             resourceCells.add(rcell);
             
-            setHoursDetail(report,uhd,tbrCellSet,resourceCells);
+            setHoursDetail(report,hoursDetail,tbrCellSet,resourceCells);
         }
     }
 }

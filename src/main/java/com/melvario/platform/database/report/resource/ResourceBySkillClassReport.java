@@ -36,7 +36,7 @@ public class ResourceBySkillClassReport extends BaseResourceReport
         // emitted. A pageSize of 0 means no limit.
         int numRows = 0;
 
-        for (SkillClassReport.SkillClassHoursDetail uhd : ((SkillClassReport) _report).getSkillClassHoursDetails())
+        for (SkillClassReport.SkillClassHoursDetail hoursDetail : ((SkillClassReport) _report).getSkillClassHoursDetails())
         {
             if (numRows < startIndex)
             {
@@ -60,19 +60,19 @@ public class ResourceBySkillClassReport extends BaseResourceReport
             rcell = new ResourceCell();
             // A record with no skill class detail still produces a row, with an empty id and
             // label, so its hours are not lost.
-            if (uhd.getSkillClassDetail() == null)
+            if (hoursDetail.getSkillClassDetail() == null)
             {
                 rcell.setCellId("");
                 rcell.setCellValue("");
             }
             else
             {
-                rcell.setCellId(uhd.getSkillClassDetail().getFullId());
-                rcell.setCellValue(uhd.getSkillClassDetail().getName());
+                rcell.setCellId(hoursDetail.getSkillClassDetail().getFullId());
+                rcell.setCellValue(hoursDetail.getSkillClassDetail().getName());
             }
             resourceCells.add(rcell);
 
-            setHoursDetail(_report, uhd, tbrCellSet, resourceCells);
+            setHoursDetail(_report, hoursDetail, tbrCellSet, resourceCells);
         }
     }
 }

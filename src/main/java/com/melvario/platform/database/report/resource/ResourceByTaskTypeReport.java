@@ -36,7 +36,7 @@ public class ResourceByTaskTypeReport extends BaseResourceReport
         // emitted.
         int numRows = 0;
 
-        for (TaskTypeReport.TaskTypeHoursDetail uhd : ((TaskTypeReport) _report).getTaskTypeHoursDetails())
+        for (TaskTypeReport.TaskTypeHoursDetail hoursDetail : ((TaskTypeReport) _report).getTaskTypeHoursDetails())
         {
             if (skipRecord(numRows, startIndex))
             {
@@ -61,19 +61,19 @@ public class ResourceByTaskTypeReport extends BaseResourceReport
             rcell = new ResourceCell();
             // A record with no task type detail still produces a row with an empty id and label,
             // keeping its hours.
-            if (uhd.getTaskTypeDetail() == null)
+            if (hoursDetail.getTaskTypeDetail() == null)
             {
                 rcell.setCellId("");
                 rcell.setCellValue("");
             }
             else
             {
-                rcell.setCellId(uhd.getTaskTypeDetail().getTypeId());
-                rcell.setCellValue(uhd.getTaskTypeDetail().getName());
+                rcell.setCellId(hoursDetail.getTaskTypeDetail().getTypeId());
+                rcell.setCellValue(hoursDetail.getTaskTypeDetail().getName());
             }
             resourceCells.add(rcell);
 
-            setHoursDetail(_report, uhd, tbrCellSet, resourceCells);
+            setHoursDetail(_report, hoursDetail, tbrCellSet, resourceCells);
         }
     }
 
