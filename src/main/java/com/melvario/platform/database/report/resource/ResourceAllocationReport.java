@@ -483,13 +483,13 @@ public class ResourceAllocationReport extends BaseResourceReport
          summaryColumnVector.add(col);
 
          // Now compare each project vs. the cells in the column
-         CCategory var = null;
+         CCategory category = null;
          double cellCapacity = 0;
          Iterator iter = rowSet.getAllIter();
          while (iter.hasNext()) 
          {
-               var = (CCategory) iter.next();
-               Vector columns = var.getCustomCategoryVector();
+               category = (CCategory) iter.next();
+               Vector columns = category.getCustomCategoryVector();
 
                // Compare the cell against a master list of Remaining, Spent, and Planned LTV time cells
                // for this resource.  Must be able to determine overlap to determine correct display amounts.
@@ -497,9 +497,9 @@ public class ResourceAllocationReport extends BaseResourceReport
                double cellValue2 = 0.0;
                double cellValue3 = 0.0;
 
-               Vector ltvVector = (Vector)linearTimedValueMaps.get(var.getFullId());
-               Vector ltvVector2 = (Vector)linearTimedValueMaps2.get(var.getFullId());
-               Vector ltvVector3 = (Vector)linearTimedValueMaps3.get(var.getFullId());
+               Vector ltvVector = (Vector)linearTimedValueMaps.get(category.getFullId());
+               Vector ltvVector2 = (Vector)linearTimedValueMaps2.get(category.getFullId());
+               Vector ltvVector3 = (Vector)linearTimedValueMaps3.get(category.getFullId());
                // Index 0 of sumColumns is the owner's name cell added at 371, so the summary cell
                // for calendar column i sits at i + 1. Both vectors must keep that one-cell offset.
                ResourceCell categoryCell = (ResourceCell)sumColumns.elementAt(i + 1);
@@ -600,8 +600,8 @@ public class ResourceAllocationReport extends BaseResourceReport
       sortedKeysSize  = sortedKeys.size();
       for (int i=0; i < sortedKeysSize; i++)
       {
-            CCategory var = rowSet.getLocalHashMap().get(sortedKeys.elementAt(i));
-            Vector thisVector = var.getCustomCategoryVector();
+            CCategory category = rowSet.getLocalHashMap().get(sortedKeys.elementAt(i));
+            Vector thisVector = category.getCustomCategoryVector();
             
             
             // Check whether every remaining and spent value in the row is zero
@@ -622,14 +622,14 @@ public class ResourceAllocationReport extends BaseResourceReport
 
             // Only add if not hiding zeros
             if (!(hideZeros && allZerosRow))
-              rowVector.add(var.getCustomCategoryVector());
+              rowVector.add(category.getCustomCategoryVector());
             // The category id is projectId + componentId + resourceId (see 746). Its first 12
             // characters are taken as the project id, so ids of 11 characters or fewer are left
             // unrenamed. The row name is updated even when the row itself is hidden.
-            if (var.getCategoryId().length() > 11)
+            if (category.getCategoryId().length() > 11)
             {
-                String projectId = var.getCategoryId().substring(0,12);
-                var.setName(CommonFunctions.getProjectDisplayedName(projectId, ipModelActive));
+                String projectId = category.getCategoryId().substring(0,12);
+                category.setName(CommonFunctions.getProjectDisplayedName(projectId, ipModelActive));
             }
       }
       // The summary row is always appended last, after the task rows.
@@ -837,7 +837,7 @@ public class ResourceAllocationReport extends BaseResourceReport
              continue;
           
           // This key must match the key format of tcvsMap (659) and of the three LTV maps, because
-          // getTaskBreakdownByUser2 looks LTVs up by var.getFullId(). The order key sorts rows by
+          // getTaskBreakdownByUser2 looks LTVs up by category.getFullId(). The order key sorts rows by
           // project and then task number.
           uniqueId = task.getProjectId()+task.getComponentId()+tr.getResourceId();
           order = task.getProjectId()+task.getTaskNumber();
@@ -858,13 +858,13 @@ public class ResourceAllocationReport extends BaseResourceReport
           rcell.setCellTag1(CommonFunctions.getProjectDisplayedName(trPK.getProjectId(), ipModelActive));
           rcell.setCellTag2(CommonFunctions.getCustomCategoryName(scId));
           columns.add(rcell);
-          CCategory var = new CCategory();
-          var.setDisplayList(order);
-          var.setFullId(uniqueId);
-          var.setCategoryId(uniqueId);
-          var.setName(CommonFunctions.getProjectDisplayedName(task.getProjectId(), false));
-          var.setCustomCategoryVector(columns);
-          rowSet.addCustomCategory(uniqueId, var);
+          CCategory category = new CCategory();
+          category.setDisplayList(order);
+          category.setFullId(uniqueId);
+          category.setCategoryId(uniqueId);
+          category.setName(CommonFunctions.getProjectDisplayedName(task.getProjectId(), false));
+          category.setCustomCategoryVector(columns);
+          rowSet.addCustomCategory(uniqueId, category);
 
           // All three vectors are created for every kept row, even when costId is not ManHours. In
           // that case they stay empty, and the overlap calls later receive empty vectors rather
