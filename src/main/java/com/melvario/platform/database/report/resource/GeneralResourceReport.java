@@ -754,7 +754,7 @@ public class GeneralResourceReport extends BaseResourceReport {
 					// -9999 is the marker from getLTVTimeCellOverlap that sends remaining to the
 					// front-loaded calculation. Planned and spent are then recomputed for the same
 					// cell.
-					if(remaining == -9999 ){
+					if(remaining == LegaResourceReportsHelper.PLANNED_CELL_REMAINING ){
 						remaining = LegaResourceReportsHelper.getFrontLoadedRemaining(remainingLTVVector, remainingLTV, plannedLTV, spentLTV,
 								sortedKeysSize, tbrCellSet, sortedKeys, profileUserId, cell, remaining, planned, spent, firstDate, isLaborCost, 0.0, j);
 			

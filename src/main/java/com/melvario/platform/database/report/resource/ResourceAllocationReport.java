@@ -521,7 +521,7 @@ public class ResourceAllocationReport extends BaseResourceReport
                categoryCell.setCellValue3(String.valueOf(sumCellValue3));
 
                // Remaining flagged as -9999: default to the front-load method.
-               if (cellValue == -9999.0)
+               if (cellValue == LegaResourceReportsHelper.PLANNED_CELL_REMAINING)
                {
                   cellValue = 0.0;
                   for (int k = 0; k < ltvVector.size(); k++)
