@@ -279,7 +279,7 @@ public class ResourceAllocationReport extends BaseResourceReport
             fq.setBudgetClassList(StringUtil.csvStringToList(rFilter.getBudgetClassList()));
             fq.setResourceStatusList(StringUtil.csvStringToList(rFilter.getResourceStatusList()));
             
-            // "All" is the default (see 142); otherwise the report is restricted to this project.
+            // "All" is the default set above; otherwise the report is restricted to this project.
             String activeProjectId = legaSort.getAttr3();
             fq.setSingleProject(activeProjectId);
             
@@ -354,7 +354,7 @@ public class ResourceAllocationReport extends BaseResourceReport
       String currentDate = CommonFunctions.getDate();
 
       // Every hours or cost variant is collapsed to ManHours, because this breakdown only builds
-      // LTVs for ManHours (777) and only keeps ManHours resources (703).
+      // LTVs for ManHours and only keeps ManHours resources.
       if (costId.equals("PlannedManHours") || costId.equals("SpentManHours"))
          costId = "ManHours";
       if (costId.equals("LaborCost") || costId.equals("TotalLaborCost") || costId.equals("SpentLaborCost"))
@@ -623,9 +623,9 @@ public class ResourceAllocationReport extends BaseResourceReport
             // Only add if not hiding zeros
             if (!(hideZeros && allZerosRow))
               rowVector.add(category.getCustomCategoryVector());
-            // The category id is projectId + componentId + resourceId (see 746). Its first 12
-            // characters are taken as the project id, so ids of 11 characters or fewer are left
-            // unrenamed. The row name is updated even when the row itself is hidden.
+            // The category id is projectId + componentId + resourceId (see getTaskResourceHours).
+            // Its first 12 characters are taken as the project id, so ids of 11 characters or fewer
+            // are left unrenamed. The row name is updated even when the row itself is hidden.
             if (category.getCategoryId().length() > 11)
             {
                 String projectId = category.getCategoryId().substring(0,12);
@@ -661,8 +661,8 @@ public class ResourceAllocationReport extends BaseResourceReport
       String lastDate = "";
       String currentDate = CommonFunctions.getDate();
       String activeProjectId = legaSort.getAttr3();
-      // Attr3 is "All" by default (see 392). A value starting with "0" is treated as a single
-      // project id and switches to the single-project lookup.
+      // Attr3 is "All" by default (see getTaskBreakdownByUser2). A value starting with "0" is
+      // treated as a single project id and switches to the single-project lookup.
       boolean oneProject = activeProjectId.startsWith("0");
 
       String userId = TempoContext.getUserId();
@@ -836,9 +836,9 @@ public class ResourceAllocationReport extends BaseResourceReport
                 ) ) )   
              continue;
           
-          // This key must match the key format of tcvsMap (659) and of the three LTV maps, because
-          // getTaskBreakdownByUser2 looks LTVs up by category.getFullId(). The order key sorts rows by
-          // project and then task number.
+          // This key must match the key format of tcvsMap above and of the three LTV maps, because
+          // getTaskBreakdownByUser2 looks LTVs up by category.getFullId(). The order key sorts rows
+          // by project and then task number.
           uniqueId = task.getProjectId()+task.getComponentId()+tr.getResourceId();
           order = task.getProjectId()+task.getTaskNumber();
           label =  task.getComponentName();
