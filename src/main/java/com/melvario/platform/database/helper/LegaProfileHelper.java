@@ -4224,14 +4224,14 @@ public class LegaProfileHelper {
 					ProjectThresholdView ptv = LegaThresholdHelper
 							.getProjectThresholdView(userId, proj,
 									singleValueCache);
-					UserFormExpirySet lmfSet = ptv.getUserFormExpirySet();
-					Vector sortedKeys = lmfSet.sortObjects("Name", true);
+					UserFormExpirySet ufeSet = ptv.getUserFormExpirySet();
+					Vector sortedKeys = ufeSet.sortObjects("Name", true);
 					String formAge = null;
 					for (int j = 0; j < sortedKeys.size(); j++) {
-						UserFormExpiry lmf = lmfSet.getLocalHashMap()
+						UserFormExpiry ufe = ufeSet.getLocalHashMap()
 								.get(sortedKeys.get(j));
-						formAge = lmf.getAge();
-						if (lmf.getAge().equals("3")) {
+						formAge = ufe.getAge();
+						if (ufe.getAge().equals("3")) {
 							// If any form is red, the project is marked red. Otherwise the value
 							// from the last form checked becomes the column's computed value.
 							formAge = "3"; // mark the project red if ANY
