@@ -432,9 +432,8 @@ public class TasksViewDatabaseDao extends ProjectMgmtOverviewDatabaseDao
 	        // for the page query.
 	        rs.close();
 	        stmt.close();
-	        // These are the JDBC values for TYPE_SCROLL_INSENSITIVE and CONCUR_READ_ONLY. A
-	        // scrollable result set is needed for absolute() and beforeFirst() below.
-	        stmt = conn.createStatement(1004, 1007);
+	        // A scrollable result set is needed for absolute() and beforeFirst() below.
+	        stmt = conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 	        if (pageSize > 0)
 	        {
 	          // Rows before startIndex are still fetched and then skipped by position. For
