@@ -63,18 +63,18 @@ public class WSCategoryActionHandler
       {
         // Code 304 reports a failed policy check on add or update; delete uses 303 and listing
         // uses 305.
-        xmlResult = WSResponseValues.getXMLRPCErrorResult(304, WSResponseValues.getMessage(304));
+        xmlResult = WSResponseValues.getXMLRPCErrorResult(WSResponseValues.EC_INSUFFICIENT_RIGHTS_ADD_UPDATE_CUSTOM_CATEGORY, WSResponseValues.getMessage(WSResponseValues.EC_INSUFFICIENT_RIGHTS_ADD_UPDATE_CUSTOM_CATEGORY));
       }
       catch (CategoryException ce)
       {
         // Unlike the other methods, this passes the exception's own message with code 1 rather
         // than a stock message.
-        xmlResult = WSResponseValues.getXMLRPCErrorResult(1, ce.getMessage());
+        xmlResult = WSResponseValues.getXMLRPCErrorResult(WSResponseValues.EC_FAILURE, ce.getMessage());
       }
       catch (CustomCategoryDoesNotExistException ccdnee)
       {
         // Code 205 is used throughout when the referenced category does not exist.
-        xmlResult = WSResponseValues.getXMLRPCErrorResult(205, WSResponseValues.getMessage(205));
+        xmlResult = WSResponseValues.getXMLRPCErrorResult(WSResponseValues.EC_CUSTOM_CATEGORY_NOT_FOUND, WSResponseValues.getMessage(WSResponseValues.EC_CUSTOM_CATEGORY_NOT_FOUND));
       }
       return xmlResult;
     }
@@ -91,7 +91,7 @@ public class WSCategoryActionHandler
       }
       catch (PolicyCheckException pce)
       {
-        xmlResult = WSResponseValues.getXMLRPCErrorResult(304, WSResponseValues.getMessage(304));
+        xmlResult = WSResponseValues.getXMLRPCErrorResult(WSResponseValues.EC_INSUFFICIENT_RIGHTS_ADD_UPDATE_CUSTOM_CATEGORY, WSResponseValues.getMessage(WSResponseValues.EC_INSUFFICIENT_RIGHTS_ADD_UPDATE_CUSTOM_CATEGORY));
       }
       catch (CategoryException ce)
       {
@@ -100,7 +100,7 @@ public class WSCategoryActionHandler
       }
       catch (CustomCategoryDoesNotExistException ccdnee)
       {
-        xmlResult = WSResponseValues.getXMLRPCErrorResult(205, WSResponseValues.getMessage(205));
+        xmlResult = WSResponseValues.getXMLRPCErrorResult(WSResponseValues.EC_CUSTOM_CATEGORY_NOT_FOUND, WSResponseValues.getMessage(WSResponseValues.EC_CUSTOM_CATEGORY_NOT_FOUND));
       }
       return xmlResult;
     }
@@ -120,11 +120,11 @@ public class WSCategoryActionHandler
       }
       catch (PolicyCheckException pce)
       {
-        xmlResult = WSResponseValues.getXMLRPCErrorResult(304, WSResponseValues.getMessage(304));
+        xmlResult = WSResponseValues.getXMLRPCErrorResult(WSResponseValues.EC_INSUFFICIENT_RIGHTS_ADD_UPDATE_CUSTOM_CATEGORY, WSResponseValues.getMessage(WSResponseValues.EC_INSUFFICIENT_RIGHTS_ADD_UPDATE_CUSTOM_CATEGORY));
       }
       catch (CustomCategoryDoesNotExistException ccdnee)
       {
-        xmlResult = WSResponseValues.getXMLRPCErrorResult(205, WSResponseValues.getMessage(205));
+        xmlResult = WSResponseValues.getXMLRPCErrorResult(WSResponseValues.EC_CUSTOM_CATEGORY_NOT_FOUND, WSResponseValues.getMessage(WSResponseValues.EC_CUSTOM_CATEGORY_NOT_FOUND));
       }
       return xmlResult;
     }
@@ -141,7 +141,7 @@ public class WSCategoryActionHandler
       }
       catch (PolicyCheckException pce)
       {
-        xmlResult = WSResponseValues.getXMLRPCErrorResult(304, WSResponseValues.getMessage(304));
+        xmlResult = WSResponseValues.getXMLRPCErrorResult(WSResponseValues.EC_INSUFFICIENT_RIGHTS_ADD_UPDATE_CUSTOM_CATEGORY, WSResponseValues.getMessage(WSResponseValues.EC_INSUFFICIENT_RIGHTS_ADD_UPDATE_CUSTOM_CATEGORY));
       }
       catch (CategoryException ce)
       {
@@ -149,7 +149,7 @@ public class WSCategoryActionHandler
       }
       catch (CustomCategoryDoesNotExistException ccdnee)
       {
-        xmlResult = WSResponseValues.getXMLRPCErrorResult(205, WSResponseValues.getMessage(205));
+        xmlResult = WSResponseValues.getXMLRPCErrorResult(WSResponseValues.EC_CUSTOM_CATEGORY_NOT_FOUND, WSResponseValues.getMessage(WSResponseValues.EC_CUSTOM_CATEGORY_NOT_FOUND));
       }
       return xmlResult;
     }
@@ -166,11 +166,11 @@ public class WSCategoryActionHandler
       }
       catch (PolicyCheckException pce)
       {
-        xmlResult = WSResponseValues.getXMLRPCErrorResult(303, WSResponseValues.getMessage(303));
+        xmlResult = WSResponseValues.getXMLRPCErrorResult(WSResponseValues.EC_INSUFFICIENT_RIGHTS_DELETE_CUSTOM_CATEGORY, WSResponseValues.getMessage(WSResponseValues.EC_INSUFFICIENT_RIGHTS_DELETE_CUSTOM_CATEGORY));
       }
       catch (CustomCategoryDoesNotExistException ccdnee)
       {
-        xmlResult = WSResponseValues.getXMLRPCErrorResult(205, WSResponseValues.getMessage(205));
+        xmlResult = WSResponseValues.getXMLRPCErrorResult(WSResponseValues.EC_CUSTOM_CATEGORY_NOT_FOUND, WSResponseValues.getMessage(WSResponseValues.EC_CUSTOM_CATEGORY_NOT_FOUND));
       }
       return xmlResult;
     }
@@ -186,7 +186,7 @@ public class WSCategoryActionHandler
       }
       catch (PolicyCheckException pce)
       {
-        xmlResult = WSResponseValues.getXMLRPCErrorResult(303, WSResponseValues.getMessage(303));
+        xmlResult = WSResponseValues.getXMLRPCErrorResult(WSResponseValues.EC_INSUFFICIENT_RIGHTS_DELETE_CUSTOM_CATEGORY, WSResponseValues.getMessage(WSResponseValues.EC_INSUFFICIENT_RIGHTS_DELETE_CUSTOM_CATEGORY));
       }
       catch (CategoryException ce)
       {
@@ -194,7 +194,7 @@ public class WSCategoryActionHandler
       }
       catch (CustomCategoryDoesNotExistException ccdnee)
       {
-        xmlResult = WSResponseValues.getXMLRPCErrorResult(205, WSResponseValues.getMessage(205));
+        xmlResult = WSResponseValues.getXMLRPCErrorResult(WSResponseValues.EC_CUSTOM_CATEGORY_NOT_FOUND, WSResponseValues.getMessage(WSResponseValues.EC_CUSTOM_CATEGORY_NOT_FOUND));
       }
       return xmlResult;
     }
@@ -210,7 +210,7 @@ public class WSCategoryActionHandler
       }
       catch (CustomCategoryDoesNotExistException ccdnee)
       {
-        xmlResult = WSResponseValues.getXMLRPCErrorResult(205, WSResponseValues.getMessage(205));
+        xmlResult = WSResponseValues.getXMLRPCErrorResult(WSResponseValues.EC_CUSTOM_CATEGORY_NOT_FOUND, WSResponseValues.getMessage(WSResponseValues.EC_CUSTOM_CATEGORY_NOT_FOUND));
       }
       return xmlResult;
     }
@@ -230,7 +230,7 @@ public class WSCategoryActionHandler
       }
       catch (CustomCategoryDoesNotExistException ccdnee)
       {
-        xmlResult = WSResponseValues.getXMLRPCErrorResult(205, WSResponseValues.getMessage(205));
+        xmlResult = WSResponseValues.getXMLRPCErrorResult(WSResponseValues.EC_CUSTOM_CATEGORY_NOT_FOUND, WSResponseValues.getMessage(WSResponseValues.EC_CUSTOM_CATEGORY_NOT_FOUND));
       }
       return xmlResult;
     }
@@ -252,11 +252,11 @@ public class WSCategoryActionHandler
       }
       catch (CustomCategoryDoesNotExistException ccdnee)
       {
-        xmlResult = WSResponseValues.getXMLRPCErrorResult(205, WSResponseValues.getMessage(205));
+        xmlResult = WSResponseValues.getXMLRPCErrorResult(WSResponseValues.EC_CUSTOM_CATEGORY_NOT_FOUND, WSResponseValues.getMessage(WSResponseValues.EC_CUSTOM_CATEGORY_NOT_FOUND));
       }
       catch (PolicyCheckException pce)
       {
-        xmlResult = WSResponseValues.getXMLRPCErrorResult(305, WSResponseValues.getMessage(305));
+        xmlResult = WSResponseValues.getXMLRPCErrorResult(WSResponseValues.EC_INSUFFICIENT_RIGHTS_MANAGE_CATEGORIES, WSResponseValues.getMessage(WSResponseValues.EC_INSUFFICIENT_RIGHTS_MANAGE_CATEGORIES));
       }
       return xmlResult;
     }

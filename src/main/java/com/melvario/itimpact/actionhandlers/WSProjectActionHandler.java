@@ -40,13 +40,13 @@ public class WSProjectActionHandler {
             String projectId = pah.updateProjectInfoByUser(userId, xmlProject, description, "HEALTH", comment);
             xmlResult =WSResponseValues.getXMLRPCValueResult("String", projectId);
         } catch (PolicyCheckException pce) {
-            xmlResult = WSResponseValues.getXMLRPCErrorResult (302, WSResponseValues.getMessage(302));
+            xmlResult = WSResponseValues.getXMLRPCErrorResult (WSResponseValues.EC_INSUFFICIENT_RIGHTS_ADD_UPDATE_PROJECT, WSResponseValues.getMessage(WSResponseValues.EC_INSUFFICIENT_RIGHTS_ADD_UPDATE_PROJECT));
         } catch (LicenseException le) {
             xmlResult = WSResponseValues.getXMLRPCErrorResult (502, WSResponseValues.getMessage (502));
         } catch (ProjectDoesNotExistException pdnee) {
-            xmlResult = WSResponseValues.getXMLRPCErrorResult (1000, WSResponseValues.getMessage (1000));
+            xmlResult = WSResponseValues.getXMLRPCErrorResult (WSResponseValues.EC_PROJECT_MGT_PROJECT_DOES_NOT_EXIST, WSResponseValues.getMessage (WSResponseValues.EC_PROJECT_MGT_PROJECT_DOES_NOT_EXIST));
         } catch (InvalidParameterPassedException ippe) {
-            xmlResult = WSResponseValues.getXMLRPCErrorResult (1001, WSResponseValues.getMessage (1001));
+            xmlResult = WSResponseValues.getXMLRPCErrorResult (WSResponseValues.EC_PROJECT_MGT_INVALID_PARAMETER_PASSED, WSResponseValues.getMessage (WSResponseValues.EC_PROJECT_MGT_INVALID_PARAMETER_PASSED));
         }
         return xmlResult;
     }
@@ -338,7 +338,7 @@ public class WSProjectActionHandler {
            if (project != null) {
                xmlResult = wsUpdateGeneralInformation(currentUserId, project.convertToXml(), description, comment);
            } else {
-                xmlResult = WSResponseValues.getXMLRPCErrorResult (1000, WSResponseValues.getMessage(1000));
+                xmlResult = WSResponseValues.getXMLRPCErrorResult (WSResponseValues.EC_PROJECT_MGT_PROJECT_DOES_NOT_EXIST, WSResponseValues.getMessage(WSResponseValues.EC_PROJECT_MGT_PROJECT_DOES_NOT_EXIST));
            }
            return xmlResult;
     }
@@ -355,11 +355,11 @@ public class WSProjectActionHandler {
             ProjectActionHandler.removeProject(currentUserId, projectId);
             xmlResult = WSResponseValues.getXMLRPCValueResult("String", projectId);
         } catch (PolicyCheckException pce) {
-            xmlResult = WSResponseValues.getXMLRPCErrorResult (301, WSResponseValues.getMessage(301));
+            xmlResult = WSResponseValues.getXMLRPCErrorResult (WSResponseValues.EC_INSUFFICIENT_RIGHTS_DELETE_PROJECT, WSResponseValues.getMessage(WSResponseValues.EC_INSUFFICIENT_RIGHTS_DELETE_PROJECT));
         } catch (ProjectDoesNotExistException pdnee) {
-            xmlResult = WSResponseValues.getXMLRPCErrorResult (1000, WSResponseValues.getMessage (1000));
+            xmlResult = WSResponseValues.getXMLRPCErrorResult (WSResponseValues.EC_PROJECT_MGT_PROJECT_DOES_NOT_EXIST, WSResponseValues.getMessage (WSResponseValues.EC_PROJECT_MGT_PROJECT_DOES_NOT_EXIST));
         } catch (InvalidParameterPassedException ippe) {
-            xmlResult = WSResponseValues.getXMLRPCErrorResult (1001, WSResponseValues.getMessage (1001));
+            xmlResult = WSResponseValues.getXMLRPCErrorResult (WSResponseValues.EC_PROJECT_MGT_INVALID_PARAMETER_PASSED, WSResponseValues.getMessage (WSResponseValues.EC_PROJECT_MGT_INVALID_PARAMETER_PASSED));
         }
         return xmlResult;
     }

@@ -53,10 +53,10 @@ public class WSSessionActionHandler {
                 webServiceHandle = handle.getHandle();
                 result =WSResponseValues.getXMLRPCValueResult("String", webServiceHandle);
             } else {
-                result = WSResponseValues.getXMLRPCErrorResult (200, WSResponseValues.getMessage (200));
+                result = WSResponseValues.getXMLRPCErrorResult (WSResponseValues.EC_UNAUTHORIZED_ACCESS, WSResponseValues.getMessage (WSResponseValues.EC_UNAUTHORIZED_ACCESS));
             }
         } catch (UserDoesNotExistException udnee) {
-            result = WSResponseValues.getXMLRPCErrorResult (401, WSResponseValues.getMessage (401));
+            result = WSResponseValues.getXMLRPCErrorResult (WSResponseValues.EC_USER_MGT_ERROR_USER_DOES_NOT_EXIST, WSResponseValues.getMessage (WSResponseValues.EC_USER_MGT_ERROR_USER_DOES_NOT_EXIST));
         }
         return result;
     }
@@ -74,7 +74,7 @@ public class WSSessionActionHandler {
             m_loginManager.removeWebServiceHandle(handle);
             result = WSResponseValues.getXMLRPCValueResult("Void", "");
         } else {
-            result = WSResponseValues.getXMLRPCErrorResult (201, WSResponseValues.getMessage (201));
+            result = WSResponseValues.getXMLRPCErrorResult (WSResponseValues.EC_INVALID_WEBSERVICE_HANDLE, WSResponseValues.getMessage (WSResponseValues.EC_INVALID_WEBSERVICE_HANDLE));
         }
         return result;
     }
@@ -85,7 +85,7 @@ public class WSSessionActionHandler {
         if (webServiceHandle != null) {
             xmlResult =webServiceHandle.getUserId();
         } else {
-            xmlResult = WSResponseValues.getXMLRPCErrorResult (201, WSResponseValues.getMessage (201));
+            xmlResult = WSResponseValues.getXMLRPCErrorResult (WSResponseValues.EC_INVALID_WEBSERVICE_HANDLE, WSResponseValues.getMessage (WSResponseValues.EC_INVALID_WEBSERVICE_HANDLE));
         }
         return xmlResult;
     }

@@ -38,7 +38,7 @@ public class WSSystemActionHandler
             Role role = (Role) roleList.get(index);
             xmlResult = WSResponseValues.getXMLRPCValueResult("String", role.getRoleId());
         } else {
-            xmlResult = WSResponseValues.getXMLRPCErrorResult (203, WSResponseValues.getMessage (203));
+            xmlResult = WSResponseValues.getXMLRPCErrorResult (WSResponseValues.EC_ROLE_NOT_FOUND, WSResponseValues.getMessage (WSResponseValues.EC_ROLE_NOT_FOUND));
         }
         return xmlResult;
     }
@@ -49,7 +49,7 @@ public class WSSystemActionHandler
         if (department != null) {
             xmlResult = WSResponseValues.getXMLRPCValueResult("String", department.getDepartmentId());
         } else {
-            xmlResult = WSResponseValues.getXMLRPCErrorResult (204, WSResponseValues.getMessage (204));
+            xmlResult = WSResponseValues.getXMLRPCErrorResult (WSResponseValues.EC_DEPARTMENT_NOT_FOUND, WSResponseValues.getMessage (WSResponseValues.EC_DEPARTMENT_NOT_FOUND));
         }
         return xmlResult;
     }
