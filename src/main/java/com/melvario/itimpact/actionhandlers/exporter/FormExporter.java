@@ -61,13 +61,13 @@ public class FormExporter extends Exporter
 		    Font font12 = (bf != null)?(new Font(bf, 12, Font.NORMAL)):(new Font(Font.HELVETICA, 12, Font.NORMAL));
 		    Font font10color = (bf != null)?(new Font(bf, 10, Font.NORMAL, new Color(0,0,0))):(new Font(Font.HELVETICA, 10, Font.NORMAL, new Color(0,0,0)));
 
-			// 10 and 20 are the RTF and PDF type constants; any other type attaches no writer, so
-			// the document is never written to a file.
-			if (type==10)
+			// Any type other than RTF and PDF attaches no writer, so the document is never written
+			// to a file.
+			if (type==EXPORT_TYPE_RTF)
 				{
 				RtfWriter2.getInstance(document, new FileOutputStream(getExportDirectoryPath() +"/"+ exportFile));
 				}
-			else if (type==20)
+			else if (type==EXPORT_TYPE_PDF)
 				{
 				PdfWriter.getInstance(document, new FileOutputStream(getExportDirectoryPath() +"/"+ exportFile));
 				}

@@ -63,11 +63,10 @@ public class ProjectDiscussionExporter extends Exporter {
 		// image when one can be loaded.
 		Chunk ck = new Chunk(" >> ", font11);								 
 		try {
-			// 10 = RTF document, 20 = PDF document
-			if (type == 10) {
+			if (type == EXPORT_TYPE_RTF) {
 				RtfWriter.getInstance(document, new FileOutputStream(
 						getExportDirectoryPath() + "/" + exportFile));
-			} else if (type == 20) {
+			} else if (type == EXPORT_TYPE_PDF) {
 				try {
 					// A missing image or unset AppContext property leaves the text delimiter in
 					// place.
