@@ -109,7 +109,7 @@ public class ImportActionHandler {
 				rowNum = 0;
 				row = sheet.getRow(rowNum);
 
-				Vector taskPriorities = SystemActionHandler.getAllTaskPriorityValues(0);
+				Vector taskPriorities = SystemActionHandler.getAllTaskPriorityValues(SystemActionHandler.VECTOR_FORMAT);
 				String value = null;
 				row.getCell((short)0);
 				String cellValue = getCellValue(row.getCell((short)0));

@@ -45,7 +45,7 @@ public class ImportMappingActionHandler {
 	 * Default constructor
 	 */
 	public ImportMappingActionHandler() {
-		Vector statusValues = SystemActionHandler.getAllStatusValues(0);
+		Vector statusValues = SystemActionHandler.getAllStatusValues(SystemActionHandler.VECTOR_FORMAT);
 		for (int i = 0; i < statusValues.size(); i++) {
 
 			StatusValue v = (StatusValue) statusValues.get(i);
@@ -53,21 +53,21 @@ public class ImportMappingActionHandler {
 			statusMap.put(name, v.getStatusId());
 		}
 
-		Vector typeValues = SystemActionHandler.getAllTypeValues(0);
+		Vector typeValues = SystemActionHandler.getAllTypeValues(SystemActionHandler.VECTOR_FORMAT);
 		for (int i = 0; i < typeValues.size(); i++) {
 			TypeValue v = (TypeValue) typeValues.get(i);
 			String name = codec.decode(v.getTypeValue()).toLowerCase();
 			typeMap.put(name, v.getTypeId());
 		}
 
-		Vector groupValues = SystemActionHandler.getAllGroupValues(0);
+		Vector groupValues = SystemActionHandler.getAllGroupValues(SystemActionHandler.VECTOR_FORMAT);
 		for (int i = 0; i < groupValues.size(); i++) {
 			GroupValue v = (GroupValue) groupValues.get(i);
 			String name = codec.decode(v.getGroupValue()).toLowerCase();
 			groupMap.put(name, v.getGroupId());
 		}
 
-		Vector departmentValues = SystemActionHandler.getAllDepartmentValues(0);
+		Vector departmentValues = SystemActionHandler.getAllDepartmentValues(SystemActionHandler.VECTOR_FORMAT);
 		for (int i = 0; i < departmentValues.size(); i++) {
 			DepartmentValue v = (DepartmentValue) departmentValues.get(i);
 			String name = codec.decode(v.getDepartmentValue()).toLowerCase();

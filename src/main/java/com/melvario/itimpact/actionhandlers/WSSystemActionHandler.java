@@ -22,7 +22,7 @@ public class WSSystemActionHandler
 
     public String wsGetRoleIdFromName(String currentUserId, String roleName) {
         String xmlResult = "";
-        Vector roleList = SystemActionHandler.getAllRoles(0);
+        Vector roleList = SystemActionHandler.getAllRoles(SystemActionHandler.VECTOR_FORMAT);
         HTMLCodec codec = HTMLCodec.getInstance();
 
         int index = -1;

@@ -628,11 +628,11 @@ public class ProjectImporter extends Importer
       colSpecs.add("Department");
       colSpecs.add("Requestor");
 
-      Vector statusValues = SystemActionHandler.getAllStatusValues(1);
-      Vector typeValues = SystemActionHandler.getAllTypeValues(1);
-      Vector groupValues = SystemActionHandler.getAllGroupValues(1);
-      Vector departmentValues = SystemActionHandler.getAllDepartmentValues(1);
-      Vector requestorValues = SystemActionHandler.getAllRequestorValues(1);
+      Vector statusValues = SystemActionHandler.getAllStatusValues(SystemActionHandler.STRING_FORMAT);
+      Vector typeValues = SystemActionHandler.getAllTypeValues(SystemActionHandler.STRING_FORMAT);
+      Vector groupValues = SystemActionHandler.getAllGroupValues(SystemActionHandler.STRING_FORMAT);
+      Vector departmentValues = SystemActionHandler.getAllDepartmentValues(SystemActionHandler.STRING_FORMAT);
+      Vector requestorValues = SystemActionHandler.getAllRequestorValues(SystemActionHandler.STRING_FORMAT);
 
       Vector colSystemValuesList = new Vector();
       colSystemValuesList.add(null);

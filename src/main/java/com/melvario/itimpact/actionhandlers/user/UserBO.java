@@ -110,7 +110,7 @@ public class UserBO
 
 	public static Vector getAllUsersWithSkillClass(String skillClassId)
 	{
-		return getAllUsersWithSkillClassValues(0, skillClassId);
+		return getAllUsersWithSkillClassValues(SystemActionHandler.VECTOR_FORMAT, skillClassId);
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class UserBO
 	 */
 	public static Vector getAllUsersWithCostCenter(String costCenterId)
 	{
-		return SystemActionHandler.getAllUsersWithSkillClassAndCostCenterValues(0, "", costCenterId);
+		return SystemActionHandler.getAllUsersWithSkillClassAndCostCenterValues(SystemActionHandler.VECTOR_FORMAT, "", costCenterId);
 	}
 
 	/**
