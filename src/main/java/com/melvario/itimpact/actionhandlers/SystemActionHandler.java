@@ -404,8 +404,7 @@ public class SystemActionHandler  {
 	}
 
         public static CustomCategory getCustomCategoryById(String fullId) {
-		CustomCategory cc = itimpactAdminManager.getCustomCategory(fullId);
-                return cc;
+                return itimpactAdminManager.getCustomCategory(fullId);
         }
 
 	/**
@@ -1542,9 +1541,7 @@ public class SystemActionHandler  {
 	 */
 	public static UserView getUserByName(String name)
 	{
-		UserView user = UserBO.getUserByName(name,-1);
-
-		return user;
+		return UserBO.getUserByName(name,-1);
 	}
 
 	/**

@@ -27,9 +27,7 @@ public class WSSessionActionHandler {
             BmsEncryption encryptionHandler)
         throws UserDoesNotExistException
     {
-        String result = null;
-        result = UserBO.authenticate (username, password, encryptionHandler);
-        return result;
+        return UserBO.authenticate (username, password, encryptionHandler);
     }
 
     /**

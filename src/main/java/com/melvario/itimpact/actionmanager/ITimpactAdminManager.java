@@ -1237,8 +1237,7 @@ public class ITimpactAdminManager {
 	 */
 	public LocaleDataSet getLocaleDataSet() {
 		// Unlike getAllSupportedLocales, this returns the cube's set itself and not a copy.
-		LocaleDataSet lds = cube.getAllLocaleDataItems();
-		return lds;
+		return cube.getAllLocaleDataItems();
 	}
 	
 	/**

@@ -33,8 +33,7 @@ public class UserDatabaseDao extends BaseUserDatabaseDao {
 		UserSet userSet = find("where C_UserName = ?", new String[] {userName});
 		Iterator iter = userSet.getLocalHashMap().values().iterator();
 		if (iter.hasNext()) {
-			User user = (User)iter.next();
-			return user;
+			return (User)iter.next();
 		}
 		return null;
 	}		

@@ -55,8 +55,7 @@ public class Exporter
 	// colNum = column number of cell to create
 	public static HSSFCell createCell(HSSFRow row, int colNum)
 		{
-		HSSFCell cell = row.createCell(colNum);
-		return cell;
+		return row.createCell(colNum);
 		}
 	
 	/**
@@ -74,8 +73,7 @@ public class Exporter
 	    if (null != baseFontName && null != encoding && !"".equals(baseFontName) && !"".equals(encoding) 
 				&& !"UNKNOWN".equals(baseFontName) && !"UNKNOWN".equals(encoding))
 			{
-			BaseFont bf = BaseFont.createFont(baseFontName, encoding, false);
-			return bf;
+			return BaseFont.createFont(baseFontName, encoding, false);
 			}
 	    
 	    return null;

@@ -109,8 +109,7 @@ public class Importer {
 	
 	/** Simple routine to make the code more readable and concise */
 	public static HSSFCell createCell(HSSFRow row, short col) {
-		HSSFCell cell = row.createCell(col);
-		return cell;
+		return row.createCell(col);
 	}
 	
 }
