@@ -477,7 +477,7 @@ public class TaskBO
                 Collection membersList = project.getProjectMembers();
                 if (mode.equals("HPU") || mode.equals("TPU"))
                 {
-                    computedValue = manualValue * (double)membersList.size();
+                    computedValue = manualValue * membersList.size();
                 } else
                 {
                     computedValue = 0.0D;
@@ -496,7 +496,7 @@ public class TaskBO
             Vector userList = SystemActionHandler.getAllUsersWithCostCenter(costCenterId);
             if (mode.equals("HPU") || mode.equals("TPU"))
             {
-                computedValue = manualValue * (double)userList.size();
+                computedValue = manualValue * userList.size();
             } else
             {
                 computedValue = 0.0D;
