@@ -335,8 +335,7 @@ public class ProjectImporter extends Importer
                   String value = "Not Set", currencyCode = null;
                   Cell cell = row.getCell((short)j);
                   if (cell != null) {
-                     // 0 = numeric cell
-                     if (cell.getCellType() == 0) {
+                     if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
                         // Numeric cells come back as Double text, e.g. 12.0 gives "12.0". Dates
                         // stored as numbers reach the date branch in this form.
                         value = Double.toString(cell.getNumericCellValue());
@@ -346,8 +345,7 @@ public class ProjectImporter extends Importer
                            currencyCode = ExportPortfolioDataFormatter.getCurrencyCode(workbook, cell, defaultCurrencyCode);
                         }
                      }
-                     // 1 = string cell
-                     else if (cell.getCellType() == 1) {
+                     else if (cell.getCellType() == Cell.CELL_TYPE_STRING) {
                         value = cell.getStringCellValue();
                      }
                   }
