@@ -34,6 +34,7 @@ import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
 
 /**
  * This class exports Task related data and Task Resource data from a list of tasks
@@ -96,21 +97,21 @@ public class TaskExporter extends Exporter {
         // initialize style
         HSSFCellStyle headerstyle = wb.createCellStyle();
         // Every header cell shares this style. Changing it changes the whole header row.
-        headerstyle.setFillForegroundColor((short)22);
-        headerstyle.setFillPattern((short)1);
-        headerstyle.setBorderBottom((short)1);
-        headerstyle.setBottomBorderColor((short)8);
-        headerstyle.setBorderTop((short)1);
-        headerstyle.setTopBorderColor((short)8);
-        headerstyle.setBorderRight((short)1);
-        headerstyle.setRightBorderColor((short)8);
-        headerstyle.setBorderLeft((short)1);
-        headerstyle.setLeftBorderColor((short)8);
+        headerstyle.setFillForegroundColor(HSSFColor.GREY_25_PERCENT.index);
+        headerstyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+        headerstyle.setBorderBottom(HSSFCellStyle.BORDER_THIN);
+        headerstyle.setBottomBorderColor(HSSFColor.BLACK.index);
+        headerstyle.setBorderTop(HSSFCellStyle.BORDER_THIN);
+        headerstyle.setTopBorderColor(HSSFColor.BLACK.index);
+        headerstyle.setBorderRight(HSSFCellStyle.BORDER_THIN);
+        headerstyle.setRightBorderColor(HSSFColor.BLACK.index);
+        headerstyle.setBorderLeft(HSSFCellStyle.BORDER_THIN);
+        headerstyle.setLeftBorderColor(HSSFColor.BLACK.index);
         HSSFFont headerfont = wb.createFont();
         headerfont.setFontHeightInPoints((short)8);
         headerfont.setFontName("Arial");
         headerstyle.setFont(headerfont);
-        headerstyle.setAlignment((short)2);
+        headerstyle.setAlignment(HSSFCellStyle.ALIGN_CENTER);
 
         //initialize the formatter
         ExportPortfolioDataFormatter epdf = new ExportPortfolioDataFormatter(wb);
@@ -642,76 +643,76 @@ public class TaskExporter extends Exporter {
 	        int rowNum = 0;
 	        int colNum = 0;
 	        HSSFCellStyle style = wb.createCellStyle();
-	        style.setFillBackgroundColor((short)48);
+	        style.setFillBackgroundColor(HSSFColor.LIGHT_BLUE.index);
 	        HSSFFont font1 = wb.createFont();
 	        font1.setFontHeightInPoints((short)8);
 	        font1.setFontName("Arial");
 	        style.setFont(font1);
-	        style.setAlignment((short)2);
+	        style.setAlignment(HSSFCellStyle.ALIGN_CENTER);
 	        
 	        /* set the style for the overall header row */
 	        HSSFCellStyle styleProjectTitle = wb.createCellStyle();
-	        styleProjectTitle.setFillForegroundColor((short)44);
-	        styleProjectTitle.setFillPattern((short)1);
-	        styleProjectTitle.setBorderBottom((short)5);
-	        styleProjectTitle.setBottomBorderColor((short)8);
-	        styleProjectTitle.setBorderLeft((short)5);
-	        styleProjectTitle.setLeftBorderColor((short)8);
-	        styleProjectTitle.setBorderTop((short)5);
-	        styleProjectTitle.setTopBorderColor((short)8);
+	        styleProjectTitle.setFillForegroundColor(HSSFColor.PALE_BLUE.index);
+	        styleProjectTitle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+	        styleProjectTitle.setBorderBottom(HSSFCellStyle.BORDER_THICK);
+	        styleProjectTitle.setBottomBorderColor(HSSFColor.BLACK.index);
+	        styleProjectTitle.setBorderLeft(HSSFCellStyle.BORDER_THICK);
+	        styleProjectTitle.setLeftBorderColor(HSSFColor.BLACK.index);
+	        styleProjectTitle.setBorderTop(HSSFCellStyle.BORDER_THICK);
+	        styleProjectTitle.setTopBorderColor(HSSFColor.BLACK.index);
 	        
 	        /* HSSFCells in this style will be formatted as text */
 	        HSSFCellStyle styleProjectId = wb.createCellStyle();
-	        styleProjectId.setFillForegroundColor((short)44);
-	        styleProjectId.setFillPattern((short)1);
-	        styleProjectId.setBorderBottom((short)5);
-	        styleProjectId.setBottomBorderColor((short)8);
-	        styleProjectId.setBorderTop((short)5);
-	        styleProjectId.setTopBorderColor((short)8);
+	        styleProjectId.setFillForegroundColor(HSSFColor.PALE_BLUE.index);
+	        styleProjectId.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+	        styleProjectId.setBorderBottom(HSSFCellStyle.BORDER_THICK);
+	        styleProjectId.setBottomBorderColor(HSSFColor.BLACK.index);
+	        styleProjectId.setBorderTop(HSSFCellStyle.BORDER_THICK);
+	        styleProjectId.setTopBorderColor(HSSFColor.BLACK.index);
 	        // The id cells use the built-in text format so that ids are kept as typed text rather
 	        // than read as numbers.
 	        styleProjectId.setDataFormat(HSSFDataFormat.getBuiltinFormat("text"));
 	        
 	        HSSFCellStyle styleProjectName = wb.createCellStyle();
-	        styleProjectName.setFillForegroundColor((short)44);
-	        styleProjectName.setFillPattern((short)1);
-	        styleProjectName.setBorderBottom((short)5);
-	        styleProjectName.setBottomBorderColor((short)8);
-	        styleProjectName.setBorderTop((short)5);
-	        styleProjectName.setTopBorderColor((short)8);
-	        styleProjectName.setBorderRight((short)5);
-	        styleProjectName.setRightBorderColor((short)8);
+	        styleProjectName.setFillForegroundColor(HSSFColor.PALE_BLUE.index);
+	        styleProjectName.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+	        styleProjectName.setBorderBottom(HSSFCellStyle.BORDER_THICK);
+	        styleProjectName.setBottomBorderColor(HSSFColor.BLACK.index);
+	        styleProjectName.setBorderTop(HSSFCellStyle.BORDER_THICK);
+	        styleProjectName.setTopBorderColor(HSSFColor.BLACK.index);
+	        styleProjectName.setBorderRight(HSSFCellStyle.BORDER_THICK);
+	        styleProjectName.setRightBorderColor(HSSFColor.BLACK.index);
 	
 	        /* set the style for the overall header row of each task */
 	        HSSFCellStyle styleTaskTitle = wb.createCellStyle();
-	        styleTaskTitle.setFillForegroundColor((short)43);
-	        styleTaskTitle.setFillPattern((short)1);
-	        styleTaskTitle.setBorderBottom((short)5);
-	        styleTaskTitle.setBottomBorderColor((short)8);
-	        styleTaskTitle.setBorderLeft((short)5);
-	        styleTaskTitle.setLeftBorderColor((short)8);
-	        styleTaskTitle.setBorderTop((short)5);
-	        styleTaskTitle.setTopBorderColor((short)8);
+	        styleTaskTitle.setFillForegroundColor(HSSFColor.LIGHT_YELLOW.index);
+	        styleTaskTitle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+	        styleTaskTitle.setBorderBottom(HSSFCellStyle.BORDER_THICK);
+	        styleTaskTitle.setBottomBorderColor(HSSFColor.BLACK.index);
+	        styleTaskTitle.setBorderLeft(HSSFCellStyle.BORDER_THICK);
+	        styleTaskTitle.setLeftBorderColor(HSSFColor.BLACK.index);
+	        styleTaskTitle.setBorderTop(HSSFCellStyle.BORDER_THICK);
+	        styleTaskTitle.setTopBorderColor(HSSFColor.BLACK.index);
 	
 	        /* HSSFCells in this style will be formatted as text */
 	        HSSFCellStyle styleTaskId = wb.createCellStyle();
-	        styleTaskId.setFillForegroundColor((short)43);
-	        styleTaskId.setFillPattern((short)1);
-	        styleTaskId.setBorderBottom((short)5);
-	        styleTaskId.setBottomBorderColor((short)8);
-	        styleTaskId.setBorderTop((short)5);
-	        styleTaskId.setTopBorderColor((short)8);
+	        styleTaskId.setFillForegroundColor(HSSFColor.LIGHT_YELLOW.index);
+	        styleTaskId.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+	        styleTaskId.setBorderBottom(HSSFCellStyle.BORDER_THICK);
+	        styleTaskId.setBottomBorderColor(HSSFColor.BLACK.index);
+	        styleTaskId.setBorderTop(HSSFCellStyle.BORDER_THICK);
+	        styleTaskId.setTopBorderColor(HSSFColor.BLACK.index);
 	        styleTaskId.setDataFormat(HSSFDataFormat.getBuiltinFormat("text"));
 	        
 	        HSSFCellStyle styleTaskName = wb.createCellStyle();
-	        styleTaskName.setFillForegroundColor((short)9);
-	        styleTaskName.setFillPattern((short)1);
-	        styleTaskName.setBorderBottom((short)5);
-	        styleTaskName.setBottomBorderColor((short)8);
-	        styleTaskName.setBorderTop((short)5);
-	        styleTaskName.setTopBorderColor((short)8);
-	        styleTaskName.setBorderRight((short)5);
-	        styleTaskName.setRightBorderColor((short)8);
+	        styleTaskName.setFillForegroundColor(HSSFColor.WHITE.index);
+	        styleTaskName.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+	        styleTaskName.setBorderBottom(HSSFCellStyle.BORDER_THICK);
+	        styleTaskName.setBottomBorderColor(HSSFColor.BLACK.index);
+	        styleTaskName.setBorderTop(HSSFCellStyle.BORDER_THICK);
+	        styleTaskName.setTopBorderColor(HSSFColor.BLACK.index);
+	        styleTaskName.setBorderRight(HSSFCellStyle.BORDER_THICK);
+	        styleTaskName.setRightBorderColor(HSSFColor.BLACK.index);
 	
 	        
 	        /*
@@ -719,126 +720,126 @@ public class TaskExporter extends Exporter {
 	         *  Task Type, Task Priority, Task Owner, Task Status etc
 	         */
 	        HSSFCellStyle styleTaskType = wb.createCellStyle();
-	        styleTaskType.setFillForegroundColor((short)42);
-	        styleTaskType.setFillPattern((short)1);
-	        styleTaskType.setBorderBottom((short)5);
-	        styleTaskType.setBottomBorderColor((short)8);
-	        styleTaskType.setBorderLeft((short)5);
-	        styleTaskType.setLeftBorderColor((short)8);
-	        styleTaskType.setBorderTop((short)5);
-	        styleTaskType.setTopBorderColor((short)8);
+	        styleTaskType.setFillForegroundColor(HSSFColor.LIGHT_GREEN.index);
+	        styleTaskType.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+	        styleTaskType.setBorderBottom(HSSFCellStyle.BORDER_THICK);
+	        styleTaskType.setBottomBorderColor(HSSFColor.BLACK.index);
+	        styleTaskType.setBorderLeft(HSSFCellStyle.BORDER_THICK);
+	        styleTaskType.setLeftBorderColor(HSSFColor.BLACK.index);
+	        styleTaskType.setBorderTop(HSSFCellStyle.BORDER_THICK);
+	        styleTaskType.setTopBorderColor(HSSFColor.BLACK.index);
 	        
 	        HSSFCellStyle styleTaskPriority = wb.createCellStyle();
-	        styleTaskPriority.setFillForegroundColor((short)42);
-	        styleTaskPriority.setFillPattern((short)1);
-	        styleTaskPriority.setBorderBottom((short)5);
-	        styleTaskPriority.setBottomBorderColor((short)8);
-	        styleTaskPriority.setBorderTop((short)5);
-	        styleTaskPriority.setTopBorderColor((short)8);
+	        styleTaskPriority.setFillForegroundColor(HSSFColor.LIGHT_GREEN.index);
+	        styleTaskPriority.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+	        styleTaskPriority.setBorderBottom(HSSFCellStyle.BORDER_THICK);
+	        styleTaskPriority.setBottomBorderColor(HSSFColor.BLACK.index);
+	        styleTaskPriority.setBorderTop(HSSFCellStyle.BORDER_THICK);
+	        styleTaskPriority.setTopBorderColor(HSSFColor.BLACK.index);
 	        
 	        HSSFCellStyle styleTaskCompletion = wb.createCellStyle();
-	        styleTaskCompletion.setFillForegroundColor((short)42);
-	        styleTaskCompletion.setFillPattern((short)1);
-	        styleTaskCompletion.setBorderBottom((short)5);
-	        styleTaskCompletion.setBottomBorderColor((short)8);
-	        styleTaskCompletion.setBorderRight((short)5);
-	        styleTaskCompletion.setRightBorderColor((short)8);
-	        styleTaskCompletion.setBorderTop((short)5);
-	        styleTaskCompletion.setTopBorderColor((short)8);
+	        styleTaskCompletion.setFillForegroundColor(HSSFColor.LIGHT_GREEN.index);
+	        styleTaskCompletion.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+	        styleTaskCompletion.setBorderBottom(HSSFCellStyle.BORDER_THICK);
+	        styleTaskCompletion.setBottomBorderColor(HSSFColor.BLACK.index);
+	        styleTaskCompletion.setBorderRight(HSSFCellStyle.BORDER_THICK);
+	        styleTaskCompletion.setRightBorderColor(HSSFColor.BLACK.index);
+	        styleTaskCompletion.setBorderTop(HSSFCellStyle.BORDER_THICK);
+	        styleTaskCompletion.setTopBorderColor(HSSFColor.BLACK.index);
 	        
 	        HSSFCellStyle styleTaskDescription = wb.createCellStyle();
-	        styleTaskDescription.setFillForegroundColor((short)42);
-	        styleTaskDescription.setFillPattern((short)1);
-	        styleTaskDescription.setBorderBottom((short)5);
-	        styleTaskDescription.setBottomBorderColor((short)8);
-	        styleTaskDescription.setBorderLeft((short)5);
-	        styleTaskDescription.setLeftBorderColor((short)8);
-	        styleTaskDescription.setBorderTop((short)5);
-	        styleTaskDescription.setTopBorderColor((short)8);
+	        styleTaskDescription.setFillForegroundColor(HSSFColor.LIGHT_GREEN.index);
+	        styleTaskDescription.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+	        styleTaskDescription.setBorderBottom(HSSFCellStyle.BORDER_THICK);
+	        styleTaskDescription.setBottomBorderColor(HSSFColor.BLACK.index);
+	        styleTaskDescription.setBorderLeft(HSSFCellStyle.BORDER_THICK);
+	        styleTaskDescription.setLeftBorderColor(HSSFColor.BLACK.index);
+	        styleTaskDescription.setBorderTop(HSSFCellStyle.BORDER_THICK);
+	        styleTaskDescription.setTopBorderColor(HSSFColor.BLACK.index);
 	        
 	        /* the style for the resource columns */
 	        HSSFCellStyle styleMHId = wb.createCellStyle();
-	        styleMHId.setFillForegroundColor((short)42);
-	        styleMHId.setFillPattern((short)1);
-	        styleMHId.setBorderBottom((short)5);
-	        styleMHId.setBottomBorderColor((short)8);
-	        styleMHId.setBorderLeft((short)5);
-	        styleMHId.setLeftBorderColor((short)8);
-	        styleMHId.setBorderTop((short)5);
-	        styleMHId.setTopBorderColor((short)8);
+	        styleMHId.setFillForegroundColor(HSSFColor.LIGHT_GREEN.index);
+	        styleMHId.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+	        styleMHId.setBorderBottom(HSSFCellStyle.BORDER_THICK);
+	        styleMHId.setBottomBorderColor(HSSFColor.BLACK.index);
+	        styleMHId.setBorderLeft(HSSFCellStyle.BORDER_THICK);
+	        styleMHId.setLeftBorderColor(HSSFColor.BLACK.index);
+	        styleMHId.setBorderTop(HSSFCellStyle.BORDER_THICK);
+	        styleMHId.setTopBorderColor(HSSFColor.BLACK.index);
 	        
 	        /* the style for the resource columns */
 	        HSSFCellStyle styleMHName = wb.createCellStyle();
-	        styleMHName.setFillForegroundColor((short)42);
-	        styleMHName.setFillPattern((short)1);
-	        styleMHName.setBorderBottom((short)5);
-	        styleMHName.setBottomBorderColor((short)8);
-	        styleMHName.setBorderTop((short)5);
-	        styleMHName.setTopBorderColor((short)8);
+	        styleMHName.setFillForegroundColor(HSSFColor.LIGHT_GREEN.index);
+	        styleMHName.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+	        styleMHName.setBorderBottom(HSSFCellStyle.BORDER_THICK);
+	        styleMHName.setBottomBorderColor(HSSFColor.BLACK.index);
+	        styleMHName.setBorderTop(HSSFCellStyle.BORDER_THICK);
+	        styleMHName.setTopBorderColor(HSSFColor.BLACK.index);
 	        
 	        /* the style for the resource columns */
 	        HSSFCellStyle styleMHComment = wb.createCellStyle();
-	        styleMHComment.setFillForegroundColor((short)42);
-	        styleMHComment.setFillPattern((short)1);
-	        styleMHComment.setBorderBottom((short)5);
-	        styleMHComment.setBottomBorderColor((short)8);
-	        styleMHComment.setBorderRight((short)5);
-	        styleMHComment.setRightBorderColor((short)8);
-	        styleMHComment.setBorderTop((short)5);
-	        styleMHComment.setTopBorderColor((short)8);
+	        styleMHComment.setFillForegroundColor(HSSFColor.LIGHT_GREEN.index);
+	        styleMHComment.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+	        styleMHComment.setBorderBottom(HSSFCellStyle.BORDER_THICK);
+	        styleMHComment.setBottomBorderColor(HSSFColor.BLACK.index);
+	        styleMHComment.setBorderRight(HSSFCellStyle.BORDER_THICK);
+	        styleMHComment.setRightBorderColor(HSSFColor.BLACK.index);
+	        styleMHComment.setBorderTop(HSSFCellStyle.BORDER_THICK);
+	        styleMHComment.setTopBorderColor(HSSFColor.BLACK.index);
 	
 	        /* the style for the resource columns */
 	        HSSFCellStyle styleMHResourceId = wb.createCellStyle();
-	        styleMHResourceId.setFillForegroundColor((short)42);
-	        styleMHResourceId.setFillPattern((short)1);
+	        styleMHResourceId.setFillForegroundColor(HSSFColor.LIGHT_GREEN.index);
+	        styleMHResourceId.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 	        styleMHResourceId.setDataFormat(HSSFDataFormat.getBuiltinFormat("text"));
 	
 	        /* the style for the resource columns */
 	        HSSFCellStyle styleMHExtra = wb.createCellStyle();
-	        styleMHExtra.setFillForegroundColor((short)42);
-	        styleMHExtra.setFillPattern((short)1);
+	        styleMHExtra.setFillForegroundColor(HSSFColor.LIGHT_GREEN.index);
+	        styleMHExtra.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 	    
 	        /* the style for the resource columns */
 	        HSSFCellStyle styleCostId = wb.createCellStyle();
-	        styleCostId.setFillForegroundColor((short)42);
-	        styleCostId.setFillPattern((short)1);
-	        styleCostId.setBorderBottom((short)5);
-	        styleCostId.setBottomBorderColor((short)8);
-	        styleCostId.setBorderLeft((short)5);
-	        styleCostId.setLeftBorderColor((short)8);
-	        styleCostId.setBorderTop((short)5);
-	        styleCostId.setTopBorderColor((short)8);
+	        styleCostId.setFillForegroundColor(HSSFColor.LIGHT_GREEN.index);
+	        styleCostId.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+	        styleCostId.setBorderBottom(HSSFCellStyle.BORDER_THICK);
+	        styleCostId.setBottomBorderColor(HSSFColor.BLACK.index);
+	        styleCostId.setBorderLeft(HSSFCellStyle.BORDER_THICK);
+	        styleCostId.setLeftBorderColor(HSSFColor.BLACK.index);
+	        styleCostId.setBorderTop(HSSFCellStyle.BORDER_THICK);
+	        styleCostId.setTopBorderColor(HSSFColor.BLACK.index);
 	    
 	        /* the style for the resource columns */
 	        HSSFCellStyle styleCostName = wb.createCellStyle();
-	        styleCostName.setFillForegroundColor((short)42);
-	        styleCostName.setFillPattern((short)1);
-	        styleCostName.setBorderBottom((short)5);
-	        styleCostName.setBottomBorderColor((short)8);
-	        styleCostName.setBorderTop((short)5);
-	        styleCostName.setTopBorderColor((short)8);
+	        styleCostName.setFillForegroundColor(HSSFColor.LIGHT_GREEN.index);
+	        styleCostName.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+	        styleCostName.setBorderBottom(HSSFCellStyle.BORDER_THICK);
+	        styleCostName.setBottomBorderColor(HSSFColor.BLACK.index);
+	        styleCostName.setBorderTop(HSSFCellStyle.BORDER_THICK);
+	        styleCostName.setTopBorderColor(HSSFColor.BLACK.index);
 	    
 	        /* the style for the resource columns */
 	        HSSFCellStyle styleCostComment = wb.createCellStyle();
-	        styleCostComment.setFillForegroundColor((short)42);
-	        styleCostComment.setFillPattern((short)1);
-	        styleCostComment.setBorderBottom((short)5);
-	        styleCostComment.setBottomBorderColor((short)8);
-	        styleCostComment.setBorderRight((short)5);
-	        styleCostComment.setRightBorderColor((short)8);
-	        styleCostComment.setBorderTop((short)5);
-	        styleCostComment.setTopBorderColor((short)8);
+	        styleCostComment.setFillForegroundColor(HSSFColor.LIGHT_GREEN.index);
+	        styleCostComment.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+	        styleCostComment.setBorderBottom(HSSFCellStyle.BORDER_THICK);
+	        styleCostComment.setBottomBorderColor(HSSFColor.BLACK.index);
+	        styleCostComment.setBorderRight(HSSFCellStyle.BORDER_THICK);
+	        styleCostComment.setRightBorderColor(HSSFColor.BLACK.index);
+	        styleCostComment.setBorderTop(HSSFCellStyle.BORDER_THICK);
+	        styleCostComment.setTopBorderColor(HSSFColor.BLACK.index);
 	
 	        /* the style for the resource columns */
 	        HSSFCellStyle styleCostResourceId = wb.createCellStyle();
-	        styleCostResourceId.setFillForegroundColor((short)42);
-	        styleCostResourceId.setFillPattern((short)1);
+	        styleCostResourceId.setFillForegroundColor(HSSFColor.LIGHT_GREEN.index);
+	        styleCostResourceId.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 	        styleCostResourceId.setDataFormat(HSSFDataFormat.getBuiltinFormat("text"));
 	
 	        /* the style for the resource columns */
 	        HSSFCellStyle styleCostExtra = wb.createCellStyle();
-	        styleCostExtra.setFillForegroundColor((short)42);
-	        styleCostExtra.setFillPattern((short)1);
+	        styleCostExtra.setFillForegroundColor(HSSFColor.LIGHT_GREEN.index);
+	        styleCostExtra.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
 	        
 	        //initialize the formatter
 	        ExportPortfolioDataFormatter epdf = new ExportPortfolioDataFormatter(wb);
