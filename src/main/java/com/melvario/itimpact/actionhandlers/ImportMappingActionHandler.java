@@ -228,7 +228,7 @@ public class ImportMappingActionHandler {
 		if (name != null) {
 			// The lookup is limited to the given list, so a user who exists only outside it maps
 			// to "".
-			UserView user = UserBO.getUserByName(name, userList, -1);
+			UserView user = UserBO.getUserByName(name, userList, UserBO.ANY_NAME);
 			if (user != null) {
 				id = user.getUserId();
 			}

@@ -1541,7 +1541,7 @@ public class SystemActionHandler  {
 	 */
 	public static UserView getUserByName(String name)
 	{
-		return UserBO.getUserByName(name,-1);
+		return UserBO.getUserByName(name,UserBO.ANY_NAME);
 	}
 
 	/**

@@ -175,7 +175,7 @@ public class TaskActionHandler
       {
         // The owner match itself is left to UserBO; the lower-cased name is passed, and the cache
         // below is keyed on that form too.
-        userView = UserBO.getUserByName(name, taskOwnerList, 0);
+        userView = UserBO.getUserByName(name, taskOwnerList, UserBO.DISPLAY_NAME);
       }
 
       // Cache the value for faster processing

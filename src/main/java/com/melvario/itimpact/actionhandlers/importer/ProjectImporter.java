@@ -381,7 +381,7 @@ public class ProjectImporter extends Importer
                            break;
                         case (PROJECT_REQUESTIOR):
                            if (pc.canSeeCoreData("RequestorId")) {
-                              ul = UserBO.getUsersByName(m_codec.decode(itemName), requestorUserList, -1);
+                              ul = UserBO.getUsersByName(m_codec.decode(itemName), requestorUserList, UserBO.ANY_NAME);
                               isMultiValueAssociation = CommonFunctions.isMutliValuedAssociation("RequestorId");
                               if(isMultiValueAssociation) {
                                  itemID = UserBO.convertToStringList(ul);
@@ -399,7 +399,7 @@ public class ProjectImporter extends Importer
                            break;
                         case (PROJECT_SUBMITTED_TO):
                            if (pc.canSeeCoreData("SubmittedToId")) {
-                              ul = UserBO.getUsersByName(m_codec.decode(itemName), submittedtToUserList, -1);
+                              ul = UserBO.getUsersByName(m_codec.decode(itemName), submittedtToUserList, UserBO.ANY_NAME);
                               isMultiValueAssociation = CommonFunctions.isMutliValuedAssociation("SubmittedToId");
                               if(isMultiValueAssociation) {
                                  itemID = UserBO.convertToStringList(ul);
@@ -411,7 +411,7 @@ public class ProjectImporter extends Importer
                            break;
                         case (PROJECT_MANAGER):
                            if (pc.canSeeCoreData("ManagerId")) {
-                              ul = UserBO.getUsersByName(m_codec.decode(itemName), managerUserList, -1);
+                              ul = UserBO.getUsersByName(m_codec.decode(itemName), managerUserList, UserBO.ANY_NAME);
                               isMultiValueAssociation = CommonFunctions.isMutliValuedAssociation("ManagerId");
                               if(isMultiValueAssociation) {
                                  itemID = UserBO.convertToStringList(ul);
@@ -423,7 +423,7 @@ public class ProjectImporter extends Importer
                            break;
                         case (PROJECT_OWNER):
                            if (pc.canSeeCoreData("OwnerId")) {
-                              ul = UserBO.getUsersByName(m_codec.decode(itemName), ownerUserList, -1);
+                              ul = UserBO.getUsersByName(m_codec.decode(itemName), ownerUserList, UserBO.ANY_NAME);
                               isMultiValueAssociation = CommonFunctions.isMutliValuedAssociation("OwnerId");
                               if(isMultiValueAssociation) {
                                  itemID = UserBO.convertToStringList(ul);
@@ -435,7 +435,7 @@ public class ProjectImporter extends Importer
                            break;
                         case (PROJECT_SPONSOR):
                            if (pc.canSeeCoreData("SponsorId")) {
-                              ul = UserBO.getUsersByName(m_codec.decode(itemName), sponsorUserList, -1);
+                              ul = UserBO.getUsersByName(m_codec.decode(itemName), sponsorUserList, UserBO.ANY_NAME);
                               isMultiValueAssociation = CommonFunctions.isMutliValuedAssociation("SponsorId");
                               if(isMultiValueAssociation) {
                                  itemID = UserBO.convertToStringList(ul);

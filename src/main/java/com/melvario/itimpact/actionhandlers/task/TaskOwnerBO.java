@@ -162,6 +162,6 @@ public class TaskOwnerBO
      */
     public static UserView getTaskOwnerByName(String name, Vector taskOwnerList)
     {
-        return UserBO.getUserByName(name, taskOwnerList, -1);
+        return UserBO.getUserByName(name, taskOwnerList, UserBO.ANY_NAME);
     }
 }
