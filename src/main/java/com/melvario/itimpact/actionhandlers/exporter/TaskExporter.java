@@ -312,8 +312,8 @@ public class TaskExporter extends Exporter {
                 taskBaseInfo.add(taskStart);
                 
                 // add task completion
-                String startCompletion = CommonFunctions.unescape(task.getTargetDate());
-                taskBaseInfo.add(startCompletion);
+                String taskCompletion = CommonFunctions.unescape(task.getTargetDate());
+                taskBaseInfo.add(taskCompletion);
                 
                 // add task percentage complete
                 String percentComplete = CommonFunctions.unescape(task.getPercentage());
