@@ -1724,10 +1724,10 @@ public class PolicyCheck {
 			if ( !this.isInitialized ) {
 				throw new Exception("This policy check object has not been initialized.");
 			}
-			String canPerformAction = policyManager.getPolicyTemplateElementIdById(category, actionId);
+			String elementId = policyManager.getPolicyTemplateElementIdById(category, actionId);
 			for (int i = 0; i < roleIdList.size(); i++) {
 				String roleId = roleIdList.get(i);
-				result = policyManager.roleHasPermissions(roleId, currentState, (byte)1, category, canPerformAction, m_projectId == null );
+				result = policyManager.roleHasPermissions(roleId, currentState, (byte)1, category, elementId, m_projectId == null );
 	            if (result) break;
 			}
 		} catch (InvalidDomainNameException idne) {
