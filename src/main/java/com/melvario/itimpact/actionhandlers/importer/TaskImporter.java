@@ -1791,7 +1791,7 @@ public class TaskImporter extends Importer
             if (mpx == null) {
                 throw new Exception("Failed to read file");
             }
-            ProjectCalendar projectHeader =  mpx.getBaselineCalendar();
+            ProjectCalendar baselineCalendar =  mpx.getBaselineCalendar();
 
             ProjectComponentSet pcs = null;
             if(isTemplate) {
@@ -1943,7 +1943,7 @@ public class TaskImporter extends Importer
                 boolean zeroDuration = false;
                 
                 if(dur != null && newSD.length() > 0) {
-                	int duration = getDurationInDays(dur, projectHeader); 
+                	int duration = getDurationInDays(dur, baselineCalendar); 
                     if(duration > 0) {
                         // The start day counts as day one, so a 5-day task adds 4 weekdays to its
                         // start. A 1-day task ends on its start and counts as zero duration.
@@ -2210,10 +2210,10 @@ public class TaskImporter extends Importer
     }
         
 	//figure out the duration in days
-    private static int getDurationInDays(Duration dur, ProjectCalendar header) {
+    private static int getDurationInDays(Duration dur, ProjectCalendar calendar) {
     	double duration = Math.ceil(dur.getDuration());
         TimeUnit timeunit = dur.getUnits();
-        return (int) Math.ceil(Duration.convertUnits(duration, timeunit, TimeUnit.DAYS, header).getDuration());
+        return (int) Math.ceil(Duration.convertUnits(duration, timeunit, TimeUnit.DAYS, calendar).getDuration());
     }
 
     
