@@ -208,7 +208,7 @@ public class TableIdDatabaseDao extends BaseTableIdDatabaseDao {
         ResultSet rs = null;
         Connection conn = null;
         try {
-            int c1;
+            int maxId;
             conn = getConnection();
             ps = conn.prepareStatement(sql);
             rs = ps.executeQuery();
@@ -218,8 +218,8 @@ public class TableIdDatabaseDao extends BaseTableIdDatabaseDao {
                 if (result == null) {
                     return GAP;
                 }
-                c1 = Integer.parseInt(result);
-                if (c1 > count) {
+                maxId = Integer.parseInt(result);
+                if (maxId > count) {
                     return stringToId(result);
                 } else {
                     return stringToId(count + "");
