@@ -447,13 +447,13 @@ public class TaskBO
         {
             spentValue = Double.parseDouble(sspentValue);
         }
-        catch (Exception exception1) { }
+        catch (Exception exception) { }
         double remainingValue = 0.0D;
         try
         {
             remainingValue = Double.parseDouble(sremainingValue);
         }
-        catch (Exception exception2) { }
+        catch (Exception exception) { }
         String mode = "HPU";
         if (plannedModel.length() >= 3)
             mode = plannedModel.substring(0, 3);
@@ -471,7 +471,7 @@ public class TaskBO
                 if (!isTemplate(projectId))
                     project = ServiceFactory.getInstance().getProjectService().getProject(projectId);
             }
-            catch (Exception exception3) { }
+            catch (Exception exception) { }
             if (project != null)
             {
                 Collection membersList = project.getProjectMembers();
@@ -541,13 +541,13 @@ public class TaskBO
         {
             plannedValue = Double.parseDouble(splannedValue);
         }
-        catch (Exception exception1) { }
+        catch (Exception exception) { }
         double remainingValue = 0.0D;
         try
         {
             remainingValue = Double.parseDouble(sremainingValue);
         }
-        catch (Exception exception2) { }
+        catch (Exception exception) { }
         if (spentModel.length() == 0 || spentModel.equals("Manual") || spentModel.equals("Timesheet"))
         {
             return smanualValue;
@@ -580,13 +580,13 @@ public class TaskBO
         {
             plannedValue = Double.parseDouble(splannedValue);
         }
-        catch (Exception exception1) { }
+        catch (Exception exception) { }
         double spentValue = 0.0D;
         try
         {
             spentValue = Double.parseDouble(sspentValue);
         }
-        catch (Exception exception2) { }
+        catch (Exception exception) { }
         double computedValue = plannedValue - spentValue;
         if (computedValue < 0.0D)
             computedValue = 0.0D;
