@@ -391,8 +391,7 @@ public class TaskBO
             // strip the template prefix to get the template id
             projectId = projectId.substring(5);
             task = m_adminManager.getTaskTemplateTaskFromHashMap(projectId, componentId);
-            double weight = 0.0D;
-            return weight;
+            return 0.0D;
         }
         task = m_projectManager.getProjectComponentFromHashMap(userId, projectId, componentId);
         ResourceCalendar resCal;
