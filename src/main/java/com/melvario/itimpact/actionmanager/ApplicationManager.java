@@ -26,7 +26,7 @@ public class ApplicationManager
 			om.setCube(cube);
 			am.setCube(cube);
 			alm.setCube(cube);
-			// The alert manager is wired like the others; all share this cube.
+			// The management manager is wired like the others; all share this cube.
 			mmm.setCube(cube);
 
 			cube.initialize();
