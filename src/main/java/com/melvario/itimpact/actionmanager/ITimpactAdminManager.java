@@ -1065,11 +1065,9 @@ public class ITimpactAdminManager {
 	 * instead of returning false.
 	 */
 	public boolean isAutomaticLoginEnabled() {
-		boolean result = false;
 		// The negation makes ON the default, so this returns false only when the value is exactly
 		// "OFF".
-		result = !this.getLegaResource("G_ENABLE_AUTOLOGIN").getValue().equals("OFF");
-		return result;
+		return !this.getLegaResource("G_ENABLE_AUTOLOGIN").getValue().equals("OFF");
 	}
 	
 	/**
