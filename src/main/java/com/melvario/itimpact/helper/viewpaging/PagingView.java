@@ -134,7 +134,7 @@ public class PagingView
 	 */
 	public static Vector getPagedData( PagingData data, int startIndex, int pageSize )
 	{
-		Vector pagedDate = new Vector();
+		Vector pagedData = new Vector();
 		
 		// copy the rows of the requested page
 		int end = startIndex + pageSize;
@@ -142,8 +142,8 @@ public class PagingView
 		end = (end > data.size())? data.size() : end;
 		for( int i = startIndex; i < end; i++ )
 		{
-			pagedDate.add( data.getAt(i) );
+			pagedData.add( data.getAt(i) );
 		}
-		return pagedDate;
+		return pagedData;
 	}
 }
