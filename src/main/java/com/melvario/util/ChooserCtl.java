@@ -361,7 +361,7 @@ public class ChooserCtl {
 			String xtraInfo) {
 	    
         // get all users
-        Vector userList = SystemActionHandler.getAllUserValues(0);
+        Vector userList = SystemActionHandler.getAllUserValues(SystemActionHandler.VECTOR_FORMAT);
         Vector values = userList;
 	    
 		String filterDepartmentId = null;
@@ -1159,7 +1159,7 @@ public class ChooserCtl {
 		valueNameList.clear();
 		valueIDList.clear();
 		
-        Vector values = SystemActionHandler.getAllRoles(0);
+        Vector values = SystemActionHandler.getAllRoles(SystemActionHandler.VECTOR_FORMAT);
 		for(int i=0; i<values.size(); i++) {
 		    Role v = (Role)values.get(i);
 		    String name = v.getRoleName();
@@ -1287,7 +1287,7 @@ public class ChooserCtl {
 		
 		Vector sName = new Vector();
 		Vector sId = new Vector();
-		Vector values = SystemActionHandler.getAllQuestions(0);		
+		Vector values = SystemActionHandler.getAllQuestions(SystemActionHandler.VECTOR_FORMAT);		
 		for(int i=0; i<values.size(); i++) {
 		    LegaQuestion v = (LegaQuestion)values.get(i);
 			String name = "";
