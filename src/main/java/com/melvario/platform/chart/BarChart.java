@@ -21,6 +21,7 @@ import org.jCharts.properties.AxisProperties;
 import org.jCharts.properties.BarChartProperties;
 import org.jCharts.properties.ChartProperties;
 import org.jCharts.properties.DataAxisProperties;
+import org.jCharts.properties.LegendAreaProperties;
 import org.jCharts.properties.LegendProperties;
 import org.jCharts.properties.util.ChartFont;
 import org.jCharts.types.ChartType;
@@ -54,7 +55,7 @@ public class BarChart implements IChart {
 		// The constructor flag asks for horizontal bars, hence the negation of isPlotVertical.
 		axisProperties = new AxisProperties(!barChartInfo.isPlotVertical());
 
-		legendProperties.setPlacement(0);
+		legendProperties.setPlacement(LegendAreaProperties.BOTTOM);
 
 		try {
 			m_chartFileName = barChartInfo.getChartFileName();

@@ -17,8 +17,10 @@ import org.jCharts.encoders.PNGEncoder;
 import org.jCharts.imageMap.ImageMap;
 import org.jCharts.imageMap.ImageMapArea;
 import org.jCharts.properties.AxisProperties;
+import org.jCharts.properties.AxisTypeProperties;
 import org.jCharts.properties.ChartProperties;
 import org.jCharts.properties.ClusteredBarChartProperties;
+import org.jCharts.properties.LegendAreaProperties;
 import org.jCharts.properties.LegendProperties;
 import org.jCharts.properties.util.ChartFont;
 
@@ -51,12 +53,12 @@ public class ClusterBarChart implements IChart {
     // VERTICAL_PLOT counts as horizontal.
     m_axisProperties = new AxisProperties( ! info.isPlotVertical());
     
-    m_axisProperties.getXAxisProperties().setShowTicks(0);
-    m_axisProperties.getYAxisProperties().setShowTicks(0);
+    m_axisProperties.getXAxisProperties().setShowTicks(AxisTypeProperties.TICKS_NONE);
+    m_axisProperties.getYAxisProperties().setShowTicks(AxisTypeProperties.TICKS_NONE);
     
-    ChartFont chartFont = new ChartFont( new Font( "Georgia Negreta cursiva", 0, 0 ), Color.blue );
+    ChartFont chartFont = new ChartFont( new Font( "Georgia Negreta cursiva", Font.PLAIN, 0 ), Color.blue );
     m_axisProperties.getXAxisProperties().setScaleChartFont( chartFont );
-    m_legendProperties.setPlacement(0);
+    m_legendProperties.setPlacement(LegendAreaProperties.BOTTOM);
     
     try {
       m_chartFileName = info.getChartFileName();

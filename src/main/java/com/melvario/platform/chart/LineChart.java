@@ -18,6 +18,7 @@ import org.jCharts.imageMap.ImageMapArea;
 import org.jCharts.properties.AxisProperties;
 import org.jCharts.properties.ChartProperties;
 import org.jCharts.properties.DataAxisProperties;
+import org.jCharts.properties.LegendAreaProperties;
 import org.jCharts.properties.LegendProperties;
 import org.jCharts.properties.LineChartProperties;
 import org.jCharts.properties.PointChartProperties;
@@ -49,7 +50,7 @@ public class LineChart implements IChart {
     m_chartProperties = new ChartProperties();
     // These axis properties are set but the chart is built with the local axisProperties below.
     m_axisProperties = new AxisProperties( ! barChartInfo.isPlotVertical());
-    m_legendProperties.setPlacement(0);
+    m_legendProperties.setPlacement(LegendAreaProperties.BOTTOM);
     
     try {
       m_chartFileName = barChartInfo.getChartFileName();

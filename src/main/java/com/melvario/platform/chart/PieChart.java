@@ -14,6 +14,7 @@ import org.jCharts.imageMap.ImageMap;
 import org.jCharts.imageMap.ImageMapArea;
 import org.jCharts.nonAxisChart.PieChart2D;
 import org.jCharts.properties.ChartProperties;
+import org.jCharts.properties.LegendAreaProperties;
 import org.jCharts.properties.LegendProperties;
 import org.jCharts.properties.PieChart2DProperties;
 import org.jCharts.properties.util.ChartFont;
@@ -53,7 +54,7 @@ public class PieChart implements IChart {
         
         // The legend is laid out in two columns.
         legendProperties.setNumColumns( 2 );
-        legendProperties.setPlacement( 1 );
+        legendProperties.setPlacement( LegendAreaProperties.RIGHT );
         ChartFont chartFont = new ChartFont(new Font("", Font.BOLD, 12), Color.black);
         chartProperties.setTitleFont( chartFont );
 

@@ -16,6 +16,7 @@ import org.jCharts.properties.AxisProperties;
 import org.jCharts.properties.BarChartProperties;
 import org.jCharts.properties.ChartProperties;
 import org.jCharts.properties.DataAxisProperties;
+import org.jCharts.properties.LegendAreaProperties;
 import org.jCharts.properties.LegendProperties;
 import org.jCharts.properties.PointChartProperties;
 import org.jCharts.properties.util.ChartFont;
@@ -48,7 +49,7 @@ public class PointChart implements IChart {
     m_legendProperties = new LegendProperties();
     m_chartProperties = new ChartProperties();
     m_axisProperties = new AxisProperties( ! barChartInfo.isPlotVertical());
-    m_legendProperties.setPlacement(0);
+    m_legendProperties.setPlacement(LegendAreaProperties.BOTTOM);
 
     try {
       m_chartFileName = barChartInfo.getChartFileName();

@@ -14,6 +14,7 @@ import org.jCharts.imageMap.ImageMap;
 import org.jCharts.imageMap.ImageMapArea;
 import org.jCharts.properties.AxisProperties;
 import org.jCharts.properties.ChartProperties;
+import org.jCharts.properties.LegendAreaProperties;
 import org.jCharts.properties.LegendProperties;
 import org.jCharts.properties.StackedBarChartProperties;
 import org.jCharts.types.ChartType;
@@ -50,7 +51,7 @@ public class StackedBarChart implements IChart
 	    // The axis orientation is the inverse of the plot-vertical flag, so a vertical chart
 	    // passes false here.
 	    m_axisProperties          = new AxisProperties(!stackedBarChartInfo.isPlotVertical());
-	    m_legendProperties.setPlacement(0);
+	    m_legendProperties.setPlacement(LegendAreaProperties.BOTTOM);
 
 		try
 		{
