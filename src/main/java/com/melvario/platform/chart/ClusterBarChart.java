@@ -68,11 +68,11 @@ public class ClusterBarChart implements IChart {
       
       // Blank single-space strings keep legend, titles and labels present but empty; the titles
       // here are never passed to the chart.
-      String[] legendLabels1 = {" "};
+      String[] xAxisLabels = {" "};
       String xAxisTitle = " ";
       String yAxisTitle = " ";
       String title = " ";
-      DataSeries dataSeries = new DataSeries(legendLabels1, null, null, null);
+      DataSeries dataSeries = new DataSeries(xAxisLabels, null, null, null);
       // Exactly two series names are given, so getAllData must return two rows and getAllBarColors
       // two colors, one per added BarChartInfo.
       String[] series =      {
