@@ -99,8 +99,7 @@ public class PointChart implements IChart {
    * @see com.melvario.platform.chart.IChart#getImageMapAreaList()
    */
   public Vector getImageMapAreaList() {
-    Vector imageAreaList = new Vector();
-    return imageAreaList;
+    return new Vector();
   }
 
   /* (non-Javadoc)
