@@ -126,8 +126,7 @@ public class Passport extends HttpServlet implements IPassport {
 
     @Override
     public ESignature createESignature(String password, String username) {
-	ESignature eSignature = new ESignature(password, username);
-	return eSignature;
+	return new ESignature(password, username);
     }
 
     /**
@@ -147,8 +146,7 @@ public class Passport extends HttpServlet implements IPassport {
     }
 
     public String getESignatureAttr() throws PassportException {
-	String eSignature = getAttribute(ESIGNATURE);
-	return eSignature;
+	return getAttribute(ESIGNATURE);
     }
 
     private String getAttribute(String name) throws PassportException {
