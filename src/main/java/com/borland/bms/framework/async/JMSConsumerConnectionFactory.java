@@ -39,8 +39,6 @@ public class JMSConsumerConnectionFactory {
         conn.start();
         
         Session sess = conn.createSession(false, Session.AUTO_ACKNOWLEDGE);
-        MessageConsumer consumer = sess.createConsumer(topic);
-        
-        return consumer;
+        return sess.createConsumer(topic);
     }
 }

@@ -83,15 +83,13 @@ final class PipelineQueue implements MessageListener {
 	 * @return
 	 */
 	public final PipelineTextMessage[] getAllMessagesAndEmptyQueue() {
-		PipelineTextMessage[] returnMessageArray = null;
 		List<PipelineTextMessage> drained = new ArrayList<PipelineTextMessage>();
 		synchronized(queue) {
 			// drainTo removes exactly the elements it returns, so concurrent puts are not lost
 			queue.drainTo(drained);
 		}
 		// An empty queue yields a zero-length array, never null.
-		returnMessageArray = drained.toArray(new PipelineTextMessage[0]);
-		return returnMessageArray;
+		return drained.toArray(new PipelineTextMessage[0]);
 	}
 
 	

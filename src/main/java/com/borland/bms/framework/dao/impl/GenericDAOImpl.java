@@ -467,8 +467,7 @@ public class GenericDAOImpl<I> extends HibernateDaoSupport implements
 	protected Criteria createCriteria() {
         // getSession(false) does not create a session, so these methods need one already bound to
         // the thread.
-        Criteria crit = getSession(false).createCriteria(persistentClass);
-		return crit;
+        return getSession(false).createCriteria(persistentClass);
 	}
 	
 	public void flushAndClearSession() {
