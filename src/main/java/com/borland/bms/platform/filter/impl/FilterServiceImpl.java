@@ -94,12 +94,10 @@ public class FilterServiceImpl implements FilterService {
     public List<Filter> getFilters(String userId, String viewId) {
 
         FilterDao dao = PlatformDAOFactory.getFilterDao();
-        List<Filter> filters =  dao.findBy(new String[] {
+        return dao.findBy(new String[] {
                                             "userId", "viewId" },
                                             new String[] {
                                                         userId, viewId});
-
-        return filters;
     }
 
     public Filter getFilter(String filterId) {

@@ -141,8 +141,7 @@ final class WorkdayCalculationHelper {
                 }
             }
         }
-        Date nd = cal.getTime();
-        return nd;
+        return cal.getTime();
     }
 
     /*

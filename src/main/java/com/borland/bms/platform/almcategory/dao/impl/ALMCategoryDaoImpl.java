@@ -86,7 +86,6 @@ public class ALMCategoryDaoImpl extends GenericDAOImpl<ALMCategory> implements A
             sbuf[i] = '0';
         }
         String sbufStr = new String(sbuf);
-        String numStr = sbufStr + nStr;
-        return numStr;
+        return sbufStr + nStr;
     }
 }

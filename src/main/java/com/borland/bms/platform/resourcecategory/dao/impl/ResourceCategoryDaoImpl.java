@@ -102,7 +102,6 @@ public abstract class ResourceCategoryDaoImpl<I> extends GenericDAOImpl<I> {
         }
 
         String sbufStr = new String(sbuf);
-        String numStr = sbufStr + nStr;
-        return numStr;
+        return sbufStr + nStr;
     }
 }
