@@ -186,9 +186,7 @@ public final class DateFormatUtil {
 
 		int year = calendar.get(Calendar.YEAR);
 		
-		String syear = Integer.toString(year);		
-
-		return syear;
+		return Integer.toString(year);
 	}
 	
 	/**
