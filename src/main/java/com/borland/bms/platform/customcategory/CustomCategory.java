@@ -123,8 +123,6 @@ public class CustomCategory implements Comparable {
 			// Entries that do not split into exactly a key and a value are skipped, so
 			// "ValueMode|" with an empty value is dropped.
 			if (lineData.length == 2) {
-				final String key = lineData[0];
-				final String value = lineData[1];
 				nameValuePairs.put(lineData[0], lineData[1]);
 			}
 		}
