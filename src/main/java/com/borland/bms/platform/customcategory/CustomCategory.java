@@ -151,10 +151,10 @@ public class CustomCategory implements Comparable {
 	}
 
 	public String getSelectionMode() {
-		Map<String, String> requesTypesMap = parseProperties();
+		Map<String, String> nameValuePairs = parseProperties();
 		// Reads from the properties string, not the field, so a value set through setProperties
 		// wins over the last setSelectionMode.
-		selectionMode = requesTypesMap.get(SELECTION_MODE);
+		selectionMode = nameValuePairs.get(SELECTION_MODE);
 		return selectionMode;
 	}
 
@@ -175,9 +175,9 @@ public class CustomCategory implements Comparable {
 	}
 
 	public String getValueMode() {
-		Map<String, String> requesTypesMap = parseProperties();
+		Map<String, String> nameValuePairs = parseProperties();
 		// Returns null when the properties string has no value for ValueMode.
-		valueMode = requesTypesMap.get(VALUE_MODE);
+		valueMode = nameValuePairs.get(VALUE_MODE);
 		return valueMode;
 	}
 
@@ -263,8 +263,8 @@ public class CustomCategory implements Comparable {
 	}
 
 	public boolean isDependency() {
-		Map<String, String> requesTypesMap = parseProperties();
-		String value = requesTypesMap.get(DEPENDENCY);
+		Map<String, String> nameValuePairs = parseProperties();
+		String value = nameValuePairs.get(DEPENDENCY);
 		// Any stored text other than "true", ignoring case, counts as false, including a missing
 		// key.
 		if ("true".equalsIgnoreCase(value))
