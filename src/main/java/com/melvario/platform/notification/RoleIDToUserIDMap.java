@@ -26,22 +26,22 @@ public class RoleIDToUserIDMap {
 		if ( alreadyExists == false ) {
 			this.roleIDToUserIDMap.put( roleID, new Vector() );
 		}
-		Vector notificationIDList = (Vector) this.roleIDToUserIDMap.get( roleID );
-		notificationIDList.add(userID);
+		Vector userIDList = (Vector) this.roleIDToUserIDMap.get( roleID );
+		userIDList.add(userID);
 	}
 
 	/**
 	 * Returns the stored Vector for a known role, and a fresh empty one otherwise.
 	 */
 	public Vector getUserIDList( String roleID ) {
-		Vector notificationIDList = null;
+		Vector userIDList = null;
 		boolean exists = this.roleIDToUserIDMap.containsKey( roleID );
 		if ( exists == true ) {
-			notificationIDList = (Vector) this.roleIDToUserIDMap.get( roleID );
+			userIDList = (Vector) this.roleIDToUserIDMap.get( roleID );
 		} else {
-			notificationIDList = new Vector();
+			userIDList = new Vector();
 		}
-		return notificationIDList;
+		return userIDList;
 	}
 
 }
