@@ -75,14 +75,12 @@ public class EmailNotificationManager extends EmailManager
 
 	public void sendActionEmailNotifications(NotificationIDToInfoMap notificationMap)
 	{
-		// Type 1 means action notifications and type 2 means change notifications, as passed to
-		// MessageManager.
-		sendEmailNotifications(notificationMap,1) ;
+		sendEmailNotifications(notificationMap,MessageManager.ACTION_TYPE) ;
 	}
 
 	public void sendChangeEmailNotifications(NotificationIDToInfoMap notificationMap) 
 	{
-		sendEmailNotifications(notificationMap,2) ;
+		sendEmailNotifications(notificationMap,MessageManager.CHANGE_TYPE) ;
 	}
 	
 	public void sendEmailNotifications(NotificationIDToInfoMap notificationMap, int notificationType) 
