@@ -87,27 +87,27 @@ public class InvestmentAlertNotificationInfo extends InvestmentNotificationInfo 
 							// Check that the user's policy allows alerts for this kind of designation
 							switch(m_notificationID)
 							{
-								case 1003:
+								case NotificationDefs.DESIGNATED_MANAGER_ALERT:
 								{
 									isApplicable = policyCheck.recieveNotificationWhenDesignatedManager();
 									break;
 								}
-								case 1008:
+								case NotificationDefs.DESIGNATED_OWNER_ALERT:
 								{
 									isApplicable = policyCheck.recieveNotificationWhenDesignatedOwner();
 									break;
 								}
-								case 1002:
+								case NotificationDefs.DESIGNATED_REQUESTOR_ALERT:
 								{
 									isApplicable = policyCheck.recieveNotificationWhenDesignatedRequestor();
 									break;
 								}
-								case 1007:
+								case NotificationDefs.DESIGNATED_SPONSOR_ALERT:
 								{
 									isApplicable = policyCheck.recieveNotificationWhenDesignatedSponsor();
 									break;
 								}
-								case 1001:
+								case NotificationDefs.DESIGNATED_SUBMITTED_TO_ALERT:
 								{
 									isApplicable = policyCheck.recieveNotificationWhenDesignatedSubmittedTo();
 									break;

@@ -85,42 +85,42 @@ public class InvestmentNotificationInfo extends ChangeNotificationInfo {
 							// him any notifications about that change.
 							switch(m_notificationID)
 							{
-								case 1:
+								case NotificationDefs.STATUS_CHANGE:
 								{
 									isApplicable = policyCheck.canSeeCoreData("Status") && policyCheck.recieveNotificationForStatusChange();
 									break;
 								}
-								case 2:
+								case NotificationDefs.GROUP_CHANGE:
 								{
 									isApplicable = policyCheck.canSeeCoreData("Group") && policyCheck.recieveNotificationForGroupChange();
 									break;
 								}
-								case 3:
+								case NotificationDefs.ORGANIZATION_CHANGE:
 								{
 									isApplicable = policyCheck.canSeeCoreData("Department") && policyCheck.recieveNotificationForOrganizationChange();
 									break;
 								}
-								case 4:
+								case NotificationDefs.TYPE_CHANGE:
 								{
 									isApplicable = policyCheck.canSeeCoreData("Type") && policyCheck.recieveNotificationForTypeChange();
 									break;
 								}
-								case 5:
+								case NotificationDefs.INVESTMENT_SUBMITTED_TO_CHANGE:
 								{
 									isApplicable = policyCheck.canSeeCoreData("SubmittedToId") && policyCheck.recieveNotificationForSubmittedToChange();
 									break;
 								}
-								case 6:
+								case NotificationDefs.INVESTMENT_MANAGER_CHANGE:
 								{
 									isApplicable = policyCheck.canSeeCoreData("ManagerId") && policyCheck.recieveNotificationForManagerChange();
 									break;
 								}
-								case 7:
+								case NotificationDefs.INVESTMENT_REQUESTOR_CHANGE:
 								{
 									isApplicable = policyCheck.canSeeCoreData("RequestorId") && policyCheck.recieveNotificationForRequestorChange();
 									break;
 								}
-								case 8:
+								case NotificationDefs.BUDGET_CHANGE:
 								{
 									// The field checked depends on the notification type label: a
 									// label equal to the display label for PlannedCost checks
@@ -134,9 +134,9 @@ public class InvestmentNotificationInfo extends ChangeNotificationInfo {
 									isApplicable = isApplicable && policyCheck.recieveNotificationForBudgetChange();
 									break;
 								}
-								case 9:
+								case NotificationDefs.MAN_HOUR_CHANGE:
 								{
-									// Same label rule as case 8, but the default is
+									// Same label rule as BUDGET_CHANGE, but the default is
 									// PlannedManHours; only the SpentManHours label checks
 									// SpentManHours.
 									if (getNotificationType().equals(CommonAdminHelper.getDisplayLabel("SpentManHours")))
@@ -146,7 +146,7 @@ public class InvestmentNotificationInfo extends ChangeNotificationInfo {
 									isApplicable = isApplicable && policyCheck.recieveNotificationForManHoursChange();
 									break;
 								}
-								case 10:
+								case NotificationDefs.DATE_CHANGE:
 								{
 									// A StartDate label checks StartDate; every other label checks
 									// CompletionDate.
@@ -157,26 +157,26 @@ public class InvestmentNotificationInfo extends ChangeNotificationInfo {
 									isApplicable = isApplicable && policyCheck.recieveNotificationForDateChange();
 									break;
 								}
-								case 12:
+								case NotificationDefs.OBJECTIVE_CHANGE:
 								{
 									isApplicable = policyCheck.canSeeCoreData("BusinessObjective") && policyCheck.recieveNotificationForObjectiveChange();
 									break;
 								}
-								case 13:
+								case NotificationDefs.INVESTMENT_SPONSOR_CHANGE:
 								{
 									isApplicable = policyCheck.canSeeCoreData("SponsorId") && policyCheck.recieveNotificationForSponsorChange();
 									break;
 								}
-								case 14:
+								case NotificationDefs.INVESTMENT_OWNER_CHANGE:
 								{
 									isApplicable = policyCheck.canSeeCoreData("OwnerId") && policyCheck.recieveNotificationForOwnerChange();
 									break;
 								}
-								case 17:
-								case 18:
-								case 19:
-								case 20:
-								case 21:
+								case NotificationDefs.INVESTMENT_NAME_CHANGE:
+								case NotificationDefs.INVESTMENT_DESCRIPTION_CHANGE:
+								case NotificationDefs.INVESTMENT_DISCUSSION_CHANGE:
+								case NotificationDefs.INVESTMENT_ATTACHMENT_ADDED:
+								case NotificationDefs.INVESTMENT_ATTACHMENT_DELETED:
 								{
 									isApplicable = policyCheck.canSeeCoreData("ProjectDescription") && policyCheck.recieveNotificationForInvestmentNameDescriptionChanges();
 									break;
@@ -184,33 +184,33 @@ public class InvestmentNotificationInfo extends ChangeNotificationInfo {
 								// Task-level notifications check only the user's opt-in and no
 								// core-field visibility, so project view access is the only read
 								// gate.
-								case 22:
-								case 23:
-								case 24:
-								case 25:
-								case 26:
-								case 27:
-								case 28:
-								case 29:
-								case 38:
-								case 39:
-								case 40:
+								case NotificationDefs.TASK_NAME_CHANGE:
+								case NotificationDefs.TASK_DESCRIPTION_CHANGE:
+								case NotificationDefs.TASK_ATTACHMENT_ADDED_CHANGE:
+								case NotificationDefs.TASK_ATTACHMENT_REMOVED_CHANGE:
+								case NotificationDefs.TASK_TYPE_CHANGE:
+								case NotificationDefs.TASK_STATUS_CHANGE:
+								case NotificationDefs.TASK_START_DATE_CHANGE:
+								case NotificationDefs.TASK_COMPLETION_DATE_CHANGE:
+								case NotificationDefs.TASK_DISCUSSION_ADDED:
+								case NotificationDefs.TASK_NOTE_CHANGE:
+								case NotificationDefs.TASK_ASSIGNMENT_STATUS_CHANGE:
 								{
 									isApplicable = policyCheck.recieveNotificationForTaskStatusDescriptionChanges();
 									break;
 								}
-								case 30:
-								case 31:
-								case 32:
+								case NotificationDefs.TASK_OWNER_CHANGE:
+								case NotificationDefs.TASK_ADD_RESOURCE_CHANGE:
+								case NotificationDefs.TASK_REMOVE_RESOURCE_CHANGE:
 								{
 									isApplicable = policyCheck.recieveNotificationForTaskAssignmentChanges();
 									break;
 								}
-								case 33:
-								case 34:
-								case 35:
-								case 36:
-								case 37:
+								case NotificationDefs.TASK_PLANNED_HOURS_CHANGE:
+								case NotificationDefs.TASK_PLANNED_COST_CHANGE:
+								case NotificationDefs.TASK_SPENT_HOURS_CHANGE:
+								case NotificationDefs.TASK_SPENT_COST_CHANGE:
+								case NotificationDefs.TASK_PERCENTAGE_COMPLETE_CHANGE:
 								{
 		
 									isApplicable = policyCheck.recieveNotificationForTaskResourceInfoChanges();
