@@ -75,131 +75,131 @@ public class RecipientManager  {
 					// loop changes no result.
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000001" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 1 );
+						rnm.add( roleID, NotificationDefs.STATUS_CHANGE );
 					}
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000006" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 2 );
+						rnm.add( roleID, NotificationDefs.GROUP_CHANGE );
 					}
 	                elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000011" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 3 );
+						rnm.add( roleID, NotificationDefs.ORGANIZATION_CHANGE );
 					}
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000016" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 4 );
+						rnm.add( roleID, NotificationDefs.TYPE_CHANGE );
 					}
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000021" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 5 );
+						rnm.add( roleID, NotificationDefs.INVESTMENT_SUBMITTED_TO_CHANGE );
 					}
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000026" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 6 );
+						rnm.add( roleID, NotificationDefs.INVESTMENT_MANAGER_CHANGE );
 					}
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000031" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 7 );
+						rnm.add( roleID, NotificationDefs.INVESTMENT_REQUESTOR_CHANGE );
 					}
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000032" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 13 );
+						rnm.add( roleID, NotificationDefs.INVESTMENT_SPONSOR_CHANGE );
 					}
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000033" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 14 );
+						rnm.add( roleID, NotificationDefs.INVESTMENT_OWNER_CHANGE );
 					}	
 	                // This is the same element as the check above, so 14 and 41 are always added
 	                // together.
 	                elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000033" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 41 );
+						rnm.add( roleID, NotificationDefs.INVESTMENT_EXTERNAL_DATE_DEPENDENCY_CHANGE );
 					}	
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000036" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 8 );
+						rnm.add( roleID, NotificationDefs.BUDGET_CHANGE );
 					}
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000038" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 9 );
+						rnm.add( roleID, NotificationDefs.MAN_HOUR_CHANGE );
 					}
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000041" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 10 );
+						rnm.add( roleID, NotificationDefs.DATE_CHANGE );
 					}
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000051" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 12 );
+						rnm.add( roleID, NotificationDefs.OBJECTIVE_CHANGE );
 					}
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000056" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 1001 );
+						rnm.add( roleID, NotificationDefs.DESIGNATED_SUBMITTED_TO_ALERT );
 					}
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000061" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 1002 );
+						rnm.add( roleID, NotificationDefs.DESIGNATED_REQUESTOR_ALERT );
 					}
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000066" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 1003 );
+						rnm.add( roleID, NotificationDefs.DESIGNATED_MANAGER_ALERT );
 					}
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000067" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 1007 );
+						rnm.add( roleID, NotificationDefs.DESIGNATED_SPONSOR_ALERT );
 					}
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000068" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 1008 );
+						rnm.add( roleID, NotificationDefs.DESIGNATED_OWNER_ALERT );
 					}
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000071" );
 					// One policy element can turn on several notification IDs at once.
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 2001 );
-						rnm.add( roleID, 16 );
+						rnm.add( roleID, NotificationDefs.THRESHOLD_ALERT );
+						rnm.add( roleID, NotificationDefs.NEW_SUBSCRIPTION );
 					}
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000076" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 1006 );
+						rnm.add( roleID, NotificationDefs.DESIGNATED_TASK_OWNER_ALERT );
 					}
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000081" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 15 );
+						rnm.add( roleID, NotificationDefs.NEW_INVESTMENT_CREATED );
 					}
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000086" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 18 );
-						rnm.add( roleID, 19 );
-						rnm.add( roleID, 17 );
-						rnm.add( roleID, 20 );
-						rnm.add( roleID, 21 );
+						rnm.add( roleID, NotificationDefs.INVESTMENT_DESCRIPTION_CHANGE );
+						rnm.add( roleID, NotificationDefs.INVESTMENT_DISCUSSION_CHANGE );
+						rnm.add( roleID, NotificationDefs.INVESTMENT_NAME_CHANGE );
+						rnm.add( roleID, NotificationDefs.INVESTMENT_ATTACHMENT_ADDED );
+						rnm.add( roleID, NotificationDefs.INVESTMENT_ATTACHMENT_DELETED );
 					}
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000091" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 22 );
-						rnm.add( roleID, 23 );
-						rnm.add( roleID, 24 );
-						rnm.add( roleID, 25 );
-						rnm.add( roleID, 26 );
-						rnm.add( roleID, 27 );
-						rnm.add( roleID, 40 );
-						rnm.add( roleID, 28 );
-						rnm.add( roleID, 29 );
-						rnm.add( roleID, 39 );
-                        rnm.add( roleID, 38 );
+						rnm.add( roleID, NotificationDefs.TASK_NAME_CHANGE );
+						rnm.add( roleID, NotificationDefs.TASK_DESCRIPTION_CHANGE );
+						rnm.add( roleID, NotificationDefs.TASK_ATTACHMENT_ADDED_CHANGE );
+						rnm.add( roleID, NotificationDefs.TASK_ATTACHMENT_REMOVED_CHANGE );
+						rnm.add( roleID, NotificationDefs.TASK_TYPE_CHANGE );
+						rnm.add( roleID, NotificationDefs.TASK_STATUS_CHANGE );
+						rnm.add( roleID, NotificationDefs.TASK_ASSIGNMENT_STATUS_CHANGE );
+						rnm.add( roleID, NotificationDefs.TASK_START_DATE_CHANGE );
+						rnm.add( roleID, NotificationDefs.TASK_COMPLETION_DATE_CHANGE );
+						rnm.add( roleID, NotificationDefs.TASK_NOTE_CHANGE );
+                        rnm.add( roleID, NotificationDefs.TASK_DISCUSSION_ADDED );
 					}
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000096" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 30 );
-						rnm.add( roleID, 31 );
-						rnm.add( roleID, 32 );
+						rnm.add( roleID, NotificationDefs.TASK_OWNER_CHANGE );
+						rnm.add( roleID, NotificationDefs.TASK_ADD_RESOURCE_CHANGE );
+						rnm.add( roleID, NotificationDefs.TASK_REMOVE_RESOURCE_CHANGE );
 					}
 					elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000101" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
-						rnm.add( roleID, 33 );
-						rnm.add( roleID, 34 );
-						rnm.add( roleID, 35 );
-						rnm.add( roleID, 36 );
-						rnm.add( roleID, 37 );
+						rnm.add( roleID, NotificationDefs.TASK_PLANNED_HOURS_CHANGE );
+						rnm.add( roleID, NotificationDefs.TASK_PLANNED_COST_CHANGE );
+						rnm.add( roleID, NotificationDefs.TASK_SPENT_HOURS_CHANGE );
+						rnm.add( roleID, NotificationDefs.TASK_SPENT_COST_CHANGE );
+						rnm.add( roleID, NotificationDefs.TASK_PERCENTAGE_COMPLETE_CHANGE );
 					}
 				}
 			}
