@@ -231,8 +231,8 @@ public class ActionNotificationManager extends Thread {
 		m_logger.info("processThresholds for " + currentUser);
 		Vector<ProjectThresholdView> set = valueManager.getExpiredProjectThresholdViewVector(currentUser, dCache);
 		if (set.size() > 0) {
-			// Only users with at least one expired threshold view get notification 2001.
-			ActionNotificationInfo info = new ActionNotificationInfo(2001,
+			// Only users with at least one expired threshold view get the threshold alert.
+			ActionNotificationInfo info = new ActionNotificationInfo(NotificationDefs.THRESHOLD_ALERT,
 					currentUser, set);
 			notificationMap.add(info);
 		}

@@ -187,8 +187,8 @@ public class MessageManager {
 					// originator id would throw here.
 					if (originator.equals(userID)) continue;
 				}
-				// IDs 1001 to 1008 are never added through the override path.
-				if (info.getID()>=1001 && info.getID()<=1008) continue;
+				// The designation alerts are never added through the override path.
+				if (info.getID()>=NotificationDefs.DESIGNATED_SUBMITTED_TO_ALERT && info.getID()<=NotificationDefs.DESIGNATED_OWNER_ALERT) continue;
 				String projectId = null;
 				String notificationType = info.getClassType();
 				// Only the two investment class types carry a project id; every other type leaves
@@ -306,10 +306,10 @@ public class MessageManager {
         try {
             Map<String,String> map = new HashMap<String,String>(); // investmentID/Name pairs
             for (NotificationInfo info : notificationInfoList) {
-            	// IDs 2001 and 16 are cast to ActionNotificationInfo; every other id is cast to
-            	// InvestmentNotificationInfo, so any other info type throws here and leaves the
+            	// Threshold and subscription ids are cast to ActionNotificationInfo; every other id is
+            	// cast to InvestmentNotificationInfo, so any other info type throws here and leaves the
             	// context partly filled.
-            	if (info.getID() == 2001 || info.getID() == 16) {
+            	if (info.getID() == NotificationDefs.THRESHOLD_ALERT || info.getID() == NotificationDefs.NEW_SUBSCRIPTION) {
             		ActionNotificationInfo actionInfo = (ActionNotificationInfo) info;
             		Vector thresholds = actionInfo.getThresholdViewList();
             		// At most the first two thresholds of each action info are added to the map.

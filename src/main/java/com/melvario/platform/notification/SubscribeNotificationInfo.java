@@ -20,9 +20,9 @@ public class SubscribeNotificationInfo extends ActionNotificationInfo {
 
 	public SubscribeNotificationInfo( String originatorId, Project   project, String   userID )  {
 
-		// 16 here must match getID(). The base constructor sets m_isValid before the checks below
-		// narrow it.
-		super( 16, originatorId, userID, null );
+		// NEW_SUBSCRIPTION here must match getID(). The base constructor sets m_isValid before the
+		// checks below narrow it.
+		super( NotificationDefs.NEW_SUBSCRIPTION, originatorId, userID, null );
 
 		m_project = project;
 
@@ -40,7 +40,7 @@ public class SubscribeNotificationInfo extends ActionNotificationInfo {
 	}
 	@Override
 	public int getID() {
-		return 16;
+		return NotificationDefs.NEW_SUBSCRIPTION;
 	}
 	@Override
 	public String getType() {
