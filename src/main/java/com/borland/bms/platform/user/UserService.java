@@ -108,10 +108,10 @@ public interface UserService {
     /**
      * Saves the UserProfile object.
      * 
-     * @param more
+     * @param userProfile
      *            The UserProfile object
      */
-    void saveUserProfile(UserProfile more);
+    void saveUserProfile(UserProfile userProfile);
 
     /**
      * Looks for a UserDepartment given a user id.
