@@ -37,9 +37,9 @@ public class ESignature {
 	}
 
 	public boolean equals(ESignature eSignature) {
-		String ueEsig = serialize();
-		String ueUEsig = eSignature.serialize();
-		boolean isEqual = isValid() && (ueEsig.equals(ueUEsig));
+		String serialized = serialize();
+		String otherSerialized = eSignature.serialize();
+		boolean isEqual = isValid() && (serialized.equals(otherSerialized));
 		return isEqual;
 	}
 
