@@ -111,13 +111,13 @@ public class Role {
             return false;
         if (this == obj)
             return true;
-        Role tmp = (Role) obj;
+        Role other = (Role) obj;
         boolean primaryKeyHasBeenRequested = false;
         // An empty roleId reads back as null, so it skips this branch and the other fields are
         // compared.
         if (getRoleId() != null) {
             primaryKeyHasBeenRequested = true;
-            if ((getRoleId().equals(tmp.getRoleId())) == false)
+            if ((getRoleId().equals(other.getRoleId())) == false)
                 return false;
         }
 
@@ -127,13 +127,13 @@ public class Role {
 
         // Only reached when this role's roleId is null; the argument's roleId is never checked, so
         // equality can be asymmetric.
-        if (equals(this.getTypeId(), tmp.getTypeId()) == false)
+        if (equals(this.getTypeId(), other.getTypeId()) == false)
             return false;
-        if (equals(this.getTypeName(), tmp.getTypeName()) == false)
+        if (equals(this.getTypeName(), other.getTypeName()) == false)
             return false;
-        if (equals(this.getRoleName(), tmp.getRoleName()) == false)
+        if (equals(this.getRoleName(), other.getRoleName()) == false)
             return false;
-        if (equals(this.getDescription(), tmp.getDescription()) == false)
+        if (equals(this.getDescription(), other.getDescription()) == false)
             return false;
         return true;
     }
