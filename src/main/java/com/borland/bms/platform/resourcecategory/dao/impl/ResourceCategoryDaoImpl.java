@@ -29,11 +29,11 @@ public abstract class ResourceCategoryDaoImpl<I> extends GenericDAOImpl<I> {
     }
 
     protected I getResourceCategoryById(final String id) {
-        String tempIdPrefix = this.parentId + "|";
+        String idPrefix = this.parentId + "|";
         // Accepts a bare id or a fullId. "CostCenter|000000000101" and "000000000101" both reduce
         // to "000000000101".
-        String tempId = id.replace(tempIdPrefix, "");
-        List<I> result = findByLike(new String[] {PRIMAY_KEY_FULLID, idFieldName}, new String[] {DB_LIKE_EXPRESSION, tempId});
+        String bareId = id.replace(idPrefix, "");
+        List<I> result = findByLike(new String[] {PRIMAY_KEY_FULLID, idFieldName}, new String[] {DB_LIKE_EXPRESSION, bareId});
         // Returns the first match, or null when nothing matches.
         if (result.size() > 0) {
             return result.get(0);
@@ -42,9 +42,9 @@ public abstract class ResourceCategoryDaoImpl<I> extends GenericDAOImpl<I> {
     }
 
     protected int deleteResourceCategoryById(final String id) {
-        String tempIdPrefix = this.parentId + "|";
-        String tempId = id.replace(tempIdPrefix, "");
-        String fullId = this.parentId + "|" + tempId;
+        String idPrefix = this.parentId + "|";
+        String bareId = id.replace(idPrefix, "");
+        String fullId = this.parentId + "|" + bareId;
         deleteDependencies(fullId);
         I entity = getResourceCategoryById(fullId);
         delete(entity);
@@ -53,9 +53,9 @@ public abstract class ResourceCategoryDaoImpl<I> extends GenericDAOImpl<I> {
 
 
     protected void deleteDependencies(String id) {
-        String tempIdPrefix = this.parentId + "|";
-        String tempId = id.replace(tempIdPrefix, "");
-        String fullId = this.parentId + "|" + tempId;
+        String idPrefix = this.parentId + "|";
+        String bareId = id.replace(idPrefix, "");
+        String fullId = this.parentId + "|" + bareId;
         // Dependent rows refer to a category by "CUSTOMCAT_" followed by its fullId, e.g.
         // "CUSTOMCAT_CostCenter|000000000101".
         String CUSTOMCAT_fullId = "CUSTOMCAT_" + fullId;
