@@ -191,23 +191,23 @@ public class DateDelta
      */
     public int getYearDelta(Date d1, Date d2)
     {
-        int tmpDelta = 0;
+        int yearDelta = 0;
 
         // This uses the d1 and d2 arguments directly.
         earlyCal.setTime(d1);
         lateCal.setTime(d2);
         
         // get delta of nearest year, subtract until year on same day
-        tmpDelta = (lateCal.get(Calendar.YEAR) - earlyCal.get(Calendar.YEAR));
+        yearDelta = (lateCal.get(Calendar.YEAR) - earlyCal.get(Calendar.YEAR));
         // Adding the raw year difference may overshoot when the late date falls earlier in its
         // year, which the check below corrects.
-        earlyCal.add(Calendar.YEAR, tmpDelta);
+        earlyCal.add(Calendar.YEAR, yearDelta);
         
         // if too far, then delta should be less one year
         if (earlyCal.getTime().getTime() > lateCal.getTime().getTime())
-            return ( tmpDelta - 1 );
+            return ( yearDelta - 1 );
         else
-            return tmpDelta;
+            return yearDelta;
     }
 
     /**
