@@ -58,15 +58,15 @@ public class DateDelta
         long days = 0;
         // d2 is offset by half a day so that daylight saving shifts
         // do not cause a rounding-down error.
-        long varM1 = 0;
-        long varM2 = 0;
+        long millis1 = 0;
+        long millis2 = 0;
 
         try
         {
-            varM1 = java.sql.Date.valueOf(d1).getTime();
+            millis1 = java.sql.Date.valueOf(d1).getTime();
             // Adding half a day lets a day shortened by daylight saving still count whole; for
             // example, 23 hours plus 12 hours gives 1 day after division.
-            varM2 = java.sql.Date.valueOf(d2).getTime() + (millisPerDay/2);
+            millis2 = java.sql.Date.valueOf(d2).getTime() + (millisPerDay/2);
         }
         catch (Exception e)
         {
@@ -74,7 +74,7 @@ public class DateDelta
         }
 
         // Integer division truncates, so the remainder below one day is dropped.
-        days = (varM2 - varM1) / millisPerDay;
+        days = (millis2 - millis1) / millisPerDay;
         return days;
     }
 
