@@ -42,10 +42,10 @@ public class BmsConfigDaoImpl extends GenericDAOImpl<BmsConfig> implements BmsCo
 	public DataAgeConfig getDataAgeConfig() {
 		// Works the same way as getHealthConfig but for the "DataAge" group; an empty result gives
 		// a config with all fields "".
-		List<BmsConfig>	healthParams = findBy("primaryKey.group", "DataAge");
+		List<BmsConfig>	dataAgeParams = findBy("primaryKey.group", "DataAge");
 		DataAgeConfig		dataAgeConfig = new DataAgeConfig();
 		
-		for (BmsConfig bmsConfig : healthParams) {
+		for (BmsConfig bmsConfig : dataAgeParams) {
 			if ("RedLabel".equals(bmsConfig.getName()))				dataAgeConfig.setRedLabel(bmsConfig.getValue());
 			else if ("RedValue".equals(bmsConfig.getName()))		dataAgeConfig.setRedValue(bmsConfig.getValue());
 			else if ("YellowLabel".equals(bmsConfig.getName()))		dataAgeConfig.setYellowLabel(bmsConfig.getValue());
