@@ -143,8 +143,7 @@ public class ExportPortfolioDataFormatter {
             CURRENCY_CELL_STYLE.setAlignment(HSSFCellStyle.ALIGN_RIGHT);
             // Format such as "[$EUR]\ #,##0.00" puts the currency code before the amount.
             String currencyFormat = "[$" + currencyCode + "]\\ #,##0.00";
-            short d = df.getFormat(currencyFormat);
-            CURRENCY_CELL_STYLE.setDataFormat(d);
+            CURRENCY_CELL_STYLE.setDataFormat(df.getFormat(currencyFormat));
             currencyStyleMap.put(currencyCode, CURRENCY_CELL_STYLE);
         }
         GENERAL_CELL_STYLE.setWrapText(true);
