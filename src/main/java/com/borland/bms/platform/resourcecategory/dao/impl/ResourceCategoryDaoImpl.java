@@ -46,8 +46,7 @@ public abstract class ResourceCategoryDaoImpl<I> extends GenericDAOImpl<I> {
         String bareId = id.replace(idPrefix, "");
         String fullId = this.parentId + "|" + bareId;
         deleteDependencies(fullId);
-        I entity = getResourceCategoryById(fullId);
-        delete(entity);
+        delete(getResourceCategoryById(fullId));
         return 1;
     }
 
