@@ -84,17 +84,16 @@ public class PlatformServiceImpl implements PlatformService {
 	 * {@inheritDoc} <br>
 	 * Delegates to {@link ALMCategoryService#saveALMProcess(ALMCategory)}
 	 */
-	public ALMCategory saveALMProcess(ALMCategory almcategoryId) {
-		// The parameter holds a whole ALMCategory despite its id-like name.
-		return PlatformServiceFactory.getInstance().getALMCategoryService().saveALMProcess(almcategoryId);
+	public ALMCategory saveALMProcess(ALMCategory cat) {
+		return PlatformServiceFactory.getInstance().getALMCategoryService().saveALMProcess(cat);
 	}
 
 	/**
 	 * {@inheritDoc} <br>
 	 * Delegates to {@link ALMCategoryService#saveALMReport(ALMCategory)}
 	 */
-	public ALMCategory saveALMReport(ALMCategory almcategoryId) {
-		return PlatformServiceFactory.getInstance().getALMCategoryService().saveALMReport(almcategoryId);
+	public ALMCategory saveALMReport(ALMCategory cat) {
+		return PlatformServiceFactory.getInstance().getALMCategoryService().saveALMReport(cat);
 	}
 
 	/**
