@@ -177,17 +177,16 @@ public interface UserService {
     UserCapacity getCurrentUserSchedule(String userId);
 
     /**
-     * Looks for the User with an id that matches the passed-in id and then returns the User.laborRate field. The
-     * laborRate is converted to the passed-in currency. In most cases, currencyToConvertTo is passed-in as user.currency
-     * but this is not always the case, so a currencyToConvertTo parameter is required.
+     * The labor rate of the user in effect today: the rate of the user's schedule, else the rate of
+     * the skill class.
      * 
      * @param userId
      *            the user ID
-     * @param currencyToConvertTo
-     *            the currency
+     * @param skillClassId
+     *            the skill class whose rate applies when the schedule has none
      * @return The rate.
      */
-    BigDecimal getLaborRate(String userId, String currencyToConvertTo);
+    BigDecimal getLaborRate(String userId, String skillClassId);
 
     /**
      * Fetches a list of users who belong to a specified cost center.
@@ -232,9 +231,9 @@ public interface UserService {
     void saveUserRoleIds(String userId, Collection<String> roleIds);
 
     /**
-     * Labor rate converted to the given currency, taken as of the begin date.
+     * Labor rate as of the begin date: the rate of the user's schedule, else that of the skill class.
      */
-    BigDecimal getLaborRate(String userId, String currencyToConvertTo, Date begin);
+    BigDecimal getLaborRate(String userId, String skillClassId, Date begin);
 
     /**
      * 
