@@ -29,11 +29,11 @@ public interface ProjectInitiativeService {
      * Saves the passed ProjectInitiative object in the database This method saves a new ProjectInitiative or updates
      * if one exist.
      * 
-     * @param ProjectInitiative
+     * @param projectInitiative
      *            to be saved
      * @return revised ProjectInitiative object
      */
-    ProjectInitiative saveProjectInitiative(ProjectInitiative ProjectInitiative);
+    ProjectInitiative saveProjectInitiative(ProjectInitiative projectInitiative);
 
     /**
      * deletes an initiative having the specified id.
