@@ -48,11 +48,11 @@ public interface CustomCategoryService {
 	public List<CustomCategory> getAllCustomCategorieValues(String fullId, boolean excludeHiddenCCs);
 
 	/**
-	 * @param skillActivityClassId
+	 * @param fullId
 	 *          id of the custom category record to be fetched
 	 * @return a custom category record
 	 */
-	public CustomCategory getCustomCategory(String skillActivityClassId);
+	public CustomCategory getCustomCategory(String fullId);
 	
 	/**
 	 * Returns the child categories of the category with the given id.
@@ -62,9 +62,9 @@ public interface CustomCategoryService {
 
 	/**
 	 * Delete the custom category record with given key
-	 * @param skillActivityClassId
+	 * @param fullId
 	 */
-	public void deleteCustomCategory(String skillActivityClassId);
+	public void deleteCustomCategory(String fullId);
 
 	/**
 	 * Deletes a single value, found by its own id together with its parent category's id.
