@@ -66,12 +66,11 @@ public final class PipelineTextMessage {
 		try {
 			return msg.getText();
 		} catch (JMSException e) {
-			// This local variable hides the msg field inside the catch block.
-			String msg = "Unable to retrieve content from the Pipeline Text Message";
-			logger.error(msg);
+			String errorMessage = "Unable to retrieve content from the Pipeline Text Message";
+			logger.error(errorMessage);
 			// Wrapping the checked JMSException lets getContent and toString keep signatures
 			// without throws clauses.
-			throw new AsyncMessageProcessingException(msg, e);
+			throw new AsyncMessageProcessingException(errorMessage, e);
 		}
 	}
 	
