@@ -109,8 +109,8 @@ public class RecipientManager  {
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
 						rnm.add( roleID, NotificationDefs.INVESTMENT_OWNER_CHANGE );
 					}	
-	                // This is the same element as the check above, so 14 and 41 are always added
-	                // together.
+	                // This is the same element as the check above, so INVESTMENT_OWNER_CHANGE and
+	                // INVESTMENT_EXTERNAL_DATE_DEPENDENCY_CHANGE are always added together.
 	                elementID = policyManager.getPolicyTemplateElementIdById( notificationGroupID, "000000000033" );
 					if ( policyComponent.getPolicyTemplateElement( notificationGroupID, elementID ) != null ) {
 						rnm.add( roleID, NotificationDefs.INVESTMENT_EXTERNAL_DATE_DEPENDENCY_CHANGE );
