@@ -12,7 +12,7 @@ public class ActionNotificationInfo implements NotificationInfo
 	protected String m_userID = null;
 	protected String m_notificationType = null;
 	protected Vector m_thresholdViewList = null;
-	protected int m_notificationID = -1;
+	protected int m_notificationID = NotificationDefs.NOT_SET;
 	protected boolean m_isValid = false;
 
 	public ActionNotificationInfo() {
@@ -43,12 +43,12 @@ public class ActionNotificationInfo implements NotificationInfo
 
 
     /**
-     * Valid only when both an ID other than -1 and a non-null user ID are set; the no-argument
+     * Valid only when both an ID other than NOT_SET and a non-null user ID are set; the no-argument
      * constructor never calls this, so such an instance stays invalid.
      */
     public void initialize()
     {
-        boolean isValidNotificationId = (m_notificationID != -1);
+        boolean isValidNotificationId = (m_notificationID != NotificationDefs.NOT_SET);
         boolean isValidUserId = (m_userID != null);
     
         m_isValid = isValidNotificationId && isValidUserId;

@@ -7,7 +7,7 @@ import java.text.ParseException;
 
 public abstract class ChangeNotificationInfo implements NotificationInfo
 {
-	protected int m_notificationID = -1;
+	protected int m_notificationID = NotificationDefs.NOT_SET;
 	protected boolean m_isValid = false;
     protected String m_investmentID = null;
     protected String m_userID = null;

@@ -21,7 +21,7 @@ public class InvestmentAlertNotificationHandler extends DefaultHandler
 {
 	private static boolean m_isValid = false;
 
-	public static int notificationID = -1 ;
+	public static int notificationID = NotificationDefs.NOT_SET ;
 	public static String investmentID = null ;
 	public static String userID = null ;
 	public static String prevValue = null ;
@@ -42,7 +42,7 @@ public class InvestmentAlertNotificationHandler extends DefaultHandler
 	 */
 	public void initialize()
 	{
-		notificationID = -1 ;
+		notificationID = NotificationDefs.NOT_SET ;
 		investmentID = null ;
 		userID = null ;
 		prevValue = null ;
