@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public interface TimesheetStatusDao extends GenericDAO<TimesheetStatus> {
     /**
-     * Result is keyed by String for the given cell group id.
+     * Returns the statuses of the given user, keyed by week id.
      */
-    Map<String, TimesheetStatus> findTimesheetStatus(String cellGroupId);
+    Map<String, TimesheetStatus> findTimesheetStatus(String userId);
 }

@@ -14,7 +14,7 @@ public interface TimesheetSummaryDao {
 
     Map<TimesheetSummary.PrimaryKey, TimesheetSummary> getTaskTimesheetSummary(Task.PrimaryKey taskKey);
     /**
-     * The toDate is passed as a String, so its format must match what the implementation expects.
+     * With onlyApproved, only hours of approved timesheets are counted.
      */
-    BigDecimal getTimesheetSummary(TaskResource.PrimaryKey taskResourcePK, String toDate, boolean includeUserHandleChange);
+    BigDecimal getTimesheetSummary(TaskResource.PrimaryKey taskResourcePK, String userId, boolean onlyApproved);
 }
