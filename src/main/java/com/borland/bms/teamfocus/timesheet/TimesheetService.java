@@ -13,56 +13,55 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Timesheet queries and saves. Most methods take a session id, a project id and, where a period
- * applies, start and end dates.
+ * Timesheet queries and saves.
  */
 public interface TimesheetService {
 
-	List<WeeklyTimesheetHours> findMyTimesheetData(String sessId,
-			String ProjectId, ResourceFilter rf, String taskId, Date startDate,
+	List<WeeklyTimesheetHours> findMyTimesheetData(String userId,
+			String ownerId, ResourceFilter rf, String viewId, Date startDate,
 			Date endDate);
 
-	List<WeeklyTimesheetHours> findMyTimesheetDataView(String sessId,
-			String ProjectId, ResourceFilter rf, String taskId, Date startDate,
+	List<WeeklyTimesheetHours> findMyTimesheetDataView(String userId,
+			String ownerId, ResourceFilter rf, String viewId, Date startDate,
 			Date endDate);
 
-	List<WeeklyTimesheetHours> findTimesheetData(String sessId,
-			String ProjectId, Date startDate, Date endDate, ResourceFilter rf);
+	List<WeeklyTimesheetHours> findTimesheetData(String userId,
+			String viewId, Date startDate, Date endDate, ResourceFilter rf);
 
-	List<WeeklyTimesheetHours> findTimesheetDataView(String sessId,
-			String ProjectId, Date startDate, Date endDate, ResourceFilter rf);
+	List<WeeklyTimesheetHours> findTimesheetDataView(String userId,
+			String viewId, Date startDate, Date endDate, ResourceFilter rf);
 
-	List<String> findTimesheetUsers(String sessId, String ProjectId,
+	List<String> findTimesheetUsers(String userId, String viewId,
 			Date startDate, Date endDate, ResourceFilter rf);
 
-	BigDecimal getTimesheetSpentManHours(TaskResource.PrimaryKey pk, String ProjectId);
+	BigDecimal getTimesheetSpentManHours(TaskResource.PrimaryKey pk, String userId);
 
-	BigDecimal getTimesheetSpentManHours(TaskResource.PrimaryKey pk, String ProjectId, Project project);
+	BigDecimal getTimesheetSpentManHours(TaskResource.PrimaryKey pk, String userId, Project project);
 
 	Map<TimesheetSummary.PrimaryKey, TimesheetSummary> getTimesheetSummary(Task task);
 
 	TimeCellValue getTimeCellValue(TimeCellValue.PrimaryKey pk);
 
-	List<TimeCellValue> findTimeCellValues(String cellId, String cellName, String resourceId,
-			String ProjectId);
+	List<TimeCellValue> findTimeCellValues(String projectId, String taskId, String resourceId,
+			String userId);
 
-	List<TimeCellValue> getTimeCellValues(String resourceId, String ProjectId);
+	List<TimeCellValue> getTimeCellValues(String projectId, String taskId);
 
 	Double getTimeCellValuesTotal(String projectId, String taskId, String resourceId, String userId);
 
-	boolean isApproved(String ProjectId, Date date);
+	boolean isApproved(String userId, Date date);
 	
 	/**
-	 * Both saveTimesheets overloads take a project id and a session id in opposite order, so check
-	 * the order at each call.
+	 * Both saveTimesheets overloads take the user id, then the '|'-separated cell values, then
+	 * the comments.
 	 */
-	Collection<ManHourResource> saveTimesheets(String sessId,
-			String ProjectId, Map<TaskResource.PrimaryKey, String> taskResourceMap);
+	Collection<ManHourResource> saveTimesheets(String userId,
+			String responseList, Map<TaskResource.PrimaryKey, String> comments);
 	
-	Collection<ManHourResource> saveTimesheets(String ProjectId, String sessId, String data);
+	Collection<ManHourResource> saveTimesheets(String userId, String responseList, String commentList);
 	
-	void saveTimesheetStatus(String ProjectId, String sessId, TimesheetStatus.STATUS status);
+	void saveTimesheetStatus(String userId, String weekId, TimesheetStatus.STATUS status);
 
-	TimesheetStatus getTimesheetStatus(String ProjectId, String sessId);
+	TimesheetStatus getTimesheetStatus(String userId, String weekId);
 
 }

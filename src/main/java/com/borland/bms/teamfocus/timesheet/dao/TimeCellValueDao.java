@@ -31,7 +31,7 @@ public interface TimeCellValueDao extends GenericDAO<TimeCellValue> {
      * @param endDate Termination Date
      * @return List of WeeklyTimesheetHours objects
      */
-    List<WeeklyTimesheetHours> findMyTimesheetData(String utcOffset, String ownerId, ResourceFilter rFilter, String userID, Date startDate, Date endDate);
+    List<WeeklyTimesheetHours> findMyTimesheetData(String userId, String ownerId, ResourceFilter rFilter, String viewId, Date startDate, Date endDate);
 
     /**
      * Retrieves the time cell values for a given ResourceFilter 
@@ -43,35 +43,35 @@ public interface TimeCellValueDao extends GenericDAO<TimeCellValue> {
      * @param endDate Termination Date
      * @return List of WeeklyTimesheetHours objects
      */
-    List<WeeklyTimesheetHours> findMyTimesheetDataView(String utcOffset, String ownerId, ResourceFilter rFilter, String userID, Date startDate, Date endDate);
+    List<WeeklyTimesheetHours> findMyTimesheetDataView(String userId, String ownerId, ResourceFilter rFilter, String viewId, Date startDate, Date endDate);
     
     /**
      * Retrieves the Timesheet data for all Active users.
-     * @param filterDate Start Date
-     * @param monthlyDate End Date
+     * @param startDate Start Date
+     * @param endDate End Date
 	 * @param rf Resource Filter object
      * @return List of WeeklyTimesheetHours objects
      */
-    public List<WeeklyTimesheetHours> findTimesheetData(String utcOffset, String weekStart, Date filterDate, Date monthlyDate, ResourceFilter rf);
+    public List<WeeklyTimesheetHours> findTimesheetData(String userId, String viewId, Date startDate, Date endDate, ResourceFilter rf);
     
     /**
      * Retrieves the Timesheet data from the view for all Active users.
-     * @param filterDate Start Date
-     * @param monthlyDate End Date
+     * @param startDate Start Date
+     * @param endDate End Date
 	 * @param rf Resource Filter object
      * @return List of WeeklyTimesheetHours objects
      */
-    public List<WeeklyTimesheetHours> findTimesheetDataView(String utcOffset, String weekStart, Date filterDate, Date monthlyDate, ResourceFilter rf);
+    public List<WeeklyTimesheetHours> findTimesheetDataView(String userId, String viewId, Date startDate, Date endDate, ResourceFilter rf);
     
     
     /**
      * Retrieves all the users that meet the view and filter criteria.
-     * @param filterDate Start Date
-     * @param monthlyDate End Date
+     * @param startDate Start Date
+     * @param endDate End Date
 	 * @param rf Resource Filter object
      * @return List of user IDs
      */
-    public List<String> findTimesheetUsers(String utcOffset, String weekStart, Date filterDate, Date monthlyDate, ResourceFilter rf);
+    public List<String> findTimesheetUsers(String userId, String viewId, Date startDate, Date endDate, ResourceFilter rf);
 
 
 }

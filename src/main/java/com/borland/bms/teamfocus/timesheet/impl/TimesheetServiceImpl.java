@@ -49,32 +49,32 @@ public class TimesheetServiceImpl implements TimesheetService
 	
     /**
      * Retrieves the Timesheet data for myTimesheet only.
-     * @param utcOffset 
-     * @param ownerId Resource ID of the owner for the ResourceFilter object.
      * @param userId User ID
+     * @param ownerId Resource ID of the owner for the ResourceFilter object.
+     * @param viewId View ID
      * @param startDate Start Date    
      * @return List of WeeklyTimesheetHours objects
      */
 
-	public List<WeeklyTimesheetHours> findMyTimesheetData(String utcOffset, String ownerId, ResourceFilter rFilter, String userId, Date startDate, Date endDate)
+	public List<WeeklyTimesheetHours> findMyTimesheetData(String userId, String ownerId, ResourceFilter rFilter, String viewId, Date startDate, Date endDate)
 	{
         TimeCellValueDao tcvDAO = TeamFocusDAOFactory.getTimeCellValueDAO();
-        return tcvDAO.findMyTimesheetData(utcOffset, ownerId, rFilter, userId, startDate, endDate);
+        return tcvDAO.findMyTimesheetData(userId, ownerId, rFilter, viewId, startDate, endDate);
 	}
 	
     /**
      * Retrieves the Timesheet view data for myTimesheet only. Queries the database view.
-     * @param utcOffset 
-     * @param ownerId Resource ID of the owner for the ResourceFilter object.
      * @param userId User ID
+     * @param ownerId Resource ID of the owner for the ResourceFilter object.
+     * @param viewId View ID
      * @param startDate Start Date    
      * @return List of WeeklyTimesheetHours objects
      */
 
-	public List<WeeklyTimesheetHours> findMyTimesheetDataView(String utcOffset, String ownerId, ResourceFilter rFilter, String userId, Date startDate, Date endDate)
+	public List<WeeklyTimesheetHours> findMyTimesheetDataView(String userId, String ownerId, ResourceFilter rFilter, String viewId, Date startDate, Date endDate)
 	{
         TimeCellValueDao tcvDAO = TeamFocusDAOFactory.getTimeCellValueDAO();
-        return tcvDAO.findMyTimesheetDataView(utcOffset, ownerId, rFilter, userId, startDate, endDate);
+        return tcvDAO.findMyTimesheetDataView(userId, ownerId, rFilter, viewId, startDate, endDate);
 	}
 	
     /**
@@ -84,11 +84,11 @@ public class TimesheetServiceImpl implements TimesheetService
 	 * @param rf Resource Filter object
      * @return List of WeeklyTimesheetHours objects
      */
-	public List<WeeklyTimesheetHours> findTimesheetData(String utcOffset,			
-			String userId, Date startDate, Date endDate, ResourceFilter rf) 
+	public List<WeeklyTimesheetHours> findTimesheetData(String userId,			
+			String viewId, Date startDate, Date endDate, ResourceFilter rf) 
 	{
         TimeCellValueDao tcvDAO = TeamFocusDAOFactory.getTimeCellValueDAO();
-        return tcvDAO.findTimesheetData(utcOffset, userId, startDate,
+        return tcvDAO.findTimesheetData(userId, viewId, startDate,
 				endDate, rf);
 	}
 	
@@ -99,11 +99,11 @@ public class TimesheetServiceImpl implements TimesheetService
 	 * @param rf Resource Filter object
      * @return List of WeeklyTimesheetHours objects
      */
-	public List<WeeklyTimesheetHours> findTimesheetDataView(String utcOffset,			
-			String userId, Date startDate, Date endDate, ResourceFilter rf) 
+	public List<WeeklyTimesheetHours> findTimesheetDataView(String userId,			
+			String viewId, Date startDate, Date endDate, ResourceFilter rf) 
 	{
         TimeCellValueDao tcvDAO = TeamFocusDAOFactory.getTimeCellValueDAO();
-        return tcvDAO.findTimesheetDataView(utcOffset, userId, startDate,
+        return tcvDAO.findTimesheetDataView(userId, viewId, startDate,
 				endDate, rf);
 	}
 
@@ -111,12 +111,12 @@ public class TimesheetServiceImpl implements TimesheetService
 	/**
 	 * Retrieves all the users that meet the view and filter criteria.
 	 */	
-	public List<String> findTimesheetUsers(String utcOffset,
-			String weekStart, Date timesheetStartDate,
+	public List<String> findTimesheetUsers(String userId,
+			String viewId, Date timesheetStartDate,
 			Date timesheetEndDate, ResourceFilter rf) {
 		
         TimeCellValueDao tcvDAO = TeamFocusDAOFactory.getTimeCellValueDAO();
-        return tcvDAO.findTimesheetUsers(utcOffset, weekStart, timesheetStartDate,
+        return tcvDAO.findTimesheetUsers(userId, viewId, timesheetStartDate,
 				timesheetEndDate, rf);
 
 		
