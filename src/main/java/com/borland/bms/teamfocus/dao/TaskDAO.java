@@ -50,7 +50,7 @@ public interface TaskDAO extends GenericDAO<Task> {
     
     public int getChildTasksCount(String parentProjectId, String parentTaskId);
 
-    public String getMaxTaskNumber(String projectId, String taskId);
+    public String getMaxTaskNumber(String projectId, String parentTaskId);
     
     public List<Task> getTasksByProjectList(String[] projectIds);
 
@@ -59,29 +59,29 @@ public interface TaskDAO extends GenericDAO<Task> {
     public void setNewTaskNumber(Task task);
 
     /**
-     * trIds is a single String, so several ids go in one value.
+     * Tasks with a man-hour resource of the given user whose dates overlap the given range.
      */
-    public List<Task> getTasksByTRandDate(String trIds, Date startDate, Date finishDate);
+    public List<Task> getTasksByTRandDate(String userId, Date startDate, Date endDate);
 
     public List<Task> getStartDateDependentTasksByProject(String projectId);
 
-    public List<Task> getStartDateDependentTasks(String projectId, String parentId);
+    public List<Task> getStartDateDependentTasks(String projectId, String taskId);
     
     public Collection<TaskName> findTaskNames(Collection<Task.PrimaryKey> taskKeys);
     
 	/**
-	 * projectIds is a single String; the map is keyed by strings.
+	 * Maps each task id of the project to the latest discussion comment of that task.
 	 */
-	public Map<String, String> getLatestTaskDiscussions(String projectIds);
+	public Map<String, String> getLatestTaskDiscussions(String projectId);
 
 	public List<String> getTaskResourceSkillClassIds(String projectId);
     
     /**
-     * Groups user ids by resource status; the overload limits the result to the given users.
+     * Groups user ids by resource status; the overload limits the result to the given tasks.
      */
     public Map<Project.RESOURCE_STATUS , List<String>> getTaskResourceStatusUserIds(String projectId);
 
-    public Map<Project.RESOURCE_STATUS , List<String>> getTaskResourceStatusUserIds(String projectId, List<String> userIds);
+    public Map<Project.RESOURCE_STATUS , List<String>> getTaskResourceStatusUserIds(String projectId, List<String> taskIds);
     
     public List<String> getTaskResourceUnassignedSkillClassIds(String projectId);
     
@@ -90,10 +90,10 @@ public interface TaskDAO extends GenericDAO<Task> {
     /**
      * Returns the ids of all the leaf tasks in the project with the given project id.
      *
-     * @param projecId the project id
+     * @param projectId the project id
      * @return a set of task ids.
      */
-    Set<String> getLeafTaskIds(String projecId);
+    Set<String> getLeafTaskIds(String projectId);
 
     /**
      * @param projectId the project id
