@@ -43,19 +43,19 @@ public interface TaskService {
      * Return a Work Detail Report grid model based on the project id specified.
      * Search results are filtered based on the filter query provided.
      *
-     * @param parmProjectId The project to filter the results by.
+     * @param projectId The project to filter the results by.
      * @param fquery        A filtering query for filtering the grid data.
      * @return
      */
-    WorkDetailReport getWorkDetailReport(String parmProjectId, FilterQuery fquery);
+    WorkDetailReport getWorkDetailReport(String projectId, FilterQuery fquery);
 
     /**
-     * Checks if the given task has a cycle (based on dependent task).
+     * Checks if the tasks of the given project have a cycle (based on dependent task).
      *
-     * @param taskId Id of the task to check cycle for.
+     * @param projectId Id of the project to check cycle for.
      * @return True if a cycle exists, false if not.
      */
-    boolean checkCycle(String taskId);
+    boolean checkCycle(String projectId);
 
 
     /**
@@ -84,39 +84,39 @@ public interface TaskService {
     Task getTaskDetail(String projectId, String taskId);
 
     /**
-     * Returns the details of all tasks.
+     * Returns the details of all tasks of the project.
      *
-     * @param isViewActiveOnly
+     * @param projectId
      * @return
      */
-    List<Task> getAllTaskDetails(String isViewActiveOnly);
+    List<Task> getAllTaskDetails(String projectId);
 
     /**
-     * Removes a mirror of a source task from the target project. The argument order is source
-     * task, source project, target project.
+     * Removes a mirror of a task. The argument order is target project, target task, source
+     * project.
      */
-    public void unMirrorTask(String sourceTaskId, String sourceProjectId, String targetProjectId);
+    public void unMirrorTask(String targetProjectId, String targetTaskId, String sourceProjectId);
 
     /**
      * Mirror the tasks.
      *
-     * @param fromTaskId Specifies the task id which names are to be mirrored on the target task.
-     * @param toTaskId   Specifies the task to add the mirror.
-     * @param projectId
+     * @param targetProjectId
+     * @param targetTaskId Specifies the task to add the mirror.
+     * @param sourceProjectId
      */
-    public void mirrorTask(String fromTaskId, String toTaskId, String projectId);
+    public void mirrorTask(String targetProjectId, String targetTaskId, String sourceProjectId);
 
     /**
      * Update the task name if the timesheet mode has changed.
      *
-     * @param timesheetMode
-     * @param timesheetTaskId
-     * @param userId
+     * @param mode
      * @param projectId
-     * @param selectedTaskId
-     * @param timesheetName
+     * @param taskId
+     * @param resourceId
+     * @param comments
+     * @param value
      */
-    void saveTimesheetInfo(Task.TIMESHEET_MODE timesheetMode, String timesheetTaskId, String userId, String projectId, String selectedTaskId, String timesheetName);
+    void saveTimesheetInfo(Task.TIMESHEET_MODE mode, String projectId, String taskId, String resourceId, String comments, String value);
 
     /**
      * Delete a collection of tasks.
@@ -144,11 +144,11 @@ public interface TaskService {
      * It assumes that the user has already selected the node to append
      * the copied tasks to.
      *
-     * @param parmTaskId       The source task to copy, this can also be a collection of tree node id.
-     * @param parmAppendPoint  The insertion point or drop point for the tasks being copied to.
-     * @param parmRelationship Indicates the relation ship of the parmAppendPoint to the source task.
+     * @param taskId    The source task to copy.
+     * @param projectId The project of the task.
+     * @param position  The position under the parent of the source task where the copy is placed.
      */
-    Task copyTask(String parmTaskId, String parmAppendPoint, int parmRelationship);
+    Task copyTask(String taskId, String projectId, int position);
 
     /**
      * Imports a template of tasks to the current task tree.
@@ -156,53 +156,53 @@ public interface TaskService {
      * the imported tasks to.
      *
      * @param projectId          The project id to import the template to.
-     * @param templateNodeSource Name of the source task id template for import.
+     * @param templateId         The id of the template to import.
      */
-    void importTemplate(String projectId, String templateNodeSource);
+    void importTemplate(String projectId, String templateId);
 
     /**
      * Imports a template of tasks to the current task tree.
      *
      * @param projectId          The project id to import the task to.
-     * @param sourceNodeId       The source node id on where the template will be import.
-     * @param templateNodeSource Name of the source task id template for import.
+     * @param taskId             The task next to which the template will be imported.
+     * @param templateId         The id of the template to import.
      */
-    void importTemplateAbove(String projectId, String sourceNodeId, String templateNodeSource);
+    void importTemplateAbove(String projectId, String taskId, String templateId);
 
     /**
      * Imports a template of tasks to the current task tree.
      *
      * @param projectId          The project id to import the task to.
-     * @param sourceNodeId       The source node id on where the template will be import.
-     * @param templateNodeSource Name of the source task id template for import.
+     * @param taskId             The task next to which the template will be imported.
+     * @param templateId         The id of the template to import.
      */
-    void importTemplateBelow(String projectId, String sourceNodeId, String templateNodeSource);
+    void importTemplateBelow(String projectId, String taskId, String templateId);
 
     /**
      * Import a collection of tasks to a certain project.
      *
      * @param projectId
-     * @param fileName
-     * @param fileContent
      * @param userId
+     * @param fileName
+     * @param type
      */
-    void importTasks(String projectId, String fileName, String fileContent, String userId) throws Exception;
+    void importTasks(String projectId, String userId, String fileName, String type) throws Exception;
 
     /**
      * Deep Copies a project with tasks to a certain project.
      *
-     * @param projectId
+     * @param fromProjectId
      */
-    Project deepCopyProjectWithTasks(String projectId, DeepCopyProjectSetting deepCopyProjectSetting);
+    Project deepCopyProjectWithTasks(String fromProjectId, DeepCopyProjectSetting deepCopyProjectSetting);
 
     /**
      * Copies tasks from one project to another.
      *
-     * @param updatedTaskIds
-     * @param selectedProjectId
-     * @param sourceProjectId
+     * @param taskIdList
+     * @param projectId
+     * @param copyToProjectId
      */
-    List<Task> copyTaskToDifferentProject(List<String> updatedTaskIds, String selectedProjectId, String sourceProjectId);
+    List<Task> copyTaskToDifferentProject(List<String> taskIdList, String projectId, String copyToProjectId);
 
     /**
      * Checks to see if user is the owner or in the ancestry tree of a task
@@ -225,11 +225,11 @@ public interface TaskService {
      * Saves a collection of tasks to the datastore.
      *
      * @param taskList  A list of tasks to be saved to the datastore.
-     * @param syncFlag
-     * @param pPlanToSaveFlag
+     * @param renumber
+     * @param isBatchCompletionModel
      * @return The saved tasks.
      */
-    List<Task> saveTasks(List<Task> taskList, boolean syncFlag, boolean pPlanToSaveFlag);
+    List<Task> saveTasks(List<Task> taskList, boolean renumber, boolean isBatchCompletionModel);
 
     /**
      * Returns a light weight version of the task hierarchy. This returns the task id and parent id of the hierarchy.
@@ -290,21 +290,21 @@ public interface TaskService {
     /**
      * Gets a mobile task component state.
      *
+     * @param userId
      * @param projectId
      * @param taskId
-     * @param userId
      * @return
      */
-    ComponentState getComponentState(String projectId, String taskId, String userId);
+    ComponentState getComponentState(String userId, String projectId, String taskId);
 
     /**
      * Returns the mobile task component states.
      *
+     * @param userId
      * @param projectId
-     * @param taskId
      * @return
      */
-    Map<String, ComponentState> getComponentStates(String projectId, String taskId);
+    Map<String, ComponentState> getComponentStates(String userId, String projectId);
 
     /**
      * Adds or updates a component state.
@@ -329,85 +329,85 @@ public interface TaskService {
      * Adjusts the individual spent hours based on current project members.
      * Assumes that the input that is passed in is valid.
      *
-     * @param userId
+     * @param intervalId
      * @param taskResourceInput The task resource input.
      */
-    void saveManualDistributedHours(String userId, String taskResourceInput);
+    void saveManualDistributedHours(String intervalId, String taskResourceInput);
 
     /**
      * Returns the task estimate start dates. The Early Start of an estimate mode is either
      * the summary or the task estimate mode. For ScheduleMode for the project can be LateStart or EarlyStart.
      *
-     * @param parmTask
+     * @param task
      * @return
      */
-    Date getTaskEstimateStartDate(Task parmTask);
+    Date getTaskEstimateStartDate(Task task);
 
     /**
      * Returns the task estimate end dates. The Early Finish of an estimate mode is either
      * the summary or the task estimate mode. For ScheduleMode for the project
      * can be either the LateFinish or EarlyFinish.
      *
-     * @param parmTask
+     * @param task
      * @return
      */
-    Date getTaskEstimateTargetDate(Task parmTask);
+    Date getTaskEstimateTargetDate(Task task);
 
     /**
      * Find the basic task info for the given task keys.
      *
-     * @param parmColl
+     * @param taskKeys
      * @return
      */
-    Collection<TaskName> findTaskNames(Collection<Task.PrimaryKey> parmColl);
+    Collection<TaskName> findTaskNames(Collection<Task.PrimaryKey> taskKeys);
 
     /**
-     * Returns the number of skill classes in a project.
+     * Returns the number of resources with the given skill class.
      *
-     * @param parmProjectId
+     * @param skillClassId
      * @return
      */
-    int getSkillClassCount(String parmProjectId);
+    int getSkillClassCount(String skillClassId);
 
     /**
      * Removes the skill classes for resources.
      *
-     * @param parmSkillClassId
+     * @param skillClassId
      * @return
      */
-    int removeSkillClass(String parmSkillClassId);
+    int removeSkillClass(String skillClassId);
 
     /**
-     * Returns the number of cost centers a project.
+     * Returns the number of resources with the given cost center.
      *
-     * @param parmProjectId
+     * @param costCenterId
      * @return
      */
-    int getCostCenterCount(String parmProjectId);
+    int getCostCenterCount(String costCenterId);
 
     /**
      * Removes the cost center for resources.
      *
-     * @param parmCostCenterId
+     * @param costCenterId
      * @return
      */
-    int removeCostCenter(String parmCostCenterId);
+    int removeCostCenter(String costCenterId);
 
     /**
-     * Returns the number of budget classes in a project.
+     * Returns the number of resources with the given budget class.
      *
-     * @param parmProjectId
+     * @param budgetClassId
      * @return
      */
-    int getBudgetClassCount(String parmProjectId);
+    int getBudgetClassCount(String budgetClassId);
 
     /**
      * Removes the budget class for resources.
      *
-     * @param parmBudgetClassId
+     * @param budgetClassId
      * @return
      */
-    int removeBudgetClass(String parmBudgetClassId);
+    int removeBudgetClass(String budgetClassId);
 
     /**
      * Gets the last discussion trail.
@@ -423,31 +423,31 @@ public interface TaskService {
     String getLatestTaskDiscussion(String projectId, String taskId);
 
     /**
-     * Returns the skill class ids on resources of the given task. The unassigned ones come from
+     * Returns the skill class ids on resources of the given project. The unassigned ones come from
      * getTaskResourceUnassignedSkillClassIds.
      */
-    List<String> getTaskResourceSkillClassIds(String parmTaskId);
+    List<String> getTaskResourceSkillClassIds(String projectId);
 
     /**
-     * Gets the status of the resources for the given task.
+     * Gets the status of the resources for the given project.
      *
-     * @param parmTaskId
+     * @param projectId
      * @return
      */
-    Map<Project.RESOURCE_STATUS, List<String>> getTaskResourceStatusUserIds(String parmTaskId);
+    Map<Project.RESOURCE_STATUS, List<String>> getTaskResourceStatusUserIds(String projectId);
 
     /**
-     * This overload takes an explicit list of user ids to group by resource status.
+     * This overload takes an explicit list of task ids whose resources are grouped by status.
      */
-    Map<Project.RESOURCE_STATUS, List<String>> getTaskResourceStatusUserIds(String parmTaskId, List<String> parmUserIds);
+    Map<Project.RESOURCE_STATUS, List<String>> getTaskResourceStatusUserIds(String projectId, List<String> taskIds);
 
     /**
-     * Returns a list of SkillClass IDs not associated with the given task.
+     * Returns a list of SkillClass IDs on resources of the given project that have no user.
      *
-     * @param parmTaskId
+     * @param projectId
      * @return List of unassigned Skill Class IDs.
      */
-    List<String> getTaskResourceUnassignedSkillClassIds(String parmTaskId);
+    List<String> getTaskResourceUnassignedSkillClassIds(String projectId);
 
     /**
      * Returns a list of task IDs in the given project. The tasks should be ordered
@@ -476,25 +476,25 @@ public interface TaskService {
     /**
      * Saves (create or update) imported Tasks.
      *
+     * @param userId
      * @param projectId
-     * @param taskId
      * @param importedTask
      * @param isMpxFile
      */
-    void saveImportedTasks(String projectId, String taskId, ImportedProjectTask importedTask, boolean isMpxFile) throws Exception;
+    void saveImportedTasks(String userId, String projectId, ImportedProjectTask importedTask, boolean isMpxFile) throws Exception;
 
     /**
      * The synch and analysis exports share one signature and are told apart only by the method
      * called. Both return a string and declare Exception.
      */
-    String exportToXLSForSynch(String projectId, String exportType, String userId) throws Exception;
+    String exportToXLSForSynch(String userId, String projectId, String taskIdList) throws Exception;
 
-    String exportToXLSForAnalysis(String projectId, String exportType, String userId) throws Exception;
+    String exportToXLSForAnalysis(String userId, String projectId, String taskIdList) throws Exception;
 
     /**
-     * The argument order here is user id then project id, the reverse of the XLS export methods.
+     * The argument order here is user id then project id, as in the XLS export methods.
      */
-    String exportToMPX(String userId, String projectId, boolean exportAllTasks) throws Exception;
+    String exportToMPX(String userId, String projectId, boolean idFlag) throws Exception;
 
     /**
      * Returns the metric for a single task in the given project.
