@@ -17,18 +17,18 @@ public interface StoryDao extends GenericDAO<StoryImpl> {
 	void removeStory(Story story);
 
 	/**
-	 * The first parameter is named releaseId, yet results are found by it together with storyId.
+	 * Finds the story that the given task of the release is associated with.
 	 */
-	Story findByTask(String releaseId, String storyId);
+	Story findByTask(String releaseId, String taskId);
 
 	List<Story> getChildStories(String projectId, String parentStoryId);
 	
 	List<Story> getRootStories(String projectId);
 	
 	/**
-	 * projectIds is one String, so several ids must be packed into it by the caller.
+	 * Stories of the project whose name contains the search string, ignoring case.
 	 */
-	List<Story> searchStories(String projectIds, String filterID);
+	List<Story> searchStories(String projectId, String searchString);
 	
 	boolean contains(Story story);
 	

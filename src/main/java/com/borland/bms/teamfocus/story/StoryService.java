@@ -15,24 +15,24 @@ public interface StoryService {
     void removeStories(List<String> storyIds);
 
     /**
-     * When addUnranked is true the story is saved without a rank in the backlog.
+     * When ranked is false the story is saved without a rank in the backlog.
      */
-    void saveBacklogStory(String projectId, String backlogId, boolean addUnranked, Story story);
+    void saveBacklogStory(String projectId, String backlogId, boolean ranked, Story story);
 
-    void saveBacklogStory(String projectId, String backlogId, boolean addUnranked, List<Story> stories);
+    void saveBacklogStory(String projectId, String backlogId, boolean ranked, List<Story> stories);
 
-    void saveSprintStory(String projectId, String backlogId, String sprintId, boolean addUnranked, Story story);
+    void saveSprintStory(String projectId, String releaseId, String sprintId, boolean rankHi, Story story);
 
     void saveStory(Story story);
 
-    void decommitStory(String projectId, String backlogId);
+    void decommitStory(String sprintId, String storyId);
 
     void decommitStory(Sprint sprint, Story story);
 
     /**
-     * The rel value is passed through as a Float alongside the sprint.
+     * A null rank places the story after the highest rank in the sprint.
      */
-    void commitStory(String projectId, Sprint sprint, Float rel, Story story);
+    void commitStory(String releaseId, Sprint sprint, Float rank, Story story);
 
     List<Story> getChildStories(String projectId, String parentStoryId);
 
