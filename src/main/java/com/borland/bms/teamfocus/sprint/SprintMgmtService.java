@@ -18,9 +18,9 @@ public interface SprintMgmtService {
 
     public Sprint findSprint(String sprintId);
 
-    public void saveSprint(String projectId, Sprint sprint);
+    public void saveSprint(String releaseId, Sprint sprint);
 
-    public void removeSprint(String projectId, String releaseId, String sprintId);
+    public void removeSprint(String userId, String projectId, String sprintId);
 
     public void decommitStories(String sprintId, List<String> storyIds);
 
@@ -55,7 +55,7 @@ public interface SprintMgmtService {
     public void reassignTaskToStory(String projectId, String releaseId,
             String sprintId, String storyId, TaskAssoc taskAssoc);
 
-    public TaskAssoc removeTaskFromStory(String storyId, String taskId);
+    public TaskAssoc removeTaskFromStory(String releaseId, String taskId);
 
     public Set<Task> getTasksBySprint(String projectId, String sprintId);
 
@@ -63,11 +63,11 @@ public interface SprintMgmtService {
 
     public Release getSprintRelease(String sprintId);
 
-    public Story getStoryByTask(String projectId, String taskId);
+    public Story getStoryByTask(String releaseId, String taskId);
 
     public void updateSprintCapacity(String sprintId);
 
-    public void updateSprintStoryRanks(String sprintId, Sprint s,
+    public void updateSprintStoryRanks(String releaseId, Sprint sprint,
             Collection<SprintStoryRank> storyRanks);
 
     public List<Sprint> getSprintsByRelease(String releaseId);
