@@ -16,26 +16,26 @@ import org.json.JSONObject;
 public interface TeamBoardDao {
     public TeamBoard findByProject(String projectId);
 
-    public TeamBoard findByTask(String projectId, String taskId);
+    public TeamBoard findByTask(String taskId, String releaseId);
 
     public TeamBoard findBySprint(String sprintId);
 
-    public TeamBoardData getTeamBoardData(String projectId);
+    public TeamBoardData getTeamBoardData(String sprintId);
 
     /**
      * Writes into the given jsonObject instead of returning a value; a JSONException from building
      * it is passed on to the caller.
      */
-    public void getTeamboardData(JSONObject jsonObject, String projectId, String releaseId, String sprintId, String userId)
+    public void getTeamboardData(JSONObject jsonObject, String projectId, String sprintId, String userId, String bdChartDir)
             throws JSONException;
     
-    public List<DataCount> getRequirementStatusCount(String projectId);
+    public List<DataCount> getRequirementStatusCount(String backlogId);
 
     /**
-     * Moves stories from one sprint to another, identified by the two sprint ids.
+     * Moves the story and its tasks to the sprint.
      */
-    void moveStoryToSprint(String currentSprintId, String destinationSprintId);
+    void moveStoryToSprint(String storyId, String sprintId);
 
-    List<CommitedStory> getCommitedStories(String sprintId);
+    List<CommitedStory> getCommitedStories(String projectId);
 
 }
