@@ -12,9 +12,9 @@ import java.util.Map;
 public interface PlannedCellValueDao extends GenericDAO<PlannedCellValue>{
 	    		
     /**
-     * Looks up one planned cell of a task resource by a second resource id.
+     * Looks up one planned cell of a task resource by its cell id, the yyyy-MM-dd date of the cell.
      */
-    PlannedCellValue findPlannedCellValue(TaskResource taskResource, String resourceIdForSprintDate);
+    PlannedCellValue findPlannedCellValue(TaskResource taskResource, String gridCellId);
 
     List<PlannedCellValue> findPlannedCellValues(TaskResource taskResource);
 
@@ -42,5 +42,5 @@ public interface PlannedCellValueDao extends GenericDAO<PlannedCellValue>{
     /**
      * Takes the task key, so results are limited to that task.
      */
-    public List<PlannedCellValue> findFrontLoadPlannedCellValues(Task.PrimaryKey tp_key);
+    public List<PlannedCellValue> findFrontLoadPlannedCellValues(Task.PrimaryKey taskPK);
 }

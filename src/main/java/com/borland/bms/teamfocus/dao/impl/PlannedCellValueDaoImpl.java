@@ -110,9 +110,9 @@ public class PlannedCellValueDaoImpl extends GenericDAOImpl<PlannedCellValue> im
 	 * The dates go to the named query as strings in the DateFormatUtil format, so the query must
 	 * compare against that same format.
 	 */
-	public List<PlannedCellValue> findPlannedCellValuesByUserAndDate(String resourceId, Date startDate, Date endDate) {
+	public List<PlannedCellValue> findPlannedCellValuesByUserAndDate(String userId, Date startDate, Date endDate) {
 		return (List<PlannedCellValue>)getSession(false).getNamedQuery("findPlannedCellValuesByUserAndDate")
-							  .setString("userId", resourceId)
+							  .setString("userId", userId)
 							  .setString("startDate", DateFormatUtil.dateToString(startDate))
 							  .setString("endDate", DateFormatUtil.dateToString(endDate))
 							  .list();
