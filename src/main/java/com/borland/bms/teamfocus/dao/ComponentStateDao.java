@@ -8,11 +8,11 @@ import java.util.Map;
 public interface ComponentStateDao extends GenericDAO<ComponentState> {
 
     /**
-     * Returns the states of one task, keyed by a string.
+     * Returns the states of one user in one project, keyed by task id.
      */
-    Map<String, ComponentState> getComponentStates(String projectId, String taskId);
+    Map<String, ComponentState> getComponentStates(String userId, String projectId);
     
-    ComponentState getComponentState(String componentId, String projectId, String taskId);
+    ComponentState getComponentState(String userId, String projectId, String taskId);
     
     /**
      * Returns a ComponentState; callers should use the returned object.
