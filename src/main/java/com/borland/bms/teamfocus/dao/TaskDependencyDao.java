@@ -9,9 +9,10 @@ import java.util.Collection;
 public interface TaskDependencyDao extends GenericDAO<TaskDependency>{
 
     /**
-     * Looks up by task id alone, while the overload also takes the project.
+     * Looks up the dependencies whose target is in the project, while the overload also takes the
+     * target task.
      */
-    Collection<TaskDependency> findDependencies(String taskId);
+    Collection<TaskDependency> findDependencies(String projectId);
 
     Collection<Task.PrimaryKey> findDependencies(String projectId, String taskId);
 

@@ -9,19 +9,20 @@ import java.util.Collection;
 public interface TaskProjectDependencyDao extends GenericDAO<TaskProjectDependency>{
 
 	/**
-	 * Looks up by task id alone and returns the keys of the tasks it depends on.
+	 * Returns the keys of the source tasks of the dependencies that point at the project.
 	 */
-	Collection<Task.PrimaryKey> findDependencies(String taskId);
+	Collection<Task.PrimaryKey> findDependencies(String projectId);
 	
     /**
      * Dependent tasks are given as plain strings here, not as keys.
      */
     void updateDependencies(Task.PrimaryKey primaryKey, Collection<String> dependentTasks);
 
-    void removeDependencies(String taskId);
+    void removeDependencies(String projectId);
 
     /**
-     * Removes by full key, while the overload removes by task id alone.
+     * Removes the dependencies of the task with this key, while the overload removes those that
+     * point at a project.
      */
     void removeDependencies(Task.PrimaryKey primaryKey);
 }
