@@ -20,8 +20,8 @@ public interface ObstacleDao extends GenericDAO<Obstacle> {
     Obstacle findObstacle(String obstacleId);
 
     /**
-     * includeClosed decides whether closed obstacles are part of the result.
+     * active selects the open obstacles of the sprint, otherwise the resolved ones.
      */
-    List<Obstacle> findBySprint(String sprintId, boolean includeClosed);
+    List<Obstacle> findBySprint(String sprintId, boolean active);
 
 }

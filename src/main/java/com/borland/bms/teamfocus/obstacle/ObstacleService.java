@@ -10,9 +10,9 @@ public interface ObstacleService
     List<Obstacle> getObstacles(String sprintId);
     
     /**
-     * The historic flag selects which obstacles of the sprint are included.
+     * The active flag selects the open obstacles of the sprint, or else the resolved ones.
      */
-    List<Obstacle> getObstacles(String sprintId, boolean historic);
+    List<Obstacle> getObstacles(String sprintId, boolean active);
 
     Obstacle getObstacle(String obstacleId);
 
@@ -26,9 +26,10 @@ public interface ObstacleService
 	void removeObstacle(String obstacleId);
     
     /**
-     * Get all obstacles for a task, or a component in a project.
+     * Get the obstacles of the sprint, open or resolved by the active flag, that are linked to the
+     * task.
      */
-    List<Obstacle> getObstaclesByTask(String objectType, String objectId, boolean activeOnly);
+    List<Obstacle> getObstaclesByTask(String sprintId, String taskId, boolean active);
     
 	ObstacleTask getObstacleTask(String obstacleId, String projectId, String componentId);
 
