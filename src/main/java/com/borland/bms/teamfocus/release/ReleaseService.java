@@ -24,12 +24,12 @@ public interface ReleaseService {
     /**
      * Persists a Release
      * 
-     * @param userId The Id of the current User
+     * @param projectId The Id of the project a new release is linked to
      * @param release - the release to make persistent
      * 
      * @return the Release that was persisted
      */
-    public Release saveRelease(String userId, Release release);
+    public Release saveRelease(String projectId, Release release);
 
     /**
      * Get the project of a Release
@@ -44,6 +44,6 @@ public interface ReleaseService {
      */
     public List<Release> getReleasesByProject(String projectId); 
 
-    public void addDefaultRelease(String portfolioId, String releaseId);
+    public void addDefaultRelease(String userId, String projectId);
 
 }
