@@ -20,7 +20,7 @@ public interface BacklogService {
 
 	Backlog getProjectDefaultBacklog(String projectId);
 
-	Collection<Backlog> getProjectBacklogs(String projectUuid);
+	Collection<Backlog> getProjectBacklogs(String projectId);
 	
 	String getBacklogProjectId(String backlogId);
 	
@@ -36,13 +36,14 @@ public interface BacklogService {
 	Collection<BacklogStoryRank> getStories(String backlogId);
 
 	// Update the story ranks of a backlog
-	void updateBacklogStoryRanks(Backlog beforeBacklog, Collection<BacklogStoryRank> afterRLog);
+	void updateBacklogStoryRanks(Backlog backlog, Collection<BacklogStoryRank> storyRanks);
 
 	/**
-	 * The second argument is named ignore; the overload adds a master flag.
+	 * Gives the project a default backlog if it has none; the overload also sets whether it is
+	 * published.
 	 */
-	void addDefaultBacklog(String projectId, String ignore);
+	void addDefaultBacklog(String userId, String projectId);
 	
-	void addDefaultBacklog(String projectId, String ignore, boolean master);
+	void addDefaultBacklog(String userId, String projectId, boolean published);
 
 }
