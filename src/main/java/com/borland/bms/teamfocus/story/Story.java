@@ -147,7 +147,7 @@ public interface Story {
 
     Date getLastModifcationDate();
 
-    void setLastModifcationDate(Date versionid);
+    void setLastModifcationDate(Date dateTime);
 
     Long getBusinessvalue();
 
