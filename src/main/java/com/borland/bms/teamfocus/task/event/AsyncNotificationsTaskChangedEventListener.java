@@ -15,6 +15,7 @@ import com.borland.bms.ppm.project.Project;
 import com.borland.bms.teamfocus.task.Task;
 import com.borland.gemini.common.command.ServiceCommand;
 import com.borland.gemini.common.service.GeminiServiceFactory;
+import com.melvario.platform.notification.NotificationDefs;
 import com.melvario.util.commonhelpers.CommonFormatHelper;
 
 import java.math.BigDecimal;
@@ -74,7 +75,7 @@ public class AsyncNotificationsTaskChangedEventListener implements BMSEventListe
       if (event.isChanged(TaskChangedEvent.TASK_CHANGED_DATA.NAME)) {
          //for email
          notificationHelper.createTaskNotification(
-               22, project,
+               NotificationDefs.TASK_NAME_CHANGE, project,
                event.getStringAttribute(TaskChangedEvent.TASK_CHANGED_DATA.NAME).getOldValue(),
                event.getStringAttribute(TaskChangedEvent.TASK_CHANGED_DATA.NAME).getNewValue(), taskName, userId);
          //For History
@@ -85,7 +86,7 @@ public class AsyncNotificationsTaskChangedEventListener implements BMSEventListe
       if (event.isChanged(TaskChangedEvent.TASK_CHANGED_DATA.START_DATE)) {
          //for email
          notificationHelper.createTaskNotification(
-               28, project,
+               NotificationDefs.TASK_START_DATE_CHANGE, project,
                event.getDateAttribute(TaskChangedEvent.TASK_CHANGED_DATA.START_DATE).getOldValue(),
                event.getDateAttribute(TaskChangedEvent.TASK_CHANGED_DATA.START_DATE).getNewValue(), taskName, userId);
          //For History
@@ -101,7 +102,7 @@ public class AsyncNotificationsTaskChangedEventListener implements BMSEventListe
          if (task.getTargetDate() != null) {
             //for email
             notificationHelper.createTaskNotification(
-                  29, project,
+                  NotificationDefs.TASK_COMPLETION_DATE_CHANGE, project,
                   event.getDateAttribute(TaskChangedEvent.TASK_CHANGED_DATA.TARGET_DATE).getOldValue(),
                   event.getDateAttribute(TaskChangedEvent.TASK_CHANGED_DATA.TARGET_DATE).getNewValue(), taskName, userId);
             //For History
@@ -115,7 +116,7 @@ public class AsyncNotificationsTaskChangedEventListener implements BMSEventListe
       //Task type
       if (event.isChanged(TaskChangedEvent.TASK_CHANGED_DATA.TYPE) && task.getTypeId() != null) {
          //for email
-         notificationHelper.createTaskNotification(26,
+         notificationHelper.createTaskNotification(NotificationDefs.TASK_TYPE_CHANGE,
                project, event.getStringAttribute(TaskChangedEvent.TASK_CHANGED_DATA.TYPE).getOldValue(), event
                      .getStringAttribute(TaskChangedEvent.TASK_CHANGED_DATA.TYPE).getNewValue(), taskName, userId);
          //For History
@@ -128,7 +129,7 @@ public class AsyncNotificationsTaskChangedEventListener implements BMSEventListe
       if (event.isChanged(TaskChangedEvent.TASK_CHANGED_DATA.DESCRIPTION) && task.getDescription() != null) {
          //for email
          notificationHelper.createTaskNotification(
-               23, project,
+               NotificationDefs.TASK_DESCRIPTION_CHANGE, project,
                event.getStringAttribute(TaskChangedEvent.TASK_CHANGED_DATA.DESCRIPTION).getOldValue(),
                event.getStringAttribute(TaskChangedEvent.TASK_CHANGED_DATA.DESCRIPTION).getNewValue(), taskName, userId);
          //For History
@@ -152,7 +153,7 @@ public class AsyncNotificationsTaskChangedEventListener implements BMSEventListe
          final TaskStatus newStatus = StringUtil.isBlank(sa.getNewValue()) ? null
                : ServiceFactory.getInstance().getTaskStatusService().getTaskStatus(sa.getNewValue());
          final String newTaskStatus = newStatus == null ? "" : newStatus.getName();
-         notificationHelper.createTaskNotification(27,
+         notificationHelper.createTaskNotification(NotificationDefs.TASK_STATUS_CHANGE,
                project, oldTaskStatus, newTaskStatus, taskName, userId);
          TaskStatus taskStatus = ServiceFactory.getInstance().getTaskStatusService().getTaskStatus(task.getStatusId());
          attrNameValueMap.put("Task Status: " + task.getName(), taskStatus == null ? "" : taskStatus.getName());
@@ -175,10 +176,10 @@ public class AsyncNotificationsTaskChangedEventListener implements BMSEventListe
          final String newUserDepartment =
                UserProfileFormatUtil.usernameDepartment(userService.getUserDepartment(event.getStringAttribute(
                      TaskChangedEvent.TASK_CHANGED_DATA.OWNER).getNewValue()));
-         notificationHelper.createTaskNotification(30,
+         notificationHelper.createTaskNotification(NotificationDefs.TASK_OWNER_CHANGE,
                project, oldUserDepartment, newUserDepartment, taskName, userId);
          // The owner change goes out under two notification types.
-         notificationHelper.createTaskNotification(1008,
+         notificationHelper.createTaskNotification(NotificationDefs.DESIGNATED_OWNER_ALERT,
                project, oldUserDepartment, newUserDepartment, taskName, userId);
          attrNameValueMap.put("Task Owner: " + task.getName(),
                UserProfileFormatUtil.usernameDepartment(userService.getUserDepartment(task.getOwnerId())));
@@ -187,7 +188,7 @@ public class AsyncNotificationsTaskChangedEventListener implements BMSEventListe
       // Task Note
       if (event.isChanged(TaskChangedEvent.TASK_CHANGED_DATA.NOTES) && task.getNotes() != null) {
          //for email
-         notificationHelper.createTaskNotification(39,
+         notificationHelper.createTaskNotification(NotificationDefs.TASK_NOTE_CHANGE,
                project, event.getStringAttribute(TaskChangedEvent.TASK_CHANGED_DATA.NOTES).getOldValue(), event
                      .getStringAttribute(TaskChangedEvent.TASK_CHANGED_DATA.NOTES).getNewValue(), taskName, userId);
          //For History
@@ -199,7 +200,7 @@ public class AsyncNotificationsTaskChangedEventListener implements BMSEventListe
          // which also fills the history map.
          if (task.getPercentageModel().equals(Task.PERCENTAGE_MODEL.Manual)) {
             notificationHelper.createTaskNotification(
-                  37, project,
+                  NotificationDefs.TASK_PERCENTAGE_COMPLETE_CHANGE, project,
                   event.getBigDecimalAttribute(TaskChangedEvent.TASK_CHANGED_DATA.PERCENTAGE).getOldValue(), event
                         .getBigDecimalAttribute(TaskChangedEvent.TASK_CHANGED_DATA.PERCENTAGE).getNewValue(), taskName,
                   userId);
@@ -222,7 +223,7 @@ public class AsyncNotificationsTaskChangedEventListener implements BMSEventListe
          if (task.getTaskMetric().getPlannedManHours() != null) {
             //for email
             notificationHelper.createTaskNotification(
-                  33, project,
+                  NotificationDefs.TASK_PLANNED_HOURS_CHANGE, project,
                   event.getBigDecimalAttribute(TaskChangedEvent.TASK_CHANGED_DATA.PLANNED_HOURS).getOldValue(), event
                         .getBigDecimalAttribute(TaskChangedEvent.TASK_CHANGED_DATA.PLANNED_HOURS).getNewValue(), taskName,
                   userId);
@@ -236,7 +237,7 @@ public class AsyncNotificationsTaskChangedEventListener implements BMSEventListe
       if (event.isChanged(TaskChangedEvent.TASK_CHANGED_DATA.SPENT_HOURS)) {
          if (task.getTaskMetric().getSpentManHours() != null) {
             //for email
-            notificationHelper.createTaskNotification(35,
+            notificationHelper.createTaskNotification(NotificationDefs.TASK_SPENT_HOURS_CHANGE,
                   project,
                   event.getBigDecimalAttribute(TaskChangedEvent.TASK_CHANGED_DATA.SPENT_HOURS).getOldValue(), event
                         .getBigDecimalAttribute(TaskChangedEvent.TASK_CHANGED_DATA.SPENT_HOURS).getNewValue(), taskName,
@@ -249,7 +250,7 @@ public class AsyncNotificationsTaskChangedEventListener implements BMSEventListe
 
       //Task Planned Cost
       if (event.isChanged(TaskChangedEvent.TASK_CHANGED_DATA.PLANNED_COST)) {
-         notificationHelper.createTaskNotification(34,
+         notificationHelper.createTaskNotification(NotificationDefs.TASK_PLANNED_COST_CHANGE,
                project,
                moneyAmountToStringWithoutNulls(event
                      .getBigDecimalAttribute(TaskChangedEvent.TASK_CHANGED_DATA.PLANNED_COST).getOldValue()),
@@ -270,7 +271,7 @@ public class AsyncNotificationsTaskChangedEventListener implements BMSEventListe
          String newSpentCost =
                moneyAmountToStringWithoutNulls(event.getBigDecimalAttribute(TaskChangedEvent.TASK_CHANGED_DATA.SPENT_COST)
                      .getNewValue());
-         notificationHelper.createTaskNotification(36,
+         notificationHelper.createTaskNotification(NotificationDefs.TASK_SPENT_COST_CHANGE,
                project, oldSpentCost, newSpentCost, taskName, userId);
          // For History
          attrNameValueMap.put("Task Spent Cost: " + task.getName(), oldSpentCost);

@@ -16,6 +16,7 @@ import com.borland.bms.teamfocus.task.event.TaskChangedEvent.ListAttribute;
 import com.borland.bms.teamfocus.task.event.TaskChangedEvent.TASK_CHANGED_DATA;
 import com.melvario.itimpact.actionmanager.SystemManager;
 import com.melvario.platform.notification.InvestmentNotificationInfo;
+import com.melvario.platform.notification.NotificationDefs;
 import com.melvario.platform.notification.NotificationManager;
 import com.melvario.util.CommonFunctions;
 import com.melvario.util.commonhelpers.CommonUserHelper;
@@ -54,7 +55,7 @@ final class EmailNotificationHelper {
 		// Assignment status reads the string attribute directly; isChanged guarantees it exists in
 		// the string map for this key, so getOldValue is not reached on null.
 		if (event.isChanged(TASK_CHANGED_DATA.RESOURCE_ASSIGNMENT_STATUS)) {
-			createTaskNotification(40, 
+			createTaskNotification(NotificationDefs.TASK_ASSIGNMENT_STATUS_CHANGE, 
     			project, 
     			event.getStringAttribute(TASK_CHANGED_DATA.RESOURCE_ASSIGNMENT_STATUS).getOldValue(), 
     			event.getStringAttribute(TASK_CHANGED_DATA.RESOURCE_ASSIGNMENT_STATUS).getNewValue(), 
@@ -74,7 +75,7 @@ final class EmailNotificationHelper {
 		oldPercentComplete = (null == oldPercentComplete ? "" : oldPercentComplete);
 		String newPercentComplete = (null == savedTask.getTaskMetric().getPercentage()) ? "" :
         	NumberFormatUtil.decimalNumber(savedTask.getTaskMetric().getPercentage().doubleValue());
-		createTaskNotification(37,
+		createTaskNotification(NotificationDefs.TASK_PERCENTAGE_COMPLETE_CHANGE,
             project, 
         	oldPercentComplete, newPercentComplete,
             taskName, userId);
@@ -159,7 +160,7 @@ final class EmailNotificationHelper {
             	// For an added resource, a status notification follows the add notification only
             	// when a status id is present.
             	if (TASK_CHANGED_DATA.RESOURCE_ADDED.equals(data)) {
-    				createTaskNotification(31,
+    				createTaskNotification(NotificationDefs.TASK_ADD_RESOURCE_CHANGE,
     					project, "Not Set", 
     					CommonUserHelper.getFullNameDepartmentForUser(resUserId),
     					taskName, userId);
@@ -172,14 +173,14 @@ final class EmailNotificationHelper {
             			}
             		}
                     if (resourceStatusId != null) {
-        	            createTaskNotification(40,
+        	            createTaskNotification(NotificationDefs.TASK_ASSIGNMENT_STATUS_CHANGE,
                 		        project, "Not Set",
                                 CommonFunctions.displayTermFromResourceBundle("TempoCore", 
                                         resourceStatusId + ".resourcestatus.name"), 
                                         taskName, userId);
                     }
             	} else if (TASK_CHANGED_DATA.RESOURCE_DELETED.equals(data)) {
-					createTaskNotification(32,
+					createTaskNotification(NotificationDefs.TASK_REMOVE_RESOURCE_CHANGE,
 						project, 
 						userName, 
 						"", 
@@ -197,12 +198,12 @@ final class EmailNotificationHelper {
 						// Unassigned to assigned sends an add; assigned to unassigned sends a
 						// delete.
 						if (trOld.getUserId() == null && trNew.getUserId() != null) {
-							createTaskNotification(31,
+							createTaskNotification(NotificationDefs.TASK_ADD_RESOURCE_CHANGE,
 								project, "Not Set", 
 								CommonUserHelper.getFullNameDepartmentForUser(trNew.getUserId()),
 								taskName, userId);
 						} else if (trOld.getUserId() != null && trNew.getUserId() == null) {
-							createTaskNotification(32,
+							createTaskNotification(NotificationDefs.TASK_REMOVE_RESOURCE_CHANGE,
 								project, 
 								CommonUserHelper.getFullNameDepartmentForUser(trOld.getUserId()),
 								"", 
@@ -211,12 +212,12 @@ final class EmailNotificationHelper {
 									&& !trOld.getUserId().equals(trNew.getUserId())) {
 							// A swap between two users sends both an add (old to new) and a delete
 							// of the old user.
-							createTaskNotification(31,
+							createTaskNotification(NotificationDefs.TASK_ADD_RESOURCE_CHANGE,
 		            			project, 
 		            			CommonUserHelper.getFullNameDepartmentForUser(trOld.getUserId()), 
 		            			CommonUserHelper.getFullNameDepartmentForUser(trNew.getUserId()),
 		            			taskName, userId);
-						   	createTaskNotification(32,
+						   	createTaskNotification(NotificationDefs.TASK_REMOVE_RESOURCE_CHANGE,
 		            			project, 
 		            			CommonUserHelper.getFullNameDepartmentForUser(trOld.getUserId()), 
 		            			"", 
