@@ -89,10 +89,10 @@ abstract class SaveTaskByModeCommand implements ServiceCommand {
     /**
      * Modify the hierarchy appropriately and return the nodes to be saved
      * 
-     * @param paramBaseNode
+     * @param parentNode
      * @param indexOfNode
      */
-    protected abstract List<TaskNode> processHierarchy(BaseNode paramBaseNode, int indexOfNode);
+    protected abstract List<TaskNode> processHierarchy(BaseNode parentNode, int indexOfNode);
 
     /**
      * Modify the hierarchy appropriately and return the nodes to be saved
