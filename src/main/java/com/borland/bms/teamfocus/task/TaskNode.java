@@ -154,21 +154,21 @@ public class TaskNode extends BaseNode
     public List<TaskNode> getAllChildren()
     {
         List<TaskNode> result = new ArrayList<TaskNode>();
-        getAllChildren2(result, this);
+        addAllChildren(result, this);
         return result;
     }
 
     /**
      * Appends in pre-order, so each node comes just before all of its descendants.
      */
-    private void getAllChildren2(
+    private void addAllChildren(
             List<TaskNode> children,
             TaskNode parent)
     {
         for (TaskNode childTaskNode : parent.getChildTasks())
         {
             children.add(childTaskNode);
-            getAllChildren2(children, childTaskNode);
+            addAllChildren(children, childTaskNode);
         }
     }
 
