@@ -261,13 +261,13 @@ final class TaskHierarchyHelper {
 	 */
 	public List<Task> getAllSubTasks(String projectId, String taskId){
 		TaskNode subTree = getTaskHierarchySubTree(projectId, taskId);
-		List<Task> leaves = new ArrayList<Task>(); 
+		List<Task> subTasks = new ArrayList<Task>(); 
 		if(subTree != null && subTree.getChildTasks().size() >0){
 			for (TaskNode node : subTree.getChildTasks()) {
-				getSubTasks(node,leaves);
+				getSubTasks(node,subTasks);
 			}
 		}
-		return leaves;
+		return subTasks;
 	}
 
 	/**
@@ -299,16 +299,16 @@ final class TaskHierarchyHelper {
 			}
 		}
 	}
-	private void getSubTasks(TaskNode subTree,List<Task> leaves) {
+	private void getSubTasks(TaskNode subTree,List<Task> subTasks) {
 		List<TaskNode> immediateChildren = subTree.getChildTasks();
 		if(immediateChildren.size() == 0){
-			leaves.add(subTree.getTask());
+			subTasks.add(subTree.getTask());
 		}
 		else {
 			for (TaskNode node : immediateChildren) {
-				getSubTasks(node, leaves);
+				getSubTasks(node, subTasks);
 			}
-			leaves.add(subTree.getTask());
+			subTasks.add(subTree.getTask());
 		}
 	}
 	
