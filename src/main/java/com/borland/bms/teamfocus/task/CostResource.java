@@ -107,10 +107,10 @@ public final class CostResource extends TaskResource {
     }
 
     /**
-     * Compares by ISO currency code; the parameter name is reused for all three cost kinds.
+     * Compares by ISO currency code.
      */
-    private void checkBaseCurrency(Money plannedCost) throws MismatchedCurrencyException {
-        if (!Money.getBaseCurrency().getCurrencyCode().equals(plannedCost.getCurrency().getCurrencyCode())) {
+    private void checkBaseCurrency(Money cost) throws MismatchedCurrencyException {
+        if (!Money.getBaseCurrency().getCurrencyCode().equals(cost.getCurrency().getCurrencyCode())) {
             throw new MismatchedCurrencyException("Expected Money with System base currency.");
         }
     }
