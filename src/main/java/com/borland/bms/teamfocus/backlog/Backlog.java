@@ -273,11 +273,11 @@ public class Backlog {
 	}
 
 	/**
-	 * @param activated
+	 * @param published
 	 *            The published flag to set.
 	 */
-	public void setPublished(boolean activated) {
-		this.published = activated;
+	public void setPublished(boolean published) {
+		this.published = published;
 	}
 	/**
 	 * @return Returns the filter.
