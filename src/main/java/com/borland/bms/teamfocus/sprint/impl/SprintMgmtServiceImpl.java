@@ -300,7 +300,7 @@ public class SprintMgmtServiceImpl implements SprintMgmtService {
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
-        cal.set(Calendar.AM_PM, 0);
+        cal.set(Calendar.AM_PM, Calendar.AM);
         return cal.getTime();
     }
 
