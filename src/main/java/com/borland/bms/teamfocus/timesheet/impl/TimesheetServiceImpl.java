@@ -192,7 +192,7 @@ public class TimesheetServiceImpl implements TimesheetService
 		int weekStart = "Saturday".equals(weekendSetting) ? 0 : 1;
 		int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 		// Saturday opens a week that starts on Saturday and closes one that starts on Sunday.
-		if(dayOfWeek == 7 && weekStart == 0)
+		if(dayOfWeek == Calendar.SATURDAY && weekStart == 0)
 		{
 			dayOfWeek = 0;
 		}
