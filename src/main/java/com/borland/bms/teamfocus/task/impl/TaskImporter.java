@@ -56,6 +56,7 @@ import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
@@ -1141,16 +1142,16 @@ public class TaskImporter
 	
 		// Create a header style
 	    HSSFCellStyle headerstyle = wb.createCellStyle ();
-	    headerstyle.setFillForegroundColor ( (short) 22 );
+	    headerstyle.setFillForegroundColor ( HSSFColor.GREY_25_PERCENT.index );
 	    headerstyle.setFillPattern (HSSFCellStyle.SOLID_FOREGROUND);
 	    headerstyle.setBorderBottom (HSSFCellStyle.BORDER_THIN);
-	    headerstyle.setBottomBorderColor ( (short) 8 );
+	    headerstyle.setBottomBorderColor ( HSSFColor.BLACK.index );
 	    headerstyle.setBorderTop (HSSFCellStyle.BORDER_THIN);
-	    headerstyle.setTopBorderColor ( (short) 8 );
+	    headerstyle.setTopBorderColor ( HSSFColor.BLACK.index );
 	    headerstyle.setBorderRight (HSSFCellStyle.BORDER_THIN);
-	    headerstyle.setRightBorderColor ( (short) 8 );
+	    headerstyle.setRightBorderColor ( HSSFColor.BLACK.index );
 	    headerstyle.setBorderLeft (HSSFCellStyle.BORDER_THIN);
-	    headerstyle.setLeftBorderColor ( (short) 8 );
+	    headerstyle.setLeftBorderColor ( HSSFColor.BLACK.index );
 	    
 	    // Create a header font
 	    HSSFFont headerfont = wb.createFont ();
