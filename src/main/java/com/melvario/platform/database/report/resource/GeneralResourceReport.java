@@ -18,7 +18,6 @@ import com.melvario.itimpact.data.ResourceFilter;
 import com.melvario.itimpact.data.SummaryColumn;
 import com.melvario.itimpact.data.TaskResource;
 import com.melvario.itimpact.data.TaskResourcePK;
-import com.melvario.itimpact.data.TaskResourceSet;
 import com.melvario.itimpact.data.TimeBasedResponseCell;
 import com.melvario.itimpact.data.TimeBasedResponseCellSet;
 import com.melvario.itimpact.data.TimeCellValue;
