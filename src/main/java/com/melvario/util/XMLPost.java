@@ -37,7 +37,6 @@ public class XMLPost {
                     .setRequestContentLength(this.xmlMethodSignature
                             .length());
         } else {
-            // -1 requests chunked transfer encoding
             post.setRequestContentLength(PostMethod.CONTENT_LENGTH_CHUNKED);
         }
         // The body is sent as ISO-8859-1, so characters outside Latin-1 cannot be sent.
