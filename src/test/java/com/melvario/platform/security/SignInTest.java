@@ -17,8 +17,10 @@ import com.melvario.itimpact.actionmanager.ITimpactAdminManager;
 import com.melvario.itimpact.actionmanager.SystemManager;
 import com.melvario.itimpact.actionmanager.UserManager;
 import com.melvario.platform.database.UserDoesNotExistException;
+import com.melvario.platform.security.passport.ESignature;
 import com.melvario.platform.security.passport.Passport;
 import com.melvario.platform.security.passport.PassportException;
+import com.melvario.util.CommonFunctions;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
@@ -139,6 +141,16 @@ public class SignInTest {
             fail("a passport without cookies");
         } catch (PassportException expected) {
         }
+    }
+
+    @Test
+    public void passportCookieDoesNotGiveBackThePassword() throws Exception {
+        WebStub signIn = new WebStub();
+        new Passport().create("admin", "budget 42", signIn.response());
+        String signature = signIn.addedCookies.get(0).getValue();
+        assertFalse(signature, CommonFunctions.unescape(signature).contains("budget"));
+        assertTrue(new Passport().validateUser("admin", "budget 42", new ESignature(signature)));
+        assertFalse(new Passport().validateUser("admin", "budget 43", new ESignature(signature)));
     }
 
     @Test

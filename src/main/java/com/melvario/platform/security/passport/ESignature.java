@@ -1,9 +1,13 @@
 package com.melvario.platform.security.passport;
 
-import com.borland.bms.common.util.BmsEncryption;
-import com.borland.bms.common.util.BmsEncryptionFactory;
 import com.melvario.util.CommonFunctions;
 import com.melvario.util.commonhelpers.CommonFormatHelper;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class ESignature {
 	private String m_eSignature = null;
@@ -26,8 +30,9 @@ public class ESignature {
 	private String createESignature(String key, String clearText) {
 		String eSignature = null;
 		try {
-			BmsEncryption simple = BmsEncryptionFactory.create("simple");
-			eSignature = simple.encryptMessage(key, clearText);
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(
+					new PBEKeySpec(clearText.toCharArray(), key.getBytes(StandardCharsets.UTF_8), 10000, 256)).getEncoded();
+			eSignature = String.format("%064x", new BigInteger(1, hash));
 			eSignature = new String(CommonFunctions.escape(eSignature.toCharArray(), CommonFormatHelper.alphanumChar,
 					true));
 		} catch (Exception e) {
