@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
@@ -94,7 +95,7 @@ public class BmsCipherII
 	public String decrypt(byte[] rawKey, String message)
 	{
 		ByteArrayInputStream is = null;
-		is = new ByteArrayInputStream(message.getBytes(), 0, message.length());
+		is = new ByteArrayInputStream(message.getBytes(StandardCharsets.ISO_8859_1), 0, message.length());
 
 		return new String(decrypt(rawKey, is));
 	}
@@ -245,7 +246,7 @@ public class BmsCipherII
 			SecretKey key = keyfactory.generateSecret(desKeySpec);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			encrypt(key, bis, baos);
-			result = baos.toString();
+			result = baos.toString(StandardCharsets.ISO_8859_1);
 		}
 		catch (Exception e)
 		{

@@ -27,4 +27,11 @@ public class BmsCipherIITest
 		byte[] sealed = cipher.encryptBytes(KEY, "Budget für Straße");
 		assertEquals("Budget für Straße", new String(cipher.decrypt(KEY, new ByteArrayInputStream(sealed))));
 	}
+
+	@Test
+	public void encryptedTextDecryptsWithTheSameKey()
+	{
+		BmsCipherII cipher = BmsCipherII.getInstance();
+		assertEquals("project budget 42", cipher.decrypt(KEY, cipher.encrypt(KEY, "project budget 42")));
+	}
 }
