@@ -141,15 +141,12 @@ public class PlatformDAOFactory {
 
         filterDao = (FilterDao) appContext.getBean("bmsFilterDAO");
 
-        // sessionDAO is never assigned here, so getSessionDao returns null unless it is set some
-        // other way.
+        sessionDAO = (GenericDAO<Session>) appContext.getBean("bmsSessionDAO");
+
         activeFilterDao = (ActiveFilterDao) appContext.getBean("bmsActiveFilterDAO");
 
     }
 
-    /**
-     * Returns null unless sessionDAO has been assigned; init does not set it.
-     */
     public final static GenericDAO<Session> getSessionDao() {
         return sessionDAO;
     }
