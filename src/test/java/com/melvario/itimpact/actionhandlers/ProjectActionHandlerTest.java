@@ -14,6 +14,7 @@ import com.borland.bms.ppm.project.InterDependency;
 import com.borland.bms.ppm.project.Project;
 import com.borland.bms.ppm.project.ProjectService;
 import com.borland.gemini.common.dao.GeminiDAOFactory;
+import com.borland.gemini.common.service.GeminiServiceFactory;
 import com.borland.gemini.init.ServerTestSupport;
 import com.melvario.itimpact.actionmanager.ProjectViewManager;
 import com.melvario.itimpact.actionmanager.SystemManager;
@@ -28,6 +29,7 @@ import com.melvario.platform.security.licensemanager.LicenseException;
 import com.melvario.util.TempoContext;
 
 import java.lang.reflect.Method;
+import java.sql.Connection;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -261,6 +263,20 @@ public class ProjectActionHandlerTest {
             ProjectActionHandler.removeProject(ADMIN, id);
             users.removeUser(member);
             users.removeUser(other);
+        }
+    }
+
+    @Test
+    public void listingProjectsWithoutMetricsLeavesTheSessionConnectionUsable() throws Exception {
+        String id = create(tag);
+        try {
+            GeminiServiceFactory.getInstance().getServiceCommandExecutor().execute(() -> {
+                Connection connection = PPMDAOFactory.getProjectDao().getSessionConnection();
+                assertTrue(projects.findAllProjectsWithoutMetrics().contains(id));
+                assertFalse(connection.isClosed());
+            });
+        } finally {
+            ProjectActionHandler.removeProject(ADMIN, id);
         }
     }
 

@@ -615,11 +615,9 @@ public final class ProjectDaoImpl extends GenericDAOImpl<Project> implements
 		} catch (Exception e) {
 			throw new DatabaseException(e);
 		} finally {
-			// These rows come from the session connection, and this method closes that connection
-			// in finally, unlike the other JDBC methods in this class.
+			// The connection is the session's own, so it stays open for the rest of the session.
 			JdbcUtils.closeResultSet(rs);
 			JdbcUtils.closeStatement(ps);
-            JdbcUtils.closeConnection(conn);
 		}
 		return list;
 	}
