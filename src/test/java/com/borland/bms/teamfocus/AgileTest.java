@@ -133,6 +133,9 @@ public class AgileTest {
         String taskId = agileTask("T" + run, null, null);
         assertEquals(committed.getStoryId(), sf.getAgileTaskService().findTaskAssoc(taskId, releaseId).get(0).getStoryId());
         assertEquals(storyTask.getTaskId(), sf.getTaskService().getTaskDetail(releaseId, taskId).getParentId());
+        // a sprint without a sprint task leaves the task where it is
+        GeminiServiceFactory.getInstance().getAgileTaskService().reassignTaskToSprint(releaseId, "0", taskId);
+        assertEquals(storyTask.getTaskId(), sf.getTaskService().getTaskDetail(releaseId, taskId).getParentId());
 
         Obstacle obstacle = new Obstacle();
         obstacle.setName("O" + run);

@@ -26,10 +26,11 @@ public class ReassignTaskToSprintCommand extends BaseCommand
   
   public void execute()
   {
-    // There is no null check here, so a sprint without a SprintTask makes the next call throw
-    // NullPointerException.
     SprintTask sprintTask = 
       GeminiDAOFactory.getSprintTaskDAO().findBySprintId(sprintId);
+
+    if (sprintTask == null) // error
+      return;
 
     GeminiDAOFactory.getProjectComponentDAO()
       .addSubtask(releaseId, taskId, sprintTask.getComponentId());
