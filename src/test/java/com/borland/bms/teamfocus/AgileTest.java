@@ -51,6 +51,7 @@ import com.borland.bms.teamfocus.task.TaskResource;
 import com.borland.bms.teamfocus.web.ManualTimedHoursConverter;
 import com.borland.bms.teamfocus.workdist.ManualTimedHours;
 import com.borland.gemini.common.service.GeminiServiceFactory;
+import com.borland.gemini.focus.event.BurndownHandlerInitializer;
 import com.borland.gemini.focus.service.SCRUMService;
 import com.borland.gemini.init.ServerTestSupport;
 import com.melvario.itimpact.actionmanager.SystemManager;
@@ -282,6 +283,13 @@ public class AgileTest {
         scrum.sampleMetricData(sprint.getSprintId());
         List<SprintMetric> sizes = scrum.getSprintBurnDownMetrics(sprint.getSprintId(), SprintMetric.MetricType.REMAINING_STORYSIZE);
         assertEquals(5f, sizes.get(0).getValue(), 0f);
+        // the burndown is taken daily by a timer from the next burndown time on
+        BurndownHandlerInitializer.reInit("02:00 AM");
+        boolean scheduled = false;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            scheduled |= "SprintBurndownTimer".equals(thread.getName());
+        }
+        assertTrue(scheduled);
     }
 
     @Test

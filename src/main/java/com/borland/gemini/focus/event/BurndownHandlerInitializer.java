@@ -11,6 +11,7 @@ import com.borland.gemini.focus.model.FocusData;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Timer;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -27,6 +28,11 @@ public class BurndownHandlerInitializer {
 	 * overflow.
 	 */
 	private static final long ONCE_PER_DAY = 1000*60*60*24;
+	
+	/**
+	 * The timer of the current schedule; a new schedule cancels it.
+	 */
+	private static Timer burndownTimer = null;
 	
 	 public static final String burndownFetchTime = "02:00 AM";
 	 /**
@@ -57,10 +63,10 @@ public class BurndownHandlerInitializer {
 	    return initScheduler(scheduledCTime);
 	}
 	/**
-	 * Registers the update and cleanup handlers on a new timer and returns the next run time,
-	 * which is today or tomorrow.
+	 * Registers the update and cleanup handlers on a new timer, schedules it daily from the next
+	 * run time, which is today or tomorrow, in place of any earlier schedule, and returns that time.
 	 */
-	private static Calendar initScheduler (Calendar scheduledCTime) {
+	private static synchronized Calendar initScheduler (Calendar scheduledCTime) {
 		logger.info("*** Initializing BurndownHandlers...");
 		String tmpSprintChartPath = LegatoConfig.getInstance().getRepositoryPath()+"/temp";
 		
@@ -78,7 +84,6 @@ public class BurndownHandlerInitializer {
 		cleanupHandler.cleanupCharts(ChartCleanupHandler.sprintJpegFilter); // clean the charts on startup
 		sprintTimer.addHandler(cleanupHandler);
 		
-		// Only an assigned local; the returned Calendar carries the schedule.
 		long burndownDuration = ONCE_PER_DAY;
 		
 		Date now = new Date();
@@ -87,6 +92,11 @@ public class BurndownHandlerInitializer {
 		if(now.after(actualScheduledCTime.getTime())) {
 			actualScheduledCTime.add(Calendar.DAY_OF_MONTH, 1);
 		}
+		if (burndownTimer != null) {
+			burndownTimer.cancel();
+		}
+		burndownTimer = new Timer("SprintBurndownTimer", true);
+		burndownTimer.scheduleAtFixedRate(sprintTimer, actualScheduledCTime.getTime(), burndownDuration);
 		return actualScheduledCTime;
 	}
 
