@@ -386,8 +386,7 @@ public class ImportedTask {
 			result += codec.encode(cImportedString);
 		}
 
-		// "milestone" is appended straight after the last value with no comma or key.
-		result += (m_milestone) ? "milestone" : "";
+		result += (m_milestone) ? ",MILESTONE=true" : "";
 		
 		return result;
 	}

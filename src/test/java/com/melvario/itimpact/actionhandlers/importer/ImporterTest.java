@@ -175,6 +175,24 @@ public class ImporterTest {
 		assertEquals(16.0, byName.get("Design").getManHourResources().iterator().next().getPlannedHours().doubleValue(), 0.001);
 	}
 
+	@Test
+	public void milestoneTaskStringIsSavedAsAMilestone() throws Exception {
+		ImportedTask gate = new ImportedTask();
+		gate.setName("Gate");
+		gate.setStart("2030-01-07");
+		gate.setCompletion("2030-01-07");
+		gate.setMilestone(true);
+		ImportedProjectTask read = new ImportedProjectTask();
+		read.addTask(gate);
+
+		TaskImporter.saveImportedTasks(ADMIN, projectId, read.getImportString(), "");
+
+		// a milestone's target is tied to its own start
+		Task saved = tasks.getAllTaskDetails(projectId).get(0);
+		assertEquals("Gate", saved.getName());
+		assertEquals("000000000000000000000000_START", saved.getTargetDateDependency());
+	}
+
 	/** Phase, and under it Design: 3 days from 7 January 2030, 2 days of the administrator's work. */
 	private String writeMpx() throws Exception {
 		ProjectFile mpx = new ProjectFile();
