@@ -361,17 +361,14 @@ public class SystemActionHandler  {
 		if (systemTypeList.indexOf(SYSTEM_REQUESTOR) != -1) {
 			map.put(SYSTEM_REQUESTOR, getAllRequestorValues(format));
 		}
-		// The manager, sponsor and owner results are all stored under the requestor key. When more
-		// than one is requested, the last one checked wins, in the order requestor, manager,
-		// sponsor, owner.
 		if (systemTypeList.indexOf(SYSTEM_MANAGER) != -1) {
-			map.put(SYSTEM_REQUESTOR, getAllProjectManagerValues(format));
+			map.put(SYSTEM_MANAGER, getAllProjectManagerValues(format));
 		}
 		if (systemTypeList.indexOf(SYSTEM_SPONSOR) != -1) {
-			map.put(SYSTEM_REQUESTOR, getAllSponsorValues(format));
+			map.put(SYSTEM_SPONSOR, getAllSponsorValues(format));
 		}
 		if (systemTypeList.indexOf(SYSTEM_OWNER) != -1) {
-			map.put(SYSTEM_REQUESTOR, getAllOwnerValues(format));
+			map.put(SYSTEM_OWNER, getAllOwnerValues(format));
 		}
 		return map;
 	}

@@ -33,6 +33,7 @@ import java.sql.Connection;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -278,6 +279,15 @@ public class ProjectActionHandlerTest {
         } finally {
             ProjectActionHandler.removeProject(ADMIN, id);
         }
+    }
+
+    @Test
+    public void systemValuesOfEachPersonFieldAreKeptUnderItsOwnKey() {
+        Map<?, ?> values = SystemActionHandler.getSystemValues("RequestorId,ManagerId,SponsorId,OwnerId", 2);
+        assertEquals(SystemActionHandler.getAllRequestorValues(2), values.get(SystemActionHandler.SYSTEM_REQUESTOR));
+        assertEquals(SystemActionHandler.getAllProjectManagerValues(2), values.get(SystemActionHandler.SYSTEM_MANAGER));
+        assertEquals(SystemActionHandler.getAllSponsorValues(2), values.get(SystemActionHandler.SYSTEM_SPONSOR));
+        assertEquals(SystemActionHandler.getAllOwnerValues(2), values.get(SystemActionHandler.SYSTEM_OWNER));
     }
 
     @Test
