@@ -339,10 +339,10 @@ public class FormExporter extends Exporter
 					Integer layout = new Integer(1);   // layout for the row
 					String strLayout = strqlist.get(0);
 					strqlist.remove(0);
-					// The group limit is the count of questions the user can see on the whole
-					// form, not the ids listed in this group. The layout entry is put at index 0,
-					// so size()-1 below is the number of visible questions.
-					Vector canSeeQuestionList = FormBO.getAllApplicableQuestions(userId, projectId, formId, new TempoCache());
+					// The group limit is the count of ids listed in this group that the user can
+					// see. The layout entry is put at index 0, so size()-1 below is that count.
+					Vector canSeeQuestionList = new Vector(strqlist);
+					canSeeQuestionList.retainAll(FormBO.getAllApplicableQuestions(userId, projectId, formId, new TempoCache()));
 					canSeeQuestionList.add(0, strLayout);
 
 					// extract layout information for Vector
@@ -353,7 +353,9 @@ public class FormExporter extends Exporter
 					try { layout = Integer.valueOf(strLayout); } catch(Exception e) { }   
 					q1List.add(layout);
 					q1List.add(new Integer(canSeeQuestionList.size()-1));  
-					layoutQuestionList.add(q1List);
+					// a group with no question the user can see takes no question
+					if (canSeeQuestionList.size() > 1)
+						layoutQuestionList.add(q1List);
 					}
 				}
 			}

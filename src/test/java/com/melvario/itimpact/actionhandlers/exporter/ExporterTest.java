@@ -12,8 +12,11 @@ import com.melvario.itimpact.actiondata.ImportedProjectTask;
 import com.melvario.itimpact.actiondata.ImportedTask;
 import com.melvario.itimpact.actionhandlers.ImportActionHandler;
 import com.melvario.itimpact.actionhandlers.history.HistoryBO;
+import com.melvario.itimpact.actionmanager.ITimpactAdminManager;
 import com.melvario.itimpact.actionmanager.SystemManager;
 import com.melvario.itimpact.data.ChangeView;
+import com.melvario.itimpact.data.LegaForm;
+import com.melvario.itimpact.data.LegaQuestion;
 import com.melvario.util.CommonFunctions;
 
 import java.io.File;
@@ -86,6 +89,43 @@ public class ExporterTest {
 		file = new File(Exporter.getExportDirectoryPath(), ProjectDiscussionExporter.export(ADMIN, projectId, false, Exporter.EXPORT_TYPE_RTF));
 		String rtf = new String(Files.readAllBytes(file.toPath()), "ISO-8859-1");
 		assertTrue(rtf, rtf.startsWith("{\\rtf") && rtf.contains("Kick-off agreed"));
+	}
+
+	@Test
+	public void summaryFormIsExportedWithEachGroupInItsOwnLayout() throws Exception {
+		ITimpactAdminManager admin = SystemManager.getAdministrator().getITimpactAdminManager();
+		String[] ids = new String[3];
+		for (int i = 0; i < ids.length; i++) {
+			LegaQuestion question = new LegaQuestion();
+			question.setQuestion("Layout" + i);
+			question.setTag("Layout" + i + System.nanoTime());
+			question.setLegaSummaryTypeId("000000000004");
+			ids[i] = admin.setLegaQuestion(question, ADMIN);
+			SystemManager.getApplicationManager().getValueManager().setLegaResponse(projectId, ids[i], ADMIN, "answer");
+		}
+		LegaForm form = new LegaForm();
+		form.setName("Layout " + System.nanoTime());
+		form.setQuestionList(ids[0] + "," + ids[1] + "," + ids[2]);
+		// one question in one column, a group of a question since deleted, then two questions in
+		// two columns
+		form.setLayoutQuestionList("1," + ids[0] + "|3,999999999999|2," + ids[1] + "," + ids[2]);
+		form.setPublish("Y");
+		admin.setLegaForm(form);
+		try {
+			file = new File(Exporter.getExportDirectoryPath(), FormExporter.exportSummaryForm(ADMIN, projectId, "FORM_" + form.getLegaFormId(), Exporter.EXPORT_TYPE_RTF));
+			String rtf = new String(Files.readAllBytes(file.toPath()), "ISO-8859-1");
+			assertTrue(rtf, rtf.contains("Layout0"));
+			boolean sideBySide = false;
+			for (String row : rtf.split("\\\\row")) {
+				sideBySide |= row.contains("Layout1") && row.contains("Layout2");
+			}
+			assertTrue(rtf, sideBySide);
+		} finally {
+			admin.removeLegaForm(form.getLegaFormId());
+			for (String id : ids) {
+				admin.removeLegaQuestion(id);
+			}
+		}
 	}
 
 	@Test
