@@ -126,6 +126,27 @@ public class DemandTest {
         demand = null;
     }
 
+    @Test
+    public void deletingTheOriginalOfADuplicateLeavesTheDuplicateWithoutOriginal() throws Exception {
+        Demand original = new Demand();
+        original.setName("Original" + run);
+        original.setRequestTypeId(requestType.getRequestTypeId());
+        original.setStatusId(open.getStatusId());
+        gsf.getDemandService().saveDemand(ADMIN, original, new ArrayList<DemandAssociation>(), new ArrayList<DemandComment>(),
+                new ArrayList<DemandArtifact>(), new ArrayList<QuestionResponse>());
+        demand = new Demand();
+        demand.setName("Duplicate" + run);
+        demand.setRequestTypeId(requestType.getRequestTypeId());
+        // the status under which a demand is kept as the duplicate of another
+        demand.setStatusId("000000000000");
+        gsf.getDemandService().saveDemand(ADMIN, demand, new ArrayList<DemandAssociation>(), new ArrayList<DemandComment>(),
+                new ArrayList<DemandArtifact>(), new ArrayList<QuestionResponse>(), original.getDemandId());
+        assertEquals(original.getDemandId(), gsf.getDemandService().findOriginalDemandId(demand.getDemandId()));
+
+        gsf.getDemandService().deleteDemand(original.getDemandId());
+        assertEquals("", gsf.getDemandService().findOriginalDemandId(demand.getDemandId()));
+    }
+
     @After
     public void removeTheForm() throws Exception {
         TempoContext.setUserId(ADMIN);

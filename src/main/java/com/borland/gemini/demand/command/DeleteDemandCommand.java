@@ -35,8 +35,9 @@ public class DeleteDemandCommand extends BaseCommand {
         GeminiDAOFactory.getDemandCommentDAO().deleteByDemandId(demandId);
         GeminiDAOFactory.getDemandFormSummaryDAO().deleteByDemandId(demandId);
         GeminiDAOFactory.getDemandAssociationDAO().deleteByDemandId(demandId);
-        // Only relationships where this demand is the source are removed here.
+        // Relationships are removed whether this demand is their source or their target.
         GeminiDAOFactory.getDemandRelationshipDAO().deleteBySourceId(demandId);
+        GeminiDAOFactory.getDemandRelationshipDAO().deleteBy("TargetId", demandId);
         GeminiDAOFactory.getDemandDAO().delete(demand);
     }
 }
