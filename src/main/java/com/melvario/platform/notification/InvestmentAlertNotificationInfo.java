@@ -171,7 +171,7 @@ public class InvestmentAlertNotificationInfo extends InvestmentNotificationInfo 
 				fileWriter.write(xmlNotificationInfo);
 				fileWriter.close();
 			}catch(IOException ioe){
-				ioe.printStackTrace();
+				throw new NotificationSerializationException(ioe.toString());
 			}
 		}
 	}

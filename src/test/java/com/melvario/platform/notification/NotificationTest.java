@@ -3,6 +3,7 @@ package com.melvario.platform.notification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.borland.bms.common.config.LegatoConfig;
 import com.borland.bms.ppm.common.ServiceFactory;
@@ -190,6 +191,17 @@ public class NotificationTest {
         assertTrue(body, body.contains("<td>Draft</td><td>Active</td>") && !body.contains("Closed"));
         Notification stored = ServiceFactory.getInstance().getNotificationService().getLatestNotifications(userId).get(1);
         assertEquals(projectId + " Draft Active", stored.getProjectId() + " " + stored.getPrevValue() + " " + stored.getNewValue());
+    }
+
+    @Test
+    public void aDesignationAlertThatCannotBeWrittenSaysSo() throws Exception {
+        InvestmentAlertNotificationInfo alert = new InvestmentAlertNotificationInfo(NotificationDefs.DESIGNATED_OWNER_ALERT, "p1", "Apollo", ADMIN, userId, "", userId);
+        File missing = new File(System.getProperty("java.io.tmpdir"), "ntf-missing-" + System.nanoTime());
+        try {
+            alert.serializeXML(new File(missing, "0.xml").getPath());
+            fail("an alert written to a missing folder");
+        } catch (NotificationSerializationException expected) {
+        }
     }
 
     @Test
