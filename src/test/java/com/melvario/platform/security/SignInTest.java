@@ -17,6 +17,7 @@ import com.melvario.itimpact.actionmanager.ITimpactAdminManager;
 import com.melvario.itimpact.actionmanager.SystemManager;
 import com.melvario.itimpact.actionmanager.UserManager;
 import com.melvario.platform.database.UserDoesNotExistException;
+import com.melvario.platform.exception.MelvarioRuntimeException;
 import com.melvario.platform.security.passport.ESignature;
 import com.melvario.platform.security.passport.Passport;
 import com.melvario.platform.security.passport.PassportException;
@@ -197,6 +198,11 @@ public class SignInTest {
             // the trust store the user set stays that of the whole process
             assertEquals(cert.getFirst().getPath(), System.getProperty("javax.net.ssl.trustStore"));
             assertTrue(Arrays.equals(unicodePwd("new-pw"), ldap.getEntry(dn).getAttributeValueBytes("unicodePwd")));
+            try {
+                GeminiServiceFactory.getInstance().getLdapService().changeLdapPassword(name, "directory-pw", "other-pw");
+                fail("a password changed with an old password that no longer holds");
+            } catch (MelvarioRuntimeException expected) {
+            }
         } finally {
             System.clearProperty("javax.net.ssl.trustStore");
             admin.setLDAPConfiguration("<LDAPConfiguration UsingLDAP='No'/>");

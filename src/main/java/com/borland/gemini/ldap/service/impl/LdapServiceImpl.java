@@ -6,6 +6,7 @@ import com.borland.gemini.ldap.service.LdapService;
 import com.melvario.itimpact.data.DatabaseDaoFactory;
 import com.melvario.itimpact.data.LDAPConfiguration;
 import com.melvario.itimpact.helper.LDAPInfo;
+import com.melvario.platform.exception.MelvarioRuntimeException;
 import com.melvario.platform.security.ldap.LDAPException;
 import com.melvario.util.CommonFunctions;
 
@@ -38,6 +39,7 @@ public class LdapServiceImpl extends BaseService implements LdapService {
 		// Stays "false" unless some server rejects the change with a constraint violation. Each
 		// configured server is tried in turn, and a later success does not reset it.
 		String constraintViolation = "false";
+		boolean changed = false;
 		
 		// Loop through the configuration list
 		for (int i = 0; i < ldapConfigList.size(); i++) {
@@ -111,6 +113,7 @@ public class LdapServiceImpl extends BaseService implements LdapService {
 
 				// Perform the update
 				ctx.modifyAttributes(ldapUserName, mods);
+				changed = true;
 				System.out.println("Changed Password for: "
 						+ ldapUserName);
 
@@ -136,6 +139,10 @@ public class LdapServiceImpl extends BaseService implements LdapService {
 				} catch (Exception e) {
 				}
 			}
+		}
+		// No server took the change and none refused it on a constraint: the password is unchanged.
+		if (!changed && "false".equals(constraintViolation)) {
+			throw new MelvarioRuntimeException("Password not changed for " + username);
 		}
 		
 		return constraintViolation;
