@@ -1647,7 +1647,7 @@ public class PolicyCheck {
 		if (itimpactAdminManager.getNotUsed("RequestorId").length() > 0) {
 			return false;
 		}
-		return canPerformActionById("000000000003", "000000000067");
+		return canPerformActionById("000000000003", "000000000061");
 	}
 	
 	public boolean recieveNotificationWhenDesignatedManager() {

@@ -14,11 +14,15 @@ import com.borland.gemini.init.ServerTestSupport;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.melvario.itimpact.actionhandlers.ProjectActionHandler;
+import com.melvario.itimpact.actionmanager.PolicyManager;
 import com.melvario.itimpact.actionmanager.SystemManager;
 import com.melvario.itimpact.actionmanager.UserManager;
 import com.melvario.itimpact.data.Profile;
+import com.melvario.itimpact.data.Role;
 import com.melvario.itimpact.data.StatusValue;
 import com.melvario.itimpact.data.WorkflowAlert;
+import com.melvario.itimpact.helper.PolicyCheck;
+import com.melvario.itimpact.helper.PolicyCheckFactory;
 import com.melvario.platform.database.AdminCube;
 
 import java.io.File;
@@ -235,6 +239,29 @@ public class NotificationTest {
         MimeMessage action = received[0].getSubject().contains("License") ? received[1] : received[0];
         assertEquals(address, action.getAllRecipients()[0].toString());
         assertTrue(((Multipart) action.getContent()).getBodyPart(0).getContent().toString().contains("Gemini"));
+    }
+
+    @Test
+    public void aRoleWithTheSponsorAlertButNotTheRequestorAlertIsNotAlertedAsRequestor() throws Exception {
+        PolicyManager policies = SystemManager.getAdministrator().getPolicyManager();
+        UserManager users = SystemManager.getAdministrator().getUserManager();
+        String name = "ntf" + System.nanoTime();
+        policies.setPolicy("", "000000000002", name, name, "u_t_000000000003_000000000067");
+        String roleId = null;
+        for (Object o : policies.getRoleSet().getLocalHashMap().values()) {
+            if (name.equals(((Role) o).getRoleName())) roleId = ((Role) o).getRoleId();
+        }
+        users.setUser("", name, "pw", roleId, "", "", "Sponsor", "Sam");
+        String sponsor = users.getUserFromName(name).getUserId();
+        try {
+            PolicyCheck check = PolicyCheckFactory.create(sponsor);
+            check.initialize(sponsor);
+            assertTrue(check.recieveNotificationWhenDesignatedSponsor());
+            assertFalse(check.recieveNotificationWhenDesignatedRequestor());
+        } finally {
+            users.removeUser(sponsor);
+            policies.deletePolicy(roleId);
+        }
     }
 
     @Test
