@@ -300,10 +300,10 @@ public class InvestmentNotificationInfo extends ChangeNotificationInfo {
 				// Write Customized XML Output
 				fileWriter.write(xmlNotificationInfo);
 				// The writer is closed only on success; if write throws, the file handle stays
-				// open and the error is only printed, not rethrown.
+				// open.
 				fileWriter.close();
 			}catch(IOException ioe){
-				ioe.printStackTrace();
+				throw new NotificationSerializationException(ioe.toString());
 			}
 		}
 	}

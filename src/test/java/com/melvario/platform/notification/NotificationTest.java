@@ -198,12 +198,18 @@ public class NotificationTest {
     }
 
     @Test
-    public void aDesignationAlertThatCannotBeWrittenSaysSo() throws Exception {
+    public void aNotificationThatCannotBeWrittenSaysSo() throws Exception {
         InvestmentAlertNotificationInfo alert = new InvestmentAlertNotificationInfo(NotificationDefs.DESIGNATED_OWNER_ALERT, "p1", "Apollo", ADMIN, userId, "", userId);
         File missing = new File(System.getProperty("java.io.tmpdir"), "ntf-missing-" + System.nanoTime());
         try {
             alert.serializeXML(new File(missing, "0.xml").getPath());
             fail("an alert written to a missing folder");
+        } catch (NotificationSerializationException expected) {
+        }
+        InvestmentNotificationInfo change = new InvestmentNotificationInfo(NotificationDefs.TYPE_CHANGE, "p1", "Apollo", ADMIN, "a", "b");
+        try {
+            change.serializeXML(new File(missing, "1.xml").getPath());
+            fail("a change written to a missing folder");
         } catch (NotificationSerializationException expected) {
         }
     }
