@@ -910,7 +910,8 @@ public class TaskImporter extends Importer
     // Save Imported Tasks
     //
     public static void saveImportedTasks(String userId, String projectId,
-		                             String importedTasks, String deletedTasks) {      
+		                             String importedTasks, String deletedTasks)
+        throws MelvarioImportException {      
         
         // One cache is shared by every component saved in this call.
         Cache dCache = new TempoCache();
@@ -1586,10 +1587,13 @@ public class TaskImporter extends Importer
                 
             }  catch (ParseErrorException pee) {
             	pee.printStackTrace();
+            	throw new MelvarioImportException(pee.getMessage());
             } catch (ResourceNotFoundException rnfe) {
             	rnfe.printStackTrace();
+            	throw new MelvarioImportException(rnfe.getMessage());
             } catch (Exception e) {
             	e.printStackTrace();
+            	throw new MelvarioImportException("An unexpected error was encountered.  Can not service request.");
             }
     }
 

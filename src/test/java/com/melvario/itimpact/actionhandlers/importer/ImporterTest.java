@@ -193,6 +193,17 @@ public class ImporterTest {
 		assertEquals("000000000000000000000000_START", saved.getTargetDateDependency());
 	}
 
+	@Test(expected = MelvarioImportException.class)
+	public void savingATaskNoLongerInTheProjectFailsInsteadOfPassingForSaved() throws Exception {
+		ImportedTask gone = new ImportedTask();
+		gone.setId("999999999999");
+		gone.setName("Gone");
+		ImportedProjectTask read = new ImportedProjectTask();
+		read.addTask(gone);
+
+		TaskImporter.saveImportedTasks(ADMIN, projectId, read.getImportString(), "");
+	}
+
 	/** Phase, and under it Design: 3 days from 7 January 2030, 2 days of the administrator's work. */
 	private String writeMpx() throws Exception {
 		ProjectFile mpx = new ProjectFile();
