@@ -11,6 +11,8 @@ public class ImportedProjectTask {
 	
 	public String m_projectId = "";
 	public Vector<ImportedTask> m_taskList = new Vector<ImportedTask>();
+	public Vector<ImportedTask> m_origTaskList = new Vector<ImportedTask>();
+	public Vector<ImportedTask> m_deleteTaskList = new Vector<ImportedTask>();
 	
 	public ImportedProjectTask() {}
 	
@@ -84,6 +86,24 @@ public class ImportedProjectTask {
 	
 	public Vector<ImportedTask> getTaskList() {
 		return m_taskList;
+	}
+	
+	/** The stored values of each task that the import changes, in the order it changes them. */
+	public void setOrigTaskList(Vector<ImportedTask> origTaskList) {
+		m_origTaskList = origTaskList;
+	}
+	
+	public Vector<ImportedTask> getOrigTaskList() {
+		return m_origTaskList;
+	}
+	
+	/** The stored tasks that the imported file no longer holds, offered for deletion. */
+	public void setDeleteTaskList(Vector<ImportedTask> deleteTaskList) {
+		m_deleteTaskList = deleteTaskList;
+	}
+	
+	public Vector<ImportedTask> getDeleteTaskList() {
+		return m_deleteTaskList;
 	}
 	
 	public void dump() {

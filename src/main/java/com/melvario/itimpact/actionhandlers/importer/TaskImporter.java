@@ -2201,6 +2201,8 @@ public class TaskImporter extends Importer
 	            }
 
             }
+            ipt.setOrigTaskList(taskOrigList);
+            ipt.setDeleteTaskList(taskDeleteList);
             
         } catch (Exception e) {
         	e.printStackTrace();

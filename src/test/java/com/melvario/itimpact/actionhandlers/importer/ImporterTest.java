@@ -176,6 +176,20 @@ public class ImporterTest {
 	}
 
 	@Test
+	public void msProjectFileOffersTheProjectsTasksItLacksForDeletion() throws Exception {
+		ImportedTask old = new ImportedTask();
+		old.setName("Old");
+		ImportedProjectTask saved = new ImportedProjectTask();
+		saved.addTask(old);
+		TaskImporter.saveImportedTasks(ADMIN, projectId, saved.getImportString(), "");
+
+		ImportedProjectTask read = TaskImporter.importFromMPX(ADMIN, projectId, writeMpx());
+		assertEquals(1, read.getDeleteTaskList().size());
+		ImportedTask missing = read.getDeleteTaskList().get(0);
+		assertEquals("Old|" + tasks.getAllTaskDetails(projectId).get(0).getTaskId(), missing.getName() + "|" + missing.getId());
+	}
+
+	@Test
 	public void milestoneTaskStringIsSavedAsAMilestone() throws Exception {
 		ImportedTask gate = new ImportedTask();
 		gate.setName("Gate");
