@@ -299,6 +299,7 @@ public class ImportActionHandler {
 	 *	to the type specified
 	 */
 	public Vector importUsersFromXLS(String currentUserId, String xlsFileName)
+        throws MelvarioImportException
 	{
 
 		//	Construct the return object
@@ -426,9 +427,8 @@ public class ImportActionHandler {
 					result.add(lineItem);
 				}
 			} catch (Exception e) {
-				// Errors are swallowed here. The caller receives whatever rows were completed
-				// before the failure, possibly none.
 				e.printStackTrace();
+				throw new MelvarioImportException(e.getMessage());
 			}
 		}
 

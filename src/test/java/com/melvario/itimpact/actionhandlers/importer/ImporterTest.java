@@ -301,6 +301,20 @@ public class ImporterTest {
 		}
 	}
 
+	@Test(expected = MelvarioImportException.class)
+	public void userSheetWithAYesNoCellIsRefusedNotCutShort() throws Exception {
+		String name = "users" + System.nanoTime() + ".xls";
+		file = new File(Exporter.getTempDirectoryPath(), name);
+		try (HSSFWorkbook wb = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+			wb.createSheet().createRow(0).createCell(0).setCellValue("Login Name");
+			Row row = wb.getSheetAt(0).createRow(1);
+			row.createCell(0).setCellValue("jdoe");
+			row.createCell(11).setCellValue(true);
+			wb.write(out);
+		}
+		new ImportActionHandler().importUsersFromXLS(ADMIN, name);
+	}
+
 	@Test
 	public void projectSheetRowsBecomeProjectsByTheirColumnHeaders() throws Exception {
 		String name = "projects" + System.nanoTime() + ".xls";
