@@ -86,9 +86,7 @@ public class ClusterBarChart implements IChart {
       dataSeries.addIAxisPlotDataSet(axisChartDataSet);
       ChartProperties chartProperties = new ChartProperties();
       LegendProperties legendProperties = new LegendProperties();
-      // The chart is always 125 by 50 pixels; the width and height of the info object are not used
-      // here.
-      m_axisChart = new AxisChart(dataSeries, chartProperties, m_axisProperties, null, 125, 50);
+      m_axisChart = new AxisChart(dataSeries, chartProperties, m_axisProperties, null, info.getWidth(), info.getHeight());
       // Rendering with an image map must happen before getImageMapAreaList, which reads the map
       // from this chart.
       m_axisChart.renderWithImageMap();

@@ -82,7 +82,7 @@ public class StackedBarChart implements IChart
 		    LegendProperties legendProperties = new LegendProperties();
 		    
 			// Create chart.
-		    AxisChart axisChart = new AxisChart( dataSeries, chartProperties, m_axisProperties, legendProperties, 800, 600 );
+		    AxisChart axisChart = new AxisChart( dataSeries, chartProperties, m_axisProperties, legendProperties, stackedBarChartInfo.getWidth(), stackedBarChartInfo.getHeight() );
 		    // The image map must be rendered before encoding so that getImageMapAreaList has areas
 		    // to return.
 		    axisChart.renderWithImageMap();

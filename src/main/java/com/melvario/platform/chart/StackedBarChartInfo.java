@@ -27,8 +27,6 @@ public class StackedBarChartInfo extends ClusterBarChartInfo
      */
     public StackedBarChartInfo( String title, int width, int height )
     {
-        // Width and height are passed to the parent, although the stacked chart engine draws at a
-        // fixed 800 by 600.
         super( title, width, height );
     }
 }

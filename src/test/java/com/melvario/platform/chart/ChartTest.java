@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import com.melvario.itimpact.actionhandlers.AlignmentActionHandler;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Vector;
+
+import javax.imageio.ImageIO;
 
 import org.jCharts.imageMap.ImageMapArea;
 import org.junit.Test;
@@ -34,6 +37,29 @@ public class ChartTest {
 		bar.addData("20", "Feb");
 		bar.addData("7", "Mar");
 		assertChart(ChartManager.getInstance(ChartManager.BAR_2D), bar, 3);
+	}
+
+	@Test
+	public void stackedAndClusteredBarChartsAreDrawnAtTheSizeOfTheirInfo() throws Exception {
+		for (int type : new int[] { ChartManager.BAR_STACKED, ChartManager.BAR_CLUSTER }) {
+			StackedBarChartInfo bars = new StackedBarChartInfo("Hours", 300, 200);
+			for (String hours : new String[] { "12", "7" }) {
+				BarChartInfo series = new BarChartInfo();
+				series.addData(hours, "Jan");
+				bars.add(series, "Jan");
+			}
+			bars.setXAxisTitle("Month");
+			bars.setYAxisTitle("Hours");
+			bars.setXAxisLabels(vector("Jan"));
+			bars.setLegendLabels(new Vector<>(Arrays.asList("Planned", "Spent")));
+			IChart chart = ChartManager.getInstance(type);
+			chart.initialize(bars);
+
+			File image = new File(ChartInfo.getAbsoluteChartsPath(), chart.getChartFileName());
+			BufferedImage png = ImageIO.read(image);
+			image.delete();
+			assertEquals("300x200", png.getWidth() + "x" + png.getHeight());
+		}
 	}
 
 	private static void assertChart(IChart chart, ChartInfo info, int areas) {
