@@ -249,6 +249,11 @@ public class DateDelta
         // days
         answer[2] = (int)getDayDelta(myCal.getTime(), lateD);
         myCal.add(Calendar.DAY_OF_YEAR, answer[2]);        
+        // getDayDelta's daylight saving hour rounds 23 hours and more up to a day that has not passed
+        if (myCal.getTime().after(lateD)) {
+            answer[2]--;
+            myCal.add(Calendar.DAY_OF_YEAR, -1);
+        }
 
         // hours
         answer[3] = (int)getHourDelta(myCal.getTime(), lateD);

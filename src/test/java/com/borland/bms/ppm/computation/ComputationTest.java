@@ -15,6 +15,7 @@ import com.borland.bms.teamfocus.computation.impl.ComputationEngine;
 import com.borland.bms.teamfocus.metric.MetricFactory;
 import com.borland.gemini.init.ServerTestSupport;
 import com.melvario.itimpact.actionmanager.SystemManager;
+import com.melvario.platform.computation.DateDelta;
 import com.melvario.util.TempoCache;
 import com.melvario.util.TempoContext;
 
@@ -23,6 +24,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -135,6 +138,17 @@ public class ComputationTest {
         Computation computation = new Computation(R, Computation.COMPUTATION_TYPE.ADD);
         computation.setFormula("(operator:subtract coredata:Today question:" + R + ")");
         assertEquals(0, EvaluatorFactory.getInstance().getEvaluator().evaluate(PROJECT, computation).intValueExact());
+    }
+
+    /** A countdown with 23 and a half hours left after its weeks counts no whole day. */
+    @Test
+    public void countdownCountsOnlyWholeDays() {
+        Calendar start = Calendar.getInstance();
+        start.set(2030, Calendar.JANUARY, 7, 0, 0, 0);
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.WEEK_OF_YEAR, 1);
+        end.add(Calendar.MINUTE, 23 * 60 + 30);
+        assertEquals("[0, 1, 0, 23, 30, 0]", Arrays.toString(new DateDelta().getCountdown(start.getTime(), end.getTime())));
     }
 
     /** Scripts run in the JavaScript engine that the class path serves. */
