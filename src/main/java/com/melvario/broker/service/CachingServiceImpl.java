@@ -3,8 +3,11 @@ package com.melvario.broker.service;
 import com.melvario.broker.ServiceImpl;
 
 import java.rmi.RemoteException;
+import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -101,12 +104,21 @@ public class CachingServiceImpl extends ServiceImpl implements CachingService {
    
     public Set entrySet(String theCacheName) {
        	Map m = (Map)cacheDirectory.get(theCacheName);
-       	return m.entrySet();
+       	// copies that can be sent: a size-limited cache's own views and entries cannot
+       	Set entries = new HashSet();
+       	synchronized (m) {
+       		for (Object entry : m.entrySet()) {
+       			entries.add(new AbstractMap.SimpleEntry((Map.Entry) entry));
+       		}
+       	}
+       	return entries;
     }
     
     public Set keySet(String theCacheName) {
        	Map m = (Map)cacheDirectory.get(theCacheName);
-      	return m.keySet();
+       	synchronized (m) {
+       		return new HashSet(m.keySet());
+       	}
     }
 
     public void putAll(String theCacheName, Map t) {
@@ -116,7 +128,9 @@ public class CachingServiceImpl extends ServiceImpl implements CachingService {
 
     public Collection values(String theCacheName) {
        	Map m = (Map)cacheDirectory.get(theCacheName);
-     	return m.values();
+       	synchronized (m) {
+       		return new ArrayList(m.values());
+       	}
      }
 
 }

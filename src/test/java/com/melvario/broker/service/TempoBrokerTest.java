@@ -11,6 +11,10 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -51,6 +55,15 @@ public class TempoBrokerTest
 			assertEquals("This is my project", ((Project) m.remove("000000000001")).getName());
 			assertEquals("Open", ((ProjectLogSet) m.remove("pl")).get("7").getAttrValue());
 			assertEquals(0, m.size());
+
+			// a size-limited cache keeps the latest entries, and its views reach the client
+			RemoteHashMap recent = new RemoteHashMap("localhost", port, "Recent", 2);
+			recent.put("a", "1");
+			recent.put("b", "2");
+			recent.put("c", "3");
+			assertEquals(new HashSet<>(Arrays.asList("b", "c")), recent.keySet());
+			assertEquals(new HashSet<>(Arrays.asList("2", "3")), new HashSet<>(recent.values()));
+			assertEquals(new HashMap<>(Map.of("b", "2", "c", "3")).entrySet(), recent.entrySet());
 		}
 		finally
 		{
