@@ -21,6 +21,7 @@ import com.melvario.itimpact.data.LegaViewFilter;
 import com.melvario.itimpact.data.LegaViewFilterSet;
 import com.melvario.itimpact.data.SummaryColumn;
 import com.melvario.itimpact.data.SummaryColumnSet;
+import com.melvario.platform.database.helper.LegaTrackerHelper;
 import com.melvario.platform.exception.DatabaseException;
 import com.melvario.search.Expression;
 import com.melvario.util.CommonFunctions;
@@ -64,7 +65,7 @@ public class ColumnSelectionViewDatabaseDao extends DatabaseDao
         return alias.replace('-', '_');
     }
 
-    private void executeSql(String sqlString,Vector columns,String sortAttr,GeneralTableView table)
+    private void executeSql(String userId,String sqlString,Vector columns,String sortAttr,GeneralTableView table)
     {
         long before = System.currentTimeMillis();
         logger.debug(" TABLE SQL  =" + sqlString);
@@ -117,6 +118,7 @@ public class ColumnSelectionViewDatabaseDao extends DatabaseDao
 
                     if (columnName.equals("COREDATA_Tracking"))
                     {
+                        row.setSubscribed(LegaTrackerHelper.isSubscribedToProject(userId, projectId) ? "Yes" : "No");
                         if ("Yes".equals(row.getSubscribed()))
                             value = "True";
                         else
@@ -249,7 +251,7 @@ public class ColumnSelectionViewDatabaseDao extends DatabaseDao
 
             String sortAttr = legaSort == null ? "" : legaSort.getAttr1();
 
-            executeSql(sqlString, columns, sortAttr, table);
+            executeSql(userId, sqlString, columns, sortAttr, table);
             return table;
         }
         finally

@@ -116,14 +116,19 @@ public class PortfolioViewsTest {
         assertEquals("South, North|Harbour", row.get("CUSTOMCAT_" + CAT) + "|" + row.get("CUSTOMCAT_" + GCAT));
 
         PreferenceManager preferences = SystemManager.getAdministrator().getPreferenceManager();
-        preferences.setColumnSelection(ADMIN, VIEW, "", "CUSTOMCAT_" + GCAT, R);
+        // the tracking column shows whether the user tracks the project
+        sql("INSERT INTO T_SummaryColumn (C_ViewId, C_LegaQuestionId, C_Position) VALUES (?, 'COREDATA_Tracking', '3')", VIEW);
+        sql("INSERT INTO T_SubscribedProject (C_UserId, C_ProjectId) VALUES (?, ?)", ADMIN, PROJECT);
+        preferences.setColumnSelection(ADMIN, VIEW, "", "CUSTOMCAT_" + GCAT + ",COREDATA_Tracking", R);
         String selectionId = (String) preferences.getColumnSelectionSet(ADMIN, VIEW).getLocalHashMap().keySet().iterator().next();
         try {
             GeneralTableView selected = DatabaseDaoFactory.getInstance().getColumnSelectionViewDatabaseDao()
                     .executeTableSQLView(ADMIN, VIEW);
-            assertEquals("{CUSTOMCAT_" + GCAT + "=Harbour}", cells(selected).get(PROJECT).toString());
+            assertEquals("{COREDATA_Tracking=True, CUSTOMCAT_" + GCAT + "=Harbour}", cells(selected).get(PROJECT).toString());
         } finally {
             preferences.deleteColumnSelection(ADMIN, VIEW, selectionId);
+            sql("DELETE FROM T_SubscribedProject WHERE C_ProjectId = ?", PROJECT);
+            sql("DELETE FROM T_SummaryColumn WHERE C_ViewId = ? AND C_LegaQuestionId = 'COREDATA_Tracking'", VIEW);
         }
 
         sql("INSERT INTO T_ColumnSelectionColumn (C_ViewId, C_UserId, C_ColumnId, C_SelectionId) VALUES (?, ?, ?, '1')",
